@@ -1,0 +1,89 @@
+package app.core;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Runnable with two behaviours selected by mode: 0 runs the Session path, 1 reports a timed event
+ * to a player.
+ */
+public final class DispatchTask implements Runnable {
+	public final int mode;
+	public final Object target;
+	
+    public final int index;
+    public final long startTime;
+    public final long endTime;
+    
+    public DispatchTask(androidx.appcompat.widget.y_2 target, int index, long startTime, long endTime) {
+    	mode = 1;
+    	this.target = target;
+        this.index = index;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+    
+    public DispatchTask(Session target, int index, long startTime, long endTime) {
+    	mode = 0;
+    	this.target = target;
+        this.index = index;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    @Override
+    public final void run() {
+    	switch (mode) {
+    	case 0:
+    		{
+    			com.google.android.gms.internal.ads.m9_2 state = ((Session) target).state;
+    			common.ValueBox store = state.s;
+    			Node node;
+    			// An empty queue gives a null node, which is still passed to state.w.
+    			if (((com.google.android.gms.internal.ads.o6_2) store.value).isEmpty())
+    				node = null;
+    			else {
+    				// take the last entry of the queue
+    				com.google.android.gms.internal.ads.o6_2 items = (com.google.android.gms.internal.ads.o6_2) store.value;
+    				Object item;
+    				// Lists allow direct access to the last element; other collections are walked
+    				// to the end, which costs one pass.
+    				if (items instanceof List) {
+    					if (items.isEmpty()) {
+    						throw new NoSuchElementException();
+    					}
+    					item = items.get(items.size() - 1);
+    				} else {
+    					Iterator iterator = items.iterator();
+    					ReadOnlyIterator it;
+    					do {
+    						it = (ReadOnlyIterator) iterator;
+    						item = it.next();
+    					} while (it.hasNext());
+    				}
+    				node = (Node) item;
+    			}
+    			Action action = state.w(node);
+    			Command command = new Command(action, 6);
+    			// The action is stored under event id 1006 before the event is queued, so
+    			// listeners that run during the flush can read it.
+    			state.t.put(1006, action);
+    			ListenerSet listeners = state.u;
+    			listeners.queueEvent(1006, command);
+    			// Flushing right after queueing delivers the event at once unless an outer flush
+    			// is already running.
+    			listeners.flushEvents();
+    		}
+    		break;
+    	default:
+    		{
+        		androidx.appcompat.widget.y_2 type = (androidx.appcompat.widget.y_2) target;
+                Player player = (Player) type.s;
+                int sdkInt = Util.SDK_INT;
+                player.reportEvent(index, startTime, endTime);
+    		}
+    		break;
+    	}
+    }
+}

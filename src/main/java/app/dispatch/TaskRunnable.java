@@ -1,0 +1,621 @@
+package app.dispatch;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteException;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.security.NetworkSecurityPolicy;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.y_2;
+
+import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.internal.ads.m9_2;
+import com.google.android.gms.internal.ads.o6_2;
+import com.google.android.gms.internal.ads.q1_2;
+import com.google.android.gms.internal.ads.r1_2;
+import com.google.android.gms.internal.ads.u0_2;
+import com.google.android.gms.internal.ads.x6_2;
+import com.google.android.gms.internal.ads.zzkc;
+import com.google.android.gms.measurement.internal.b_2;
+import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.zzar;
+import com.google.android.gms.measurement.internal.zzat;
+import com.google.android.gms.measurement.internal.zzp;
+
+import app.analytics.EesEvent;
+import app.analytics.EesException;
+import app.analytics.EesRule;
+import app.analytics.EventParams;
+import app.analytics.EventParamsBuilder;
+import app.analytics.FlagUtil;
+import app.analytics.Param;
+import app.analytics.ParamBuilder;
+
+import app.measurement.EesConfigStore;
+import app.measurement.EventBundles;
+import app.measurement.EventNameMapper;
+import app.measurement.Flags;
+import app.measurement.MeasurementClient;
+import app.measurement.MeasurementHost;
+import app.measurement.MeasurementService;
+import app.measurement.MeasurementStorage;
+import app.measurement.Preconditions;
+
+import app.logging.AdLogger;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.lifecycle.LifecycleArgs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.tracking.AdRequestHelper;
+
+import app.core.AdController;
+import app.core.AdCore;
+import app.core.AdDelegate;
+import app.core.AdExecutors;
+import app.core.AdFormat;
+import app.core.AdHost;
+import app.core.AdItem;
+import app.core.AdList;
+import app.core.AdListener;
+import app.core.AdLoader;
+import app.core.AdRefreshSource;
+import app.core.AdRefreshTask;
+import app.core.AdRequest;
+import app.core.AdRequestInfo;
+import app.core.AdRequestQueue;
+import app.core.AdResponse;
+import app.core.AdSettings;
+import app.core.AdSettingsState;
+import app.core.AdThreadPool;
+import app.core.PlatformInfo;
+
+/**
+ * Runs one of several unrelated deferred tasks, selected by kind; each constructor fixes kind and
+ * decides which of target, argument and extra holds which object, so the cast in each case must
+ * match the constructor that set that kind.
+ */
+public final class TaskRunnable implements Runnable {
+    // Selects which task run() performs; set by the constructor that was used.
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+
+    /**
+     * Holds the monitor of the AtomicReference in target for the whole call and always notifies it
+     * in finally, so a thread waiting on that reference wakes on success, denied consent, a
+     * missing service or a RemoteException.
+     */
+    private final void fetchAppInstanceId() {
+        AtomicReference atomicReference = (AtomicReference) this.target;
+        synchronized (atomicReference) {
+            try {
+                // When analytics storage consent is denied, the cached app instance id is cleared
+                // in both stores and null is published, so waiters never get a stale id.
+                if (!((d_2) ((MeasurementClient) this.extra).runtime).s().p().g()) {
+                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().A.log("Analytics storage consent denied; will not get app instance id");
+                    ((d_2) ((MeasurementClient) this.extra).runtime).u().w.set(null);
+                    ((d_2) ((MeasurementClient) this.extra).runtime).s().v.b(null);
+                    ((AtomicReference) this.target).set(null);
+                    return;
+                }
+                MeasurementService measurementService = ((MeasurementClient) this.extra).service;
+                // A missing service leaves the reference unchanged; waiters are still notified by
+                // the finally block.
+                if (measurementService == null) {
+                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.log("Failed to get app instance id");
+                    return;
+                } else {
+                    Objects.requireNonNull((zzp) this.argument, "null reference");
+                    ((AtomicReference) this.target).set(measurementService.getAppInstanceId((zzp) this.argument));
+                    String str = (String) ((AtomicReference) this.target).get();
+                    // A null id from the service is published to waiters but does not overwrite
+                    // the cached copies.
+                    if (str != null) {
+                        ((d_2) ((MeasurementClient) this.extra).runtime).u().w.set(str);
+                        ((d_2) ((MeasurementClient) this.extra).runtime).s().v.b(str);
+                    }
+                    ((MeasurementClient) this.extra).recordServiceCall();
+                    return;
+                }
+            } catch (RemoteException e) {
+                ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.logValue("Failed to get app instance id", e);
+                return;
+            } finally {
+                ((AtomicReference) this.target).notify();
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        int i = this.kind;
+        int i2 = 0;
+        Bundle bundle = null;
+        EesRule eesRule = null;
+        // Kinds 0 to 12 are matched explicitly; every other value, in practice 13 from the
+        // default-event-parameters constructor, falls to the default branch.
+        switch (i) {
+            case 0:
+                EventService.EventKey key = (EventService.EventKey) this.target;
+                EventService eventService = (EventService) this.argument;
+                ServiceRegistry.ServiceKey serviceKey = (ServiceRegistry.ServiceKey) this.extra;
+                eventService.onServiceKeyCreated(key.index, serviceKey);
+                return;
+            case 1:
+                EventService.EventKey key2 = (EventService.EventKey) this.target;
+                EventService eventService2 = (EventService) this.argument;
+                EventService.EventCallback callback = (EventService.EventCallback) this.extra;
+                eventService2.onCallbackChanged(key2.index, key2.serviceKey, callback);
+                return;
+            case 2:
+                f_2 clientQueue = (f_2) this.target;
+                Context context = (Context) this.argument;
+                String str = (String) this.extra;
+                // The SharedPreferences file name comes from extra, which the kind-2 constructor
+                // always sets to "admob".
+                Objects.requireNonNull(clientQueue);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(str, 0);
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                // All fields are replaced under the queue's lock so readers never see a mix of old
+                // and newly loaded values.
+                synchronized (clientQueue.a) {
+                    clientQueue.f = sharedPreferences;
+                    clientQueue.g = edit;
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        i2 = 1;
+                    }
+                    // The cleartext policy is queried only on API 23 and later, where
+                    // NetworkSecurityPolicy offers this method; its result is not used here.
+                    if (i2 != 0) {
+                        NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
+                    }
+                    // Each read falls back to the field's current value, so a key missing from the
+                    // file leaves that field unchanged.
+                    clientQueue.h = clientQueue.f.getBoolean("use_https", clientQueue.h);
+                    clientQueue.s = clientQueue.f.getBoolean("content_url_opted_out", clientQueue.s);
+                    clientQueue.i_3 = clientQueue.f.getString("content_url_hashes", clientQueue.i_3);
+                    clientQueue.k = clientQueue.f.getBoolean("gad_idless", clientQueue.k);
+                    clientQueue.t = clientQueue.f.getBoolean("content_vertical_opted_out", clientQueue.t);
+                    clientQueue.j = clientQueue.f.getString("content_vertical_hashes", clientQueue.j);
+                    clientQueue.p = clientQueue.f.getInt("version_code", clientQueue.p);
+                    String str2 = clientQueue.l.json;
+                    String string = clientQueue.f.getString("app_settings_json", str2);
+                    long j = clientQueue.l.lastUpdateMs;
+                    long j2 = clientQueue.f.getLong("app_settings_last_update_ms", j);
+                    // Settings JSON and its timestamp are read separately and rebuilt into a new
+                    // state object; each falls back to its current value on its own.
+                    clientQueue.l = new AdSettingsState(string, j2);
+                    clientQueue.m = clientQueue.f.getLong("app_last_background_time_ms", clientQueue.m);
+                    clientQueue.o = clientQueue.f.getInt("request_in_session_count", clientQueue.o);
+                    clientQueue.n = clientQueue.f.getLong("first_ad_req_time_ms", clientQueue.n);
+                    clientQueue.q = clientQueue.f.getStringSet("never_pool_slots", clientQueue.q);
+                    clientQueue.u = clientQueue.f.getString("display_cutout", clientQueue.u);
+                    clientQueue.y = clientQueue.f.getInt("app_measurement_npa", clientQueue.y);
+                    clientQueue.z = clientQueue.f.getInt("sd_app_measure_npa", clientQueue.z);
+                    clientQueue.A = clientQueue.f.getLong("sd_app_measure_npa_ts", clientQueue.A);
+                    clientQueue.v = clientQueue.f.getString("inspector_info", clientQueue.v);
+                    clientQueue.w = clientQueue.f.getBoolean("linked_device", clientQueue.w);
+                    clientQueue.x = clientQueue.f.getString("linked_ad_unit", clientQueue.x);
+                    // Malformed stored JSON is logged and leaves r unchanged; "{}" is used only
+                    // when the key is absent.
+                    try {
+                        clientQueue.r = new JSONObject(clientQueue.f.getString("native_advanced_settings", "{}"));
+                    } catch (JSONException e) {
+                        AdLogger.logWithCause("Could not convert native advanced settings to json object", e);
+                    }
+                    clientQueue.m();
+                }
+                return;
+            case 3:
+                // Replays the callbacks matching how far the lifecycle has already progressed;
+                // each threshold is cumulative, so state 4 runs d, f and g in order.
+                if (((LifecycleArgs) this.extra).lifecycleState > 0) {
+                    ((LifecycleCallback) this.target).d(((LifecycleArgs) this.extra).savedState != null ? ((LifecycleArgs) this.extra).savedState.getBundle((String) this.argument) : bundle);
+                }
+                if (((LifecycleArgs) this.extra).lifecycleState >= 2) {
+                    ((LifecycleCallback) this.target).f();
+                }
+                if (((LifecycleArgs) this.extra).lifecycleState >= 3) {
+                    Objects.requireNonNull((LifecycleCallback) this.target);
+                }
+                if (((LifecycleArgs) this.extra).lifecycleState >= 4) {
+                    ((LifecycleCallback) this.target).g();
+                }
+                if (((LifecycleArgs) this.extra).lifecycleState >= 5) {
+                    Objects.requireNonNull((LifecycleCallback) this.target);
+                    return;
+                }
+                return;
+            case 4:
+                AdController adController = (AdController) this.target;
+                zzkc format = (zzkc) this.argument;
+                AdRequestInfo adRequestInfo = (AdRequestInfo) this.extra;
+                int sdkLevel = PlatformInfo.sdkLevel;
+                ((AdCore) adController.listener).onFormatChanged(format);
+                ((AdCore) adController.listener).onFormatEvaluated(format, adRequestInfo);
+                return;
+            case 5:
+                u0_2 connectionGate = (u0_2) this.target;
+                AdRefreshSource adRefreshSource = (AdRefreshSource) this.argument;
+                AdRefreshTask adRefreshTask = (AdRefreshTask) this.extra;
+                synchronized (connectionGate.a) {
+                    // Rejects only while the source status is neither -1 nor 1; otherwise it has
+                    // already settled and is left alone. The check runs under the gate's lock.
+                    if (!(adRefreshSource.status() == -1 || adRefreshSource.status() == 1)) {
+                        adRefreshSource.reject();
+                        ((AdThreadPool) AdExecutors.background).executor.execute(new TaskDispatcher(adRefreshTask));
+                        AdLogger.log("Could not receive loaded message in a timely manner. Rejecting.");
+                    }
+                }
+                return;
+            case 6:
+                q1_2 hostListener = ((AdHost) this.extra).listener;
+                if (hostListener != null) {
+                    ((r1_2) hostListener).h((String) this.target, (String) this.argument);
+                }
+                return;
+            case 7:
+                AdLoader adLoader = (AdLoader) this.target;
+                AdList adList = (AdList) this.argument;
+                AdItem adItem = (AdItem) this.extra;
+                m9_2 component = adLoader.component;
+                AbstractCollection collection = adList.items();
+                AdRequestHelper adRequestHelper = component.s;
+                AdSettings adSettings = component.v;
+                Objects.requireNonNull(adSettings);
+                Objects.requireNonNull(adRequestHelper);
+                adRequestHelper.items = o6_2.s(collection);
+                // An empty list still replaces items but leaves the first and current item as they
+                // were.
+                if (!collection.isEmpty()) {
+                    adRequestHelper.firstItem = (AdItem) ((x6_2) collection).get(0);
+                    Objects.requireNonNull(adItem);
+                    adRequestHelper.currentItem = adItem;
+                }
+                // The resolved item is computed once and kept; later runs reuse it even if the
+                // list changes.
+                if (((AdItem) adRequestHelper.resolvedItem) == null) {
+                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (o6_2) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
+                }
+                adRequestHelper.refresh(adSettings.currentState());
+                return;
+            case 8:
+                y_2 adHolder = (y_2) this.target;
+                zzkc format2 = (zzkc) this.argument;
+                AdRequestInfo adRequestInfo2 = (AdRequestInfo) this.extra;
+                int sdkLevel2 = PlatformInfo.sdkLevel;
+                ((AdDelegate) adHolder.s).onFormatChanged(format2);
+                ((AdDelegate) adHolder.s).onFormatEvaluated(format2, adRequestInfo2);
+                return;
+            case 9:
+                ((AdRequestQueue) this.target).onDelivery();
+                AdRequest adRequest = (AdRequest) this.argument;
+                // A non-null error takes priority over the result; only one of the two is
+                // delivered.
+                AdResponse error = (AdResponse) adRequest.error;
+                if (error == null) {
+                    ((AdRequestQueue) this.target).deliverResponse(adRequest.result);
+                } else {
+                    AdRequestQueue adRequestQueue = (AdRequestQueue) this.target;
+                    AdListener errorListener;
+                    // The listener is read under the queue's lock and then called outside it, so
+                    // onError never runs while that lock is held.
+                    synchronized (adRequestQueue.lock) {
+                        errorListener = adRequestQueue.errorListener;
+                    }
+                    if (errorListener != null) {
+                        errorListener.onError(error);
+                    }
+                }
+                // An intermediate response leaves the request open and only adds a marker;
+                // otherwise the request is finished.
+                if (!((AdRequest) this.argument).intermediate) {
+                    ((AdRequestQueue) this.target).finish("done");
+                } else {
+                    ((AdRequestQueue) this.target).addMarker("intermediate-response");
+                }
+                // The optional follow-up runnable runs last, after delivery and finish or marker.
+                Runnable runnable = (Runnable) this.extra;
+                if (runnable != null) {
+                    runnable.run();
+                    return;
+                }
+                return;
+            case 10:
+                MeasurementHost measurementHost = (MeasurementHost) this.target;
+                String appId = (String) this.argument;
+                Bundle parameters = (Bundle) this.extra;
+                MeasurementStorage storage = measurementHost.engine.storage;
+                Preconditions.checkInitialized(storage);
+                storage.checkThread();
+                storage.checkReady();
+                d_2 storageRuntime = (d_2) storage.runtime;
+                com.google.android.gms.common.internal.f_2.f(appId);
+                com.google.android.gms.common.internal.f_2.f("dep");
+                TextUtils.isEmpty("");
+                zzar eventParams;
+                // Null or empty parameters are stored as an empty bundle; the row is still
+                // written, so it overwrites earlier defaults.
+                if (parameters == null || parameters.isEmpty()) {
+                    eventParams = new zzar(new Bundle());
+                } else {
+                    // Works on a copy so the caller's bundle is never modified while entries are
+                    // dropped.
+                    Bundle bundle3 = new Bundle(parameters);
+                    Iterator<String> iterator = bundle3.keySet().iterator();
+                    while (iterator.hasNext()) {
+                        String next = iterator.next();
+                        // A null name, or a value that the check returns as null, is logged and
+                        // its entry is removed; accepted values are written back in their checked
+                        // form and kept.
+                        if (next == null) {
+                            storageRuntime.a0().v.log("Param name can't be null");
+                        } else {
+                            Object o = storageRuntime.z().o(next, bundle3.get(next));
+                            if (o != null) {
+                                storageRuntime.z().A(bundle3, next, o);
+                                continue;
+                            } else {
+                                storageRuntime.a0().y.logValue("Param value can't be null", storageRuntime.r().r(next));
+                            }
+                        }
+                        iterator.remove();
+                    }
+                    eventParams = new zzar(bundle3);
+                }
+                EventBundles eventBundles = storage.engine.eventBundles;
+                Preconditions.checkInitialized(eventBundles);
+                EventParamsBuilder paramsBuilder = EventParams.newBuilder();
+                // The builder must be copied before its first mutation; needsCopy then stays false
+                // for the rest of this build.
+                if (paramsBuilder.needsCopy) {
+                    paramsBuilder.copyInstance();
+                    paramsBuilder.needsCopy = false;
+                }
+                EventParams.setTimestamp(paramsBuilder.instance, 0L);
+                for (String paramName : eventParams.q.keySet()) {
+                    ParamBuilder paramBuilder = Param.newBuilder();
+                    paramBuilder.setName(paramName);
+                    Object obj = eventParams.q.get(paramName);
+                    Objects.requireNonNull(obj, "null reference");
+                    eventBundles.setParamValue(paramBuilder, obj);
+                    paramsBuilder.addParam(paramBuilder);
+                }
+                byte[] data = paramsBuilder.build().toByteArray();
+                ((d_2) storage.runtime).a0().D.logValues("Saving default event parameters, appId, data size", ((d_2) storage.runtime).r().q(appId), Integer.valueOf(data.length));
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("app_id", appId);
+                contentValues.put("parameters", data);
+                try {
+                    // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so each app id keeps one
+                    // row and a new save replaces the old one; a result of -1 means the insert
+                    // failed.
+                    if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1) {
+                        ((d_2) storage.runtime).a0().v.logValue("Failed to insert default event parameters (got -1). appId", b_2.t(appId));
+                        return;
+                    }
+                    return;
+                } catch (SQLiteException e2) {
+                    ((d_2) storage.runtime).a0().v.logValues("Error storing default event parameters. appId", b_2.t(appId), e2);
+                    return;
+                }
+            case 11:
+                MeasurementHost measurementHost2 = (MeasurementHost) this.extra;
+                zzat event = (zzat) this.target;
+                zzp appInfo = (zzp) this.argument;
+                Objects.requireNonNull(measurementHost2);
+                // A campaign event whose source is the referrer broadcast or referrer API is
+                // renamed "_cmpx", keeping its params, origin and time, and is still processed
+                // under that name.
+                if ("_cmp".equals(event.q)) {
+                    zzar params = event.r;
+                    if (!(params == null || params.q.size() == 0)) {
+                        String string2 = event.r.q.getString("_cis");
+                        if ("referrer broadcast".equals(string2) || "referrer API".equals(string2)) {
+                            measurementHost2.engine.a0().B.logValue("Event has been filtered ", event.toString());
+                            event = new zzat("_cmpx", event.r, event.s, event.t);
+                        }
+                    }
+                }
+                FlagUtil.load();
+                // Without the EES flag the event goes straight to processing.
+                if (((MeasurementHost) this.extra).engine.options().isEnabled(null, Flags.eesEnabled)) {
+                    MeasurementHost measurementHost3 = (MeasurementHost) this.extra;
+                    zzp appInfo2 = (zzp) this.argument;
+                    EesConfigStore eesConfigStore = measurementHost3.engine.configStore;
+                    Preconditions.checkInitialized(eesConfigStore);
+                    if (eesConfigStore.hasConfig(appInfo2.q)) {
+                        measurementHost3.engine.a0().D.logValue("EES config found for", appInfo2.q);
+                        EesConfigStore eesConfigStore2 = measurementHost3.engine.configStore;
+                        Preconditions.checkInitialized(eesConfigStore2);
+                        String configAppId = appInfo2.q;
+                        FlagUtil.load();
+                        // The flag is checked again on the store's own runtime, and an empty app
+                        // id never looks up a rule, so eesRule stays null.
+                        if (((d_2) eesConfigStore2.runtime).w.isEnabled(null, Flags.eesEnabled) && !TextUtils.isEmpty(configAppId)) {
+                            eesRule = eesConfigStore2.rules.get(configAppId);
+                        }
+                        if (eesRule != null) {
+                            try {
+                                Map<String, Object> paramMap = EventBundles.toMap(event.r.x(), true);
+                                // The mapped name is used when one exists, otherwise the raw event
+                                // name.
+                                String eventName = EventNameMapper.mapName(event.q);
+                                if (eventName == null) {
+                                    eventName = event.q;
+                                }
+                                // When the rule applies, the possibly edited event is processed
+                                // first, then each created event in list order, and the method
+                                // returns without falling through to the plain path below.
+                                if (eesRule.evaluate(new EesEvent(eventName, event.t, paramMap))) {
+                                    if (eesRule.hasEditedEvent()) {
+                                        measurementHost3.engine.a0().D.logValue("EES edited event", event.q);
+                                        event = EventBundles.toEvent((EesEvent) eesRule.result.editedEvent);
+                                    }
+                                    measurementHost3.engine.prepare();
+                                    measurementHost3.engine.processEvent(event, appInfo2);
+                                    if (!((List) eesRule.result.createdEvents).isEmpty()) {
+                                        for (EesEvent eesEvent : (List<EesEvent>) eesRule.result.createdEvents) {
+                                            measurementHost3.engine.a0().D.logValue("EES logging created event", eesEvent.name);
+                                            zzat createdEvent = EventBundles.toEvent(eesEvent);
+                                            measurementHost3.engine.prepare();
+                                            measurementHost3.engine.processEvent(createdEvent, appInfo2);
+                                        }
+                                        return;
+                                    }
+                                    return;
+                                }
+                            } catch (EesException e3) {
+                                measurementHost3.engine.a0().v.logValues("EES error. appId, eventName", appInfo2.r, event.q);
+                            }
+                            measurementHost3.engine.a0().D.logValue("EES was not applied to event", event.q);
+                        } else {
+                            measurementHost3.engine.a0().D.logValue("EES not loaded for", appInfo2.q);
+                        }
+                    }
+                    // Reached when no config exists, no rule is loaded, the rule did not apply or
+                    // it threw; the unmodified event is processed.
+                    measurementHost3.engine.prepare();
+                    measurementHost3.engine.processEvent(event, appInfo2);
+                    return;
+                }
+                MeasurementHost measurementHost4 = (MeasurementHost) this.extra;
+                zzp appInfo4 = (zzp) this.argument;
+                measurementHost4.engine.prepare();
+                measurementHost4.engine.processEvent(event, appInfo4);
+                return;
+            case 12:
+                fetchAppInstanceId();
+                return;
+            default:
+                // Sends default event parameters; a missing service or a RemoteException is only
+                // logged and the call is not retried.
+                MeasurementService defaultService = ((MeasurementClient) this.extra).service;
+                if (defaultService == null) {
+                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.log("Failed to send default event parameters to service");
+                    return;
+                }
+                try {
+                    Objects.requireNonNull((zzp) this.target, "null reference");
+                    defaultService.sendDefaultEventParameters((Bundle) this.argument, (zzp) this.target);
+                    return;
+                } catch (RemoteException e4) {
+                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.logValue("Failed to send default event parameters to service", e4);
+                    return;
+                }
+        }
+    }
+
+    public TaskRunnable(EventService.EventKey key, EventService eventService, EventService.EventCallback callback) {
+        this.kind = 1;
+        this.target = key;
+        this.argument = eventService;
+        this.extra = callback;
+    }
+
+    public TaskRunnable(f_2 clientQueue, Context context) {
+        this.kind = 2;
+        this.target = clientQueue;
+        this.argument = context;
+        this.extra = "admob";
+    }
+
+    public TaskRunnable(MeasurementHost measurementHost, String str, Bundle bundle) {
+        this.kind = 10;
+        this.target = measurementHost;
+        this.argument = str;
+        this.extra = bundle;
+    }
+
+    public TaskRunnable(MeasurementHost measurementHost, zzat event, zzp appInfo) {
+        this.kind = 11;
+        this.extra = measurementHost;
+        this.target = event;
+        this.argument = appInfo;
+    }
+
+    public TaskRunnable(MeasurementClient measurementClient, zzp appInfo, Bundle bundle) {
+        this.kind = 13;
+        this.extra = measurementClient;
+        this.target = appInfo;
+        this.argument = bundle;
+    }
+
+    public TaskRunnable(LifecycleArgs lifecycleArgs, LifecycleCallback lifecycleCallback, String str) {
+        this.kind = 3;
+        this.extra = lifecycleArgs;
+        this.target = lifecycleCallback;
+        this.argument = str;
+    }
+
+    public TaskRunnable(EventService.EventKey key, EventService eventService, ServiceRegistry.ServiceKey serviceKey) {
+        this.kind = 0;
+        this.target = key;
+        this.argument = eventService;
+        this.extra = serviceKey;
+    }
+
+    public TaskRunnable(u0_2 connectionGate, AdRefreshSource adRefreshSource, AdRefreshTask adRefreshTask) {
+        this.kind = 5;
+        this.target = connectionGate;
+        this.argument = adRefreshSource;
+        this.extra = adRefreshTask;
+    }
+
+    public TaskRunnable(y_2 adHolder, zzkc format, AdRequestInfo adRequestInfo) {
+        this.kind = 8;
+        this.target = adHolder;
+        this.argument = format;
+        this.extra = adRequestInfo;
+    }
+
+    public TaskRunnable(AdLoader adLoader, AdList adList, AdItem adItem) {
+        this.kind = 7;
+        this.target = adLoader;
+        this.argument = adList;
+        this.extra = adItem;
+    }
+
+    public TaskRunnable(AdHost adHost, String str, String str2) {
+        this.kind = 6;
+        this.extra = adHost;
+        this.target = str;
+        this.argument = str2;
+    }
+
+    public TaskRunnable(AdController adController, zzkc format, AdRequestInfo adRequestInfo) {
+        this.kind = 4;
+        this.target = adController;
+        this.argument = format;
+        this.extra = adRequestInfo;
+    }
+
+    public TaskRunnable(MeasurementClient measurementClient, AtomicReference atomicReference, zzp appInfo) {
+        this.kind = 12;
+        this.extra = measurementClient;
+        this.target = atomicReference;
+        this.argument = appInfo;
+    }
+
+    public TaskRunnable(AdRequestQueue adRequestQueue, AdRequest adRequest, Runnable runnable) {
+        this.kind = 9;
+        this.target = adRequestQueue;
+        this.argument = adRequest;
+        this.extra = runnable;
+    }
+}

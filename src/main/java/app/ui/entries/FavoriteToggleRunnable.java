@@ -1,0 +1,65 @@
+package app.ui.entries;
+
+import db.DatabaseHolder;
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
+
+import java.util.Collections;
+
+/**
+ * Action 0 runs off the UI thread and writes to the database; any other action only refreshes the
+ * menu and must run on the UI thread.
+ */
+public final class FavoriteToggleRunnable implements Runnable {
+    // 0: toggle favorite status, otherwise refresh the options menu
+    public final int action;
+    public final EntryDetailFragment fragment;
+
+    public FavoriteToggleRunnable(EntryDetailFragment fragment, int action){
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 0:
+                if (null != fragment.r()) {
+                    try {
+                        final MyApplication app = (MyApplication) fragment
+                                .r().getApplicationContext();
+                        final DatabaseHolder holder = app.getDatabaseHolder();
+
+                        // toggle favorite
+
+                        final int starVal;
+                        // Any stored value other than 1 counts as not favorite, so the toggle sets
+                        // it to 1.
+                        if (fragment.favorite == 1) {
+                            starVal = 0;
+                        } else {
+                            starVal = 1;
+                        }
+
+                        holder.setFavorite(starVal, Collections.singletonList(fragment.link));
+
+                        // get updated status
+                        fragment.favorite = ((AppDatabase) holder.database).entryDao()
+                                .getEntry(fragment.entryId).favorite;
+
+                        if (null != fragment.r()) {
+                            // The menu refresh is posted back to the UI thread because this branch
+                            // runs in the background.
+                            fragment.r().runOnUiThread(new FavoriteToggleRunnable(fragment, 1));
+                        }
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                return;
+            default:
+                fragment.r().invalidateOptionsMenu();
+                return;
+        }
+    }
+}

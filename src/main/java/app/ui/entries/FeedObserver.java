@@ -1,0 +1,77 @@
+package app.ui.entries;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.work.WorkInfo;
+
+import adapter.FeedListAdapter;
+import model.FeedItem;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Single observer class for two LiveData streams; mode 0 receives FeedItem values, any other mode
+ * receives a List of WorkInfo.
+ */
+public final class FeedObserver implements androidx.lifecycle.Observer {
+    public final int mode;
+    public final YoutubeVideoListFragment feedFragment;
+
+    public FeedObserver(YoutubeVideoListFragment feedFragment, int i) {
+        this.mode = i;
+        this.feedFragment = feedFragment;
+
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.mode;
+        YoutubeVideoListFragment feedFragment = this.feedFragment;
+        switch (i) {
+            case 0:
+                // A null item or a missing adapter is skipped silently, so items arriving before
+                // the list view exists are dropped.
+                FeedItem feedItem = (FeedItem) obj;
+                int i2 = YoutubeVideoListFragment.DEFAULT_VALUE;
+                Objects.requireNonNull(feedFragment);
+                if (feedItem != null) {
+                    FeedListAdapter feedListAdapter = feedFragment.videoAdapter;
+                    if (feedListAdapter != null) {
+                        feedListAdapter.items.addItem(feedItem);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // Show the progress bar while the first work item is still running
+                List list = (List) obj;
+                int i3 = YoutubeVideoListFragment.DEFAULT_VALUE;
+                Objects.requireNonNull(feedFragment);
+                // Only the first WorkInfo decides visibility; an empty or null list leaves the bar
+                // as it is.
+                if (list != null && !list.isEmpty()) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
+                        // The bar may be null once the view is gone, so each visibility change is
+                        // guarded.
+                        ProgressBar progressBar = feedFragment.loadMoreBar;
+                        if (progressBar != null) {
+                            progressBar.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        return;
+                    }
+                    ProgressBar progressBar2 = feedFragment.loadMoreBar;
+                    if (progressBar2 != null) {
+                        progressBar2.setVisibility(View.GONE);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+}

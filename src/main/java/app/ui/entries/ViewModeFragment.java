@@ -1,0 +1,643 @@
+package app.ui.entries;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lovesmszamahaba.app.R;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
+
+import app.support.DatabaseCheckTask;
+import app.support.UiActionTask;
+import config.RemoteConfig;
+import app.bridge.DatabaseHolder;
+import feeddata.Folder;
+import feeddata.FeedEntry2;
+import feeddata.SearchProvider;
+import feeds.DefaultFeedsParser;
+import prefs.PrefsChangeListener;
+import util.AppSettings;
+import util.AppUtils;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Hosts a tab strip and a pager of entry lists, one page per folder. Until the folders arrive the
+ * pager holds a single placeholder page.
+ */
+public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPager.i_2 {
+
+    public TabPagerAdapter pagerAdapter;
+
+    public ViewPager viewPager;
+
+    public int currentItem;
+    public int position;
+
+    public TabLayout tabLayout;
+
+    public static final int DEFAULT_STATE = 0;
+
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefListener = new PrefsChangeListener(this);
+
+    /**
+     * This runs a blocking call on the caller's thread, so it must not be called on the main
+     * thread. HttpUrl.parse returns null for a malformed URL; requireNonNull then throws a
+     * NullPointerException rather than building a request without a URL.
+     */
+    public final Response executeRequest(OkHttpClient client, String url) throws IOException {
+        Request.Builder builder = new Request.Builder();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        Objects.requireNonNull(httpUrl);
+        return client.newCall(builder.url(httpUrl).build()).execute();
+    }
+
+    /**
+     * Starts loading folders as soon as this runs. The result replaces the placeholder adapter
+     * that X sets up.
+     */
+    @Override
+    public void R(final Bundle savedInstanceState) {
+        V = true;
+        loadCategories();
+    }
+
+    @Override
+    public View X(final LayoutInflater inflater,
+                  final ViewGroup container, final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.viewpager, container, false);
+
+        // Saved state wins over w. Only saved state restores currentItem, so a fresh instance
+        // always opens on the first page.
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            currentItem = savedInstanceState.getInt("currentItem");
+        } else if (w != null) {
+            position = w.getInt("position");
+        }
+
+        viewPager = view.findViewById(R.id.view_pager);
+
+        pagerAdapter = new TabPagerAdapter(t());
+
+        // One untitled placeholder page keeps the pager from being empty until CategoryLoadTask
+        // swaps in the folder pages.
+        pagerAdapter.fragmentList.add(new DummyFragment());
+        pagerAdapter.fragmentTitleList.add("");
+        viewPager.setAdapter(pagerAdapter);
+
+        if (r() != null) {
+            tabLayout = r().findViewById(R.id.tabs);
+
+            if (tabLayout != null) {
+                tabLayout.m(viewPager, true, false);
+                // The check keeps this fragment from being added twice to tabLayout.W when the
+                // view is created again.
+                if (!tabLayout.W.contains(this)) {
+                    tabLayout.W.add(this);
+                }
+
+                // Tabs are shown only for position 1 and only when there is more than one tab.
+                // CategoryLoadTask.onPostExecute applies the same rule, so keep the two in step.
+                if (1 == position && tabLayout.getTabCount() > 1) {
+                    tabLayout.setVisibility(View.VISIBLE);
+                } else {
+                    tabLayout.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        viewPager.setCurrentItem(0);
+
+        return view;
+    }
+
+    @Override
+    public void Z() {
+        // Pairs with the registration in T, so the preference listener does not outlive the
+        // fragment.
+        AppSettings.unregisterPrefsListener(r(), prefListener);
+        V = true;
+    }
+
+    @Override
+    public void n(TabLayout.g_2 tab) {
+        viewPager.setCurrentItem(tab.d);
+    }
+
+    @Override
+    public void i(TabLayout.g_2 tab) {
+        AppSettings.handleTabChange(r());
+    }
+
+    @Override
+    public void k(TabLayout.g_2 tab) {
+    }
+
+    @Override
+    public boolean d0(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.action_language) {
+            if (r() == null) {
+                return false;
+            }
+
+            // Both lists are filled in the same loop, so index i of selectedValueList and of
+            // titleStringArray describe the same feed set. The dialog's checked index depends on
+            // that.
+            final List<String> selectedValueList = new ArrayList<>();
+            int mSelectedItem = 0;
+            try {
+                // Remote config comes first and the bundled asset is the fallback when it is
+                // empty. DefaultFeedsSeedTask reads the feeds in the same order.
+                String remoteFeedsJson = RemoteConfig.getInstance().getString("default_feeds_json");
+
+                if (TextUtils.isEmpty(remoteFeedsJson)) {
+                    remoteFeedsJson = AppUtils.readAssetFile(r(), "default_feeds.json");
+                }
+
+                JSONObject feedsJsonObj = new JSONObject(remoteFeedsJson);
+                JSONArray defaultsJsonArray = feedsJsonObj.getJSONArray("defaults");
+
+                String[] titleStringArray = new String[defaultsJsonArray.length()];
+
+                for (int i = 0; i < defaultsJsonArray.length(); i++) {
+                    String lang = defaultsJsonArray.getJSONObject(i).getString("id");
+                    selectedValueList.add(lang);
+
+                    String title = defaultsJsonArray.getJSONObject(i).getString("name");
+                    titleStringArray[i] = title;
+                }
+
+                String selectedLanguage = AppSettings.getFeedLanguage(r());
+
+                // When the stored language is not in the list, the first entry (index 0) stays
+                // checked.
+                if (selectedValueList.contains(selectedLanguage)) {
+                    mSelectedItem = selectedValueList.indexOf(selectedLanguage);
+                }
+
+                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(r());
+                String dialogTitle = L(R.string.pref_title_post_language);
+                AlertController.b_2 params = builder.a;
+                params.d = dialogTitle;
+
+                LanguageClickListener listener = new LanguageClickListener(this, mSelectedItem, selectedValueList);
+                // single choice list with the current language checked
+                params.o = titleStringArray;
+                params.q = listener;
+                params.t = mSelectedItem;
+                params.s = true;
+
+                // If reading or parsing throws, no dialog appears, but the item still counts as
+                // handled.
+                builder.i();
+            } catch (Exception e) {
+            }
+            return true;
+        } else if (menuItem.getItemId() == R.id.action_toggle_unread) {
+            // The task runs on its own thread and holds a strong reference to this fragment.
+            new Thread(new UiActionTask(this)).start();
+
+            return true;
+        } else if (menuItem.getItemId() == R.id.action_sort_by_date) {
+            androidx.fragment.app.o_2 activity = r();
+            // This flips the stored value. Anything listening to the default preferences sees the
+            // new "sort_by_date" value.
+            boolean sortByDate = !AppSettings.isSortByDate(r());
+
+            try {
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .putBoolean("sort_by_date", sortByDate).apply();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        } else if (menuItem.getItemId() == R.id.action_toggle_layout) {
+            final String currentLayoutType = AppSettings.getLayoutType(r());
+
+            // Cycles list, then double, then large, then back to list. A null or unknown type is
+            // left unchanged.
+            if ("layout_type_list".equals(currentLayoutType)) {
+                AppSettings.setLayoutType(r(), "layout_type_double");
+            } else if ("layout_type_double".equals(currentLayoutType)) {
+                AppSettings.setLayoutType(r(), "layout_type_large");
+            } else if ("layout_type_large".equals(currentLayoutType)) {
+                AppSettings.setLayoutType(r(), "layout_type_list");
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void f0(Menu menu) {
+        MenuItem languageItem = menu.findItem(R.id.action_language);
+        if (languageItem != null) {
+            languageItem.setVisible(RemoteConfig.getInstance().getBoolean("is_enable_feed_language_option"));
+        }
+
+        MenuItem layoutToggleItem = menu.findItem(R.id.action_toggle_layout);
+        if (layoutToggleItem != null) {
+            final String currentLayoutType = AppSettings.getLayoutType(r());
+
+            // Each layout type has its own icon. An unknown type keeps the icon from the menu
+            // resource.
+            if ("layout_type_list".equals(currentLayoutType)) {
+                layoutToggleItem.setIcon(2131230899);
+            } else if ("layout_type_double".equals(currentLayoutType)) {
+                layoutToggleItem.setIcon(2131230900);
+            } else if ("layout_type_large".equals(currentLayoutType)) {
+                layoutToggleItem.setIcon(2131230901);
+            }
+
+            AppUtils.tintMenuIcon(r(), layoutToggleItem);
+
+            layoutToggleItem.setVisible(RemoteConfig.getInstance().getBoolean("is_enable_layout_toggle"));
+        }
+
+        // Refresh, mark-all-as-read and sort are always hidden on this screen.
+        MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+        if (refreshItem != null) {
+            refreshItem.setVisible(false);
+        }
+
+        MenuItem markAllAsRead = menu.findItem(R.id.action_mark_all_as_read);
+        if (markAllAsRead != null) {
+            markAllAsRead.setVisible(false);
+        }
+
+        MenuItem readItem = menu.findItem(R.id.action_toggle_unread);
+        if (readItem != null) {
+            // Under the "unread" filter the item offers to show everything; otherwise it offers to
+            // show only unread entries.
+            if ("unread".equals(AppSettings.getReadFilter(r()))) {
+                readItem.setTitle(R.string.action_view_all).setIcon(2131230932);
+                AppUtils.tintMenuIcon(r(), readItem);
+            } else {
+                readItem.setTitle(R.string.action_view_only_unread).setIcon(2131230931);
+            }
+
+            readItem.setVisible(2 != position);
+
+            readItem.setVisible(false);
+        }
+
+        MenuItem sortByDateItem = menu.findItem(R.id.action_sort_by_date);
+        if (sortByDateItem != null) {
+            sortByDateItem.setVisible(false);
+        }
+    }
+
+    @Override
+    public void W(final Menu menu, final MenuInflater inflater) {
+        try {
+            inflater.inflate(R.menu.menu_entry_list, menu);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void V(final Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+        y0(true);
+    }
+
+    @Override
+    public void a(final int currentPage, final float positionOffset, final int positionOffsetPixels) {
+    }
+
+    @Override
+    public void g(final int currentPage) {
+        viewPager.setCurrentItem(currentPage);
+    }
+
+    @Override
+    public void f(final int currentState) {
+    }
+
+    @Override
+    public void h0(final Bundle outState) {
+        // X reads both values back.
+        outState.putInt("position", position);
+        outState.putInt("currentItem", viewPager.getCurrentItem());
+    }
+
+    @Override
+    public void T(final Context activity) {
+        super.T(activity);
+        // Unregistered again in Z.
+        AppSettings.registerPrefsListener(activity, prefListener);
+    }
+
+    @Override
+    public void k0(final View view, final Bundle savedInstanceState) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(q0());
+
+        // The database check runs only while "is_rss_db_checked" is false. It runs on a
+        // single-thread executor, off the main thread.
+        if (!sharedPreferences.getBoolean("is_rss_db_checked", false)) {
+            final Context context = q0();
+            final Executor mIOExecutor = Executors.newSingleThreadExecutor();
+            Executors.newFixedThreadPool(3);
+            new Handler(Looper.getMainLooper());
+
+            mIOExecutor.execute(new DatabaseCheckTask(this, context));
+        }
+    }
+
+    // Reloads the default feeds of the selected language into the database.
+    public static class DefaultFeedsSeedTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * The weak reference lets the fragment be collected while the task is still pending.
+         */
+        public final WeakReference<ViewModeFragment> activityRef;
+
+        public DefaultFeedsSeedTask(final ViewModeFragment context) {
+            activityRef = new WeakReference<>(context);
+        }
+
+        @Override
+        public Void doInBackground(final Void... params) {
+            try {
+                final ViewModeFragment activity = activityRef.get();
+
+                // Stops if the fragment has been collected, if N() is false, or if r() is null.
+                // The application context used below outlives the fragment.
+                if (activity == null || !activity.N() || activity.r() == null) {
+                    return null;
+                }
+
+                Context context = activity.r().getApplicationContext();
+
+                final DatabaseHolder holder
+                        = ((MyApplication) context).getDatabaseHolder();
+
+                ((AppDatabase) holder.value).searchProviderDao().deleteAll();
+                ((AppDatabase) holder.value).entryDao().deleteAll();
+                ((AppDatabase) holder.value).feedEntryDao().deleteAll();
+
+                // The three tables are emptied before the new defaults are read. If anything below
+                // throws, the outer catch swallows it and the tables stay empty.
+                final String feedsJsonData;
+
+                // The version is stored only when the feeds come from remote config and carry a
+                // non-null "version". Feeds from the asset never change it.
+                String remoteFeedsJson = RemoteConfig.getInstance().getString("default_feeds_json");
+
+                if (TextUtils.isEmpty(remoteFeedsJson)) {
+                    feedsJsonData = AppUtils.readAssetFile(context, "default_feeds.json");
+                } else {
+                    feedsJsonData = remoteFeedsJson;
+
+                    JSONObject feedsJsonObj = new JSONObject(remoteFeedsJson);
+
+                    if (!feedsJsonObj.isNull("version")) {
+                        AppSettings.setDefaultFeedsVersion(context, feedsJsonObj.getInt("version"));
+                    }
+                }
+
+                // Parsing feedsJsonData again lets the remote and asset paths share the code
+                // below.
+                JSONObject feedsJsonObj = new JSONObject(feedsJsonData);
+
+                JSONArray defaultsJsonArray = feedsJsonObj.getJSONArray("defaults");
+
+                final List<String> selectedValueList = new ArrayList<>();
+
+                for (int i = 0; i < defaultsJsonArray.length(); i++) {
+                    String lang = defaultsJsonArray.getJSONObject(i).getString("id");
+                    selectedValueList.add(lang);
+                }
+
+                String defaultLanguage = AppSettings.getFeedLanguage(context);
+
+                // Index 0 is the fallback. An empty "defaults" array makes getJSONObject(0) throw,
+                // and nothing is inserted.
+                int mSelectedItem = 0;
+
+                if (selectedValueList.contains(defaultLanguage)) {
+                    mSelectedItem = selectedValueList.indexOf(defaultLanguage);
+                }
+
+                JSONObject selectedFeedsJsonObject = defaultsJsonArray.getJSONObject(mSelectedItem);
+
+                List<SearchProvider> feedSearchList
+                        = DefaultFeedsParser.parseSearchProviders((AppDatabase) holder.value, selectedFeedsJsonObject);
+
+                List<FeedEntry2> feedEntryList
+                        = DefaultFeedsParser.parseFeedEntries(selectedFeedsJsonObject);
+
+                ((AppDatabase) holder.value).searchProviderDao().insertAll(feedSearchList);
+                ((AppDatabase) holder.value).feedEntryDao().insertAll(feedEntryList);
+
+                // After a reseed, every folder's flag is reset to false and its count to 0. A null
+                // or empty folder list skips this step.
+                try {
+                    List<Folder> folderList = holder.getAllFeedItems();
+
+                    if (folderList == null || folderList.isEmpty()) {
+                        return null;
+                    }
+
+                    for (int i = 0; i < folderList.size(); i++) {
+                        Folder folder = folderList.get(i);
+                        int folderId = folder.id;
+
+                        AppSettings.setFolderFlag(context, folderId, false);
+                        AppSettings.setFolderCount(context, folderId, 0);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception ignored) {
+
+            }
+
+            return null;
+        }
+
+        /**
+         * Runs on the main thread. It reloads the folders so the tabs show the freshly seeded
+         * feeds.
+         */
+        @Override
+        public void onPostExecute(final Void result) {
+            try {
+                final ViewModeFragment activity = activityRef.get();
+
+                if (activity == null || !activity.N() || activity.r() == null) {
+                    return;
+                }
+
+                activity.loadCategories();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Each call starts a separate task. Whichever finishes last sets the pager's adapter.
+     */
+    public void loadCategories() {
+        new CategoryLoadTask(this).execute(new Void[0]);
+    }
+
+    /**
+     * Reads the folders off the main thread, then rebuilds the pager adapter from them on the main
+     * thread.
+     */
+    public static class CategoryLoadTask extends AsyncTask<Void, Void, List<Folder>> {
+        public final WeakReference<ViewModeFragment> activityRef;
+
+        public CategoryLoadTask(final ViewModeFragment context) {
+            activityRef = new WeakReference<>(context);
+        }
+
+        @Override
+        public List<Folder> doInBackground(final Void... params) {
+            try {
+                final ViewModeFragment activity = activityRef.get();
+
+                if (activity == null || !activity.N() || activity.r() == null) {
+                    return null;
+                }
+
+                final DatabaseHolder holder
+                        = ((MyApplication) activity.r().getApplicationContext()).getDatabaseHolder();
+
+                // A null result, from an exception or a gone fragment, makes onPostExecute keep
+                // the current adapter.
+                return holder.getAllFeedItems();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(final List<Folder> feedsList) {
+            try {
+                final ViewModeFragment activity = activityRef.get();
+
+                if (activity != null && activity.N() && feedsList != null) {
+                    // A new adapter replaces the old one instead of editing it in place, so the
+                    // pager is handed a fresh data set.
+                    activity.pagerAdapter = new TabPagerAdapter(activity.t());
+
+                    // An empty folder list gives one untitled placeholder page, the same as in X.
+                    if (feedsList.isEmpty()) {
+                        activity.pagerAdapter.fragmentList.add(new DummyFragment());
+                        activity.pagerAdapter.fragmentTitleList.add("");
+                    } else if (RemoteConfig.getInstance().getBoolean("is_show_feed_categories")) {
+                        for (int i = 0; i < feedsList.size(); i++) {
+                            // Only the first page gets false. For example, three folders give
+                            // false, true, true.
+                            boolean isSingleLayout = i > 0;
+
+                            Folder folder = feedsList.get(i);
+
+                            EntryListFragment folderEntryListFragment = EntryListFragment
+                                    .newInstance(activity.position, folder.id, isSingleLayout);
+
+                            activity.pagerAdapter.fragmentList.add(folderEntryListFragment);
+                            activity.pagerAdapter.fragmentTitleList.add(folder.name);
+                        }
+                    } else {
+                        // With categories turned off, only the first folder becomes a page.
+                        Folder singleFolder = feedsList.get(0);
+
+                        EntryListFragment folderEntryListFragment = EntryListFragment
+                                .newInstance(activity.position, singleFolder.id, false);
+
+                        activity.pagerAdapter.fragmentList.add(folderEntryListFragment);
+                        activity.pagerAdapter.fragmentTitleList.add(singleFolder.name);
+                    }
+
+                    if (activity.viewPager != null) {
+                        activity.viewPager.setAdapter(activity.pagerAdapter);
+
+                        // ViewPager clamps an out-of-range index, so a saved page beyond the new
+                        // folder count lands on the last page.
+                        activity.viewPager.setCurrentItem(activity.currentItem);
+                    }
+
+                    if (activity.tabLayout != null) {
+                        if (1 == activity.position
+                                && activity.tabLayout.getTabCount() > 1) {
+                            activity.tabLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            activity.tabLayout.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * fragmentList and fragmentTitleList must grow together: title i belongs to page i. The page
+     * count comes from fragmentList alone.
+     */
+    public static class TabPagerAdapter extends androidx.fragment.app.f0_2 {
+        public final List<Fragment> fragmentList = new ArrayList<>();
+        public final List<String> fragmentTitleList = new ArrayList<>();
+
+        public TabPagerAdapter(final FragmentManager fragmentManager) {
+            super(fragmentManager, 1);
+        }
+
+        @Override
+        public CharSequence e(final int position) {
+            return fragmentTitleList.get(position);
+        }
+
+        @Override
+        public int c() {
+            return fragmentList.size();
+        }
+
+        @Override
+        public Fragment l(final int position) {
+            return fragmentList.get(position);
+        }
+    }
+}

@@ -1,0 +1,428 @@
+package app.ui.entries;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lovesmszamahaba.app.R;
+
+import db.DatabaseHolder;
+import feed.reader.app.MyApplication;
+import feed.reader.app.service.YoutubeTypeSyncWorker;
+import feed.reader.app.ui.activities.MainActivity;
+import feed.reader.app.ui.activities.YoutubeSearchActivity;
+import feed.viewmodel.YoutubeFeedViewModel;
+import feeddata.FeedEntry2;
+import app.support.TaskRunnable;
+import listeners.PlayerModeClickListener;
+import listeners.PrefsChangeListener2;
+import utils.AppSettings;
+import utils.AppUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Hosts one YouTube video list per stored type in a view pager with sliding tabs; until tabs load
+ * a single placeholder page is shown.
+ */
+public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, ViewPager.i_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    /*  Views  */
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+
+    public TabsPagerAdapter adapter;
+
+    /*  Position of current tab  */
+    public int currentItem;
+
+    /**
+     * Registered in T but never unregistered in this class.
+     */
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
+            new PrefsChangeListener2(this);
+
+    @Override
+    public void T(Context context) {
+        super.T(context);
+        AppSettings.registerListener(r(), prefsListener);
+    }
+
+    @Override
+    public void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+        y0(true);
+    }
+
+    @Override
+    public View X(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.viewpager, container, false);
+
+        // style background
+        if (null != r()) {
+            final Resources.Theme theme
+                    = r().getTheme();
+            final TypedValue typedValue = new TypedValue();
+            theme.resolveAttribute(R.attr.videoListBackground, typedValue, true);
+            view.setBackgroundColor(typedValue.data);
+        }
+
+        // restore instance state
+        if (null != savedInstanceState) {
+            // Only the index is restored here; it is applied once the loaded adapter is set in
+            // onPostExecute.
+            currentItem = savedInstanceState.getInt("currentItem");
+        }
+
+        // find view pager
+
+        viewPager = view.findViewById(R.id.view_pager);
+
+        // init adapter
+        adapter = new TabsPagerAdapter(t());
+        // An empty placeholder page keeps the pager from having a zero-item adapter before the
+        // type list arrives.
+        adapter.mFragments.add(new DummyFragment());
+        adapter.mFragmentTitles.add("");
+        viewPager.setAdapter(adapter);
+
+        if (null != r()) {
+
+            // set activity title
+
+            ((MainActivity) r())
+                    .setTitles(L(R.string.nav_drawer_youtube),
+                            L(R.string.youtube_api_service));
+
+            // add sliding tabs
+
+            tabLayout = r().findViewById(R.id.tabs);
+            if (null != tabLayout) {
+                tabLayout.m(viewPager, true, false);
+                // The contains check stops the same fragment being added twice as a tab listener
+                // when the view is recreated.
+                if (!tabLayout.W.contains(this)) {
+                    tabLayout.W.add(this);
+                }
+
+                // Tabs are only shown when there is more than one page, so the single placeholder
+                // hides them.
+                if (tabLayout.getTabCount() > 1) {
+                    tabLayout.setVisibility(View.VISIBLE);
+                } else {
+                    tabLayout.setVisibility(View.GONE);
+                }
+            }
+
+        }
+
+        return view;
+    }
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+
+        final YoutubeFeedViewModel viewModel = new androidx
+                .lifecycle.b0_2(this).a(YoutubeFeedViewModel.class);
+        boolean isTypesUpdated = false;
+        try {
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(r());
+            isTypesUpdated = prefs.getBoolean("is_youtube_types_updated", false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The flag is set before the work is queued, so the type sync is requested at most once
+        // even if enqueueing fails.
+        if (!isTypesUpdated) {
+            AppSettings.setYoutubeTypesUpdated(r(), true);
+            final Context context = viewModel.c.getApplicationContext();
+            try {
+
+                HashMap<String, Object> input = new HashMap<>();
+                input.put("is_type_video", false);
+                androidx.work.c_2 data = new androidx.work.c_2(input);
+                androidx.work.c_2.e(data);
+                androidx.work.e_2.a_2 builder
+                        = new androidx.work.e_2.a_2(YoutubeTypeSyncWorker.class);
+                builder.b.e = data;
+                androidx.work.e_2 syncVideoTypesTask
+                        = (androidx.work.e_2) builder.b();
+                // Unique work named type_update_work; a second enqueue under that name is handled
+                // by the given policy rather than running a duplicate.
+                w2.j_2.d(context)
+                        .a("type_update_work", 1, syncVideoTypesTask)
+                        .d();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        loadTabs();
+    }
+
+    @Override
+    public void W(Menu menu, MenuInflater inflater) {
+        try {
+            inflater.inflate(R.menu.menu_youtube_list, menu);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.W(menu, inflater);
+    }
+
+    @Override
+    public void f0(Menu menu) {
+        menu.setGroupVisible(R.id.onAcceptPolicy, AppSettings.isPolicyAccepted(r()));
+        final MenuItem item = menu.findItem(R.id.action_search);
+        if (item != null) {
+            AppUtils.tintMenuIcon(r(), item);
+        }
+        super.f0(menu);
+    }
+
+    @Override
+    public void h0(Bundle outState) {
+        outState.putInt("currentItem", viewPager.getCurrentItem());
+        super.h0(outState);
+    }
+
+    @Override
+    public boolean d0(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_search) {
+            final Activity activity = r();
+            try {
+                final Intent intent = new Intent();
+                intent.setClass(activity.getApplicationContext(),
+                        YoutubeSearchActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        if (itemId == R.id.menu_player_options) {
+            if (r() != null) { // select player mode
+                // The stored player mode must be a numeric string; it is the checked index in the
+                // choices list.
+                final int playerModeIndex = Integer.parseInt(AppSettings
+                        .getPlayerMode(r()));
+                final androidx.appcompat.app.b_2.a_2 builder
+                        = new androidx.appcompat.app.b_2.a_2(r());
+                builder.g(R.string.youtube_player_options);
+                builder.f(H()
+                        .getStringArray(R.array.pref_youtube_player_modes_entries),
+                        playerModeIndex, new PlayerModeClickListener(this, playerModeIndex));
+
+                builder.i();
+            }
+            return true;
+        }
+        if (itemId == R.id.menu_youtube_terms) {
+            final androidx.fragment.app.c_2 dialogFragment
+                    = LegalDocsDialogFragment
+                    .newInstance(false);
+            dialogFragment.L0
+                    (t(), "legalDocsFragment");
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void S(int requestCode, int resultCode, Intent intent) {
+        super.S(requestCode, resultCode, intent);
+
+        // Request code 3000 triggers a reload of the tabs when its result returns.
+        if (requestCode == 3000) {
+            loadTabs();
+        }
+    }
+
+    @Override
+    public void n(TabLayout.g_2 tab) {
+        viewPager.setCurrentItem(tab.d);
+    }
+
+    @Override
+    public void i(TabLayout.g_2 tab) {
+        AppSettings.notifyTabReselected(r());
+    }
+
+    @Override
+    public void k(TabLayout.g_2 tab) {
+
+    }
+
+    public static class LoadTabsTask extends AsyncTask<Void, Void, List<FeedEntry2>> {
+
+        public final WeakReference<YoutubeTabsFragment> fragmentRef;
+
+        public LoadTabsTask(YoutubeTabsFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public List<FeedEntry2> doInBackground(Void... args) {
+            try {
+                final YoutubeTabsFragment fragment = fragmentRef.get();
+                // Reads the types only while the fragment is still added and not removing;
+                // otherwise returns null, which onPostExecute ignores.
+                if (null != fragment && fragment.N() && !fragment.C) {
+
+                    if (null != fragment.r()) {
+                        final MyApplication app = (MyApplication) fragment
+                                .r().getApplicationContext();
+                        final DatabaseHolder holder = app.getDatabaseHolder();
+
+                        return holder.getYoutubeTypes();
+                    }
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(final List<FeedEntry2> tabs) {
+            try {
+                final YoutubeTabsFragment fragment = fragmentRef.get();
+                if (null != fragment && fragment.N() && !fragment.C && null != tabs) {
+
+                    // A fresh adapter replaces the placeholder one; an empty type list again gets
+                    // a single placeholder page.
+                    fragment.adapter = new TabsPagerAdapter(fragment.t());
+
+                    if (tabs.isEmpty()) {
+                        final TabsPagerAdapter adapter = fragment.adapter;
+                        adapter.mFragments.add(new DummyFragment());
+                        adapter.mFragmentTitles.add("");
+                    } else {
+                        for (FeedEntry2 tab : tabs) {
+                            final TabsPagerAdapter adapter = fragment.adapter;
+                            final Fragment videosFragment = new YoutubeVideoListFragment();
+                            final Bundle bundle = new Bundle();
+                            // Each tab's arguments use the same keys that YoutubeVideoListFragment
+                            // reads back.
+                            bundle.putInt("type_id", tab.id);
+                            bundle.putString("unique_id", tab.uniqueId);
+                            bundle.putInt("is_channel", tab.isChannel);
+                            videosFragment.w0(bundle);
+                            adapter.mFragments.add(videosFragment);
+                            adapter.mFragmentTitles.add(tab.title);
+                        }
+                    }
+
+                    final ViewPager viewPager = fragment.viewPager;
+                    if (null != viewPager) {
+                        viewPager.setAdapter(fragment.adapter);
+                        fragment.viewPager.setCurrentItem(fragment.currentItem);
+                    }
+
+                    final TabLayout tabLayout = fragment.tabLayout;
+                    if (null != tabLayout) {
+                        // Unlike the first layout, tabs show here as soon as at least one exists.
+                        if (tabLayout.getTabCount() > 0) {
+                            fragment.tabLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            fragment.tabLayout.setVisibility(View.GONE);
+                        }
+                    }
+
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Until the policy is accepted this retries through TaskRunnable every second instead of
+     * loading.
+     */
+    public final void loadTabs() {
+        if (AppSettings.isPolicyAccepted(r())) {
+            new LoadTabsTask(this).execute();
+        } else {
+            new Handler().postDelayed(new TaskRunnable(this),
+                    TimeUnit.SECONDS.toMillis(1));
+        }
+    }
+
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void g(int i) {
+        viewPager.setCurrentItem(i);
+    }
+
+    @Override
+    public void f(int i) {
+
+    }
+
+    /**
+     * Keeps pages and titles in two parallel lists; both must grow together, since titles are
+     * looked up by page position.
+     */
+    public static class TabsPagerAdapter extends androidx.fragment.app.f0_2 {
+
+        public final List<Fragment> mFragments = new ArrayList<>();
+        public final List<String> mFragmentTitles = new ArrayList<>();
+
+        public TabsPagerAdapter(FragmentManager fm) {
+            super(fm, 1);
+        }
+
+        @Override
+        public Fragment l(int position) {
+            return mFragments.get(position);
+        }
+
+        @Override
+        public int c() {
+            return mFragments.size();
+        }
+
+        @Override
+        public CharSequence e(int position) {
+            return mFragmentTitles.get(position);
+        }
+    }
+
+}

@@ -1,0 +1,278 @@
+package feed.reader.app.service;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import ads.AdUnits;
+
+import feeddata.EntrySearchResult;
+import feeddata.Folder;
+import feeddata.SearchProvider;
+
+import feed.reader.app.MyApplication;
+import feed.reader.app.db.AppDatabase;
+
+import db.DatabaseHolder;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import util.AppUtils;
+import util.HttpClientFactory;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import parser.SearchResultParser;
+
+import sc.f_2;
+
+/**
+ * Runs a search query against every provider of the first folder and stores the results.
+ */
+public class FeedSearchWorker extends Worker {
+
+    public Context appContext;
+
+    public FeedSearchWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
+        super(appContext, workerParams);
+        this.appContext = appContext;
+    }
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+
+        try {
+
+            // Falls back to the application context; the cast below requires it to be
+            // MyApplication.
+            if (appContext == null) appContext = getApplicationContext();
+            DatabaseHolder db = ((MyApplication) appContext).getDatabaseHolder();
+
+            String query = getInputData().getString("search_query");
+
+            // Any failure in setup, including an empty folder list at get(0), ends the work early
+            // but still reports success.
+            OkHttpClient client = HttpClientFactory.create(true, 15, 20);
+
+            if (AdUnits.isMaxRequestsEnabled()) client.dispatcher().setMaxRequests(AdUnits.getMaxRequests());
+
+            int folderId = ((Folder) db.getFolders().get(0)).id;
+            List<SearchProvider> searchProviders = db.getSearchProviders(folderId);
+
+            if (searchProviders != null) {
+                // Providers are queried in reverse of the stored order, one at a time; a failure
+                // in one provider does not stop the rest.
+                Collections.reverse(searchProviders);
+                if (!searchProviders.isEmpty()) {
+                    for (SearchProvider searchProvider : searchProviders) {
+                        try {
+                            fetchSearchResults(db, client, searchProvider, query);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Always reports success, so WorkManager never retries this search.
+        return new ListenableWorker.Result.Success();
+    }
+
+    /**
+     * Only an IOException from the HTTP call triggers the scraper fallback; other errors, such as
+     * an unparsable URL, propagate to the caller.
+     */
+    public final void fetchSearchResults(DatabaseHolder db, OkHttpClient client, SearchProvider searchProvider, String query) {
+        try {
+            boolean isArray;
+            if (searchProvider.responseFormat != 1) isArray = true;
+            else isArray = false;
+
+            String apiUrl;
+            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.arrayUrl);
+            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.objectUrl);
+
+            // requireNonNull turns an invalid URL into an exception instead of passing null to the
+            // builder.
+            Request request = new Request.Builder().url(Objects.requireNonNull(HttpUrl.parse(apiUrl))).build();
+            Response response = client.newCall(request).execute();
+            parseResponse(response, db, searchProvider);
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Fall back to the scraper
+            fetchViaScraper(db, searchProvider, query);
+        }
+    }
+
+    public final void fetchViaScraper(DatabaseHolder db, SearchProvider searchProvider, String query) {
+        try {
+            boolean isArray;
+            if (searchProvider.responseFormat != 1) isArray = true;
+            else isArray = false;
+
+            String apiUrl;
+            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.arrayUrl);
+            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.objectUrl);
+
+            // Second attempt over a different HTTP stack with the same URL, a desktop user agent
+            // and a 10 second timeout.
+            qc.d_2 jsoupConnection = (qc.d_2) pc.c_2.a(apiUrl);
+            // Sets the request flag so that non-HTML bodies are accepted
+            jsoupConnection.a.k = true;
+            jsoupConnection.e("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
+            jsoupConnection.d((int) TimeUnit.SECONDS.toMillis(10));
+
+            f_2 response = jsoupConnection.b();
+            SearchResultParser converter = new SearchResultParser(9);
+
+            List<EntrySearchResult> searchResults;
+
+            // Parses the body as array or object by the same responseFormat rule as the primary
+            // path.
+            if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(response.k0().i0()));
+            else searchResults = converter.parseObject(searchProvider.id, new JSONObject(response.k0().i0()));
+
+            saveResults(db, searchResults);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Splits results into inserts and updates so rows that already exist keep their id, link and
+     * read, favorite and archived state.
+     */
+    public final void saveResults(DatabaseHolder db, List<EntrySearchResult> searchResults) {
+        if (searchResults != null && !searchResults.isEmpty()) {
+
+            ArrayList<EntrySearchResult> insertList = new ArrayList<>();
+            ArrayList<EntrySearchResult> updateList = new ArrayList<>();
+
+            for (EntrySearchResult result : searchResults) {
+
+                boolean exists_spId_link = false;
+                boolean exists_spId_title_date = false;
+
+                try {
+                    // A lookup failure is treated as "not found", so the result may be inserted as
+                    // new.
+                    int count = ((AppDatabase) db.database).searchResultDao().countByLink(result.searchProviderId, result.link);
+                    if (count > 0) exists_spId_link = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // Title plus date is checked only when no row matches the link, as a second
+                // duplicate test.
+                if (!exists_spId_link) {
+                    try {
+                        int count = ((AppDatabase) db.database).searchResultDao().countByTitleAndDate(result.searchProviderId, result.title, result.date);
+                        if (count > 0) exists_spId_title_date = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (exists_spId_link || exists_spId_title_date) {
+
+                    // The existing row is looked up by link even when the match came from title
+                    // and date.
+                    EntrySearchResult oldResult = ((AppDatabase) db.database).searchResultDao().getByLink(result.searchProviderId, result.link);
+
+                    // Content fields come from the fresh result; identity and user state come from
+                    // the stored row.
+                    EntrySearchResult newSearchResult = new EntrySearchResult(
+                            oldResult.id,
+                            oldResult.searchProviderId,
+                            result.title,
+                            result.description,
+                            result.author,
+                            result.date,
+                            oldResult.link,
+                            result.imageUrl,
+                            result.category,
+                            result.sourceName,
+                            oldResult.read,
+                            oldResult.favorite,
+                            oldResult.archived
+                    );
+
+                    updateList.add(newSearchResult);
+                } else {
+                    insertList.add(result);
+                }
+
+            }
+
+            // Inserts run before updates, each as one batch; nothing is written for an empty list.
+            if (!insertList.isEmpty()) ((AppDatabase) db.database).searchResultDao().insertAll(insertList);
+            if (!updateList.isEmpty()) ((AppDatabase) db.database).searchResultDao().updateAll(updateList);
+
+        }
+    }
+
+    /**
+     * Reads and stores a successful response; unsuccessful ones are only closed.
+     */
+    public final void parseResponse(Response response, DatabaseHolder db, SearchProvider searchProvider) {
+        try {
+
+            // Response format 1 is a JSON object, any other value a JSON array
+            boolean isArray;
+            if (searchProvider.responseFormat != 1) isArray = true;
+            else isArray = false;
+
+            if (response.isSuccessful()) {
+                try {
+                    SearchResultParser converter = new SearchResultParser(9);
+                    List<EntrySearchResult> searchResults;
+                    if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(AppUtils.readStream(response.body().byteStream())));
+                    else searchResults = converter.parseObject(searchProvider.id, new JSONObject(AppUtils.readStream(response.body().byteStream())));
+                    saveResults(db, searchResults);
+                } catch (Exception e) {
+                    // Parsing errors are ignored
+                } finally {
+                    // Closing Response Stream
+                    try {
+                        // Closes the stream even when parsing fails.
+                        response.body().byteStream().close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // TODO: check if closing body stream is enough
+            // Closing Response
+            try {
+                // Runs whether or not the response succeeded, so the connection is released on
+                // every path.
+                response.body().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

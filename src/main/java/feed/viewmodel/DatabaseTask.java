@@ -1,0 +1,60 @@
+package feed.viewmodel;
+
+import feed.reader.app.db.AppDatabase;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One runnable for two jobs, chosen by the constructor used; type selects the cast of payload.
+ */
+public final class DatabaseTask implements Runnable {
+    public final Object payload;
+    public final int id;
+    // 0: payload is a FeedRefreshViewModel, otherwise a YoutubeFeedViewModel
+    public final int type;
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0: {
+                FeedRefreshViewModel viewModel = (FeedRefreshViewModel) payload;
+                int entryId = id;
+                try {
+                    // A row lookup by id; the single result is passed on as a one-item list.
+                    List list = Collections.singletonList(((AppDatabase) viewModel.database.appDatabase)
+                            .feedDao().getById(entryId));
+                    // Errors of any kind are printed and dropped, so the caller never learns of a
+                    // failed update.
+                    viewModel.database.applyFeeds(0, list);
+                    ((AppDatabase) viewModel.database.appDatabase).feedDao().updateFeeds(1, list);
+                } catch (Exception exception1) {
+                    exception1.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                YoutubeFeedViewModel viewModel = (YoutubeFeedViewModel) payload;
+                int id = this.id;
+                try {
+                    ((AppDatabase) viewModel.database.appDatabase).videoDao().clearVideos(id);
+                } catch (Exception exception2) {
+                    exception2.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+
+    public DatabaseTask(FeedRefreshViewModel payload, int id) {
+        this.type = 0;
+        this.payload = payload;
+        this.id = id;
+    }
+
+    public DatabaseTask(YoutubeFeedViewModel payload, int id) {
+        this.type = 1;
+        this.payload = payload;
+        this.id = id;
+    }
+}

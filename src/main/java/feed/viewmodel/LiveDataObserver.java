@@ -1,0 +1,29 @@
+package feed.viewmodel;
+
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import paging.FeedItem;
+
+/**
+ * Forwards each change into the target live data; every kind value takes the same path.
+ */
+public final class LiveDataObserver implements Observer<Object> {
+    public final MediatorLiveData target;
+    public final int kind;
+
+    public LiveDataObserver(MediatorLiveData target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        switch (kind) {
+            default:
+                // Throws ClassCastException if a value that is not a FeedItem arrives.
+                target.i((FeedItem)value);
+                break;
+        }
+    }
+}

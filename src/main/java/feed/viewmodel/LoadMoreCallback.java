@@ -1,0 +1,81 @@
+package feed.viewmodel;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+
+import feeddata.FeedEntry;
+
+import feed.reader.app.service.YoutubeSearchWorker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import paging.FeedItem;
+
+import schedulerimpl.WorkSchedulerImpl;
+
+import settings.AppSettings;
+
+/**
+ * Fetches the next page of search results when the list end is reached.
+ */
+public class LoadMoreCallback extends FeedItem.BoundaryCallback {
+    public final YoutubeFeedViewModel viewModel;
+
+    @Override
+    public void onEndReached(Object item) {
+        FeedEntry entry = (FeedEntry) item;
+        YoutubeFeedViewModel viewModel = this.viewModel;
+        String query = viewModel.searchQuery;
+        Context context = viewModel.c.getApplicationContext();
+        String loadMoreTag = AppSettings.getSearchPageToken(context);
+        boolean inProgress = false;
+        try {
+            // Read failures count as not searching, so a load may be started.
+            inProgress =
+                    PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_youtube_searching", false);
+        } catch (Exception exception1) {
+            exception1.printStackTrace();
+        }
+
+        // Skips the fetch while a search runs or when there is no token for a next page.
+        if (!inProgress) {
+            if (!TextUtils.isEmpty(loadMoreTag)) {
+                // Set before enqueueing so repeated end callbacks do not start extra work.
+                AppSettings.setYoutubeSearching(context, true);
+                try {
+                    Map<String, Object> options = new HashMap<>();
+                    options.put("search_query", query);
+                    options.put("is_load_more", true);
+                    Data inputData = new Data(options);
+                    Data.e(inputData);
+                    OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(YoutubeSearchWorker.class);
+                    workRequestBuilder.b.e = inputData;
+                    workRequestBuilder.c.add("tag_load_more_work");
+
+                    OneTimeWorkRequest workRequest = workRequestBuilder.build();
+
+                    // A single unique name covers every search query, so at most one load-more is
+                    // tracked at a time.
+                    WorkSchedulerImpl.getInstance(context)
+                            .beginUniqueWork("load_more_work", 1,
+                                    workRequest).enqueue();
+                } catch (Exception exception2) {
+                    exception2.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onEmpty() {
+    }
+
+    public LoadMoreCallback(YoutubeFeedViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}
