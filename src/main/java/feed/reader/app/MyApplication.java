@@ -1,0 +1,19 @@
+package feed.reader.app;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+/**
+ * The app's process entry point. WorkManager is initialised on demand from here, since no
+ * manifest merging brings in its startup provider.
+ */
+public class MyApplication extends Application implements Configuration.Provider {
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+}
