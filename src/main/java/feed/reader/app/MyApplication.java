@@ -3,6 +3,7 @@ package feed.reader.app;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 
 /**
@@ -10,6 +11,12 @@ import androidx.work.Configuration;
  * manifest merging brings in its startup provider.
  */
 public class MyApplication extends Application implements Configuration.Provider {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
+    }
 
     @NonNull
     @Override

@@ -1,24 +1,75 @@
 package feed.reader.app.ui.activities;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.navigation.NavigationView;
 import com.lovesmszamahaba.app.R;
 
 /**
- * The launcher screen: a toolbar with tabs above the content container.
+ * The launcher screen: a toolbar with tabs above the content container, and a navigation drawer
+ * with the three destinations (all items, bookmarks, YouTube).
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
     public AppBarLayout appBarLayout;
+    private DrawerLayout drawerLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         appBarLayout = findViewById(R.id.appBarLayout);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        if (savedInstanceState == null) {
+            navigationView.setCheckedItem(R.id.nav_all_items);
+            showDestination(R.id.nav_all_items);
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        showDestination(item.getItemId());
+        drawerLayout.closeDrawers();
+        return true;
+    }
+
+    private void showDestination(int itemId) {
+        if (itemId == R.id.nav_bookmarks) {
+            setTitles(getString(R.string.nav_drawer_bookmarks), null);
+        } else if (itemId == R.id.nav_youtube) {
+            setTitles(getString(R.string.nav_drawer_youtube), null);
+        } else {
+            setTitles(getString(R.string.nav_drawer_all_items), null);
+        }
+    }
+
+    public void setTitles(String title, String subtitle) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setSubtitle(subtitle);
+        }
+    }
+
+    /** Shows the list's search query under the given title. */
+    public void showSearch(String title, String query) {
+        setTitles(title, query);
     }
 }
