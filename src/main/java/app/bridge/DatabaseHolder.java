@@ -19,6 +19,11 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.p_2;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import adlog.AdLogger;
 
@@ -36,18 +41,12 @@ import async.SuccessCallback;
 import async.TaskContinuation;
 import async.TaskResults;
 
-import barcode.CodeFormat;
-import barcode.CodeWriter;
-import barcode.EncodeOption;
-
 import codec.CodecInfo;
 import codec.CodecUtil;
 
 import connection.ConnectionCallbacks;
 
 import defaults.DefaultSettingsParser;
-
-import detail.EntryDetailFragment;
 
 import dialogs.LegalDocsDialogFragment;
 
@@ -80,8 +79,6 @@ import java.util.Objects;
 import java.util.concurrent.ScheduledFuture;
 import java.util.regex.Pattern;
 
-import matrix.BitGrid;
-
 import media.MediaContent;
 
 import model.Settings;
@@ -103,7 +100,7 @@ import settings.SettingsV3Parser;
  */
 public class DatabaseHolder
     implements CodecUtil.ScoreProvider, StateChangeListener, ConnectionCallbacks, ValueSupplier, EventListener,
-        TaskContinuation, SuccessCallback, CompletionCallback, CodeWriter {
+        TaskContinuation, SuccessCallback, CompletionCallback, Writer {
 
     // Selects which role this instance plays and how value is interpreted.
     public final int kind;
@@ -182,7 +179,7 @@ public class DatabaseHolder
 
     /**
      * Builds a default value per kind: 3 gets a SparseArray, 4 a main-looper Handler, 15 an
-     * EntryDetailFragment, 16 an empty JSONObject. Every other kind, including those with typed
+     * EAN13Writer, 16 an empty JSONObject. Every other kind, including those with typed
      * constructors, gets a HashMap.
      */
     public DatabaseHolder(int kind) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
@@ -229,7 +226,7 @@ public class DatabaseHolder
                 break;
             }
             case 15:
-                this.value = new EntryDetailFragment();
+                this.value = new EAN13Writer();
                 break;
             case 16:
                 this.value = new JSONObject();
@@ -439,11 +436,16 @@ public class DatabaseHolder
      * other format throws IllegalArgumentException.
      */
     @Override
-    public BitGrid encode(String contents, CodeFormat format, int width, int height, Map<EncodeOption, ?> hints) {
-        if (format != CodeFormat.UPC_A) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
+        if (format != BarcodeFormat.UPC_A) {
             throw new IllegalArgumentException("Can only encode UPC-A, but got ".concat(String.valueOf(format)));
         }
-        return ((EntryDetailFragment) value).encode("0".concat(String.valueOf(contents)), CodeFormat.EAN_13, width, height, hints);
+        return ((EAN13Writer) value).encode("0".concat(String.valueOf(contents)), BarcodeFormat.EAN_13, width, height, hints);
     }
 
     /**
@@ -655,7 +657,7 @@ public class DatabaseHolder
         // ImmutableJSONObject{jsonObject=...}.
         switch (kind){
             case 16:
-                StringBuilder builder = android.support.v4.media.a_2.a("ImmutableJSONObject{jsonObject=");
+                StringBuilder builder = new StringBuilder("ImmutableJSONObject{jsonObject=");
                 builder.append((JSONObject) value);
                 builder.append('}');
                 return builder.toString();
@@ -665,25 +667,26 @@ public class DatabaseHolder
     }
 
     /**
-     * These DAO pass-throughs need value to be an AppDatabase (kind 0).
+     * These DAO pass-throughs need value to be an AppDatabase (kind 0). updateItems sets is_unread
+     * and insertItems is_bookmarked to the given value on the entries with these urls.
      */
     public void updateItems(int id, List<String> items){
-        ((AppDatabase)value).itemDao().updateItems(id, items);
+        ((AppDatabase)value).entryDao().setUnread(id, items);
     }
-    public void insertItems(int id, List<String> items){ ((AppDatabase)value).itemDao().insertItems(id, items); }
+    public void insertItems(int id, List<String> items){ ((AppDatabase)value).entryDao().setBookmarked(id, items); }
 
 
     public List<Folder> getAllFeedItems(){
-        return ((AppDatabase)value).folderDao().getAll();
+        return ((AppDatabase)value).feedDao().getAll();
     }
 
     public List<SearchProvider> getEntriesById(int id){
-        return ((AppDatabase)value).searchProviderDao().getById(id);
+        return ((AppDatabase)value).feedDao2().getByCategoryId(id);
     }
 
 
     public List<FeedEntry2> getAllFeedSources(){
-        return ((AppDatabase)value).feedEntryDao().getAll();
+        return ((AppDatabase)value).youtubeTypeDao().getAll();
     }
 
 
@@ -698,8 +701,11 @@ public class DatabaseHolder
         return TaskResults.completed(output);
     }
 
+    /**
+     * The urls of the entries already read (is_unread 0).
+     */
     public List<String> getAllNames(){
-        return ((AppDatabase)value).itemDao().getAllNames();
+        return ((AppDatabase)value).entryDao().getReadUrls();
     }
 
     /**

@@ -4,7 +4,12 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.room.Room;
 import androidx.work.Configuration;
+
+import app.bridge.DatabaseHolder;
+
+import feed.reader.app.db.AppDatabase;
 
 /**
  * The app's process entry point. WorkManager is initialised on demand from here, since no
@@ -12,10 +17,23 @@ import androidx.work.Configuration;
  */
 public class MyApplication extends Application implements Configuration.Provider {
 
+    private DatabaseHolder databaseHolder;
+
     @Override
     public void onCreate() {
         super.onCreate();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
+    }
+
+    /**
+     * The one holder of the app's database, built on first use; Room opens the file lazily.
+     */
+    public synchronized DatabaseHolder getDatabaseHolder() {
+        if (databaseHolder == null) {
+            databaseHolder = new DatabaseHolder(
+                    Room.databaseBuilder(this, AppDatabase.class, "feed_reader.db").build());
+        }
+        return databaseHolder;
     }
 
     @NonNull

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Crashlytics' current-time provider (SDK not served): only the members this project calls.
+package ads;
+
+public interface TimeProvider {
+    long currentTimeMillis();
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase Messaging's FirebaseMessaging (SDK not served): only the members this project calls.
+package com.google.firebase.messaging;
+
+/** Messaging entry point; g is its auto-init switch. */
+public class FirebaseMessaging {
+    public static class AutoInit {
+        private final boolean enabled;
+
+        AutoInit(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        /** Whether auto-init is enabled. */
+        public boolean b() {
+            return enabled;
+        }
+    }
+
+    public final AutoInit g;
+
+    public FirebaseMessaging(boolean autoInitEnabled) {
+        g = new AutoInit(autoInitEnabled);
+    }
+}
