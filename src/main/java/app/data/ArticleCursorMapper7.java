@@ -2,10 +2,11 @@ package app.data;
 
 import android.database.Cursor;
 
-import app.database.CursorMapper;
-import app.dbutil.CursorUtils;
-import app.support.ChangeNotifier;
-import app.support.QueryExecutor;
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import feeddata.Entry;
 
 import java.util.ArrayList;
@@ -14,33 +15,33 @@ import java.util.List;
 /**
  * Maps each row of an article query's cursor to an Entry, one entry per row, in cursor order.
  */
-public class ArticleCursorMapper7 extends CursorMapper<Entry> {
+public class ArticleCursorMapper7 extends LimitOffsetDataSource<Entry> {
 
     /**
      * The query argument is only used to pick this mapper's type and is not stored or passed to
      * the superclass.
      */
-    public ArticleCursorMapper7(ArticleQueries.Query7 query, ChangeNotifier notifier,
-            QueryExecutor executor, boolean limit1, boolean isList,
+    public ArticleCursorMapper7(DataSource.Factory<Integer, Entry> query, RoomDatabase notifier,
+            RoomSQLiteQuery executor, boolean limit1, boolean isList,
             String... additionalTables) {
         super(notifier, executor, limit1, isList, additionalTables);
     }
 
     @Override
-    public List<Entry> readItems(Cursor c) {
+    public List<Entry> convertRows(Cursor c) {
         // Column indexes are looked up once by name before the loop, so the query must select
         // every column named here under exactly these names.
-        final int id_idx = CursorUtils.getColumnIndex(c, "id");
-        final int feedId_idx = CursorUtils.getColumnIndex(c, "feed_id");
-        final int title_idx = CursorUtils.getColumnIndex(c, "title");
-        final int date_idx = CursorUtils.getColumnIndex(c, "date");
-        final int dateMillis_idx = CursorUtils.getColumnIndex(c, "date_millis");
-        final int url_idx = CursorUtils.getColumnIndex(c, "url");
-        final int thumbUrl_idx = CursorUtils.getColumnIndex(c, "thumb_url");
-        final int excerpt_idx = CursorUtils.getColumnIndex(c, "excerpt");
-        final int isUnread_idx = CursorUtils.getColumnIndex(c, "is_unread");
-        final int isRecentRead_idx = CursorUtils.getColumnIndex(c, "is_recent_read");
-        final int isBookmarked_idx = CursorUtils.getColumnIndex(c, "is_bookmarked");
+        final int id_idx = CursorUtil.getColumnIndexOrThrow(c, "id");
+        final int feedId_idx = CursorUtil.getColumnIndexOrThrow(c, "feed_id");
+        final int title_idx = CursorUtil.getColumnIndexOrThrow(c, "title");
+        final int date_idx = CursorUtil.getColumnIndexOrThrow(c, "date");
+        final int dateMillis_idx = CursorUtil.getColumnIndexOrThrow(c, "date_millis");
+        final int url_idx = CursorUtil.getColumnIndexOrThrow(c, "url");
+        final int thumbUrl_idx = CursorUtil.getColumnIndexOrThrow(c, "thumb_url");
+        final int excerpt_idx = CursorUtil.getColumnIndexOrThrow(c, "excerpt");
+        final int isUnread_idx = CursorUtil.getColumnIndexOrThrow(c, "is_unread");
+        final int isRecentRead_idx = CursorUtil.getColumnIndexOrThrow(c, "is_recent_read");
+        final int isBookmarked_idx = CursorUtil.getColumnIndexOrThrow(c, "is_bookmarked");
 
         // The list is presized to the row count, so an empty cursor yields an empty list, never
         // null.

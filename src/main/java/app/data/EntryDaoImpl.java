@@ -4,43 +4,44 @@ import android.database.Cursor;
 
 import feeddata.Entry;
 
-import app.support.a0_2;
-import app.support.c0_2;
-import app.support.f0_2;
-import app.support.j_2;
-import app.support.k_2;
-import l2.b_2;
-import l2.c_2;
-import l2.f_2;
-import m2.d_2;
-import m2.e_2;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO over the `entries` table. Every write runs between `h()` and `i()`, and `m()` is reached
- * only after the statement returned. An exception skips `m()` and goes straight to `i()` in
- * `finally`. Most list queries use `GROUP BY url`, so rows sharing a URL show up once.
+ * DAO over the `entries` table. Every write runs between `beginTransaction()` and
+ * `endTransaction()`, and `setTransactionSuccessful()` is reached only after the statement
+ * returned. An exception skips it and goes straight to `endTransaction()` in `finally`. Most list queries use `GROUP BY url`, so rows sharing a URL show up once.
  */
 public final class EntryDaoImpl implements EntryDao {
-  public final a0_2 __db;
+  public final RoomDatabase __db;
 
-  public final k_2<Entry> __insertionAdapterOfEntry;
+  public final EntityInsertionAdapter<Entry> __insertionAdapterOfEntry;
 
-  public final j_2<Entry> __updateAdapterOfEntry;
+  public final EntityDeletionOrUpdateAdapter<Entry> __updateAdapterOfEntry;
 
-  public final f0_2 __preparedStmtOfClearRecentRead;
+  public final SharedSQLiteStatement __preparedStmtOfClearRecentRead;
 
-  public final f0_2 __preparedStmtOfDeleteByUrl;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByUrl;
 
-  public EntryDaoImpl(a0_2 __db) {
+  public EntryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Inserts replace on conflict. A row that collides with an existing key, such as the same id,
     // is deleted and rewritten rather than rejected.
-    this.__insertionAdapterOfEntry = new k_2<Entry>(__db) {
+    this.__insertionAdapterOfEntry = new EntityInsertionAdapter<Entry>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // `nullif(?, 0)` turns an id of 0 into NULL, so SQLite assigns a fresh rowid. An `Entry`
         // with id 0 is always inserted as new, while a non-zero id overwrites that row.
         return "INSERT OR REPLACE INTO `entries` (`id`,`feed_id`,`title`,`author`,`date`,`date_millis`,`url`,`thumb_url`,`content`,`excerpt`,`is_unread`,`is_recent_read`,`is_bookmarked`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -49,55 +50,55 @@ public final class EntryDaoImpl implements EntryDao {
       // Binding order must match the column list above, 1 through 13. Nullable strings bind NULL
       // explicitly; primitive fields are bound as they are.
       @Override
-      public void d(e_2 stmt, Entry value) {
-        stmt.T(1, value.id);
-        stmt.T(2, value.feedId);
+      public void bind(SupportSQLiteStatement stmt, Entry value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.feedId);
         if (value.title == null) {
-          stmt.w(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.title);
+          stmt.bindString(3, value.title);
         }
         if (value.author == null) {
-          stmt.w(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.author);
+          stmt.bindString(4, value.author);
         }
         if (value.date == null) {
-          stmt.w(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.date);
+          stmt.bindString(5, value.date);
         }
-        stmt.T(6, value.dateMillis);
+        stmt.bindLong(6, value.dateMillis);
         if (value.url == null) {
-          stmt.w(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.url);
+          stmt.bindString(7, value.url);
         }
         if (value.thumbUrl == null) {
-          stmt.w(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.thumbUrl);
+          stmt.bindString(8, value.thumbUrl);
         }
         if (value.content == null) {
-          stmt.w(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, value.content);
+          stmt.bindString(9, value.content);
         }
         if (value.excerpt == null) {
-          stmt.w(10);
+          stmt.bindNull(10);
         } else {
-          stmt.n(10, value.excerpt);
+          stmt.bindString(10, value.excerpt);
         }
-        stmt.T(11, value.isUnread);
-        stmt.T(12, value.isRecentRead);
-        stmt.T(13, value.isBookmarked);
+        stmt.bindLong(11, value.isUnread);
+        stmt.bindLong(12, value.isRecentRead);
+        stmt.bindLong(13, value.isBookmarked);
       }
     };
     // Updates abort on a constraint conflict instead of replacing the row, so a batch stops at the
     // failing entry.
-    this.__updateAdapterOfEntry = new j_2<Entry>(__db) {
+    this.__updateAdapterOfEntry = new EntityDeletionOrUpdateAdapter<Entry>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The id appears twice: once as a SET value (index 1) and once in the WHERE clause (index
         // 14).
         return "UPDATE OR ABORT `entries` SET `id` = ?,`feed_id` = ?,`title` = ?,`author` = ?,`date` = ?,`date_millis` = ?,`url` = ?,`thumb_url` = ?,`content` = ?,`excerpt` = ?,`is_unread` = ?,`is_recent_read` = ?,`is_bookmarked` = ? WHERE `id` = ?";
@@ -106,65 +107,65 @@ public final class EntryDaoImpl implements EntryDao {
       // Indices 1 to 13 mirror the insert binding. Index 14 is the WHERE key, so the row is
       // located by the entry's own id.
       @Override
-      public void d(e_2 stmt, Entry value) {
-        stmt.T(1, value.id);
-        stmt.T(2, value.feedId);
+      public void bind(SupportSQLiteStatement stmt, Entry value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.feedId);
         if (value.title == null) {
-          stmt.w(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.title);
+          stmt.bindString(3, value.title);
         }
         if (value.author == null) {
-          stmt.w(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.author);
+          stmt.bindString(4, value.author);
         }
         if (value.date == null) {
-          stmt.w(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.date);
+          stmt.bindString(5, value.date);
         }
-        stmt.T(6, value.dateMillis);
+        stmt.bindLong(6, value.dateMillis);
         if (value.url == null) {
-          stmt.w(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.url);
+          stmt.bindString(7, value.url);
         }
         if (value.thumbUrl == null) {
-          stmt.w(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.thumbUrl);
+          stmt.bindString(8, value.thumbUrl);
         }
         if (value.content == null) {
-          stmt.w(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, value.content);
+          stmt.bindString(9, value.content);
         }
         if (value.excerpt == null) {
-          stmt.w(10);
+          stmt.bindNull(10);
         } else {
-          stmt.n(10, value.excerpt);
+          stmt.bindString(10, value.excerpt);
         }
-        stmt.T(11, value.isUnread);
-        stmt.T(12, value.isRecentRead);
-        stmt.T(13, value.isBookmarked);
+        stmt.bindLong(11, value.isUnread);
+        stmt.bindLong(12, value.isRecentRead);
+        stmt.bindLong(13, value.isBookmarked);
         // Without this binding the WHERE clause compares against an unbound parameter and no row
         // would match.
-        stmt.T(14, value.id);
+        stmt.bindLong(14, value.id);
       }
     };
     // Clears only rows currently flagged, so rows already at 0 are not rewritten.
-    this.__preparedStmtOfClearRecentRead = new f0_2(__db) {
+    this.__preparedStmtOfClearRecentRead = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE entries SET is_recent_read = 0 WHERE is_recent_read = 1";
         return _query;
       }
     };
     // A NULL url matches no row, because `url = NULL` is never true in SQL.
-    this.__preparedStmtOfDeleteByUrl = new f0_2(__db) {
+    this.__preparedStmtOfDeleteByUrl = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM entries WHERE url = ?";
         return _query;
       }
@@ -177,111 +178,106 @@ public final class EntryDaoImpl implements EntryDao {
    */
   @Override
   public long insertEntry(final Entry entry) {
-    __db.b();
-    __db.a();
-    __db.h();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfEntry.g(entry);
-      __db.m();
+      long _result = __insertionAdapterOfEntry.insertAndReturnId(entry);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   /**
-   * Inserts the whole list inside one `h()`/`i()` span. The returned ids follow the input order.
+   * Inserts the whole list inside one transaction. The returned ids follow the input order.
    */
   @Override
   public List<Long> insertEntries(final List<Entry> entries) {
-    __db.b();
-    __db.a();
-    __db.h();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfEntry.i(entries);
-      __db.m();
+      List<Long> _result = __insertionAdapterOfEntry.insertAndReturnIdsList(entries);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   /**
-   * Returns the count from the update adapter for all entries in one `h()`/`i()` span.
+   * Returns the count from the update adapter for all entries in one transaction.
    */
   @Override
   public int updateEntries(final List<Entry> entries) {
-    __db.b();
-    __db.a();
-    __db.h();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      int _result = __updateAdapterOfEntry.e(entries);
-      __db.m();
+      int _result = __updateAdapterOfEntry.handleMultiple(entries);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   /**
-   * The statement is taken before `h()` and handed back with `c(_stmt)` in `finally`, so it is
+   * The statement is taken before the transaction and handed back with `release(_stmt)` in `finally`, so it is
    * returned even when execution throws.
    */
   @Override
   public void clearRecentRead() {
-    __db.b();
-    // The statement from `a()` must be given back through `c()`; the `finally` below guarantees
+    __db.assertNotSuspendingTransaction();
+    // The statement from `acquire()` must be given back through `release()`; the `finally` below guarantees
     // that.
-    final e_2 _stmt = __preparedStmtOfClearRecentRead.a();
-    __db.a();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearRecentRead.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearRecentRead.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearRecentRead.release(_stmt);
     }
   }
 
   /**
    * The url is bound before the write span starts. The statement is returned in `finally`, after
-   * `i()`.
+   * `endTransaction()`.
    */
   @Override
   public void deleteByUrl(final String url) {
-    __db.b();
-    final e_2 _stmt = __preparedStmtOfDeleteByUrl.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUrl.acquire();
     int _argIndex = 1;
     if (url == null) {
-      _stmt.w(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.n(_argIndex, url);
+      _stmt.bindString(_argIndex, url);
     }
-    __db.a();
-    __db.h();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByUrl.c(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByUrl.release(_stmt);
     }
   }
 
   /**
    * Paging factory, newest first. `date_millis DESC` with `id` ascending as the tie-break gives a
-   * stable order across pages. Each call to `a()` builds a new source over the same statement.
+   * stable order across pages. Each call to `create()` builds a new source over the same statement.
    */
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedAllDesc() {
+  public DataSource.Factory<Integer, Entry> pagedAllDesc() {
     // `GROUP BY url` with bare columns lets SQLite pick which duplicate row represents each URL.
     // `author` and `content` are not selected, so paged entries leave them unset.
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper8(this, __db, _statement, false, true, "entries");
       }
     };
@@ -292,12 +288,12 @@ public final class EntryDaoImpl implements EntryDao {
    * list is the exact reverse of the descending one.
    */
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedAllAsc() {
+  public DataSource.Factory<Integer, Entry> pagedAllAsc() {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new EntryPagingSource(this, __db, _statement, false, true, "entries");
       }
     };
@@ -308,113 +304,113 @@ public final class EntryDaoImpl implements EntryDao {
    * ones until `clearRecentRead` resets them.
    */
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedUnreadOrRecentDesc() {
+  public DataSource.Factory<Integer, Entry> pagedUnreadOrRecentDesc() {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper2(this, __db, _statement, false, true, "entries");
       }
     };
   }
 
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedUnreadOrRecentAsc() {
+  public DataSource.Factory<Integer, Entry> pagedUnreadOrRecentAsc() {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper4(this, __db, _statement, false, true, "entries");
       }
     };
   }
 
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedBookmarkedDesc() {
+  public DataSource.Factory<Integer, Entry> pagedBookmarkedDesc() {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper10(this, __db, _statement, false, true, "entries");
       }
     };
   }
 
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedBookmarkedAsc() {
+  public DataSource.Factory<Integer, Entry> pagedBookmarkedAsc() {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper1(this, __db, _statement, false, true, "entries");
       }
     };
   }
 
   /**
-   * The category is bound once when the factory is made. Every source from `a()` reuses that
+   * The category is bound once when the factory is made. Every source from `create()` reuses that
    * value, so a different category needs a new factory. "feed" is passed as well because the
    * subquery reads that table.
    */
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedCategoryEntriesDesc(final int categoryId) {
+  public DataSource.Factory<Integer, Entry> pagedCategoryEntriesDesc(final int categoryId) {
     // The subquery expands the category to its feed ids. A category with no feeds gives an empty
     // list rather than an error.
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    _statement.bindLong(_argIndex, categoryId);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper9(this, __db, _statement, false, true, "entries", "feed");
       }
     };
   }
 
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedCategoryEntriesAsc(final int categoryId) {
+  public DataSource.Factory<Integer, Entry> pagedCategoryEntriesAsc(final int categoryId) {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    _statement.bindLong(_argIndex, categoryId);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new EntryPagingSourceAlt(this, __db, _statement, false, true, "entries", "feed");
       }
     };
   }
 
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedCategoryUnreadDesc(final int categoryId) {
+  public DataSource.Factory<Integer, Entry> pagedCategoryUnreadDesc(final int categoryId) {
     // The parentheses matter: without them AND binds tighter than OR, and recent-read rows from
     // every category would slip in.
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    _statement.bindLong(_argIndex, categoryId);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper3(this, __db, _statement, false, true, "entries", "feed");
       }
     };
   }
 
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedCategoryUnreadAsc(final int categoryId) {
+  public DataSource.Factory<Integer, Entry> pagedCategoryUnreadAsc(final int categoryId) {
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, excerpt, is_unread, is_recent_read, is_bookmarked FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    return new f2.e_2.a_2<Integer, Entry>() {
+    _statement.bindLong(_argIndex, categoryId);
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper5(this, __db, _statement, false, true, "entries", "feed");
       }
     };
@@ -425,18 +421,18 @@ public final class EntryDaoImpl implements EntryDao {
    * query binds NULL to MATCH.
    */
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedSearch(final String query) {
+  public DataSource.Factory<Integer, Entry> pagedSearch(final String query) {
     final String _sql = "SELECT entries.id, entries.feed_id, entries.title, entries.date, entries.date_millis, entries.url, entries.thumb_url, entries.excerpt, entries.is_unread, entries.is_recent_read, entries.is_bookmarked FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.date_millis DESC, entries.id";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (query == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
-    return new f2.e_2.a_2<Integer, Entry>() {
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper6(this, __db, _statement, false, true, "entries", "entries_fts");
       }
     };
@@ -447,18 +443,18 @@ public final class EntryDaoImpl implements EntryDao {
    * "entries" because both tables are read.
    */
   @Override
-  public f2.e_2.a_2<Integer, Entry> pagedBookmarkedSearch(final String query) {
+  public DataSource.Factory<Integer, Entry> pagedBookmarkedSearch(final String query) {
     final String _sql = "SELECT entries.id, entries.feed_id, entries.title, entries.date, entries.date_millis, entries.url, entries.thumb_url, entries.excerpt, entries.is_unread, entries.is_recent_read, entries.is_bookmarked FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? AND (entries.is_bookmarked = 1) GROUP BY entries.url ORDER BY entries.date_millis DESC, entries.id";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (query == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
-    return new f2.e_2.a_2<Integer, Entry>() {
+    return new DataSource.Factory<Integer, Entry>() {
       @Override
-      public f2.e_2 a() {
+      public DataSource<Integer, Entry> create() {
         return new ArticleCursorMapper7(this, __db, _statement, false, true, "entries", "entries_fts");
       }
     };
@@ -474,33 +470,33 @@ public final class EntryDaoImpl implements EntryDao {
     // `NOT IN (?)` holds a single value. If `url` is NULL, `NOT IN (NULL)` is never true and the
     // result is empty.
     final String _sql = "SELECT id, feed_id, title, date, date_millis, url, thumb_url, is_unread, is_recent_read, is_bookmarked FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) AND url NOT IN (?) GROUP BY url ORDER BY date_millis DESC, id LIMIT ?";
-    final c0_2 _statement = c0_2.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     _argIndex = 2;
     if (url == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
     _argIndex = 3;
     // `limit` binds as an integer. SQLite treats a negative LIMIT as no limit.
-    _statement.T(_argIndex, limit);
-    __db.b();
-    // The cursor is closed and `_statement.O()` is called in `finally` on every path, including
+    _statement.bindLong(_argIndex, limit);
+    __db.assertNotSuspendingTransaction();
+    // The cursor is closed and `_statement.release()` is called in `finally` on every path, including
     // exceptions while mapping.
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.b(_cursor, "id");
-      final int _cursorIndexOfFeedId = b_2.b(_cursor, "feed_id");
-      final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = b_2.b(_cursor, "date_millis");
-      final int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = b_2.b(_cursor, "thumb_url");
-      final int _cursorIndexOfIsUnread = b_2.b(_cursor, "is_unread");
-      final int _cursorIndexOfIsRecentRead = b_2.b(_cursor, "is_recent_read");
-      final int _cursorIndexOfIsBookmarked = b_2.b(_cursor, "is_bookmarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "date_millis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_url");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unread");
+      final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recent_read");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
       // `getCount()` sizes the list up front. The loop still adds one item per row.
       final List<Entry> _result = new ArrayList<Entry>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -537,7 +533,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -547,9 +543,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public List<Integer> getAllEntryIds() {
     final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -564,7 +560,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -575,9 +571,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public List<String> getReadUrls() {
     final String _sql = "SELECT url FROM entries WHERE is_unread = 0";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -592,7 +588,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -602,9 +598,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public List<String> getBookmarkedUrls() {
     final String _sql = "SELECT url FROM entries WHERE is_bookmarked = 1";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -619,7 +615,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -630,25 +626,25 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public Entry getEntryById(final int id) {
     final String _sql = "SELECT * FROM entries WHERE id = ?";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, id);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.b(_cursor, "id");
-      final int _cursorIndexOfFeedId = b_2.b(_cursor, "feed_id");
-      final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-      final int _cursorIndexOfAuthor = b_2.b(_cursor, "author");
-      final int _cursorIndexOfDate = b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = b_2.b(_cursor, "date_millis");
-      final int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = b_2.b(_cursor, "thumb_url");
-      final int _cursorIndexOfContent = b_2.b(_cursor, "content");
-      final int _cursorIndexOfExcerpt = b_2.b(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = b_2.b(_cursor, "is_unread");
-      final int _cursorIndexOfIsRecentRead = b_2.b(_cursor, "is_recent_read");
-      final int _cursorIndexOfIsBookmarked = b_2.b(_cursor, "is_bookmarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "date_millis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_url");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unread");
+      final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recent_read");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
       final Entry _result;
       if(_cursor.moveToFirst()) {
         _result = new Entry();
@@ -699,7 +695,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -710,29 +706,29 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public Entry getEntryByUrl(final String url) {
     final String _sql = "SELECT * FROM entries WHERE url = ? LIMIT 1";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.b(_cursor, "id");
-      final int _cursorIndexOfFeedId = b_2.b(_cursor, "feed_id");
-      final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-      final int _cursorIndexOfAuthor = b_2.b(_cursor, "author");
-      final int _cursorIndexOfDate = b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = b_2.b(_cursor, "date_millis");
-      final int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = b_2.b(_cursor, "thumb_url");
-      final int _cursorIndexOfContent = b_2.b(_cursor, "content");
-      final int _cursorIndexOfExcerpt = b_2.b(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = b_2.b(_cursor, "is_unread");
-      final int _cursorIndexOfIsRecentRead = b_2.b(_cursor, "is_recent_read");
-      final int _cursorIndexOfIsBookmarked = b_2.b(_cursor, "is_bookmarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "date_millis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_url");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unread");
+      final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recent_read");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
       final Entry _result;
       if(_cursor.moveToFirst()) {
         _result = new Entry();
@@ -783,7 +779,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -794,31 +790,31 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public Entry getEntryByFeedAndUrl(final int feedId, final String url) {
     final String _sql = "SELECT * FROM entries WHERE feed_id = ? AND url = ? LIMIT 1";
-    final c0_2 _statement = c0_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.T(_argIndex, feedId);
+    _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
     if (url == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.b(_cursor, "id");
-      final int _cursorIndexOfFeedId = b_2.b(_cursor, "feed_id");
-      final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-      final int _cursorIndexOfAuthor = b_2.b(_cursor, "author");
-      final int _cursorIndexOfDate = b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = b_2.b(_cursor, "date_millis");
-      final int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = b_2.b(_cursor, "thumb_url");
-      final int _cursorIndexOfContent = b_2.b(_cursor, "content");
-      final int _cursorIndexOfExcerpt = b_2.b(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = b_2.b(_cursor, "is_unread");
-      final int _cursorIndexOfIsRecentRead = b_2.b(_cursor, "is_recent_read");
-      final int _cursorIndexOfIsBookmarked = b_2.b(_cursor, "is_bookmarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "date_millis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_url");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unread");
+      final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recent_read");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
       final Entry _result;
       if(_cursor.moveToFirst()) {
         _result = new Entry();
@@ -869,7 +865,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -882,38 +878,38 @@ public final class EntryDaoImpl implements EntryDao {
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM entries WHERE id IN (");
     final int _inputSize = ids.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") GROUP BY url ORDER BY date_millis DESC, id");
     final String _sql = _stringBuilder.toString();
     // Only the list is bound, so the count is the list size with no fixed arguments.
     final int _argCount = 0 + _inputSize;
-    final c0_2 _statement = c0_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id binds NULL, which matches nothing inside IN.
       if (_item == null) {
-        _statement.w(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.T(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.b(_cursor, "id");
-      final int _cursorIndexOfFeedId = b_2.b(_cursor, "feed_id");
-      final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-      final int _cursorIndexOfAuthor = b_2.b(_cursor, "author");
-      final int _cursorIndexOfDate = b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = b_2.b(_cursor, "date_millis");
-      final int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = b_2.b(_cursor, "thumb_url");
-      final int _cursorIndexOfContent = b_2.b(_cursor, "content");
-      final int _cursorIndexOfExcerpt = b_2.b(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = b_2.b(_cursor, "is_unread");
-      final int _cursorIndexOfIsRecentRead = b_2.b(_cursor, "is_recent_read");
-      final int _cursorIndexOfIsBookmarked = b_2.b(_cursor, "is_bookmarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "date_millis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_url");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unread");
+      final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_recent_read");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmarked");
       final List<Entry> _result = new ArrayList<Entry>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Entry _item_1;
@@ -964,7 +960,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -974,7 +970,7 @@ public final class EntryDaoImpl implements EntryDao {
    */
   @Override
   public void setUnread(final int v, final List<String> urls) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET is_unread = ");
     _stringBuilder.append("?");
@@ -982,28 +978,27 @@ public final class EntryDaoImpl implements EntryDao {
     final int _inputSize = urls.size();
     // The number of placeholders written must equal `urls.size()`, or the loop below binds past
     // the statement's parameters.
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final e_2 _stmt = __db.c(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.T(_argIndex, v);
+    _stmt.bindLong(_argIndex, v);
     _argIndex = 2;
     for (String _item : urls) {
       if (_item == null) {
-        _stmt.w(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.n(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.a();
-    __db.h();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -1012,34 +1007,33 @@ public final class EntryDaoImpl implements EntryDao {
    */
   @Override
   public void setRecentRead(final int v, final List<String> urls) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET is_recent_read = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE url IN (");
     final int _inputSize = urls.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final e_2 _stmt = __db.c(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.T(_argIndex, v);
+    _stmt.bindLong(_argIndex, v);
     _argIndex = 2;
     for (String _item : urls) {
       if (_item == null) {
-        _stmt.w(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.n(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.a();
-    __db.h();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -1048,34 +1042,33 @@ public final class EntryDaoImpl implements EntryDao {
    */
   @Override
   public void setBookmarked(final int v, final List<String> urls) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET is_bookmarked = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE url IN (");
     final int _inputSize = urls.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final e_2 _stmt = __db.c(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.T(_argIndex, v);
+    _stmt.bindLong(_argIndex, v);
     _argIndex = 2;
     for (String _item : urls) {
       if (_item == null) {
-        _stmt.w(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.n(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.a();
-    __db.h();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -1085,30 +1078,29 @@ public final class EntryDaoImpl implements EntryDao {
    */
   @Override
   public void deleteByIds(final List<Integer> ids) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM entries WHERE id IN (");
     final int _inputSize = ids.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final e_2 _stmt = __db.c(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : ids) {
       if (_item == null) {
-        _stmt.w(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.T(_argIndex, _item.intValue());
+        _stmt.bindLong(_argIndex, _item.intValue());
       }
       _argIndex++;
     }
-    __db.a();
-    __db.h();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -1119,9 +1111,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int getUnreadCount() {
     final String _sql = "SELECT SUM(is_unread) FROM entries";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1132,7 +1124,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1143,19 +1135,19 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int countByFeedTitleDate(final int feedId, final String title, final long dateMillies) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feed_id = ? AND title = ? AND date_millis = ?";
-    final c0_2 _statement = c0_2.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.T(_argIndex, feedId);
+    _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
     if (title == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, title);
+      _statement.bindString(_argIndex, title);
     }
     _argIndex = 3;
-    _statement.T(_argIndex, dateMillies);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, dateMillies);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1166,7 +1158,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1176,17 +1168,17 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int countByFeedAndUrl(final int feedId, final String url) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feed_id = ? AND url = ?";
-    final c0_2 _statement = c0_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.T(_argIndex, feedId);
+    _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
     if (url == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1197,7 +1189,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1208,9 +1200,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] getAllIdsDesc() {
     final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1223,7 +1215,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1233,9 +1225,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] getAllIdsAsc() {
     final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1248,7 +1240,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1259,15 +1251,15 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] searchIds(final String query) {
     final String _sql = "SELECT entries.id FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.date_millis DESC, entries.id";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (query == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1280,7 +1272,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1290,15 +1282,15 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] searchBookmarkedIds(final String query) {
     final String _sql = "SELECT entries.id FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? AND (entries.is_bookmarked = 1) GROUP BY entries.url ORDER BY entries.date_millis DESC, entries.id ";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (query == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1311,7 +1303,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1321,9 +1313,9 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] getUnreadOrRecentIdsAsc() {
     final String _sql = "SELECT id FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1336,16 +1328,16 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
   @Override
   public int[] getUnreadOrRecentIdsDesc() {
     final String _sql = "SELECT id FROM entries WHERE is_unread = 1 OR is_recent_read = 1 GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1358,16 +1350,16 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
   @Override
   public int[] getBookmarkedIdsDesc() {
     final String _sql = "SELECT id FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1380,16 +1372,16 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
   @Override
   public int[] getBookmarkedIdsAsc() {
     final String _sql = "SELECT id FROM entries WHERE is_bookmarked = 1 GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1402,7 +1394,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1412,11 +1404,11 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int[] getCategoryIdsDesc(final int categoryId) {
     final String _sql = "SELECT id FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, categoryId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1429,18 +1421,18 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
   @Override
   public int[] getCategoryIdsAsc(final int categoryId) {
     final String _sql = "SELECT id FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, categoryId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1453,18 +1445,18 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
   @Override
   public int[] getCategoryUnreadOrRecentIdsDesc(final int categoryId) {
     final String _sql = "SELECT id FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis DESC, id";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, categoryId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1477,18 +1469,18 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
   @Override
   public int[] getCategoryUnreadOrRecentIdsAsc(final int categoryId) {
     final String _sql = "SELECT id FROM entries WHERE (is_unread = 1 OR is_recent_read = 1) AND feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY date_millis, id DESC";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, categoryId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int[] _result = new int[_cursor.getCount()];
       int _index = 0;
@@ -1501,7 +1493,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1511,11 +1503,11 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int getUnreadCountByCategory(final int categoryId) {
     final String _sql = "SELECT SUM(is_unread) FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?)";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, categoryId);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, categoryId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1526,7 +1518,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1536,11 +1528,11 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public String getUrlById(final int id) {
     final String _sql = "SELECT url FROM entries WHERE id = ?";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.T(_argIndex, id);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {
@@ -1555,7 +1547,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1566,15 +1558,15 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int getIdByUrl(final String url) {
     final String _sql = "SELECT id FROM entries WHERE url = ? LIMIT 1";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1585,7 +1577,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1596,15 +1588,15 @@ public final class EntryDaoImpl implements EntryDao {
   @Override
   public int getFeedIdByUrl(final String url) {
     final String _sql = "SELECT feed_id FROM entries WHERE url = ?";
-    final c0_2 _statement = c0_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1615,7 +1607,7 @@ public final class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 
@@ -1624,9 +1616,9 @@ public final class EntryDaoImpl implements EntryDao {
    * column of the first row is read as the count.
    */
   @Override
-  public int rawCount(final d_2 query) {
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, query, false, null);
+  public int rawCount(final SupportSQLiteQuery query) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

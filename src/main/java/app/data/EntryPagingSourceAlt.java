@@ -2,6 +2,12 @@ package app.data;
 
 import android.database.Cursor;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import feeddata.Entry;
 
 import java.util.ArrayList;
@@ -11,22 +17,22 @@ import java.util.List;
  * Same row mapping as EntryPagingSource, for the same columns of Entry; a change to one usually
  * needs the same change here.
  */
-public class EntryPagingSourceAlt extends k2.a_2<Entry> {
+public class EntryPagingSourceAlt extends LimitOffsetDataSource<Entry> {
 	@Override
-	public List<Entry> i(Cursor cursor) {
+	public List<Entry> convertRows(Cursor cursor) {
 		// Indexes are resolved by column name, so the query may list columns in any order as long
 		// as these names exist.
-		final int _cursorIndexOfId = l2.b_2.b(cursor, "id");
-		final int _cursorIndexOfFeedId = l2.b_2.b(cursor, "feed_id");
-		final int _cursorIndexOfTitle = l2.b_2.b(cursor, "title");
-		final int _cursorIndexOfDate = l2.b_2.b(cursor, "date");
-		final int _cursorIndexOfDateMillis = l2.b_2.b(cursor, "date_millis");
-		final int _cursorIndexOfUrl = l2.b_2.b(cursor, "url");
-		final int _cursorIndexOfThumbUrl = l2.b_2.b(cursor, "thumb_url");
-		final int _cursorIndexOfExcerpt = l2.b_2.b(cursor, "excerpt");
-		final int _cursorIndexOfIsUnread = l2.b_2.b(cursor, "is_unread");
-		final int _cursorIndexOfIsRecentRead = l2.b_2.b(cursor, "is_recent_read");
-		final int _cursorIndexOfIsBookmarked = l2.b_2.b(cursor, "is_bookmarked");
+		final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+		final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(cursor, "feed_id");
+		final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+		final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+		final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "date_millis");
+		final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+		final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(cursor, "thumb_url");
+		final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(cursor, "excerpt");
+		final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(cursor, "is_unread");
+		final int _cursorIndexOfIsRecentRead = CursorUtil.getColumnIndexOrThrow(cursor, "is_recent_read");
+		final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(cursor, "is_bookmarked");
 		// Capacity equals the row count; a query with no rows returns an empty list.
 		final List<Entry> _result = new ArrayList<Entry>(cursor.getCount());
 		// Iterates every row from the cursor's current start; closing the cursor is left to the
@@ -74,9 +80,9 @@ public class EntryPagingSourceAlt extends k2.a_2<Entry> {
 
 	// The factory that creates this source is passed in but not kept.
 	public EntryPagingSourceAlt(
-			f2.e_2.a_2<Integer, Entry> sourceFactory,
-			i2.a0_2 db,
-			i2.c0_2 sqLiteQuery,
+			DataSource.Factory<Integer, Entry> sourceFactory,
+			RoomDatabase db,
+			RoomSQLiteQuery sqLiteQuery,
 			boolean inTransaction,
 			boolean computeCount,
 			String... tables) {

@@ -1,5 +1,7 @@
 package app.data;
 
+import androidx.paging.DataSource;
+
 import feeddata.EntrySearchResult;
 
 import java.util.List;
@@ -12,7 +14,7 @@ public interface EntrySearchDao2 {
 	/**
 	 * Each factory call builds a fresh paging source over the same query.
 	 */
-	f2.e_2.a_2<Integer, EntrySearchResult> createPagingFactory();
+	DataSource.Factory<Integer, EntrySearchResult> createPagingFactory();
 
 	/**
 	 * Returns one row id per inserted result, in list order.

@@ -2,6 +2,14 @@ package app.data;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import feeddata.SearchProvider;
 
 import java.util.ArrayList;
@@ -10,62 +18,62 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FeedDaoImpl implements FeedDao2 {
-	public final i2.a0_2 db;
+	public final RoomDatabase db;
 
-	public final i2.k_2<SearchProvider> insertionAdapter;
+	public final EntityInsertionAdapter<SearchProvider> insertionAdapter;
 
-	public final i2.f0_2 deleteAdapter;
+	public final SharedSQLiteStatement deleteAdapter;
 
-	public FeedDaoImpl(final i2.a0_2 database) {
+	public FeedDaoImpl(final RoomDatabase database) {
 		this.db = database;
 
-		this.insertionAdapter = new i2.k_2<SearchProvider>(database) {
+		this.insertionAdapter = new EntityInsertionAdapter<SearchProvider>(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				// nullif(?, 0) lets an id of 0 be assigned by the database; an existing id is
 				// replaced.
 				return "INSERT OR REPLACE INTO `feed` (`id`,`category_id`,`title`,`feed_url`,`site_url`,`google_blog_id`,`is_json`,`is_google_json`,`is_wordpress_json`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
 			}
 
 			@Override
-			public void d(m2.e_2 statement, SearchProvider value) {
-				statement.T(1, value.id);
+			public void bind(SupportSQLiteStatement statement, SearchProvider value) {
+				statement.bindLong(1, value.id);
 				// Column names differ from field names: type goes to category_id, name to title,
 				// description to feed_url, arrayUrl to site_url, objectUrl to google_blog_id.
-				statement.T(2, value.type);
+				statement.bindLong(2, value.type);
 				if (value.name == null) {
-					statement.w(3);
+					statement.bindNull(3);
 				} else {
-					statement.n(3, value.name);
+					statement.bindString(3, value.name);
 				}
 				if (value.description == null) {
-					statement.w(4);
+					statement.bindNull(4);
 				} else {
-					statement.n(4, value.description);
+					statement.bindString(4, value.description);
 				}
 				if (value.arrayUrl == null) {
-					statement.w(5);
+					statement.bindNull(5);
 				} else {
-					statement.n(5, value.arrayUrl);
+					statement.bindString(5, value.arrayUrl);
 				}
 				if (value.objectUrl == null) {
-					statement.w(6);
+					statement.bindNull(6);
 				} else {
-					statement.n(6, value.objectUrl);
+					statement.bindString(6, value.objectUrl);
 				}
 				// startPage, responseFormat and flags fill is_json, is_google_json and
 				// is_wordpress_json in that order; getAll reads them back in the same pairing.
-				statement.T(7, value.startPage);
-				statement.T(8, value.responseFormat);
-				statement.T(9, value.flags);
+				statement.bindLong(7, value.startPage);
+				statement.bindLong(8, value.responseFormat);
+				statement.bindLong(9, value.flags);
 			}
 		};
 
 		new AtomicBoolean(false);
 
-		this.deleteAdapter = new i2.f0_2(database) {
+		this.deleteAdapter = new SharedSQLiteStatement(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				return "DELETE FROM feed";
 			}
 		};
@@ -74,20 +82,20 @@ public final class FeedDaoImpl implements FeedDao2 {
 	@Override
 	public List<SearchProvider> getAll() {
 		final String sql = "SELECT * FROM feed";
-		final i2.c0_2 stmt = i2.c0_2.a(sql, 0);
+		final RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire(sql, 0);
 
-		this.db.b();
-		final Cursor cursor = l2.c_2.b(this.db, stmt, false, null);
+		this.db.assertNotSuspendingTransaction();
+		final Cursor cursor = DBUtil.query(this.db, stmt, false, null);
 		try {
-			final int _cursorIndexOfId = l2.b_2.b(cursor, "id");
-			final int _cursorIndexOfCategoryId = l2.b_2.b(cursor, "category_id");
-			final int _cursorIndexOfTitle = l2.b_2.b(cursor, "title");
-			final int _cursorIndexOfFeedUrl = l2.b_2.b(cursor, "feed_url");
-			final int _cursorIndexOfSiteUrl = l2.b_2.b(cursor, "site_url");
-			final int _cursorIndexOfGoogleBlogId = l2.b_2.b(cursor, "google_blog_id");
-			final int _cursorIndexOfIsJson = l2.b_2.b(cursor, "is_json");
-			final int _cursorIndexOfIsGoogleJson = l2.b_2.b(cursor, "is_google_json");
-			final int _cursorIndexOfIsWordpressJson = l2.b_2.b(cursor, "is_wordpress_json");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+			final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(cursor, "feed_url");
+			final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(cursor, "site_url");
+			final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(cursor, "google_blog_id");
+			final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(cursor, "is_json");
+			final int _cursorIndexOfIsGoogleJson = CursorUtil.getColumnIndexOrThrow(cursor, "is_google_json");
+			final int _cursorIndexOfIsWordpressJson = CursorUtil.getColumnIndexOrThrow(cursor, "is_wordpress_json");
 			final List<SearchProvider> _result = new ArrayList<SearchProvider>(cursor.getCount());
 
 			while(cursor.moveToNext()) {
@@ -125,7 +133,7 @@ public final class FeedDaoImpl implements FeedDao2 {
 			return _result;
 		} finally {
 			cursor.close();
-			stmt.O();
+			stmt.release();
 		}
 	}
 
@@ -133,23 +141,23 @@ public final class FeedDaoImpl implements FeedDao2 {
 	public List<SearchProvider> getByCategoryId(int categoryId) {
 		// Returns an empty list when no feed has this category.
 		final String sql = "SELECT * FROM feed WHERE category_id = ?";
-		final i2.c0_2 stmt = i2.c0_2.a(sql, 1);
+		final RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire(sql, 1);
 
-		stmt.T(1, categoryId);
-		db.b();
+		stmt.bindLong(1, categoryId);
+		db.assertNotSuspendingTransaction();
 
-		Cursor cursor = l2.c_2.b(this.db, stmt, false, null);
+		Cursor cursor = DBUtil.query(this.db, stmt, false, null);
 
 		try {
-			final int _cursorIndexOfId = l2.b_2.b(cursor, "id");
-			final int _cursorIndexOfCategoryId = l2.b_2.b(cursor, "category_id");
-			final int _cursorIndexOfTitle = l2.b_2.b(cursor, "title");
-			final int _cursorIndexOfFeedUrl = l2.b_2.b(cursor, "feed_url");
-			final int _cursorIndexOfSiteUrl = l2.b_2.b(cursor, "site_url");
-			final int _cursorIndexOfGoogleBlogId = l2.b_2.b(cursor, "google_blog_id");
-			final int _cursorIndexOfIsJson = l2.b_2.b(cursor, "is_json");
-			final int _cursorIndexOfIsGoogleJson = l2.b_2.b(cursor, "is_google_json");
-			final int _cursorIndexOfIsWordpressJson = l2.b_2.b(cursor, "is_wordpress_json");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+			final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			final int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(cursor, "feed_url");
+			final int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(cursor, "site_url");
+			final int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(cursor, "google_blog_id");
+			final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(cursor, "is_json");
+			final int _cursorIndexOfIsGoogleJson = CursorUtil.getColumnIndexOrThrow(cursor, "is_google_json");
+			final int _cursorIndexOfIsWordpressJson = CursorUtil.getColumnIndexOrThrow(cursor, "is_wordpress_json");
 			final List<SearchProvider> _result = new ArrayList<SearchProvider>(cursor.getCount());
 
 			while(cursor.moveToNext()) {
@@ -185,19 +193,19 @@ public final class FeedDaoImpl implements FeedDao2 {
 			return _result;
 		} finally {
 			cursor.close();
-			stmt.O();
+			stmt.release();
 		}
 	}
 
 	@Override
 	public int getCategoryId(int id) {
 		final String sql = "SELECT category_id FROM feed WHERE id = ?";
-		final i2.c0_2 stmt = i2.c0_2.a(sql, 1);
+		final RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire(sql, 1);
 
-		stmt.T(1, id);
-		db.b();
+		stmt.bindLong(1, id);
+		db.assertNotSuspendingTransaction();
 
-		Cursor cursor = l2.c_2.b(this.db, stmt, false, null);
+		Cursor cursor = DBUtil.query(this.db, stmt, false, null);
 
 		try {
 			// No matching row returns 0, which cannot be told apart from a stored category_id of
@@ -205,38 +213,36 @@ public final class FeedDaoImpl implements FeedDao2 {
 			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
 		} finally {
 			cursor.close();
-			stmt.O();
+			stmt.release();
 		}
 	}
 
 	@Override
 	public void insertAll(java.util.List<SearchProvider> list) {
-		this.db.b();
-		this.db.a();
+		this.db.assertNotSuspendingTransaction();
 		// All rows go in one transaction; a failure rolls back the whole list.
-		this.db.h();
+		this.db.beginTransaction();
 		try {
-			this.insertionAdapter.e(list);
-			this.db.m();
+			this.insertionAdapter.insert(list);
+			this.db.setTransactionSuccessful();
 		}
 		finally {
-			this.db.i();
+			this.db.endTransaction();
 		}
 	}
 
 	@Override
 	public void deleteAll() {
-		this.db.b();
+		this.db.assertNotSuspendingTransaction();
 		// The shared delete statement is released in finally whether or not the delete succeeds.
-		final m2.e_2 stmt = this.deleteAdapter.a();
-		this.db.a();
-		this.db.h();
+		final SupportSQLiteStatement stmt = this.deleteAdapter.acquire();
+		this.db.beginTransaction();
 		try {
-			stmt.s();
-			this.db.m();
+			stmt.executeUpdateDelete();
+			this.db.setTransactionSuccessful();
 		} finally {
-			this.db.i();
-			this.deleteAdapter.c(stmt);
+			this.db.endTransaction();
+			this.deleteAdapter.release(stmt);
 		}
 	}
 }

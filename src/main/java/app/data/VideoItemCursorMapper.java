@@ -2,10 +2,11 @@ package app.data;
 
 import android.database.Cursor;
 
-import app.database.CursorMapper;
-import app.dbutil.CursorUtils;
-import app.support.ChangeNotifier;
-import app.support.QueryExecutor;
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import feeddata.VideoItem;
 
 import java.util.ArrayList;
@@ -14,32 +15,32 @@ import java.util.List;
 /**
  * Maps each row of a video query's cursor to a VideoItem, one item per row, in cursor order.
  */
-public class VideoItemCursorMapper extends CursorMapper<VideoItem> {
+public class VideoItemCursorMapper extends LimitOffsetDataSource<VideoItem> {
 
     /**
      * The query argument is only used to pick this mapper's type and is not stored or passed to
      * the superclass.
      */
-    public VideoItemCursorMapper(VideoItemQueries.Query query, ChangeNotifier notifier,
-            QueryExecutor executor, boolean limit1, boolean isList,
+    public VideoItemCursorMapper(DataSource.Factory<Integer, VideoItem> query, RoomDatabase notifier,
+            RoomSQLiteQuery executor, boolean limit1, boolean isList,
             String... additionalTables) {
         super(notifier, executor, limit1, isList, additionalTables);
     }
 
     @Override
-    public List<VideoItem> readItems(Cursor c) {
+    public List<VideoItem> convertRows(Cursor c) {
         // Column indexes are looked up once by name before the loop, so the query must select
         // every column named here under exactly these names.
-        final int id_idx = CursorUtils.getColumnIndex(c, "id");
-        final int typeId_idx = CursorUtils.getColumnIndex(c, "type_id");
-        final int videoId_idx = CursorUtils.getColumnIndex(c, "video_id");
-        final int title_idx = CursorUtils.getColumnIndex(c, "title");
-        final int channel_idx = CursorUtils.getColumnIndex(c, "channel");
-        final int date_idx = CursorUtils.getColumnIndex(c, "date");
-        final int dateMillis_idx = CursorUtils.getColumnIndex(c, "date_millis");
-        final int duration_idx = CursorUtils.getColumnIndex(c, "duration");
-        final int views_idx = CursorUtils.getColumnIndex(c, "views");
-        final int thumbUrl_idx = CursorUtils.getColumnIndex(c, "thumb_url");
+        final int id_idx = CursorUtil.getColumnIndexOrThrow(c, "id");
+        final int typeId_idx = CursorUtil.getColumnIndexOrThrow(c, "type_id");
+        final int videoId_idx = CursorUtil.getColumnIndexOrThrow(c, "video_id");
+        final int title_idx = CursorUtil.getColumnIndexOrThrow(c, "title");
+        final int channel_idx = CursorUtil.getColumnIndexOrThrow(c, "channel");
+        final int date_idx = CursorUtil.getColumnIndexOrThrow(c, "date");
+        final int dateMillis_idx = CursorUtil.getColumnIndexOrThrow(c, "date_millis");
+        final int duration_idx = CursorUtil.getColumnIndexOrThrow(c, "duration");
+        final int views_idx = CursorUtil.getColumnIndexOrThrow(c, "views");
+        final int thumbUrl_idx = CursorUtil.getColumnIndexOrThrow(c, "thumb_url");
 
         // The list is presized to the row count, so an empty cursor yields an empty list, never
         // null.

@@ -1,0 +1,37 @@
+package feed.reader.app.db;
+
+import androidx.room.RoomDatabase;
+
+import app.data.EntryDao;
+import app.data.EntrySearchDao;
+import app.data.EntrySearchDao2;
+import app.data.FeedDao;
+import app.data.FeedDao2;
+import app.data.YoutubeTypeDao;
+import app.data.YoutubeVideoDao;
+
+/**
+ * The app's Room database; Room.databaseBuilder finds AppDatabase_Impl from this class by name.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+    /** category table (Folder rows). */
+    public abstract FeedDao feedDao();
+
+    /** feed table (SearchProvider rows). */
+    public abstract FeedDao2 feedDao2();
+
+    /** entries table and its full-text index. */
+    public abstract EntryDao entryDao();
+
+    /** entry_search table (EntrySearchResult rows). */
+    public abstract EntrySearchDao2 entrySearchDao2();
+
+    /** youtube_type table (FeedEntry2 rows). */
+    public abstract YoutubeTypeDao youtubeTypeDao();
+
+    /** youtube_search table (FeedEntry rows). */
+    public abstract EntrySearchDao entrySearchDao();
+
+    /** youtube_video table (VideoItem rows). */
+    public abstract YoutubeVideoDao youtubeVideoDao();
+}
