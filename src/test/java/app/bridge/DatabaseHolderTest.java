@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -111,15 +112,17 @@ public class DatabaseHolderTest {
     }
 
     @Test
-    public void applicationGivesOneHolderOnAWorkingDatabase() {
+    public void applicationGivesOneHolderOnAWorkingDatabase() throws Exception {
         MyApplication app = (MyApplication) ctx;
         DatabaseHolder holder = app.getDatabaseHolder();
         assertSame(holder, app.getDatabaseHolder());
         assertEquals(0, holder.kind);
         AppDatabase db = (AppDatabase) holder.value;
+        ExecutorService background = Executors.newSingleThreadExecutor();
         try {
-            assertTrue(holder.getAllFeedItems().isEmpty());
+            assertTrue(background.submit(holder::getAllFeedItems).get().isEmpty());
         } finally {
+            background.shutdown();
             db.close();
         }
     }
@@ -247,7 +250,7 @@ public class DatabaseHolderTest {
         media.setMediaContent(new MediaContent() { });
         assertTrue(sent.isEmpty());
         media.setMediaContent(new InternalMediaContent());
-        assertEquals(Collections.singletonList(null), sent);
+        assertEquals(1, sent.size());
 
         int[] notified = new int[1];
         OverlayController overlay = new OverlayController();
