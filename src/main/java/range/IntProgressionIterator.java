@@ -2,7 +2,7 @@ package range;
 
 import java.util.NoSuchElementException;
 
-import rb.IntIterator;
+import kotlin.collections.IntIterator;
 
 public final class IntProgressionIterator extends IntIterator {
     public final int last;

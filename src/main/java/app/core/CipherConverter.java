@@ -1,12 +1,12 @@
 package app.core;
 
-import java.security.InvalidAlgorithmParameterException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
+import com.google.crypto.tink.proto.AesCmacKey;
+import com.google.crypto.tink.proto.AesEaxKey;
+import com.google.crypto.tink.subtle.AesEaxJce;
+import com.google.crypto.tink.subtle.PrfAesCmac;
+import com.google.crypto.tink.subtle.PrfMac;
 
-import javax.crypto.BadPaddingException;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
+import java.security.GeneralSecurityException;
 
 public final class CipherConverter extends KeyPrimitive {
     public final int variant;
@@ -21,19 +21,19 @@ public final class CipherConverter extends KeyPrimitive {
 
     // Variant 0 builds a cipher from a cipher key; any other variant builds a MAC from a MAC key.
     @Override
-    public final Object getPrimitive(final Object t) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final Object getPrimitive(final Object t) throws GeneralSecurityException {
         // Only 0 selects the cipher path; every other value, including negatives, falls to the MAC
         // branch, so a new variant added without its own case silently builds a MAC.
         switch (this.variant) {
             default: {
                 // A key of the wrong type fails here with ClassCastException rather than one of
                 // the declared checked exceptions.
-                final MacKey macKey = (MacKey) t;
-                return new MacPrimitive(new KeyedFunction(macKey.getKeyValue().toByteArray()), macKey.getParams().getSize());
+                final AesCmacKey macKey = (AesCmacKey) t;
+                return new PrfMac(new PrfAesCmac(macKey.getKeyValue().toByteArray()), macKey.getParams().getTagSize());
             }
             case 0: {
-                final CipherKey cipherKey = (CipherKey) t;
-                return new KeyedCipher(cipherKey.getKeyValue().toByteArray(), cipherKey.getParams().getSize());
+                final AesEaxKey cipherKey = (AesEaxKey) t;
+                return new AesEaxJce(cipherKey.getKeyValue().toByteArray(), cipherKey.getParams().getIvSize());
             }
         }
     }

@@ -38,14 +38,14 @@ public final class DispatchTask implements Runnable {
     	case 0:
     		{
     			com.google.android.gms.internal.ads.m9_2 state = ((Session) target).state;
-    			common.ValueBox store = state.s;
-    			Node node;
+    			app.tracking.AdRequestHelper store = state.s;
+    			AdItem node;
     			// An empty queue gives a null node, which is still passed to state.w.
-    			if (((com.google.android.gms.internal.ads.o6_2) store.value).isEmpty())
+    			if (((com.google.android.gms.internal.ads.o6_2) store.items).isEmpty())
     				node = null;
     			else {
     				// take the last entry of the queue
-    				com.google.android.gms.internal.ads.o6_2 items = (com.google.android.gms.internal.ads.o6_2) store.value;
+    				com.google.android.gms.internal.ads.o6_2 items = (com.google.android.gms.internal.ads.o6_2) store.items;
     				Object item;
     				// Lists allow direct access to the last element; other collections are walked
     				// to the end, which costs one pass.
@@ -62,7 +62,7 @@ public final class DispatchTask implements Runnable {
     						item = it.next();
     					} while (it.hasNext());
     				}
-    				node = (Node) item;
+    				node = (AdItem) item;
     			}
     			Action action = state.w(node);
     			Command command = new Command(action, 6);

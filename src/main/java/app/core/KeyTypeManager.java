@@ -1,5 +1,10 @@
 package app.core;
 
+import com.google.crypto.tink.subtle.Random;
+import com.google.crypto.tink.subtle.Validators;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistry;
+
 import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -47,7 +52,7 @@ public final class KeyTypeManager extends KeyManagerBase {
         	switch (keyType) {
         	case 0:
         		AesEaxKey aesEaxKey = (AesEaxKey) primitive;
-        		Validators.validateKeySize(aesEaxKey.getKeyValue());
+        		Validators.validateAesKeySize(aesEaxKey.getKeyValue());
                 // EAX keys accept only 12- or 16-byte IVs.
                 if (aesEaxKey.getParams().getIvSize() != 12 && aesEaxKey.getParams().getIvSize() != 16) {
                 	throw new GeneralSecurityException("invalid IV size; acceptable values have 12 or 16 bytes");
@@ -55,7 +60,7 @@ public final class KeyTypeManager extends KeyManagerBase {
                 return;
         	case 1:
         		AesGcmSivKey aesGcmSivKey = (AesGcmSivKey) primitive;
-        		Validators.validateKeySize(aesGcmSivKey.getKeyValue());
+        		Validators.validateAesKeySize(aesGcmSivKey.getKeyValue());
         		return;
         	case 2:
         		ChaCha20Poly1305Key chaCha20Poly1305Key = (ChaCha20Poly1305Key) primitive;
@@ -80,7 +85,7 @@ public final class KeyTypeManager extends KeyManagerBase {
     }
 
     @Override
-    public final Primitive parseKey(Serialized serialized) {
+    public final Primitive parseKey(ByteString serialized) {
     	switch (keyType) {
     	case 0:
     		// Parsing uses an empty extension registry, so no extensions are recognised.
@@ -102,15 +107,15 @@ public final class KeyTypeManager extends KeyManagerBase {
     	case 0:
     		AesEaxKey aesEaxKey = (AesEaxKey) primitive;
     		ProtoBuilder protoBuilder = AesEaxKeyProto.newBuilder();
-            byte[] bytes = Bytes.of(aesEaxKey.getKeyValue());
-            Serialized keyValue = Serialized.copyFrom(bytes, 0, bytes.length);
+            byte[] bytes = Random.randBytes(aesEaxKey.getKeyValue());
+            ByteString keyValue = ByteString.copyFrom(bytes, 0, bytes.length);
             // Every setter first applies a pending copy-on-write, so the message being built does
             // not change one that is shared.
             if (protoBuilder.copyNeeded) {
                 protoBuilder.copyOnWrite();
                 protoBuilder.copyNeeded = false;
             }
-            // The key bytes are copied into the proto.
+            // The new key gets random bytes of the format's key size.
             AesEaxKeyProto.setKeyValue((AesEaxKeyProto)protoBuilder.message, keyValue);
             AesEaxParams params = aesEaxKey.getParams();
             if (protoBuilder.copyNeeded) {
@@ -128,8 +133,8 @@ public final class KeyTypeManager extends KeyManagerBase {
     	case 1:
     		AesGcmSivKey aesGcmSivKey = (AesGcmSivKey) primitive;
     		ProtoBuilder protoBuilder2 = AesGcmSivKeyProto.newBuilder();
-            byte[] bytes2 = Bytes.of(aesGcmSivKey.getKeyValue());
-            Serialized keyValue2 = Serialized.copyFrom(bytes2, 0, bytes2.length);
+            byte[] bytes2 = Random.randBytes(aesGcmSivKey.getKeyValue());
+            ByteString keyValue2 = ByteString.copyFrom(bytes2, 0, bytes2.length);
             if (protoBuilder2.copyNeeded) {
                 protoBuilder2.copyOnWrite();
                 protoBuilder2.copyNeeded = false;
@@ -148,7 +153,7 @@ public final class KeyTypeManager extends KeyManagerBase {
                 protoBuilder3.copyOnWrite();
                 protoBuilder3.copyNeeded = false;
             }
-            ChaCha20Poly1305KeyProto.setKey((ChaCha20Poly1305KeyProto)protoBuilder3.message, chaCha20Poly1305Key);
+            ChaCha20Poly1305KeyProto.setKeyValue((ChaCha20Poly1305KeyProto)protoBuilder3.message, ByteString.copyFrom(Random.randBytes(32), 0, 32));
             if (protoBuilder3.copyNeeded) {
                 protoBuilder3.copyOnWrite();
                 protoBuilder3.copyNeeded = false;
@@ -163,9 +168,9 @@ public final class KeyTypeManager extends KeyManagerBase {
                 protoBuilder4.copyNeeded = false;
             }
             XChaCha20Poly1305KeyProto.clearVersion((XChaCha20Poly1305KeyProto)protoBuilder4.message);
-            // Key bytes are made from the constant 32, not read from the key being serialized.
-            byte[] bytes4 = Bytes.of(32);
-            Serialized keyValue4 = Serialized.copyFrom(bytes4, 0, bytes4.length);
+            // The new key gets 32 random bytes.
+            byte[] bytes4 = Random.randBytes(32);
+            ByteString keyValue4 = ByteString.copyFrom(bytes4, 0, bytes4.length);
             if (protoBuilder4.copyNeeded) {
                 protoBuilder4.copyOnWrite();
                 protoBuilder4.copyNeeded = false;
@@ -186,9 +191,9 @@ public final class KeyTypeManager extends KeyManagerBase {
                 protoBuilder5.copyNeeded = false;
             }
             HmacKeyProto.setParams((HmacKeyProto)protoBuilder5.message, params2);
-            // Key bytes are made from the key size value, not read from the key's bytes.
-            byte[] bytes5 = Bytes.of(hmacKey.getKeySize());
-            Serialized keyValue5 = Serialized.copyFrom(bytes5, 0, bytes5.length);
+            // The new key gets random bytes of the format's key size.
+            byte[] bytes5 = Random.randBytes(hmacKey.getKeySize());
+            ByteString keyValue5 = ByteString.copyFrom(bytes5, 0, bytes5.length);
             if (protoBuilder5.copyNeeded) {
                 protoBuilder5.copyOnWrite();
                 protoBuilder5.copyNeeded = false;

@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.function.Supplier;
+
 /**
  * Supplies the owner's u field at the moment get is called, cast to v1_2.
  */

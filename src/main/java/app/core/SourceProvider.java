@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.function.Supplier;
+
 /**
  * Supplier that returns whatever the source gives on each call.
  */

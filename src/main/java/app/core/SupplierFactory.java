@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.function.Supplier;
+
 /**
  * Supplier whose result depends on kind: 0 supplies null, any other value a new c3_2.
  */

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Details of a loaded ad. */
+public interface AdDetails {
+}

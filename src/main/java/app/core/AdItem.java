@@ -1,0 +1,5 @@
+package app.core;
+
+/** A media period in the player's queue. */
+public class AdItem {
+}

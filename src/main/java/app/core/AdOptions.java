@@ -1,0 +1,5 @@
+package app.core;
+
+/** Options a {@link Source} gives. */
+public interface AdOptions {
+}

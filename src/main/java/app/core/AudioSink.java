@@ -1,0 +1,5 @@
+package app.core;
+
+/** Receives audio output. */
+public interface AudioSink {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Source of time and handlers. */
+public interface Clock {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Makes a new value on each call. */
+public interface Creator {
+    Object create();
+}

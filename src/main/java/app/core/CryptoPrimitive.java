@@ -1,0 +1,5 @@
+package app.core;
+
+/** A primitive made by {@link PrimitiveFactory}. */
+public interface CryptoPrimitive {
+}

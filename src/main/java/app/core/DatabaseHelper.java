@@ -1,0 +1,5 @@
+package app.core;
+
+/** Storage handed to {@link OverlayListener#onAdLoaded}. */
+public interface DatabaseHelper {
+}

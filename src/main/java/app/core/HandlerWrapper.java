@@ -1,0 +1,5 @@
+package app.core;
+
+/** A handler made by a {@link Clock}. */
+public interface HandlerWrapper {
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import com.google.android.gms.internal.ads.o8_2;
+import com.google.crypto.tink.proto.HmacKeyFormat;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+/** The format of an HMAC key: key size in bytes and parameters. */
+public final class HmacKey implements Primitive {
+    public final int keySize;
+    public final HmacParams params;
+
+    public HmacKey(int keySize, HmacParams params) {
+        this.keySize = keySize;
+        this.params = params;
+    }
+
+    public int getKeySize() {
+        return keySize;
+    }
+
+    public HmacParams getParams() {
+        return params;
+    }
+
+    /**
+     * Reads Tink's serialized HmacKeyFormat; bad bytes, or a hash other than SHA256 and SHA512,
+     * give IllegalArgumentException.
+     */
+    public static HmacKey parseFrom(ByteString bytes, ExtensionRegistryLite registry) {
+        try {
+            HmacKeyFormat format = HmacKeyFormat.parseFrom(bytes, registry);
+            o8_2 hash = o8_2.valueOf(format.getParams().getHash().name());
+            return new HmacKey(format.getKeySize(), new HmacParams(hash, format.getParams().getTagSize()));
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}

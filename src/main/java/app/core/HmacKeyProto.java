@@ -1,0 +1,8 @@
+package app.core;
+
+/** An HMAC key. */
+public final class HmacKeyProto extends KeyProto {
+    public static ProtoBuilder newBuilder() {
+        return new ProtoBuilder(new HmacKeyProto());
+    }
+}

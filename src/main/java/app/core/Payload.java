@@ -1,0 +1,5 @@
+package app.core;
+
+/** The value a {@link Holder} keeps. */
+public interface Payload {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A key format handled by a {@link KeyManagerBase}. */
+public interface Primitive {
+}

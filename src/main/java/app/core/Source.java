@@ -1,0 +1,6 @@
+package app.core;
+
+/** Gives the current options. */
+public interface Source {
+    AdOptions getSource();
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Receives subtitle output. */
+public interface SubtitleSink {
+}

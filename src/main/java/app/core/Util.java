@@ -1,0 +1,11 @@
+package app.core;
+
+import android.os.Build;
+
+public final class Util {
+    /** The device's API level. */
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+
+    private Util() {
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Receives video output. */
+public interface VideoSink {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Makes {@link Reader}s. */
+public interface Writer {
+    Reader create();
+}

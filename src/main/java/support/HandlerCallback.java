@@ -1,0 +1,34 @@
+package support;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.core.ListenerSet;
+
+import com.google.android.gms.internal.ads.e_2;
+
+/**
+ * Handles the iteration-finished message of a {@link ListenerSet}: each live listener that got
+ * events since the last message is told which ones.
+ */
+public final class HandlerCallback implements Handler.Callback {
+    public final ListenerSet set;
+
+    public HandlerCallback(ListenerSet set) {
+        this.set = set;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        for (Object o : set.listeners) {
+            e_2 holder = (e_2) o;
+            if (!holder.d && holder.c) {
+                java.util.Set<Integer> flags = holder.b.d();
+                holder.b = new e_2.Flags();
+                holder.c = false;
+                set.invoker.invoke(holder.a, flags);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an unidentified SDK's task result (not served): type only.
+package results;
+
+public class TaskResult {
+}
