@@ -62,7 +62,6 @@ import ads.ResponseInfo;
 import ads.ResultCallback;
 import ads.RtbCallback;
 import ads.SectionReader;
-import ads.Separator;
 import app.core.SplitIterable;
 import app.core.SplitIterator;
 import ads.StatsCollector;
@@ -70,7 +69,6 @@ import ads.StatsReporter;
 import ads.StreamExtractor;
 import ads.TimeAdjuster;
 import ads.TrackIds;
-import ads.Trimmer;
 import ads.UrlBuilder;
 import ads.ValidatorCallback;
 import ads.ValidatorController;
@@ -79,6 +77,8 @@ import ads.WriterListener;
 import ads.WriterSource;
 
 import bitstream.BitStream;
+
+import com.google.common.base.CharMatcher;
 
 import buffers.DataBuffer;
 import buffers.DataBufferWriter;
@@ -132,7 +132,7 @@ import script.ScriptFunction;
 
 import util.Numbers;
 
-import wrappers.ViewWrapper;
+import wrap.ValueWrapper;
 
 /**
  * One class bundles many unrelated behaviours; the constructor used fixes kind, and every method
@@ -286,12 +286,12 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     }
 
     /**
-     * The byte array is ignored; only the strategy is kept, and first starts as Trimmer.NONE.
+     * The byte array is ignored; only the strategy is kept, and first starts as CharMatcher.none() (no trimming).
      */
     public ActionHandler(ParserWrapper strategy, byte[] bytes) {
         this.kind = 21;
         this.second = strategy;
-        this.first = Trimmer.NONE;
+        this.first = CharMatcher.none();
     }
 
     public ActionHandler(WriterSource second, WriterFactory first) {
@@ -343,7 +343,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         this.second = bundle;
     }
 
-    public static ActionHandler of(final Separator keysManager) {
+    public static ActionHandler of(final CharMatcher keysManager) {
         return new ActionHandler(new ParserWrapper(keysManager), null);
     }
 
@@ -676,7 +676,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                         }
                         RtbCallback rtbCallback = (RtbCallback) this.first;
                         View view = ad.getView();
-                        rtbCallback.reportAdLoaded(new ViewWrapper<>(view));
+                        rtbCallback.reportAdLoaded(new ValueWrapper<>(view));
                     } catch (RemoteException remoteException) {
                         AdLog.logException("", remoteException);
                     }

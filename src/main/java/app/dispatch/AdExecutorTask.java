@@ -60,8 +60,8 @@ import app.core.RemoteCall;
 import app.core.DeferredTask;
 
 import common.VariantTag;
-import log.AdLogger;
-import runtime.AppGlobals;
+import globals.AppGlobals;
+import logging.AdLog;
 import seek.SeekInfo;
 import task.Refreshable;
 import util.Gate;
@@ -235,7 +235,7 @@ public final class AdExecutorTask implements Runnable {
                         failureNotifier.listener.onAdFailedToLoad(1);
                     }
                 } catch (RemoteException e) {
-                    AdLogger.warn("Could not notify onAdFailedToLoad event.", e);
+                    AdLog.logWarning("Could not notify onAdFailedToLoad event.", e);
                 }
                 return;
             case 10:
@@ -246,7 +246,7 @@ public final class AdExecutorTask implements Runnable {
                         completionListener.onComplete(Collections.emptyList());
                     }
                 } catch (RemoteException e) {
-                    AdLogger.warn("Could not notify onComplete event.", e);
+                    AdLog.logWarning("Could not notify onComplete event.", e);
                 }
                 return;
             case 11: {
@@ -256,7 +256,7 @@ public final class AdExecutorTask implements Runnable {
                     try {
                         eventListener.onEvent(1);
                     } catch (RemoteException e) {
-                        AdLogger.error("#007 Could not call remote method.", e);
+                        AdLog.logException("#007 Could not call remote method.", e);
                     }
                 }
             }
@@ -286,13 +286,13 @@ public final class AdExecutorTask implements Runnable {
                         player.H = true;
                     }
                     long elapsed = globals.clock.currentTimeMillis() - start;
-                    if (AdLogger.isDebugEnabled()) {
-                        AdLogger.debug(new StringBuilder(46).append("Spinner frame grab took ").append(elapsed).append("ms").toString());
+                    if (AdLog.isDebugEnabled()) {
+                        AdLog.logDebug(new StringBuilder(46).append("Spinner frame grab took ").append(elapsed).append("ms").toString());
                     }
                     // Above the threshold in player.v, F is cleared, so later runs skip the grab
                     // entirely. A spinner_jank entry is recorded only when player.t exists.
                     if (elapsed > player.v) {
-                        AdLogger.warn("Spinner frame grab crossed jank threshold! Suspending spinner.");
+                        AdLog.logWarning("Spinner frame grab crossed jank threshold! Suspending spinner.");
                         player.A = false;
                         player.F = null;
                         m0_2 reportEntry = player.t;
@@ -353,7 +353,7 @@ public final class AdExecutorTask implements Runnable {
                     try {
                         adLoadListener.notifyAdLoad(loadNotifier.resultProvider.getResult(), new ValueWrapper<>(loadNotifier.context));
                     } catch (RemoteException e2) {
-                        AdLogger.info("RemoteException when notifyAdLoad is called", e2);
+                        AdLog.logInfo("RemoteException when notifyAdLoad is called", e2);
                     }
                 }
                 return;
@@ -370,7 +370,7 @@ public final class AdExecutorTask implements Runnable {
                 // Holding the tracker's lock means onFailure runs and timedOut is set without
                 // other code synchronizing on the tracker seeing one without the other.
                 synchronized (tracker) {
-                    AdLogger.info("Timeout waiting for show call succeed to be called.");
+                    AdLog.logInfo("Timeout waiting for show call succeed to be called.");
                     tracker.onFailure(new AdShowException("Timeout for show call succeed."));
                     tracker.timedOut = true;
                 }
@@ -382,7 +382,7 @@ public final class AdExecutorTask implements Runnable {
                 try {
                     remoteCall.execute();
                 } catch (RemoteException e3) {
-                    AdLogger.error("#007 Could not call remote method.", e3);
+                    AdLog.logException("#007 Could not call remote method.", e3);
                 }
                 return;
             case 25: {

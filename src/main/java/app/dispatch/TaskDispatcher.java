@@ -13,13 +13,12 @@ import connection.ConnectionHolder;
 import connection.ConnectionTask;
 import globals.AppGlobals;
 import helper.ActivityHelper;
-import helper.DefaultHelperListener;
 import logging.AdLog;
-import media.MimeTypeUtil;
 import mediation.ActionHandler;
 import overlay.OverlayController;
 import rpc.RpcCall;
 import sync.SignalLock;
+import util.MimeTypeUtil;
 import views.ViewTask;
 
 import com.google.android.gms.ads.internal.util.f_2;
@@ -249,7 +248,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 2: {
-                DefaultHelperListener listener = (DefaultHelperListener)this.payload;
+                ActivityHelper.ActivityHelperListener listener = (ActivityHelper.ActivityHelperListener)this.payload;
                 listener.notifyChanged();
                 break;
             }
@@ -351,7 +350,7 @@ public final class TaskDispatcher implements Runnable {
                     zzank format = adLoaderTask.samples.valueAt(i).getFormat();
                     adapters[i] = new AdAdapterArray(new zzank[] {format});
                     String mimeType = format.v;
-                    boolean isMedia = MimeTypeUtil.isPrimaryMedia(mimeType) || MimeTypeUtil.isSecondaryMedia(mimeType);
+                    boolean isMedia = MimeTypeUtil.isVideo(mimeType) || MimeTypeUtil.isAudio(mimeType);
                     adLoaderTask.mediaTrackFlags[i] = isMedia;
                     adLoaderTask.hasMediaTrack = isMedia | adLoaderTask.hasMediaTrack;
                 }
@@ -433,7 +432,7 @@ public final class TaskDispatcher implements Runnable {
                     // The entry's parameter map is read under the entry's own lock, then merged
                     // with the base parameters outside it.
                     synchronized (entry.c) {
-                        AppGlobals.INSTANCE.runtime.checkInitialized();
+                        AppGlobals.instance.runtime.checkInitialized();
                         entryParams = entry.b;
                     }
                     reporterQueue.b(reporterQueue.a(baseParams, entryParams), event);
@@ -527,7 +526,7 @@ public final class TaskDispatcher implements Runnable {
      */
     private final void verifyRequestState() {
         c2_2 request = (c2_2)this.payload;
-        AppGlobals globals = AppGlobals.INSTANCE;
+        AppGlobals globals = AppGlobals.instance;
         f_2 settings = (f_2)globals.runtime.getSettings();
         // l() is called on the settings before w is read under the settings lock; the same order
         // is kept again before reading x.

@@ -46,7 +46,7 @@ import app.measurement.MeasurementService;
 import app.measurement.MeasurementStorage;
 import app.measurement.Preconditions;
 
-import app.logging.AdLogger;
+import logging.AdLog;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;
@@ -216,7 +216,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         clientQueue.r = new JSONObject(clientQueue.f.getString("native_advanced_settings", "{}"));
                     } catch (JSONException e) {
-                        AdLogger.logWithCause("Could not convert native advanced settings to json object", e);
+                        AdLog.logException("Could not convert native advanced settings to json object", e);
                     }
                     clientQueue.m();
                 }
@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
                     if (!(adRefreshSource.status() == -1 || adRefreshSource.status() == 1)) {
                         adRefreshSource.reject();
                         ((AdThreadPool) AdExecutors.background).executor.execute(new TaskDispatcher(adRefreshTask));
-                        AdLogger.log("Could not receive loaded message in a timely manner. Rejecting.");
+                        AdLog.log("Could not receive loaded message in a timely manner. Rejecting.");
                     }
                 }
                 return;
@@ -279,7 +279,7 @@ public final class TaskRunnable implements Runnable {
                 AdSettings adSettings = component.v;
                 Objects.requireNonNull(adSettings);
                 Objects.requireNonNull(adRequestHelper);
-                adRequestHelper.items = o6_2.s(collection);
+                adRequestHelper.value = o6_2.s(collection);
                 // An empty list still replaces items but leaves the first and current item as they
                 // were.
                 if (!collection.isEmpty()) {
@@ -290,7 +290,7 @@ public final class TaskRunnable implements Runnable {
                 // The resolved item is computed once and kept; later runs reuse it even if the
                 // list changes.
                 if (((AdItem) adRequestHelper.resolvedItem) == null) {
-                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (o6_2) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
+                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (o6_2) adRequestHelper.value, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
                 }
                 adRequestHelper.refresh(adSettings.currentState());
                 return;

@@ -1,0 +1,5 @@
+package adapters;
+
+/** Listener of a mediation adapter. */
+public interface AdListener {
+}

@@ -1,0 +1,5 @@
+package ads;
+
+/** A response of the ad server. */
+public class AdResponse {
+}

@@ -1,0 +1,7 @@
+package ads;
+
+import java.io.IOException;
+
+public interface DataWriter {
+    void write(byte[] buffer, int offset, int length) throws IOException;
+}

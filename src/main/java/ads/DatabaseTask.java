@@ -1,0 +1,6 @@
+package ads;
+
+/** Work done on an open database. */
+public interface DatabaseTask {
+    Object dropDatabaseTable(Object database);
+}

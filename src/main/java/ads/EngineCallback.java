@@ -1,0 +1,6 @@
+package ads;
+
+/** Told when a JS engine has loaded. */
+public interface EngineCallback {
+    void setEngine(Object signal);
+}

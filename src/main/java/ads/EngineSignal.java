@@ -1,0 +1,5 @@
+package ads;
+
+/** Signal that a JS engine has loaded. */
+public class EngineSignal {
+}

@@ -1,0 +1,8 @@
+package ads;
+
+import org.json.JSONObject;
+
+/** Receives events for the ad's page. */
+public interface JsEventSink {
+    void C(String event, JSONObject data);
+}

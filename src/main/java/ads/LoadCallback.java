@@ -1,0 +1,5 @@
+package ads;
+
+/** Marker for callbacks of an ad load. */
+public interface LoadCallback {
+}

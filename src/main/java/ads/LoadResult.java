@@ -1,0 +1,5 @@
+package ads;
+
+/** The result of a load. */
+public class LoadResult {
+}

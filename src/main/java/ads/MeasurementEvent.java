@@ -1,0 +1,6 @@
+package ads;
+
+/** An event that can be logged to analytics. */
+public interface MeasurementEvent {
+    void addMeasurement(AnalyticsSink sink);
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** A serializable key message. */
+public interface ProtoMessage {
+    ByteData toByteData();
+}

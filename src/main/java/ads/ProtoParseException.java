@@ -1,0 +1,7 @@
+package ads;
+
+public class ProtoParseException extends Exception {
+    public ProtoParseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package ads;
+
+public interface ReaderFactory {
+    DataReader createReader();
+}

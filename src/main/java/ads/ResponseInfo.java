@@ -1,0 +1,5 @@
+package ads;
+
+/** Information about an ad response. */
+public class ResponseInfo {
+}

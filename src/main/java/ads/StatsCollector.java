@@ -1,0 +1,5 @@
+package ads;
+
+/** Collects ad statistics. */
+public class StatsCollector {
+}

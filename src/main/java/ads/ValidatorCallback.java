@@ -1,0 +1,5 @@
+package ads;
+
+public interface ValidatorCallback {
+    void notifyValidatorLoaded(boolean loaded);
+}

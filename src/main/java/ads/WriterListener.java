@@ -1,0 +1,8 @@
+package ads;
+
+/** Told about the cache of a writer source. */
+public class WriterListener {
+    public final WriterSource source;
+
+    public WriterListener(WriterSource source) { this.source = source; }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Called back with one listener. */
+public interface AdCallback<T> {
+    void call(T listener);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+import com.google.android.gms.internal.ads.q1_2;
+
+public class AdHost {
+    public q1_2 listener;
+}

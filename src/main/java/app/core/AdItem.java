@@ -1,0 +1,5 @@
+package app.core;
+
+/** One media period in the queue. */
+public class AdItem {
+}

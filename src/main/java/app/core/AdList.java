@@ -1,0 +1,7 @@
+package app.core;
+
+import java.util.AbstractCollection;
+
+public interface AdList {
+    AbstractCollection<?> items();
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+import android.util.SparseArray;
+
+import com.google.android.gms.internal.ads.zzank;
+
+import sync.SignalLock;
+
+/** State of an ads media period while it prepares and loads. */
+public class AdLoaderTask {
+    public boolean released;
+    public boolean prepared;
+    public boolean tracksReady;
+    public MediaInfo mediaInfo;
+    public SparseArray<Sample> samples = new SparseArray<>();
+    public SignalLock condition = new SignalLock();
+    public boolean[] mediaTrackFlags;
+    public boolean[] enabledFlags;
+    public long duration;
+    public boolean hasMediaTrack;
+    public AdAdapterGroup trackGroups;
+    public AdTaskRunner runner;
+    public Callback callback;
+
+    public interface Callback {
+        void continueLoading(AdLoaderTask task);
+
+        void onPrepared(AdLoaderTask task);
+    }
+
+    /** Duration and seekability of the media. */
+    public interface MediaInfo {
+        long getDuration();
+
+        boolean evaluate();
+    }
+
+    /** Sample queue of one track; its format is null until known. */
+    public static class Sample {
+        public zzank format;
+
+        public zzank getFormat() { return format; }
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Holds an ad request. */
+public class AdRequestHolder {
+    public Object request;
+}

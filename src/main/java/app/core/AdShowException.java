@@ -1,0 +1,7 @@
+package app.core;
+
+public class AdShowException extends Exception {
+    public AdShowException(String message) {
+        super(message);
+    }
+}

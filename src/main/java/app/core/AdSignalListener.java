@@ -1,0 +1,5 @@
+package app.core;
+
+public interface AdSignalListener {
+    void onStateChanged(boolean foreground);
+}

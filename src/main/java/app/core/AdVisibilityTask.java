@@ -1,0 +1,5 @@
+package app.core;
+
+public interface AdVisibilityTask {
+    void report(AdErrorCode error);
+}

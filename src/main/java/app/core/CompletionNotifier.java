@@ -1,0 +1,5 @@
+package app.core;
+
+public class CompletionNotifier {
+    public CompletionListener listener;
+}

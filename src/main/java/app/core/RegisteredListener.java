@@ -1,0 +1,5 @@
+package app.core;
+
+/** Marker for listeners kept in the ListenerRegistry. */
+public interface RegisteredListener {
+}

@@ -1,0 +1,42 @@
+package app.measurement;
+
+import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.zzat;
+import com.google.android.gms.measurement.internal.zzp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs measurement work on its engine. */
+public class MeasurementHost {
+    public final Engine engine;
+
+    public MeasurementHost(Engine engine) { this.engine = engine; }
+
+    /** The measurement engine: storage, rules and the events it has processed. */
+    public static class Engine {
+        public final d_2 runtime;
+        public MeasurementStorage storage;
+        public EventBundles eventBundles = new EventBundles();
+        public EesConfigStore configStore;
+        public final List<zzat> processed = new ArrayList<>();
+        public boolean prepared;
+
+        public Engine(d_2 runtime) {
+            this.runtime = runtime;
+            this.configStore = new EesConfigStore(runtime);
+        }
+
+        public d_2.Logger a0() { return runtime.a0(); }
+
+        public d_2.Config options() { return runtime.w; }
+
+        public void prepare() {
+            prepared = true;
+        }
+
+        public void processEvent(zzat event, zzp app) {
+            processed.add(event);
+        }
+    }
+}

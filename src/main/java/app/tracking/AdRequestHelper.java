@@ -1,0 +1,34 @@
+package app.tracking;
+
+import com.google.android.gms.internal.ads.o6_2;
+
+import app.core.AdFormat;
+import app.core.AdItem;
+import app.core.AdSettings;
+import common.ValueBox;
+
+/**
+ * Tracks the media period queue (value): the playing item, the reading item, the item the player
+ * is at (resolved once) and the player state last seen.
+ */
+public class AdRequestHelper extends ValueBox {
+    public Object firstItem;
+    public Object currentItem;
+    public Object resolvedItem;
+    public Object format;
+    public Object state;
+
+    /** The queue item the player is at, else the playing item. */
+    public static AdItem resolve(AdSettings player, o6_2 queue, AdItem playing, AdFormat period) {
+        for (Object item : queue) {
+            if (item == player.currentItem) {
+                return (AdItem) item;
+            }
+        }
+        return playing;
+    }
+
+    public void refresh(Object playerState) {
+        this.state = playerState;
+    }
+}

@@ -1,0 +1,5 @@
+package availability;
+
+/** Checks whether Google Play services are available. */
+public class AvailabilityChecker {
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** Marker that selects an overload. */
+public interface VariantTag {
+}

@@ -1,0 +1,5 @@
+package connection;
+
+/** Holds a client connection. */
+public interface ConnectionHolder {
+}

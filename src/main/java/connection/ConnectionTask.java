@@ -1,0 +1,5 @@
+package connection;
+
+public class ConnectionTask {
+    public ConnectionHolder holder;
+}

@@ -1,0 +1,5 @@
+package handles;
+
+/** Marker for a handle kept by a lock holder. */
+public interface LockHandle {
+}

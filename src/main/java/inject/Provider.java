@@ -1,0 +1,6 @@
+package inject;
+
+/** Supplies a value on each call. */
+public interface Provider {
+    Object get();
+}

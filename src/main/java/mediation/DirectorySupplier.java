@@ -1,0 +1,7 @@
+package mediation;
+
+import java.io.File;
+
+public interface DirectorySupplier {
+    File getDirectory();
+}

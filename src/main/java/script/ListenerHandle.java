@@ -1,0 +1,5 @@
+package script;
+
+/** Marker for a registered script event listener. */
+public interface ListenerHandle {
+}

@@ -1,0 +1,5 @@
+package session;
+
+/** Configuration of one ad session. */
+public class AdConfig {
+}

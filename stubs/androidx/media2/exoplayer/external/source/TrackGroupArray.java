@@ -1,0 +1,8 @@
+package androidx.media2.exoplayer.external.source;
+
+// Stand-in for media2-exoplayer's TrackGroupArray (artifact not served).
+public final class TrackGroupArray {
+    public final TrackGroup[] groups;
+
+    public TrackGroupArray(TrackGroup... groups) { this.groups = groups; }
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.internal.ads;
+
+// Stand-in for an Ads SDK ad request (SDK not served): q is its context, r.q its ad unit id.
+public class c2_2 {
+    public Object q;
+    public final Info r = new Info();
+
+    public static class Info {
+        public String q;
+    }
+}

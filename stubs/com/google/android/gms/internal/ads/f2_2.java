@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.ads;
+
+// Stand-in for the Ads SDK's video engine (SDK not served): a() and b() are its play and pause
+// steps, left to subclasses; y marks a pause requested by the player.
+public class f2_2 {
+    public boolean y;
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+}

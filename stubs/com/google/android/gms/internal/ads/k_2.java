@@ -1,0 +1,15 @@
+package com.google.android.gms.internal.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AdSignalListener;
+
+// Stand-in for the Ads SDK's app foreground tracker (SDK not served): s is its lock, t "in
+// foreground", u "went to background", v the listeners.
+public class k_2 {
+    public final Object s = new Object();
+    public boolean t;
+    public boolean u;
+    public final List<AdSignalListener> v = new ArrayList<>();
+}

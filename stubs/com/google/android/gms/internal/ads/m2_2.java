@@ -1,0 +1,18 @@
+package com.google.android.gms.internal.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AdCallback;
+
+// Stand-in for the Ads SDK's listener set (SDK not served): J() calls back every listener.
+public class m2_2 {
+    public final List<Object> listeners = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    public void J(AdCallback callback) {
+        for (Object listener : listeners) {
+            callback.call(listener);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.internal.ads;
+
+// Stand-in for an Ads SDK ad request (SDK not served): d holds its completion tracker (s) and
+// error receiver (t).
+public class z3_2 {
+    public final Delegates d = new Delegates();
+
+    public static class Delegates {
+        public Object s;
+        public Object t;
+    }
+}
