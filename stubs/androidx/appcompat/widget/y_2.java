@@ -1,7 +1,11 @@
+// Stand-in for an obfuscated Ads SDK class that R8 placed in this package (not served): the holder
+// of an event listener (s).
 package androidx.appcompat.widget;
 
-// Stand-in for an Ads SDK event dispatcher that R8 placed under this name (not appcompat's): s
-// holds its listener.
 public class y_2 {
-    public Object s;
+    public final Object s;
+
+    public y_2(Object listener) {
+        this.s = listener;
+    }
 }

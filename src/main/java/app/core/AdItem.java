@@ -1,5 +1,5 @@
 package app.core;
 
-/** One media period in the queue. */
+/** A media period in the player's queue. */
 public class AdItem {
 }

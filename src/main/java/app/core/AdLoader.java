@@ -3,5 +3,5 @@ package app.core;
 import com.google.android.gms.internal.ads.m9_2;
 
 public class AdLoader {
-    public m9_2 component = new m9_2();
+    public m9_2 component;
 }

@@ -1,5 +1,5 @@
 package app.core;
 
-/** A response (or error) of an ad request. */
-public class AdResponse {
+/** An ad response or error handed to ad listeners. */
+public interface AdResponse {
 }

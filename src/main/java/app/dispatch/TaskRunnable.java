@@ -279,7 +279,7 @@ public final class TaskRunnable implements Runnable {
                 AdSettings adSettings = component.v;
                 Objects.requireNonNull(adSettings);
                 Objects.requireNonNull(adRequestHelper);
-                adRequestHelper.value = o6_2.s(collection);
+                adRequestHelper.items = o6_2.s(collection);
                 // An empty list still replaces items but leaves the first and current item as they
                 // were.
                 if (!collection.isEmpty()) {
@@ -290,7 +290,7 @@ public final class TaskRunnable implements Runnable {
                 // The resolved item is computed once and kept; later runs reuse it even if the
                 // list changes.
                 if (((AdItem) adRequestHelper.resolvedItem) == null) {
-                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (o6_2) adRequestHelper.value, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
+                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (o6_2) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
                 }
                 adRequestHelper.refresh(adSettings.currentState());
                 return;

@@ -2,16 +2,18 @@ package app.tracking;
 
 import com.google.android.gms.internal.ads.o6_2;
 
+import java.util.Collections;
+
 import app.core.AdFormat;
 import app.core.AdItem;
 import app.core.AdSettings;
-import common.ValueBox;
 
 /**
- * Tracks the media period queue (value): the playing item, the reading item, the item the player
- * is at (resolved once) and the player state last seen.
+ * Tracks the player's queue of media periods (items): the playing item, the reading item, the
+ * item the player is at (resolved once) and the player state last seen.
  */
-public class AdRequestHelper extends ValueBox {
+public class AdRequestHelper {
+    public Object items = o6_2.s(Collections.emptyList());
     public Object firstItem;
     public Object currentItem;
     public Object resolvedItem;

@@ -1,13 +1,29 @@
+// Stand-in for the Ads SDK's bundled immutable list (obfuscated, not served): only the members this
+// project calls, a read-only List and s(Collection), which copies a collection.
 package com.google.android.gms.internal.ads;
 
 import java.util.AbstractList;
 import java.util.Collection;
 
-// Stand-in for the Ads SDK's shaded Guava ImmutableList (SDK not served): an unmodifiable list;
-// s() copies a collection.
-public abstract class o6_2<E> extends AbstractList<E> {
+public class o6_2<E> extends AbstractList<E> {
+    private final Object[] items;
+
+    protected o6_2(Object[] items) {
+        this.items = items;
+    }
+
+    public static <E> o6_2<E> s(Collection<? extends E> collection) {
+        return new o6_2<>(collection.toArray());
+    }
+
     @SuppressWarnings("unchecked")
-    public static <E> o6_2<E> s(Collection<? extends E> items) {
-        return new x6_2<>((E[]) items.toArray());
+    @Override
+    public E get(int index) {
+        return (E) items[index];
+    }
+
+    @Override
+    public int size() {
+        return items.length;
     }
 }

@@ -1,7 +1,19 @@
 package com.google.android.gms.internal.ads;
 
-// Stand-in for the Ads SDK's web-view ad adapter (SDK not served): q is its web view.
+import overlay.OverlayController;
+
+// Stand-in for the Ads SDK's web-view ad adapter (SDK not served): q is its web view, whose K()
+// gives its overlay, if any; z0() detaches the page, left to subclasses.
 public class w1_2 {
     public static int R;
-    public v1_2 q;
+    public AdWebView q;
+
+    public static class AdWebView {
+        public OverlayController overlay;
+
+        public OverlayController K() { return overlay; }
+
+        public void z0() {
+        }
+    }
 }

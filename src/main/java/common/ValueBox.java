@@ -1,6 +1,0 @@
-package common;
-
-/** Holds one value. */
-public class ValueBox {
-    public Object value;
-}
