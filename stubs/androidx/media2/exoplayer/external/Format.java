@@ -5,7 +5,7 @@ import androidx.media2.exoplayer.external.metadata.Metadata;
 import java.util.List;
 
 // Stand-in for media2-exoplayer's Format (artifact not served): the fields the project reads, in
-// constructor order, and the copy with new DRM data and metadata.
+// constructor order, the copy with new DRM data and metadata, and an empty format.
 public final class Format {
     public final String q; // id
     public final String r; // label
@@ -39,6 +39,11 @@ public final class Format {
         this.y = y; this.z = z; this.A = A; this.B = B; this.C = C; this.D = D; this.E = E; this.F = F;
         this.G = G; this.H = H; this.J = J; this.I = I; this.K = K; this.L = L; this.M = M; this.N = N;
         this.O = O; this.P = P; this.Q = Q; this.R = R; this.S = S;
+    }
+
+    /** A format with no values set. */
+    public Format() {
+        this(null, null, 0, 0, -1, null, null, null, null, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1, null);
     }
 
     /** Copy with other DRM init data and metadata. */

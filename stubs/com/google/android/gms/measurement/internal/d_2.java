@@ -10,7 +10,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 // Stand-in for measurement's runtime (SDK not served): consent and cached ids, the log channels,
-// the parameter checker, log formatting and the flag config that the project reads.
+// the parameter checker, log formatting and the flag config that the project reads; there is no
+// process-wide runtime (h() fails).
 public class d_2 {
     public final Prefs prefs = new Prefs();
     public final Identity identity = new Identity();
@@ -27,6 +28,11 @@ public class d_2 {
     public ParamChecker z() { return checker; }
 
     public ParamChecker r() { return checker; }
+
+    /** The process-wide runtime; this client has none, so reaching it fails. */
+    public static void h() {
+        throw new IllegalStateException("Measurement runtime is not available in this client");
+    }
 
     public static class Prefs {
         public final Consent consent = new Consent();
