@@ -25,7 +25,7 @@ import com.google.zxing.Writer;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
-import adlog.AdLogger;
+import logging.AdLog;
 
 import ads.InternalMediaContent;
 import ads.NativeAdDelegate;
@@ -379,12 +379,12 @@ public class DatabaseHolder
                 if (mediaContent instanceof InternalMediaContent) {
                     Objects.requireNonNull((InternalMediaContent) mediaContent);
                 } else if (mediaContent != null) {
-                    AdLogger.warn("Use MediaContent provided by NativeAd.getMediaContent");
+                    AdLog.logWarning("Use MediaContent provided by NativeAd.getMediaContent");
                     return;
                 }
                 delegate.setMediaContent(null);
             } catch (RemoteException e) {
-                AdLogger.error("Unable to call setMediaContent on delegate", e);
+                AdLog.logException("Unable to call setMediaContent on delegate", e);
             }
         }
     }
