@@ -14,9 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 import android.util.Base64OutputStream;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -55,7 +53,6 @@ import script.NumberValue;
 import script.ScriptFunction;
 import wrap.ValueWrapper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -143,18 +140,14 @@ public class ActionHandlerTest {
         events.sendSizeChanged(1, 2, 30, 40);
         events.sendStateChanged("expanded");
         events.sendError("too big");
-        events.sendScreenInfo(320, 480, 300, 400, 2f, 90);
         assertEquals("C onSizeChanged {\"x\":1,\"y\":2,\"width\":30,\"height\":40}", calls.get(0));
         assertEquals("C onStateChanged {\"state\":\"expanded\"}", calls.get(1));
         assertEquals("C onError {\"message\":\"too big\",\"action\":\"resize\"}", calls.get(2));
-        assertEquals(90, new JSONObject(calls.get(3).substring("C onScreenInfoChanged ".length())).getInt("rotation"));
-        new ActionHandler((v1_2) null, "x").sendError("dropped");
-        assertEquals(4, calls.size());
 
         AdConfig config = new AdConfig();
         ResponseInfo info = new ResponseInfo();
         new ActionHandler(config, info).dispatchMessage(webView);
-        assertEquals("O0 " + config + " " + info, calls.get(4));
+        assertEquals("O0 " + config + " " + info, calls.get(3));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.internal.util.f_2;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.i_2;
 import com.google.android.gms.common.api.internal.n_2;
 import com.google.android.gms.internal.ads.*;
