@@ -2,6 +2,8 @@
 // It is also the ad's web view that ActionHandler sends page events (C) and configurations (O0) to.
 package com.google.android.gms.internal.ads;
 
+import org.json.JSONObject;
+
 import ads.JsEventSink;
 import ads.ResponseInfo;
 import app.core.AdConfig;
@@ -10,5 +12,12 @@ import app.core.AdConfig;
 public interface v1_2 extends JsEventSink {
     void N();
 
-    void O0(AdConfig config, ResponseInfo info);
+    /** Loads a configuration into the page; the stand-in has no page. */
+    default void O0(AdConfig config, ResponseInfo info) {
+    }
+
+    /** Sends an event to the page; the stand-in has no page. */
+    @Override
+    default void C(String event, JSONObject data) {
+    }
 }
