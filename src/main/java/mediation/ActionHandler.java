@@ -286,7 +286,8 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     }
 
     /**
-     * The byte array is ignored; only the strategy is kept, and first starts as CharMatcher.none() (no trimming).
+     * The byte array is ignored; only the strategy is kept, and first starts as CharMatcher.none(),
+     * which trims nothing.
      */
     public ActionHandler(ParserWrapper strategy, byte[] bytes) {
         this.kind = 21;

@@ -1,11 +1,11 @@
+// Stand-in for media2-exoplayer's Format (artifact not served): the fields the project reads, in
+// constructor order, the copy with new DRM data and metadata, and an empty format.
 package androidx.media2.exoplayer.external;
 
 import androidx.media2.exoplayer.external.metadata.Metadata;
 
 import java.util.List;
 
-// Stand-in for media2-exoplayer's Format (artifact not served): the fields the project reads, in
-// constructor order, the copy with new DRM data and metadata, and an empty format.
 public final class Format {
     public final String q; // id
     public final String r; // label

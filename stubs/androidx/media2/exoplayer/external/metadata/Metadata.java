@@ -1,8 +1,8 @@
+// Stand-in for media2-exoplayer's Metadata (artifact not served): a list of entries.
 package androidx.media2.exoplayer.external.metadata;
 
 import java.util.Arrays;
 
-// Stand-in for media2-exoplayer's Metadata (artifact not served): a list of entries.
 public final class Metadata {
     public final Entry[] entries;
 

@@ -1,8 +1,8 @@
+// Stand-in for media2-exoplayer's TrackGroup (artifact not served): formats of one group.
 package androidx.media2.exoplayer.external.source;
 
 import androidx.media2.exoplayer.external.Format;
 
-// Stand-in for media2-exoplayer's TrackGroup (artifact not served): formats of one group.
 public final class TrackGroup {
     public final Format[] formats;
 

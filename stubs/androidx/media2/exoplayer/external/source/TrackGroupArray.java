@@ -1,6 +1,6 @@
+// Stand-in for media2-exoplayer's TrackGroupArray (artifact not served).
 package androidx.media2.exoplayer.external.source;
 
-// Stand-in for media2-exoplayer's TrackGroupArray (artifact not served).
 public final class TrackGroupArray {
     public final TrackGroup[] groups;
 

@@ -1,7 +1,7 @@
-package com.google.android.gms.cloudmessaging;
-
 // Stand-in for cloud messaging's messenger connection (SDK not served): a() fails the connection
 // with a code and reason, which it keeps.
+package com.google.android.gms.cloudmessaging;
+
 public class c_2 {
     public int failureCode = -1;
     public String failureReason;

@@ -1,8 +1,8 @@
+// Stand-in for cloud messaging's IMessengerCompat proxy (SDK not served): keeps the binder.
 package com.google.android.gms.cloudmessaging;
 
 import android.os.IBinder;
 
-// Stand-in for cloud messaging's IMessengerCompat proxy (SDK not served): keeps the binder.
 public class zza {
     public final IBinder binder;
 

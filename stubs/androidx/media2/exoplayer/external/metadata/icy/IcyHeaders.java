@@ -1,8 +1,8 @@
+// Stand-in for media2-exoplayer's IcyHeaders (artifact not served): q is the bitrate, -1 if unset.
 package androidx.media2.exoplayer.external.metadata.icy;
 
 import androidx.media2.exoplayer.external.metadata.Metadata;
 
-// Stand-in for media2-exoplayer's IcyHeaders (artifact not served): q is the bitrate, -1 if unset.
 public final class IcyHeaders implements Metadata.Entry {
     public final int q;
 

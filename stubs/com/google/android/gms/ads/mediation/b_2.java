@@ -1,9 +1,9 @@
+// Stand-in for GMA's MediationAdLoadCallback (SDK not served): success gives the ad, failure the
+// error.
 package com.google.android.gms.ads.mediation;
 
 import errors.AdFailure;
 
-// Stand-in for GMA's MediationAdLoadCallback (SDK not served): success gives the ad, failure the
-// error.
 public interface b_2 {
     Object apply(Object ad);
 

@@ -1,6 +1,6 @@
+// Stand-in for GMS's Preconditions (SDK not served): f() rejects a null or empty string.
 package com.google.android.gms.common.internal;
 
-// Stand-in for GMS's Preconditions (SDK not served): f() rejects a null or empty string.
 public final class f_2 {
     private f_2() {}
 

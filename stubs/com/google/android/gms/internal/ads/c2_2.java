@@ -1,6 +1,6 @@
+// Stand-in for an Ads SDK ad request (SDK not served): q is its context, r.q its ad unit id.
 package com.google.android.gms.internal.ads;
 
-// Stand-in for an Ads SDK ad request (SDK not served): q is its context, r.q its ad unit id.
 public class c2_2 {
     public Object q;
     public final Info r = new Info();

@@ -1,3 +1,5 @@
+// Stand-in for the Ads SDK's ping task of one ad response (SDK not served): the fields the
+// project reads; a() is the work run on executor r, left to subclasses.
 package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;
@@ -7,8 +9,6 @@ import ads.ReportQueue;
 import ads.UrlBuilder;
 import app.core.AdConfig;
 
-// Stand-in for the Ads SDK's ping task of one ad response (SDK not served): the fields the
-// project reads; a() is the work run on executor r, left to subclasses.
 public class e2_2 {
     public Executor r = Runnable::run;
     public ReportQueue x;

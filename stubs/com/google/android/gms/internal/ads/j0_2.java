@@ -1,3 +1,5 @@
+// Stand-in for the Ads SDK's CSI reporter (SDK not served): a queue of entries, base parameters,
+// the set of suppressed "ue" values, and b() keeping each report it is handed in sent.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;
@@ -11,8 +13,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.core.CsiEvent;
 
-// Stand-in for the Ads SDK's CSI reporter (SDK not served): a queue of entries, base parameters,
-// the set of suppressed "ue" values, and b() keeping each report it is handed in sent.
 public class j0_2 {
     public final BlockingQueue<m0_2> a = new LinkedBlockingQueue<>();
     public final LinkedHashMap<String, String> b = new LinkedHashMap<>();

@@ -1,3 +1,5 @@
+// Stand-in for the Ads SDK's app foreground tracker (SDK not served): s is its lock, t "in
+// foreground", u "went to background", v the listeners.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;
@@ -5,8 +7,6 @@ import java.util.List;
 
 import app.core.AdSignalListener;
 
-// Stand-in for the Ads SDK's app foreground tracker (SDK not served): s is its lock, t "in
-// foreground", u "went to background", v the listeners.
 public class k_2 {
     public final Object s = new Object();
     public boolean t;

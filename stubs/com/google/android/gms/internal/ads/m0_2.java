@@ -1,3 +1,4 @@
+// Stand-in for one Ads SDK CSI entry (SDK not served): its event and parameters, changed under c.
 package com.google.android.gms.internal.ads;
 
 import java.util.LinkedHashMap;
@@ -5,7 +6,6 @@ import java.util.Map;
 
 import app.core.CsiEvent;
 
-// Stand-in for one Ads SDK CSI entry (SDK not served): its event and parameters, changed under c.
 public class m0_2 {
     public final Object c = new Object();
     public final Map<String, String> b = new LinkedHashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for the Ads SDK's listener set (SDK not served): J() calls back every listener.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import app.core.AdCallback;
 
-// Stand-in for the Ads SDK's listener set (SDK not served): J() calls back every listener.
 public class m2_2 {
     public final List<Object> listeners = new ArrayList<>();
 

@@ -1,3 +1,5 @@
+// Stand-in for the Ads SDK's video view (SDK not served): the fields the project reads; c() sends
+// a video event to the page and h() an event from the host, both left to subclasses.
 package com.google.android.gms.internal.ads;
 
 import android.graphics.Bitmap;
@@ -5,8 +7,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-// Stand-in for the Ads SDK's video view (SDK not served): the fields the project reads; c() sends
-// a video event to the page and h() an event from the host, both left to subclasses.
 public class r1_2 implements q1_2 {
     public static int I;
     public ViewGroup r;

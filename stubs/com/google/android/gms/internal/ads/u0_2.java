@@ -1,9 +1,9 @@
+// Stand-in for the Ads SDK's JS engine holder (SDK not served): a is its lock, f the current
+// engine, g the count of pending loads.
 package com.google.android.gms.internal.ads;
 
 import ads.JsEngine;
 
-// Stand-in for the Ads SDK's JS engine holder (SDK not served): a is its lock, f the current
-// engine, g the count of pending loads.
 public class u0_2 {
     public final Object a = new Object();
     public JsEngine f;

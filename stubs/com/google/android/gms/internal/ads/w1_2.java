@@ -1,9 +1,9 @@
+// Stand-in for the Ads SDK's web-view ad adapter (SDK not served): q is its web view, whose K()
+// gives its overlay, if any; z0() detaches the page, left to subclasses.
 package com.google.android.gms.internal.ads;
 
 import overlay.OverlayController;
 
-// Stand-in for the Ads SDK's web-view ad adapter (SDK not served): q is its web view, whose K()
-// gives its overlay, if any; z0() detaches the page, left to subclasses.
 public class w1_2 {
     public static int R;
     public AdWebView q;

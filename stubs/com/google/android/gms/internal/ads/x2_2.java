@@ -1,7 +1,7 @@
-package com.google.android.gms.internal.ads;
-
 // Stand-in for the Ads SDK's native ad asset names (SDK not served): D are the asset keys whose
 // views make a click count.
+package com.google.android.gms.internal.ads;
+
 public class x2_2 {
     public static final o6_2<String> D = new x6_2<>("3010", "3008", "1005", "1009", "2011", "2007");
 }

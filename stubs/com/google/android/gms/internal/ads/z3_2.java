@@ -1,7 +1,7 @@
-package com.google.android.gms.internal.ads;
-
 // Stand-in for an Ads SDK ad request (SDK not served): d holds its completion tracker (s) and
 // error receiver (t).
+package com.google.android.gms.internal.ads;
+
 public class z3_2 {
     public final Delegates d = new Delegates();
 

@@ -1,6 +1,6 @@
+// Stand-in for measurement's log helper (SDK not served): t() wraps an app id for safe logging.
 package com.google.android.gms.measurement.internal;
 
-// Stand-in for measurement's log helper (SDK not served): t() wraps an app id for safe logging.
 public final class b_2 {
     private b_2() {}
 

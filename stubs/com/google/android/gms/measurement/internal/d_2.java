@@ -1,3 +1,6 @@
+// Stand-in for measurement's runtime (SDK not served): consent and cached ids, the log channels,
+// the parameter checker, log formatting and the flag config that the project reads; there is no
+// process-wide runtime (h() fails).
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
@@ -9,9 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-// Stand-in for measurement's runtime (SDK not served): consent and cached ids, the log channels,
-// the parameter checker, log formatting and the flag config that the project reads; there is no
-// process-wide runtime (h() fails).
 public class d_2 {
     public final Prefs prefs = new Prefs();
     public final Identity identity = new Identity();

@@ -1,8 +1,8 @@
+// Stand-in for measurement's event parameters (SDK not served): q holds them, x() copies them.
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
-// Stand-in for measurement's event parameters (SDK not served): q holds them, x() copies them.
 public final class zzar {
     public final Bundle q;
 

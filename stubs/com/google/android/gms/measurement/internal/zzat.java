@@ -1,6 +1,6 @@
+// Stand-in for measurement's event (SDK not served): name, parameters, origin, time in ms.
 package com.google.android.gms.measurement.internal;
 
-// Stand-in for measurement's event (SDK not served): name, parameters, origin, time in ms.
 public final class zzat {
     public final String q;
     public final zzar r;

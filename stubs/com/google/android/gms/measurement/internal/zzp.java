@@ -1,6 +1,6 @@
+// Stand-in for measurement's app metadata (SDK not served): q is the app id, r the GMP app id.
 package com.google.android.gms.measurement.internal;
 
-// Stand-in for measurement's app metadata (SDK not served): q is the app id, r the GMP app id.
 public final class zzp {
     public final String q;
     public final String r;

@@ -1,3 +1,5 @@
+// Stand-in for the Ads SDK's "admob" preference store (SDK not served): the fields loaded from
+// the preferences, guarded by a; j() and k() keep the linked device state and write it through.
 package com.google.android.gms.ads.internal.util;
 
 import android.content.SharedPreferences;
@@ -9,8 +11,6 @@ import java.util.Set;
 
 import app.core.AdSettingsState;
 
-// Stand-in for the Ads SDK's "admob" preference store (SDK not served): the fields loaded from
-// the preferences, guarded by a; j() and k() keep the linked device state and write it through.
 public class f_2 {
     public final Object a = new Object();
     public SharedPreferences f;

@@ -1,3 +1,5 @@
+// Stand-in for the Ads SDK's URL pinger (SDK not served): l() sends one GET to the url off the
+// calling thread and drops the response.
 package com.google.android.gms.ads.internal.util;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.content.Context;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-// Stand-in for the Ads SDK's URL pinger (SDK not served): l() sends one GET to the url off the
-// calling thread and drops the response.
 public class g_2 {
     public static void l(Context context, String adUnitId, String url) {
         new Thread(() -> {

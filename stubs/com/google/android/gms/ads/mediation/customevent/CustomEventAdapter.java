@@ -1,5 +1,5 @@
+// Stand-in for GMA's CustomEventAdapter (SDK not served): type only.
 package com.google.android.gms.ads.mediation.customevent;
 
-// Stand-in for GMA's CustomEventAdapter (SDK not served): type only.
 public class CustomEventAdapter {
 }

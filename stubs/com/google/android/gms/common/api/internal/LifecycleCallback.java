@@ -1,9 +1,9 @@
+// Stand-in for GMS's LifecycleCallback (SDK not served): d, f and g are its onCreate, onStart
+// and onStop, left to subclasses.
 package com.google.android.gms.common.api.internal;
 
 import android.os.Bundle;
 
-// Stand-in for GMS's LifecycleCallback (SDK not served): d, f and g are its onCreate, onStart
-// and onStop, left to subclasses.
 public class LifecycleCallback {
     public void d(Bundle savedState) {
     }
