@@ -46,7 +46,7 @@ import app.measurement.MeasurementService;
 import app.measurement.MeasurementStorage;
 import app.measurement.Preconditions;
 
-import app.logging.AdLogger;
+import logging.AdLog;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;
@@ -216,7 +216,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         clientQueue.r = new JSONObject(clientQueue.f.getString("native_advanced_settings", "{}"));
                     } catch (JSONException e) {
-                        AdLogger.logWithCause("Could not convert native advanced settings to json object", e);
+                        AdLog.logException("Could not convert native advanced settings to json object", e);
                     }
                     clientQueue.m();
                 }
@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
                     if (!(adRefreshSource.status() == -1 || adRefreshSource.status() == 1)) {
                         adRefreshSource.reject();
                         ((AdThreadPool) AdExecutors.background).executor.execute(new TaskDispatcher(adRefreshTask));
-                        AdLogger.log("Could not receive loaded message in a timely manner. Rejecting.");
+                        AdLog.log("Could not receive loaded message in a timely manner. Rejecting.");
                     }
                 }
                 return;

@@ -15,4 +15,8 @@ public class ConnectionResult {
     public boolean isSuccess() {
         return errorCode == 0;
     }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }

@@ -1,7 +1,23 @@
 // Stand-in for the Google Mobile Ads overlay listener (SDK not served): only the members this project calls.
+// It is also the ad's web view that ActionHandler sends page events (C) and configurations (O0) to.
 package com.google.android.gms.internal.ads;
 
+import org.json.JSONObject;
+
+import ads.JsEventSink;
+import ads.ResponseInfo;
+import app.core.AdConfig;
+
 /** Listener told when an ad overlay's state changes. */
-public interface v1_2 {
+public interface v1_2 extends JsEventSink {
     void N();
+
+    /** Loads a configuration into the page; the stand-in has no page. */
+    default void O0(AdConfig config, ResponseInfo info) {
+    }
+
+    /** Sends an event to the page; the stand-in has no page. */
+    @Override
+    default void C(String event, JSONObject data) {
+    }
 }

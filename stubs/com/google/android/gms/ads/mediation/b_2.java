@@ -1,0 +1,11 @@
+// Stand-in for GMA's MediationAdLoadCallback (SDK not served): success gives the ad, failure the
+// error.
+package com.google.android.gms.ads.mediation;
+
+import errors.AdFailure;
+
+public interface b_2 {
+    Object apply(Object ad);
+
+    void onLoadFailed(AdFailure error);
+}

@@ -1,0 +1,5 @@
+// Stand-in for measurement's AppMeasurementDynamiteService (SDK not served): type only.
+package com.google.android.gms.measurement.internal;
+
+public class AppMeasurementDynamiteService {
+}
