@@ -5,6 +5,9 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,17 +23,13 @@ import feed.reader.app.ui.activities.MainActivity;
 import app.ui.entries.EntryListFragment;
 import app.ui.entries.YoutubeTabsFragment;
 import app.ui.entries.ViewModeFragment;
-import app.ui.entries.LegalDocsDialog;
-import db.DatabaseHolder;
-import settings.AppSettings;
-import paging.DataSource;
-import paging.PagedList;
-import paging.PagedListBuilder;
+import app.ui.entries.LegalDocsDialogFragment;
+import app.bridge.DatabaseHolder;
+import utils.AppSettings;
 import feeddata.FeedEntry;
 import feed.viewmodel.YoutubeFeedViewModel;
 import feed.viewmodel.LoadMoreCallback;
 import feed.viewmodel.LiveDataObserver;
-import executor.ExecutorHolder;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -169,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                     AppBarLayout appBar =
                             mainActivity.appBarLayout;
                     if (appBar != null) {
-                        appBar.setExpanded(true, true, true);
+                        appBar.setExpanded(true, true);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -195,9 +194,9 @@ public final class TaskRunnable implements Runnable {
                 // Any value other than "unread", including none at all, switches the mode to
                 // "unread".
                 String s =
-                        AppSettings.getViewMode(viewModeFragment.r());
+                        AppSettings.getViewMode(viewModeFragment.getActivity());
 
-                FragmentActivity activity = viewModeFragment.r();
+                FragmentActivity activity = viewModeFragment.getActivity();
                 String viewMode =
                         "unread".equals(s)
                                 ? "all_entries"
@@ -215,10 +214,10 @@ public final class TaskRunnable implements Runnable {
                     exception.printStackTrace();
                 }
 
-                // The fragment may be detached by now, so r() is checked before the menu is
-                // refreshed.
-                if (viewModeFragment.r() != null) {
-                    viewModeFragment.r()
+                // The fragment may be detached by now, so the activity is checked before the menu
+                // is refreshed.
+                if (viewModeFragment.getActivity() != null) {
+                    viewModeFragment.getActivity()
                             .invalidateOptionsMenu();
                 }
                 break;
@@ -229,12 +228,12 @@ public final class TaskRunnable implements Runnable {
                         (YoutubeTabsFragment)this.target;
                 Objects.requireNonNull(tabsFragment);
                 try {
-                    // The dialog is only shown when N() holds and C is false.
-                    if (tabsFragment.N() && !tabsFragment.C) {
-                        LegalDocsDialog.newInstance(
+                    // The dialog is only shown while the fragment is added and not being removed.
+                    if (tabsFragment.isAdded() && !tabsFragment.isRemoving()) {
+                        LegalDocsDialogFragment.newInstance(
                                 false
                         ).show(
-                                tabsFragment.t(),
+                                tabsFragment.getChildFragmentManager(),
                                 "legalDocsFragment"
                         );
                     }
@@ -248,8 +247,9 @@ public final class TaskRunnable implements Runnable {
                 DatabaseHolder databaseHolder = (DatabaseHolder)this.target;
 
                 AppDatabase appDatabase =
-                        (AppDatabase)databaseHolder.database;
-                appDatabase.feedDao().deleteAll();
+                        (AppDatabase)databaseHolder.value;
+                // Clears the previous remote search results (entry_search).
+                appDatabase.entrySearchDao2().deleteAll();
                 break;
             }
 
@@ -259,28 +259,30 @@ public final class TaskRunnable implements Runnable {
                 YoutubeFeedViewModel feedViewModel = (YoutubeFeedViewModel)this.target;
                 Objects.requireNonNull(feedViewModel);
                 try {
-                    DataSource.Factory<Integer, FeedEntry> factory = ((AppDatabase) feedViewModel.database.database).entryDao().loadFactory();
+                    DataSource.Factory<Integer, FeedEntry> factory = ((AppDatabase) feedViewModel.database.value).entrySearchDao().loadFactory();
                     PagedList.Config config =
-                            new PagedList.Config(
-                                    20,
-                                    5,
-                                    true,
-                                    20,
-                                    Integer.MAX_VALUE
-                            );
+                            new PagedList.Config.Builder()
+                                    .setPageSize(20)
+                                    .setPrefetchDistance(5)
+                                    .setEnablePlaceholders(true)
+                                    .setInitialLoadSizeHint(20)
+                                    .setMaxSize(Integer.MAX_VALUE)
+                                    .build();
                     if (factory == null) {
                         throw new IllegalArgumentException("DataSource.Factory must be provided");
                     }
                     Executor executor =
-                            feedViewModel.scope.executor;
+                            feedViewModel.scope.backgroundExecutor;
                     LoadMoreCallback loadMoreCallback =
                             new LoadMoreCallback(
                                     feedViewModel
                             );
-                    Executor executor2 = ExecutorHolder.ioExecutor;
-                    // The same executor is passed in two positions, together with the shared I/O
-                    // executor.
-                    LiveData pagedLiveData = new PagedListBuilder(executor, null, factory, config, executor2, executor, loadMoreCallback).liveData;
+                    // Pages are fetched on the view model's executor; the paged lists are delivered
+                    // on the main thread.
+                    LiveData<PagedList<FeedEntry>> pagedLiveData = new LivePagedListBuilder<>(factory, config)
+                            .setFetchExecutor(executor)
+                            .setBoundaryCallback(loadMoreCallback)
+                            .build();
                     MediatorLiveData<PagedList<FeedEntry>> searchResults = feedViewModel.searchResults;
                     Objects.requireNonNull(searchResults);
                     // The search results follow the paged LiveData; each run adds another source.

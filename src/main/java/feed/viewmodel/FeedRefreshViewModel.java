@@ -4,11 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.PagedList;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
 
 import executors.AppExecutors;
 
@@ -20,50 +24,45 @@ import feed.reader.app.service.FeedSyncWorker;
 import java.util.HashMap;
 import java.util.Map;
 
-import paging.FeedItem;
-
-import scheduler.WorkScheduler;
-
-import schedulerimpl.WorkSchedulerImpl;
-
 /**
  * Schedules background refresh of one feed or category and exposes its state.
  */
 public class FeedRefreshViewModel extends AndroidViewModel {
-    public final WorkScheduler repository;
+    public final WorkManager repository;
     public final DatabaseHolder database;
     public final AppExecutors scope = new AppExecutors();
-    public final MediatorLiveData<FeedItem<Entry>> refreshState;
+    public final MediatorLiveData<PagedList<Entry>> refreshState;
+    /** The paged list currently feeding refreshState; replaced when a list is built again. */
+    public LiveData<PagedList<Entry>> entriesSource;
 
     public FeedRefreshViewModel(Application application) {
         super(application);
-        repository = WorkSchedulerImpl.getInstance(application.getApplicationContext());
+        repository = WorkManager.getInstance(application.getApplicationContext());
         database = ((MyApplication) application).getDatabaseHolder();
         refreshState = new MediatorLiveData<>();
-        refreshState.k(null);
+        refreshState.setValue(null);
     }
 
     /**
      * Work name and tag both carry the id, so refreshes of different feeds do not collide.
      */
     public void enqueueFeedRefresh(int id, boolean isCategory) {
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         try {
             Map<String, Object> options = new HashMap<>();
             options.put("id", id);
             options.put("is_category", isCategory);
             options.put("is_search", false);
-            Data inputData = new Data(options);
-            Data.e(inputData);
+            Data inputData = new Data.Builder().putAll(options).build();
             OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(FeedSyncWorker.class);
-            workRequestBuilder.b.e = inputData;
+            workRequestBuilder.setInputData(inputData);
             workRequestBuilder = workRequestBuilder.addTag("tag_feed_refresh_work" + id);
 
             OneTimeWorkRequest workRequest = workRequestBuilder.build();
 
-            // Unique work per id: another request for the same id is handled by the given
-            // existing-work policy rather than queued alongside.
-            WorkSchedulerImpl.getInstance(context).beginUniqueWork("feed_refresh_work_name" + id, 1,
+            // Unique work per id: another request for the same id replaces the pending one rather
+            // than being queued alongside.
+            WorkManager.getInstance(context).beginUniqueWork("feed_refresh_work_name" + id, ExistingWorkPolicy.REPLACE,
                     workRequest).enqueue();
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -3,7 +3,7 @@ package feed.viewmodel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import paging.FeedItem;
+import androidx.paging.PagedList;
 
 /**
  * Forwards each change into the target live data; every kind value takes the same path.
@@ -21,8 +21,8 @@ public final class LiveDataObserver implements Observer<Object> {
     public final void onChanged(Object value) {
         switch (kind) {
             default:
-                // Throws ClassCastException if a value that is not a FeedItem arrives.
-                target.i((FeedItem)value);
+                // Throws ClassCastException if a value that is not a PagedList arrives.
+                target.setValue((PagedList)value);
                 break;
         }
     }

@@ -50,10 +50,9 @@ import feed.reader.app.views.RecyclerEmptyErrorView;
 import adapters.EntryAdapter;
 import ads.AdUnits;
 import analytics.AnalyticsLogger;
-import app.support.ManualRefreshObserver;
 import app.support.TaskRunnable;
 import config.RemoteConfig;
-import db.EntryRepository;
+import app.bridge.DatabaseHolder;
 import decorations.GridSpacingDecoration;
 import feeddata.Entry;
 import feed.viewmodel.FeedRefreshViewModel;
@@ -143,45 +142,46 @@ public class EntryListFragment extends Fragment
         // Search wins over every other filter, but only with a non-empty stored query. Searching
         // on the bookmarks tab searches bookmarks, and on any other tab it searches all entries,
         // ignoring the category.
+        // isUnreadOnly is the sort order: true lists the oldest entries first (the Asc queries).
         if (isSearch && !TextUtils.isEmpty(query)) {
-            EntryRepository entryRepository = model.entryRepository;
+            DatabaseHolder entryRepository = model.database;
             if (2 == position) {
-                dataSourceFactory = ((AppDatabase) entryRepository.database).dao().searchBookmarks(query);
+                dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedSearch(query);
             } else {
-                dataSourceFactory = ((AppDatabase) entryRepository.database).dao().searchEntries(query);
+                dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedSearch(query);
             }
         } else if ("all_entries".equals(AppSettings.getEntryFilter(getActivity()))) {
-            EntryRepository entryRepository = model.entryRepository;
+            DatabaseHolder entryRepository = model.database;
             if (AppSettings.isUnreadOnly(getActivity())) {
                 if (2 == position) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getUnreadBookmarks();
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedAsc();
                 } else if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getUnreadCategoryEntries(categoryId);
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryEntriesAsc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getUnreadEntries();
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedAllAsc();
                 }
             } else {
                 if (2 == position) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getBookmarks();
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedDesc();
                 } else if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getCategoryEntries(categoryId);
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryEntriesDesc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getEntries();
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedAllDesc();
                 }
             }
         } else {
-            EntryRepository entryRepository = model.entryRepository;
+            DatabaseHolder entryRepository = model.database;
             if (AppSettings.isUnreadOnly(getActivity())) {
                 if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getUnreadFilteredCategoryEntries(categoryId);
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryUnreadAsc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getUnreadFilteredEntries();
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedUnreadOrRecentAsc();
                 }
             } else {
                 if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getFilteredCategoryEntries(categoryId);
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryUnreadDesc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.database).dao().getFilteredEntries();
+                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedUnreadOrRecentDesc();
                 }
             }
         }
@@ -201,15 +201,18 @@ public class EntryListFragment extends Fragment
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
-        Executor fetchExecutor = model.executors.background;
+        Executor fetchExecutor = model.scope.backgroundExecutor;
         LiveData<PagedList<Entry>> pagedEntries = new LivePagedListBuilder<>(dataSourceFactory, config)
                 .setFetchExecutor(fetchExecutor)
                 .build();
         MediatorLiveData<PagedList<Entry>> refreshState = model.refreshState;
         // Paged results go through the view model's mediator, so the observer below keeps
-        // receiving lists across view recreation. Because addSource runs on each
-        // onActivityCreated, a second source for the same LiveData is not added twice by
-        // MediatorLiveData.
+        // receiving lists across view recreation. Each onActivityCreated builds a new paged list
+        // (the filter may have changed), so the previous source is removed first.
+        if (model.entriesSource != null) {
+            refreshState.removeSource(model.entriesSource);
+        }
+        model.entriesSource = pagedEntries;
         refreshState.addSource(pagedEntries, new LiveDataObserver(refreshState, 0));
 
         // Reads the same stored query again for the submit handler's equality check. A repeat
@@ -224,14 +227,14 @@ public class EntryListFragment extends Fragment
 
         // Bound to the view lifecycle so that observers die with the view and are added again when
         // the view is recreated.
-        viewModel.refreshState.observe(getViewLifecycleOwner(), new EntryListObserver(this, 1));
+        viewModel.refreshState.observe(getViewLifecycleOwner(), new EntryObserver(this, 1));
 
         // observe refresh work
         String workName = "tag_feed_refresh_work" + categoryId;
         // The tag is per category and must match the tag FeedSyncWorker requests are enqueued with
         // by the view model. Otherwise manual-refresh progress is never observed.
-        viewModel.repository.getWorkInfosByTag(workName).observe(getViewLifecycleOwner(),
-                new ManualRefreshObserver(this));
+        viewModel.repository.getWorkInfosByTagLiveData(workName).observe(getViewLifecycleOwner(),
+                new EntryObserver(this, 0));
 
         // refresh on create
         refreshEntries(true);
@@ -453,15 +456,19 @@ public class EntryListFragment extends Fragment
 
     @Override
     public void onDestroyView() {
-        // Releases the ad adapter's loaded ads along with the view. The preference listener is
-        // removed here, although it is registered in onAttach, not in onCreateView.
+        // Releases the ad adapter's loaded ads along with the view.
         if (adRecyclerAdapter != null) {
             adRecyclerAdapter.destroy();
         }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
         // This is paired with the registration in onAttach.
         AppSettings.unregisterPrefsListener(getActivity(),
                 prefsListener);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     @Override
@@ -507,7 +514,7 @@ public class EntryListFragment extends Fragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            entry = adapter.entries.getItem(originalPos);
+            entry = adapter.getItem(originalPos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -643,11 +650,11 @@ public class EntryListFragment extends Fragment
 
                             // fetch search records
                             if (viewModel != null) {
-                                EntryListObserver searchObs = new EntryListObserver(EntryListFragment.this, 0);
+                                EntryObserver searchObs = new EntryObserver(EntryListFragment.this, 0);
                                 String searchWorkTag = "tag_feed_search_work" + categoryId;
                                 // This observer is tied to the fragment lifecycle, not the view
                                 // lifecycle, and a new one is added on every distinct submit.
-                                viewModel.repository.getWorkInfosByTag(searchWorkTag).observe(EntryListFragment.this, searchObs);
+                                viewModel.repository.getWorkInfosByTagLiveData(searchWorkTag).observe(EntryListFragment.this, searchObs);
 
                                 int id = categoryId;
                                 String searchText = searchQuery;

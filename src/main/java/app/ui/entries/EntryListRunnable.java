@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.widget.y_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import actions.MarkAllReadAction;
 import ads.AdUnits;
 import com.lovesmszamahaba.app.R;
 import config.RemoteConfig;
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
-import settings.AppSettings;
+import utils.AppSettings;
 
 /**
  * The kind value selects the job. Kind 0 asks to mark entries read, kind 1 restores the saved list
@@ -47,19 +47,19 @@ public final class EntryListRunnable implements Runnable {
 
                     String name = AdUnits.getDefaultTitle();
 
-                    y_2 query;
+                    SimpleSQLiteQuery query;
 
                     int unreadCount = 0;
 
                     if (fragment.isCategory) {
-                        name = ((AppDatabase) databaseHolder.database).categoryDao()
+                        name = ((AppDatabase) databaseHolder.value).feedDao()
                                 .getById(fragment.categoryId).name;
-                        unreadCount = ((AppDatabase) databaseHolder.database).entryDao()
-                                .countUnreadInCategory(fragment.categoryId);
+                        unreadCount = ((AppDatabase) databaseHolder.value).entryDao()
+                                .getUnreadCountByCategory(fragment.categoryId);
 
                         // Marks every entry in every feed of the category as read. The category id
                         // is bound as a parameter.
-                        query = new y_2("UPDATE entries SET is_unread = 0 " +
+                        query = new SimpleSQLiteQuery("UPDATE entries SET is_unread = 0 " +
                                 "WHERE feed_id IN" +
                                 " (SELECT id FROM feed WHERE category_id = ?)",
                                 new Object[]{fragment.categoryId});
@@ -75,9 +75,9 @@ public final class EntryListRunnable implements Runnable {
                             name = fragment.getString(R.string.nav_drawer_bookmarks);
                         }
 
-                        unreadCount = ((AppDatabase) databaseHolder.database).entryDao().countUnread();
+                        unreadCount = ((AppDatabase) databaseHolder.value).entryDao().getUnreadCount();
 
-                        query = new y_2("UPDATE entries SET is_unread = 0");
+                        query = new SimpleSQLiteQuery("UPDATE entries SET is_unread = 0");
 
                     }
 

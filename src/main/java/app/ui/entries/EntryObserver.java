@@ -8,14 +8,14 @@ import androidx.work.WorkInfo;
 
 import callbacks.MainActivityRunnable;
 import feed.reader.app.ui.activities.MainActivity;
-import model.FeedItem;
+import androidx.paging.PagedList;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * One observer class for two kinds of data. Kind 0 receives a list of WorkInfo, and any other kind
- * receives a FeedItem. The caller must pair each kind with the matching LiveData, or the cast
+ * receives a PagedList. The caller must pair each kind with the matching LiveData, or the cast
  * fails.
  */
 public final class EntryObserver implements Observer {
@@ -75,10 +75,10 @@ public final class EntryObserver implements Observer {
 
             default: {
                 EntryListFragment fragment = owner;
-                FeedItem feedItem = (FeedItem) value;
+                PagedList feedItem = (PagedList) value;
                 if (feedItem != null) {
                     if (fragment.adapter == null) return;
-                    fragment.adapter.differ.submitList(feedItem);
+                    fragment.adapter.submitList(feedItem);
                 }
                 return;
 

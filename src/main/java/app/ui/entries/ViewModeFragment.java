@@ -15,9 +15,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +29,7 @@ import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
 import app.support.DatabaseCheckTask;
-import app.support.UiActionTask;
+import app.support.TaskRunnable;
 import config.RemoteConfig;
 import app.bridge.DatabaseHolder;
 import feeddata.Folder;
@@ -35,8 +37,8 @@ import feeddata.FeedEntry2;
 import feeddata.SearchProvider;
 import feeds.DefaultFeedsParser;
 import prefs.PrefsChangeListener;
-import util.AppSettings;
-import util.AppUtils;
+import utils.AppSettings;
+import utils.AppUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -58,7 +60,7 @@ import org.json.JSONObject;
  * Hosts a tab strip and a pager of entry lists, one page per folder. Until the folders arrive the
  * pager holds a single placeholder page.
  */
-public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPager.i_2 {
+public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     public TabPagerAdapter pagerAdapter;
 
@@ -87,31 +89,31 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
 
     /**
      * Starts loading folders as soon as this runs. The result replaces the placeholder adapter
-     * that X sets up.
+     * that onCreateView sets up.
      */
     @Override
-    public void R(final Bundle savedInstanceState) {
-        V = true;
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadCategories();
     }
 
     @Override
-    public View X(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewpager, container, false);
 
-        // Saved state wins over w. Only saved state restores currentItem, so a fresh instance
+        // Saved state wins over the arguments. Only saved state restores currentItem, so a fresh instance
         // always opens on the first page.
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("position");
             currentItem = savedInstanceState.getInt("currentItem");
-        } else if (w != null) {
-            position = w.getInt("position");
+        } else if (getArguments() != null) {
+            position = getArguments().getInt("position");
         }
 
         viewPager = view.findViewById(R.id.view_pager);
 
-        pagerAdapter = new TabPagerAdapter(t());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         // One untitled placeholder page keeps the pager from being empty until CategoryLoadTask
         // swaps in the folder pages.
@@ -119,16 +121,14 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
         pagerAdapter.fragmentTitleList.add("");
         viewPager.setAdapter(pagerAdapter);
 
-        if (r() != null) {
-            tabLayout = r().findViewById(R.id.tabs);
+        if (getActivity() != null) {
+            tabLayout = getActivity().findViewById(R.id.tabs);
 
             if (tabLayout != null) {
-                tabLayout.m(viewPager, true, false);
-                // The check keeps this fragment from being added twice to tabLayout.W when the
-                // view is created again.
-                if (!tabLayout.W.contains(this)) {
-                    tabLayout.W.add(this);
-                }
+                tabLayout.setupWithViewPager(viewPager, true);
+                // TabLayout adds a listener only once, so this fragment is not added twice when
+                // the view is created again.
+                tabLayout.addOnTabSelectedListener(this);
 
                 // Tabs are shown only for position 1 and only when there is more than one tab.
                 // CategoryLoadTask.onPostExecute applies the same rule, so keep the two in step.
@@ -146,31 +146,39 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
     }
 
     @Override
-    public void Z() {
-        // Pairs with the registration in T, so the preference listener does not outlive the
-        // fragment.
-        AppSettings.unregisterPrefsListener(r(), prefListener);
-        V = true;
+    public void onDestroyView() {
+        if (tabLayout != null) {
+            tabLayout.removeOnTabSelectedListener(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
-    public void n(TabLayout.g_2 tab) {
-        viewPager.setCurrentItem(tab.d);
+    public void onDetach() {
+        // Pairs with the registration in onAttach, so the preference listener lives exactly as
+        // long as the fragment is attached.
+        AppSettings.unregisterPrefsListener(getActivity(), prefListener);
+        super.onDetach();
     }
 
     @Override
-    public void i(TabLayout.g_2 tab) {
-        AppSettings.handleTabChange(r());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void k(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
+        AppSettings.handleTabChange(getActivity());
     }
 
     @Override
-    public boolean d0(MenuItem menuItem) {
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_language) {
-            if (r() == null) {
+            if (getActivity() == null) {
                 return false;
             }
 
@@ -185,7 +193,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
                 String remoteFeedsJson = RemoteConfig.getInstance().getString("default_feeds_json");
 
                 if (TextUtils.isEmpty(remoteFeedsJson)) {
-                    remoteFeedsJson = AppUtils.readAssetFile(r(), "default_feeds.json");
+                    remoteFeedsJson = AppUtils.readAssetFile(getActivity(), "default_feeds.json");
                 }
 
                 JSONObject feedsJsonObj = new JSONObject(remoteFeedsJson);
@@ -201,7 +209,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
                     titleStringArray[i] = title;
                 }
 
-                String selectedLanguage = AppSettings.getFeedLanguage(r());
+                String selectedLanguage = AppSettings.getFeedLanguage(getActivity());
 
                 // When the stored language is not in the list, the first entry (index 0) stays
                 // checked.
@@ -209,34 +217,27 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
                     mSelectedItem = selectedValueList.indexOf(selectedLanguage);
                 }
 
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(r());
-                String dialogTitle = L(R.string.pref_title_post_language);
-                AlertController.b_2 params = builder.a;
-                params.d = dialogTitle;
+                String dialogTitle = getString(R.string.pref_title_post_language);
 
                 LanguageClickListener listener = new LanguageClickListener(this, mSelectedItem, selectedValueList);
                 // single choice list with the current language checked
-                params.o = titleStringArray;
-                params.q = listener;
-                params.t = mSelectedItem;
-                params.s = true;
-
                 // If reading or parsing throws, no dialog appears, but the item still counts as
                 // handled.
-                builder.i();
+                new AlertDialog.Builder(getActivity()).setTitle(dialogTitle)
+                        .setSingleChoiceItems(titleStringArray, mSelectedItem, listener).show();
             } catch (Exception e) {
             }
             return true;
         } else if (menuItem.getItemId() == R.id.action_toggle_unread) {
             // The task runs on its own thread and holds a strong reference to this fragment.
-            new Thread(new UiActionTask(this)).start();
+            new Thread(new TaskRunnable(this)).start();
 
             return true;
         } else if (menuItem.getItemId() == R.id.action_sort_by_date) {
-            androidx.fragment.app.o_2 activity = r();
+            FragmentActivity activity = getActivity();
             // This flips the stored value. Anything listening to the default preferences sees the
             // new "sort_by_date" value.
-            boolean sortByDate = !AppSettings.isSortByDate(r());
+            boolean sortByDate = !AppSettings.isSortByDate(activity);
 
             try {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -246,16 +247,16 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
             }
             return true;
         } else if (menuItem.getItemId() == R.id.action_toggle_layout) {
-            final String currentLayoutType = AppSettings.getLayoutType(r());
+            final String currentLayoutType = AppSettings.getLayoutType(getActivity());
 
             // Cycles list, then double, then large, then back to list. A null or unknown type is
             // left unchanged.
             if ("layout_type_list".equals(currentLayoutType)) {
-                AppSettings.setLayoutType(r(), "layout_type_double");
+                AppSettings.setLayoutType(getActivity(), "layout_type_double");
             } else if ("layout_type_double".equals(currentLayoutType)) {
-                AppSettings.setLayoutType(r(), "layout_type_large");
+                AppSettings.setLayoutType(getActivity(), "layout_type_large");
             } else if ("layout_type_large".equals(currentLayoutType)) {
-                AppSettings.setLayoutType(r(), "layout_type_list");
+                AppSettings.setLayoutType(getActivity(), "layout_type_list");
             }
             return true;
         }
@@ -263,7 +264,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
     }
 
     @Override
-    public void f0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem languageItem = menu.findItem(R.id.action_language);
         if (languageItem != null) {
             languageItem.setVisible(RemoteConfig.getInstance().getBoolean("is_enable_feed_language_option"));
@@ -271,19 +272,19 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
 
         MenuItem layoutToggleItem = menu.findItem(R.id.action_toggle_layout);
         if (layoutToggleItem != null) {
-            final String currentLayoutType = AppSettings.getLayoutType(r());
+            final String currentLayoutType = AppSettings.getLayoutType(getActivity());
 
             // Each layout type has its own icon. An unknown type keeps the icon from the menu
             // resource.
             if ("layout_type_list".equals(currentLayoutType)) {
-                layoutToggleItem.setIcon(2131230899);
+                layoutToggleItem.setIcon(R.drawable.ic_layout_list);
             } else if ("layout_type_double".equals(currentLayoutType)) {
-                layoutToggleItem.setIcon(2131230900);
+                layoutToggleItem.setIcon(R.drawable.ic_layout_double);
             } else if ("layout_type_large".equals(currentLayoutType)) {
-                layoutToggleItem.setIcon(2131230901);
+                layoutToggleItem.setIcon(R.drawable.ic_layout_large);
             }
 
-            AppUtils.tintMenuIcon(r(), layoutToggleItem);
+            AppUtils.tintMenuIcon(getActivity(), layoutToggleItem);
 
             layoutToggleItem.setVisible(RemoteConfig.getInstance().getBoolean("is_enable_layout_toggle"));
         }
@@ -303,16 +304,14 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
         if (readItem != null) {
             // Under the "unread" filter the item offers to show everything; otherwise it offers to
             // show only unread entries.
-            if ("unread".equals(AppSettings.getReadFilter(r()))) {
-                readItem.setTitle(R.string.action_view_all).setIcon(2131230932);
-                AppUtils.tintMenuIcon(r(), readItem);
+            if ("unread".equals(AppSettings.getReadFilter(getActivity()))) {
+                readItem.setTitle(R.string.action_view_all).setIcon(R.drawable.ic_view_all);
+                AppUtils.tintMenuIcon(getActivity(), readItem);
             } else {
-                readItem.setTitle(R.string.action_view_only_unread).setIcon(2131230931);
+                readItem.setTitle(R.string.action_view_only_unread).setIcon(R.drawable.ic_view_unread);
             }
 
             readItem.setVisible(2 != position);
-
-            readItem.setVisible(false);
         }
 
         MenuItem sortByDateItem = menu.findItem(R.id.action_sort_by_date);
@@ -322,7 +321,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
     }
 
     @Override
-    public void W(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_entry_list, menu);
         } catch (Exception e) {
@@ -331,46 +330,46 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
     }
 
     @Override
-    public void V(final Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        y0(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(final int currentPage, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int currentPage, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
-    public void g(final int currentPage) {
+    public void onPageSelected(final int currentPage) {
         viewPager.setCurrentItem(currentPage);
     }
 
     @Override
-    public void f(final int currentState) {
+    public void onPageScrollStateChanged(final int currentState) {
     }
 
     @Override
-    public void h0(final Bundle outState) {
-        // X reads both values back.
+    public void onSaveInstanceState(final Bundle outState) {
+        // onCreateView reads both values back.
         outState.putInt("position", position);
         outState.putInt("currentItem", viewPager.getCurrentItem());
     }
 
     @Override
-    public void T(final Context activity) {
-        super.T(activity);
-        // Unregistered again in Z.
+    public void onAttach(final Context activity) {
+        super.onAttach(activity);
+        // Unregistered again in onDetach.
         AppSettings.registerPrefsListener(activity, prefListener);
     }
 
     @Override
-    public void k0(final View view, final Bundle savedInstanceState) {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(q0());
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
 
         // The database check runs only while "is_rss_db_checked" is false. It runs on a
         // single-thread executor, off the main thread.
         if (!sharedPreferences.getBoolean("is_rss_db_checked", false)) {
-            final Context context = q0();
+            final Context context = requireContext();
             final Executor mIOExecutor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
@@ -395,22 +394,24 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
             try {
                 final ViewModeFragment activity = activityRef.get();
 
-                // Stops if the fragment has been collected, if N() is false, or if r() is null.
+                // Stops if the fragment has been collected or is no longer attached to its activity.
                 // The application context used below outlives the fragment.
-                if (activity == null || !activity.N() || activity.r() == null) {
+                if (activity == null || !activity.isAdded() || activity.getActivity() == null) {
                     return null;
                 }
 
-                Context context = activity.r().getApplicationContext();
+                Context context = activity.getActivity().getApplicationContext();
 
                 final DatabaseHolder holder
                         = ((MyApplication) context).getDatabaseHolder();
 
-                ((AppDatabase) holder.value).searchProviderDao().deleteAll();
-                ((AppDatabase) holder.value).entryDao().deleteAll();
-                ((AppDatabase) holder.value).feedEntryDao().deleteAll();
+                // Deleting the feeds also deletes their entries; the categories go after the feeds
+                // that reference them.
+                ((AppDatabase) holder.value).feedDao2().deleteAll();
+                ((AppDatabase) holder.value).feedDao().deleteAll();
+                ((AppDatabase) holder.value).youtubeTypeDao().deleteAll();
 
-                // The three tables are emptied before the new defaults are read. If anything below
+                // The tables are emptied before the new defaults are read. If anything below
                 // throws, the outer catch swallows it and the tables stay empty.
                 final String feedsJsonData;
 
@@ -461,8 +462,8 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
                 List<FeedEntry2> feedEntryList
                         = DefaultFeedsParser.parseFeedEntries(selectedFeedsJsonObject);
 
-                ((AppDatabase) holder.value).searchProviderDao().insertAll(feedSearchList);
-                ((AppDatabase) holder.value).feedEntryDao().insertAll(feedEntryList);
+                ((AppDatabase) holder.value).feedDao2().insertAll(feedSearchList);
+                ((AppDatabase) holder.value).youtubeTypeDao().insertAll(feedEntryList);
 
                 // After a reseed, every folder's flag is reset to false and its count to 0. A null
                 // or empty folder list skips this step.
@@ -500,7 +501,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
             try {
                 final ViewModeFragment activity = activityRef.get();
 
-                if (activity == null || !activity.N() || activity.r() == null) {
+                if (activity == null || !activity.isAdded() || activity.getActivity() == null) {
                     return;
                 }
 
@@ -534,12 +535,12 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
             try {
                 final ViewModeFragment activity = activityRef.get();
 
-                if (activity == null || !activity.N() || activity.r() == null) {
+                if (activity == null || !activity.isAdded() || activity.getActivity() == null) {
                     return null;
                 }
 
                 final DatabaseHolder holder
-                        = ((MyApplication) activity.r().getApplicationContext()).getDatabaseHolder();
+                        = ((MyApplication) activity.getActivity().getApplicationContext()).getDatabaseHolder();
 
                 // A null result, from an exception or a gone fragment, makes onPostExecute keep
                 // the current adapter.
@@ -556,12 +557,13 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
             try {
                 final ViewModeFragment activity = activityRef.get();
 
-                if (activity != null && activity.N() && feedsList != null) {
+                if (activity != null && activity.isAdded() && feedsList != null) {
                     // A new adapter replaces the old one instead of editing it in place, so the
                     // pager is handed a fresh data set.
-                    activity.pagerAdapter = new TabPagerAdapter(activity.t());
+                    activity.pagerAdapter = new TabPagerAdapter(activity.getChildFragmentManager());
 
-                    // An empty folder list gives one untitled placeholder page, the same as in X.
+                    // An empty folder list gives one untitled placeholder page, the same as in
+                    // onCreateView.
                     if (feedsList.isEmpty()) {
                         activity.pagerAdapter.fragmentList.add(new DummyFragment());
                         activity.pagerAdapter.fragmentTitleList.add("");
@@ -617,26 +619,26 @@ public class ViewModeFragment extends Fragment implements TabLayout.d_2, ViewPag
      * fragmentList and fragmentTitleList must grow together: title i belongs to page i. The page
      * count comes from fragmentList alone.
      */
-    public static class TabPagerAdapter extends androidx.fragment.app.f0_2 {
+    public static class TabPagerAdapter extends FragmentStatePagerAdapter {
         public final List<Fragment> fragmentList = new ArrayList<>();
         public final List<String> fragmentTitleList = new ArrayList<>();
 
         public TabPagerAdapter(final FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public CharSequence e(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return fragmentTitleList.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragmentList.size();
         }
 
         @Override
-        public Fragment l(final int position) {
+        public Fragment getItem(final int position) {
             return fragmentList.get(position);
         }
     }

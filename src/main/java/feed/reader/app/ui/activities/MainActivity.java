@@ -8,10 +8,15 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.lovesmszamahaba.app.R;
+
+import app.ui.entries.ViewModeFragment;
+import app.ui.entries.YoutubeTabsFragment;
+import utils.AppSettings;
 
 /**
  * The launcher screen: a toolbar with tabs above the content container, and a navigation drawer
@@ -51,14 +56,33 @@ public class MainActivity extends AppCompatActivity
         return true;
     }
 
+    /**
+     * Shows a destination in the container: the tabbed entry lists for all items (position 1) or
+     * bookmarks (position 2), or the YouTube tabs. Choosing a destination ends a list search.
+     */
     private void showDestination(int itemId) {
+        AppSettings.setIsSearch(this, false);
+        AppSettings.setSearchQuery(this, "");
+        Fragment fragment;
         if (itemId == R.id.nav_bookmarks) {
             setTitles(getString(R.string.nav_drawer_bookmarks), null);
+            fragment = entryLists(2);
         } else if (itemId == R.id.nav_youtube) {
             setTitles(getString(R.string.nav_drawer_youtube), null);
+            fragment = new YoutubeTabsFragment();
         } else {
             setTitles(getString(R.string.nav_drawer_all_items), null);
+            fragment = entryLists(1);
         }
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    private static Fragment entryLists(int position) {
+        ViewModeFragment fragment = new ViewModeFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setTitles(String title, String subtitle) {
