@@ -21,13 +21,14 @@ public final class DatabaseTask implements Runnable {
                 FeedRefreshViewModel viewModel = (FeedRefreshViewModel) payload;
                 int entryId = id;
                 try {
-                    // A row lookup by id; the single result is passed on as a one-item list.
-                    List list = Collections.singletonList(((AppDatabase) viewModel.database.appDatabase)
-                            .feedDao().getById(entryId));
+                    // The entry's URL looked up by id; the single result is passed on as a one-item
+                    // list.
+                    List list = Collections.singletonList(((AppDatabase) viewModel.database.value)
+                            .entryDao().getUrlById(entryId));
                     // Errors of any kind are printed and dropped, so the caller never learns of a
                     // failed update.
-                    viewModel.database.applyFeeds(0, list);
-                    ((AppDatabase) viewModel.database.appDatabase).feedDao().updateFeeds(1, list);
+                    viewModel.database.updateItems(0, list);
+                    ((AppDatabase) viewModel.database.value).entryDao().setRecentRead(1, list);
                 } catch (Exception exception1) {
                     exception1.printStackTrace();
                 }
@@ -37,7 +38,7 @@ public final class DatabaseTask implements Runnable {
                 YoutubeFeedViewModel viewModel = (YoutubeFeedViewModel) payload;
                 int id = this.id;
                 try {
-                    ((AppDatabase) viewModel.database.appDatabase).videoDao().clearVideos(id);
+                    ((AppDatabase) viewModel.database.value).youtubeVideoDao().clearVideos(id);
                 } catch (Exception exception2) {
                     exception2.printStackTrace();
                 }

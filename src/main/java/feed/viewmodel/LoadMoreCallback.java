@@ -4,8 +4,11 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import androidx.paging.PagedList;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import feeddata.FeedEntry;
 
@@ -14,24 +17,20 @@ import feed.reader.app.service.YoutubeSearchWorker;
 import java.util.HashMap;
 import java.util.Map;
 
-import paging.FeedItem;
-
-import schedulerimpl.WorkSchedulerImpl;
-
-import settings.AppSettings;
+import utils.AppSettings;
 
 /**
  * Fetches the next page of search results when the list end is reached.
  */
-public class LoadMoreCallback extends FeedItem.BoundaryCallback {
+public class LoadMoreCallback extends PagedList.BoundaryCallback {
     public final YoutubeFeedViewModel viewModel;
 
     @Override
-    public void onEndReached(Object item) {
+    public void onItemAtEndLoaded(Object item) {
         FeedEntry entry = (FeedEntry) item;
         YoutubeFeedViewModel viewModel = this.viewModel;
         String query = viewModel.searchQuery;
-        Context context = viewModel.c.getApplicationContext();
+        Context context = viewModel.getApplication().getApplicationContext();
         String loadMoreTag = AppSettings.getSearchPageToken(context);
         boolean inProgress = false;
         try {
@@ -51,18 +50,17 @@ public class LoadMoreCallback extends FeedItem.BoundaryCallback {
                     Map<String, Object> options = new HashMap<>();
                     options.put("search_query", query);
                     options.put("is_load_more", true);
-                    Data inputData = new Data(options);
-                    Data.e(inputData);
+                    Data inputData = new Data.Builder().putAll(options).build();
                     OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(YoutubeSearchWorker.class);
-                    workRequestBuilder.b.e = inputData;
-                    workRequestBuilder.c.add("tag_load_more_work");
+                    workRequestBuilder.setInputData(inputData);
+                    workRequestBuilder.addTag("tag_load_more_work");
 
                     OneTimeWorkRequest workRequest = workRequestBuilder.build();
 
                     // A single unique name covers every search query, so at most one load-more is
                     // tracked at a time.
-                    WorkSchedulerImpl.getInstance(context)
-                            .beginUniqueWork("load_more_work", 1,
+                    WorkManager.getInstance(context)
+                            .beginUniqueWork("load_more_work", ExistingWorkPolicy.REPLACE,
                                     workRequest).enqueue();
                 } catch (Exception exception2) {
                     exception2.printStackTrace();
@@ -72,7 +70,7 @@ public class LoadMoreCallback extends FeedItem.BoundaryCallback {
     }
 
     @Override
-    public void onEmpty() {
+    public void onZeroItemsLoaded() {
     }
 
     public LoadMoreCallback(YoutubeFeedViewModel viewModel) {

@@ -3,9 +3,9 @@ package feed.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import feeddata.VideoItem;
+import androidx.paging.PagedList;
 
-import paging.FeedItem;
+import feeddata.VideoItem;
 
 /**
  * Builds the paged list off the main thread and hooks it into the shared load-more result.
@@ -25,10 +25,10 @@ public final class VideoListLoader implements Runnable {
         try {
             // isSearch true picks channel videos and false picks type videos, despite the field
             // name.
-            LiveData<FeedItem<VideoItem>> loadMoreData = isChannel
+            LiveData<PagedList<VideoItem>> loadMoreData = isChannel
                     ? viewModel.channelVideos(id, channelId)
                     : viewModel.searchVideos(id, channelId);
-            MediatorLiveData<FeedItem<VideoItem>> loadMoreResult =
+            MediatorLiveData<PagedList<VideoItem>> loadMoreResult =
                     viewModel.loadMoreResults;
             // Each run adds a fresh source; earlier sources stay attached.
             loadMoreResult.addSource(loadMoreData,

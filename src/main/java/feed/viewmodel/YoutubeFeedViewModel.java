@@ -7,12 +7,17 @@ import android.text.TextUtils;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.support.UiActionTask;
 
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
 
 import executors.AppExecutors;
 
@@ -27,17 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import paging.DataSourceFactory;
-import paging.FeedItem;
-import paging.PagedListBuilder;
-
-import scheduler.WorkScheduler;
-
-import schedulerimpl.WorkSchedulerImpl;
-
-import settings.AppSettings;
-
-import threading.TaskExecutors;
+import utils.AppSettings;
 
 /**
  * Paged video lists that fetch more from the network when the local list runs out.
@@ -45,19 +40,19 @@ import threading.TaskExecutors;
 public class YoutubeFeedViewModel extends AndroidViewModel {
     public String searchQuery;
     public final AppExecutors scope = new AppExecutors();
-    public final WorkScheduler repository;
+    public final WorkManager repository;
     public final DatabaseHolder database;
-    public final MediatorLiveData<FeedItem<FeedEntry>> searchResults;
-    public final MediatorLiveData<FeedItem<VideoItem>> loadMoreResults;
+    public final MediatorLiveData<PagedList<FeedEntry>> searchResults;
+    public final MediatorLiveData<PagedList<VideoItem>> loadMoreResults;
 
     public YoutubeFeedViewModel(Application application) {
         super(application);
-        repository = WorkSchedulerImpl.getInstance(application.getApplicationContext());
+        repository = WorkManager.getInstance(application.getApplicationContext());
         database = ((MyApplication) application).getDatabaseHolder();
         searchResults = new MediatorLiveData<>();
         loadMoreResults = new MediatorLiveData<>();
-        searchResults.k(null);
-        loadMoreResults.k(null);
+        searchResults.setValue(null);
+        loadMoreResults.setValue(null);
     }
 
     /**
@@ -65,7 +60,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
      */
     public static void enqueueTypeVideoRefresh(YoutubeFeedViewModel viewModel, int id,
                                                String uniqueId, boolean isChannel) {
-        Context context = viewModel.c.getApplicationContext();
+        Context context = viewModel.getApplication().getApplicationContext();
         String loadMoreTag = AppSettings.getVideoPageToken(context, id);
         if (!AppSettings.isVideoSyncing(context, id)) {
             if (TextUtils.isEmpty(loadMoreTag)) {
@@ -79,17 +74,16 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
                     options.put("is_channel", isChannel);
                     options.put("is_type_video", true);
                     options.put("is_load_more", false);
-                    Data inputData = new Data(options);
-                    Data.e(inputData);
+                    Data inputData = new Data.Builder().putAll(options).build();
                     OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(YoutubeTypeSyncWorker.class);
-                    workRequestBuilder.b.e = inputData;
+                    workRequestBuilder.setInputData(inputData);
                     workRequestBuilder = workRequestBuilder
                             .addTag("tag_type_video_refresh_work" + id);
 
                     OneTimeWorkRequest workRequest = workRequestBuilder.build();
 
-                    WorkSchedulerImpl.getInstance(context)
-                            .beginUniqueWork("type_video_refresh_work" + id, 1,
+                    WorkManager.getInstance(context)
+                            .beginUniqueWork("type_video_refresh_work" + id, ExistingWorkPolicy.REPLACE,
                                     workRequest).enqueue();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -104,7 +98,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
      */
     public static void enqueueTypeLoadMore(YoutubeFeedViewModel viewModel, int id,
                                            String uniqueId, boolean isChannel) {
-        Context context = viewModel.c.getApplicationContext();
+        Context context = viewModel.getApplication().getApplicationContext();
         String loadMoreTag = AppSettings.getVideoPageToken(context, id);
         if (!AppSettings.isVideoSyncing(context, id)) {
             if (!TextUtils.isEmpty(loadMoreTag)) {
@@ -116,17 +110,16 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
                     options.put("is_channel", isChannel);
                     options.put("is_type_video", true);
                     options.put("is_load_more", true);
-                    Data inputData = new Data(options);
-                    Data.e(inputData);
+                    Data inputData = new Data.Builder().putAll(options).build();
                     OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(YoutubeTypeSyncWorker.class);
-                    workRequestBuilder.b.e = inputData;
+                    workRequestBuilder.setInputData(inputData);
                     workRequestBuilder = workRequestBuilder
                             .addTag("tag_type_load_more_work" + id);
 
                     OneTimeWorkRequest workRequest = workRequestBuilder.build();
 
-                    WorkSchedulerImpl.getInstance(context)
-                            .beginUniqueWork("type_load_more_work" + id, 1,
+                    WorkManager.getInstance(context)
+                            .beginUniqueWork("type_load_more_work" + id, ExistingWorkPolicy.REPLACE,
                                     workRequest).enqueue();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -139,16 +132,16 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
         scope.backgroundExecutor.execute(new UiActionTask(this));
     }
 
-    public final LiveData<FeedItem<VideoItem>> channelVideos(int id, String uniqueId) {
-        DataSourceFactory.Factory<Integer, VideoItem> dataSourceFactory
-                = ((AppDatabase) database.appDatabase).videoDao().getChannelVideos(id);
+    public final LiveData<PagedList<VideoItem>> channelVideos(int id, String uniqueId) {
+        DataSource.Factory<Integer, VideoItem> dataSourceFactory
+                = ((AppDatabase) database.value).youtubeVideoDao().getChannelVideos(id);
         // Pages of 20 items, loading more when 5 remain, with 20 loaded first and no upper size
         // limit.
-        FeedItem.Config config = new FeedItem.Config(20,
-                5,
-                true,
-                20,
-                Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20)
+                .setPrefetchDistance(5)
+                .setEnablePlaceholders(true)
+                .setInitialLoadSizeHint(20)
+                .setMaxSize(Integer.MAX_VALUE).build();
         // The factory is checked only after the DAO call, so a null result fails here.
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be " +
@@ -156,9 +149,9 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
         }
         Executor source = scope.backgroundExecutor;
 
-        FeedItem.BoundaryCallback callback = new FeedItem.BoundaryCallback() {
+        PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override
-            public void onEndReached(Object item) {
+            public void onItemAtEndLoaded(Object item) {
                 VideoItem itemAtEnd = (VideoItem) item;
                 // Reaching the end asks for the next page; an empty list instead starts a first
                 // fetch.
@@ -166,44 +159,41 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onEmpty() {
+            public void onZeroItemsLoaded() {
                 enqueueTypeVideoRefresh(YoutubeFeedViewModel.this, id, uniqueId, true);
             }
         };
-        return (LiveData<FeedItem<VideoItem>>) (LiveData) new PagedListBuilder(source, null, dataSourceFactory, config,
-                TaskExecutors.mainThreadExecutor, source, callback).liveData;
+        return new LivePagedListBuilder<>(dataSourceFactory, config)
+                .setFetchExecutor(source).setBoundaryCallback(callback).build();
     }
 
-    public final LiveData<FeedItem<VideoItem>> searchVideos(int id, String uniqueId) {
-        DataSourceFactory.Factory<Integer, VideoItem> dataSourceFactory
-                = ((AppDatabase) database.appDatabase).videoDao().getTypeVideos(id);
-        FeedItem.Config config = new FeedItem.Config(20,
-                5,
-                true,
-                20,
-                Integer.MAX_VALUE);
+    public final LiveData<PagedList<VideoItem>> searchVideos(int id, String uniqueId) {
+        DataSource.Factory<Integer, VideoItem> dataSourceFactory
+                = ((AppDatabase) database.value).youtubeVideoDao().getTypeVideos(id);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20)
+                .setPrefetchDistance(5)
+                .setEnablePlaceholders(true)
+                .setInitialLoadSizeHint(20)
+                .setMaxSize(Integer.MAX_VALUE).build();
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be " +
                     "provided");
         }
         Executor source = scope.backgroundExecutor;
 
-        FeedItem.BoundaryCallback callback = new FeedItem.BoundaryCallback() {
+        PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override
-            public void onEndReached(Object itemAtEnd) {
+            public void onItemAtEndLoaded(Object itemAtEnd) {
                 VideoItem item = (VideoItem) itemAtEnd;
                 enqueueTypeLoadMore(YoutubeFeedViewModel.this, id, uniqueId, false);
             }
 
             @Override
-            public void onEmpty() {
+            public void onZeroItemsLoaded() {
                 enqueueTypeVideoRefresh(YoutubeFeedViewModel.this, id, uniqueId, false);
             }
         };
-        return (LiveData<FeedItem<VideoItem>>) (LiveData) new PagedListBuilder(source, null,
-                dataSourceFactory,
-                config, TaskExecutors.mainThreadExecutor,
-                source,
-                callback).liveData;
+        return new LivePagedListBuilder<>(dataSourceFactory, config)
+                .setFetchExecutor(source).setBoundaryCallback(callback).build();
     }
 }

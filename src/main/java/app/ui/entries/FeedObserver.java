@@ -5,14 +5,15 @@ import android.widget.ProgressBar;
 
 import androidx.work.WorkInfo;
 
-import adapter.FeedListAdapter;
-import model.FeedItem;
+import androidx.paging.PagedList;
+
+import adapters.FeedListAdapter;
 
 import java.util.List;
 import java.util.Objects;
 
 /**
- * Single observer class for two LiveData streams; mode 0 receives FeedItem values, any other mode
+ * Single observer class for two LiveData streams; mode 0 receives PagedList values, any other mode
  * receives a List of WorkInfo.
  */
 public final class FeedObserver implements androidx.lifecycle.Observer {
@@ -33,13 +34,13 @@ public final class FeedObserver implements androidx.lifecycle.Observer {
             case 0:
                 // A null item or a missing adapter is skipped silently, so items arriving before
                 // the list view exists are dropped.
-                FeedItem feedItem = (FeedItem) obj;
+                PagedList feedItem = (PagedList) obj;
                 int i2 = YoutubeVideoListFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(feedFragment);
                 if (feedItem != null) {
                     FeedListAdapter feedListAdapter = feedFragment.videoAdapter;
                     if (feedListAdapter != null) {
-                        feedListAdapter.items.addItem(feedItem);
+                        feedListAdapter.submitList(feedItem);
                         return;
                     }
                     return;

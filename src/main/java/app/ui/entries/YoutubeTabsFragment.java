@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.lovesmszamahaba.app.R;
 
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
 import feed.reader.app.MyApplication;
 import feed.reader.app.service.YoutubeTypeSyncWorker;
 import feed.reader.app.ui.activities.MainActivity;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts one YouTube video list per stored type in a view pager with sliding tabs; until tabs load
  * a single placeholder page is shown.
  */
-public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, ViewPager.i_2 {
+public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -61,32 +61,38 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
     public int currentItem;
 
     /**
-     * Registered in T but never unregistered in this class.
+     * Registered in onAttach and unregistered in onDestroy.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
             new PrefsChangeListener2(this);
 
     @Override
-    public void T(Context context) {
-        super.T(context);
-        AppSettings.registerListener(r(), prefsListener);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppSettings.registerListener(getActivity(), prefsListener);
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        y0(true);
+    public void onDestroy() {
+        AppSettings.unregisterListener(getActivity(), prefsListener);
+        super.onDestroy();
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.viewpager, container, false);
 
         // style background
-        if (null != r()) {
+        if (null != getActivity()) {
             final Resources.Theme theme
-                    = r().getTheme();
+                    = getActivity().getTheme();
             final TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(R.attr.videoListBackground, typedValue, true);
             view.setBackgroundColor(typedValue.data);
@@ -104,31 +110,29 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
         viewPager = view.findViewById(R.id.view_pager);
 
         // init adapter
-        adapter = new TabsPagerAdapter(t());
+        adapter = new TabsPagerAdapter(getChildFragmentManager());
         // An empty placeholder page keeps the pager from having a zero-item adapter before the
         // type list arrives.
         adapter.mFragments.add(new DummyFragment());
         adapter.mFragmentTitles.add("");
         viewPager.setAdapter(adapter);
 
-        if (null != r()) {
+        if (null != getActivity()) {
 
             // set activity title
 
-            ((MainActivity) r())
-                    .setTitles(L(R.string.nav_drawer_youtube),
-                            L(R.string.youtube_api_service));
+            ((MainActivity) getActivity())
+                    .setTitles(getString(R.string.nav_drawer_youtube),
+                            getString(R.string.youtube_api_service));
 
             // add sliding tabs
 
-            tabLayout = r().findViewById(R.id.tabs);
+            tabLayout = getActivity().findViewById(R.id.tabs);
             if (null != tabLayout) {
-                tabLayout.m(viewPager, true, false);
-                // The contains check stops the same fragment being added twice as a tab listener
-                // when the view is recreated.
-                if (!tabLayout.W.contains(this)) {
-                    tabLayout.W.add(this);
-                }
+                tabLayout.setupWithViewPager(viewPager, true);
+                // TabLayout ignores a listener it already holds, so a recreated view does not add
+                // this fragment twice.
+                tabLayout.addOnTabSelectedListener(this);
 
                 // Tabs are only shown when there is more than one page, so the single placeholder
                 // hides them.
@@ -145,14 +149,14 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final YoutubeFeedViewModel viewModel = new androidx
-                .lifecycle.b0_2(this).a(YoutubeFeedViewModel.class);
+                .lifecycle.ViewModelProvider(this).get(YoutubeFeedViewModel.class);
         boolean isTypesUpdated = false;
         try {
-            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(r());
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             isTypesUpdated = prefs.getBoolean("is_youtube_types_updated", false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,24 +164,24 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
         // The flag is set before the work is queued, so the type sync is requested at most once
         // even if enqueueing fails.
         if (!isTypesUpdated) {
-            AppSettings.setYoutubeTypesUpdated(r(), true);
-            final Context context = viewModel.c.getApplicationContext();
+            AppSettings.setYoutubeTypesUpdated(getActivity(), true);
+            final Context context = viewModel.getApplication().getApplicationContext();
             try {
 
                 HashMap<String, Object> input = new HashMap<>();
                 input.put("is_type_video", false);
-                androidx.work.c_2 data = new androidx.work.c_2(input);
-                androidx.work.c_2.e(data);
-                androidx.work.e_2.a_2 builder
-                        = new androidx.work.e_2.a_2(YoutubeTypeSyncWorker.class);
-                builder.b.e = data;
-                androidx.work.e_2 syncVideoTypesTask
-                        = (androidx.work.e_2) builder.b();
+                androidx.work.Data data = new androidx.work.Data.Builder().putAll(input).build();
+                androidx.work.OneTimeWorkRequest.Builder builder
+                        = new androidx.work.OneTimeWorkRequest.Builder(YoutubeTypeSyncWorker.class);
+                builder.setInputData(data);
+                androidx.work.OneTimeWorkRequest syncVideoTypesTask
+                        = builder.build();
                 // Unique work named type_update_work; a second enqueue under that name is handled
                 // by the given policy rather than running a duplicate.
-                w2.j_2.d(context)
-                        .a("type_update_work", 1, syncVideoTypesTask)
-                        .d();
+                androidx.work.WorkManager.getInstance(context)
+                        .beginUniqueWork("type_update_work", androidx.work.ExistingWorkPolicy.REPLACE,
+                                syncVideoTypesTask)
+                        .enqueue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,36 +191,36 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
     }
 
     @Override
-    public void W(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_youtube_list, menu);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.W(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void f0(Menu menu) {
-        menu.setGroupVisible(R.id.onAcceptPolicy, AppSettings.isPolicyAccepted(r()));
+    public void onPrepareOptionsMenu(Menu menu) {
+        menu.setGroupVisible(R.id.onAcceptPolicy, AppSettings.isPolicyAccepted(getActivity()));
         final MenuItem item = menu.findItem(R.id.action_search);
         if (item != null) {
-            AppUtils.tintMenuIcon(r(), item);
+            AppUtils.tintMenuIcon(getActivity(), item);
         }
-        super.f0(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void h0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("currentItem", viewPager.getCurrentItem());
-        super.h0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public boolean d0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_search) {
-            final Activity activity = r();
+            final Activity activity = getActivity();
             try {
                 final Intent intent = new Intent();
                 intent.setClass(activity.getApplicationContext(),
@@ -230,28 +234,28 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
             return true;
         }
         if (itemId == R.id.menu_player_options) {
-            if (r() != null) { // select player mode
+            if (getActivity() != null) { // select player mode
                 // The stored player mode must be a numeric string; it is the checked index in the
                 // choices list.
                 final int playerModeIndex = Integer.parseInt(AppSettings
-                        .getPlayerMode(r()));
-                final androidx.appcompat.app.b_2.a_2 builder
-                        = new androidx.appcompat.app.b_2.a_2(r());
-                builder.g(R.string.youtube_player_options);
-                builder.f(H()
+                        .getPlayerMode(getActivity()));
+                final androidx.appcompat.app.AlertDialog.Builder builder
+                        = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.youtube_player_options);
+                builder.setSingleChoiceItems(getResources()
                         .getStringArray(R.array.pref_youtube_player_modes_entries),
                         playerModeIndex, new PlayerModeClickListener(this, playerModeIndex));
 
-                builder.i();
+                builder.show();
             }
             return true;
         }
         if (itemId == R.id.menu_youtube_terms) {
-            final androidx.fragment.app.c_2 dialogFragment
+            final androidx.fragment.app.DialogFragment dialogFragment
                     = LegalDocsDialogFragment
                     .newInstance(false);
-            dialogFragment.L0
-                    (t(), "legalDocsFragment");
+            dialogFragment.show
+                    (getChildFragmentManager(), "legalDocsFragment");
             return true;
         }
 
@@ -259,8 +263,8 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
     }
 
     @Override
-    public void S(int requestCode, int resultCode, Intent intent) {
-        super.S(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Request code 3000 triggers a reload of the tabs when its result returns.
         if (requestCode == 3000) {
@@ -269,17 +273,17 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
     }
 
     @Override
-    public void n(TabLayout.g_2 tab) {
-        viewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void i(TabLayout.g_2 tab) {
-        AppSettings.notifyTabReselected(r());
+    public void onTabReselected(TabLayout.Tab tab) {
+        AppSettings.notifyTabReselected(getActivity());
     }
 
     @Override
-    public void k(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -297,14 +301,14 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
                 final YoutubeTabsFragment fragment = fragmentRef.get();
                 // Reads the types only while the fragment is still added and not removing;
                 // otherwise returns null, which onPostExecute ignores.
-                if (null != fragment && fragment.N() && !fragment.C) {
+                if (null != fragment && fragment.isAdded() && !fragment.isRemoving()) {
 
-                    if (null != fragment.r()) {
+                    if (null != fragment.getActivity()) {
                         final MyApplication app = (MyApplication) fragment
-                                .r().getApplicationContext();
+                                .getActivity().getApplicationContext();
                         final DatabaseHolder holder = app.getDatabaseHolder();
 
-                        return holder.getYoutubeTypes();
+                        return holder.getAllFeedSources();
                     }
                 }
             } catch (Exception e1) {
@@ -317,11 +321,11 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
         public void onPostExecute(final List<FeedEntry2> tabs) {
             try {
                 final YoutubeTabsFragment fragment = fragmentRef.get();
-                if (null != fragment && fragment.N() && !fragment.C && null != tabs) {
+                if (null != fragment && fragment.isAdded() && !fragment.isRemoving() && null != tabs) {
 
                     // A fresh adapter replaces the placeholder one; an empty type list again gets
                     // a single placeholder page.
-                    fragment.adapter = new TabsPagerAdapter(fragment.t());
+                    fragment.adapter = new TabsPagerAdapter(fragment.getChildFragmentManager());
 
                     if (tabs.isEmpty()) {
                         final TabsPagerAdapter adapter = fragment.adapter;
@@ -337,7 +341,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
                             bundle.putInt("type_id", tab.id);
                             bundle.putString("unique_id", tab.uniqueId);
                             bundle.putInt("is_channel", tab.isChannel);
-                            videosFragment.w0(bundle);
+                            videosFragment.setArguments(bundle);
                             adapter.mFragments.add(videosFragment);
                             adapter.mFragmentTitles.add(tab.title);
                         }
@@ -368,11 +372,11 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
     }
 
     /**
-     * Until the policy is accepted this retries through TaskRunnable every second instead of
-     * loading.
+     * Until the policy is accepted this shows the legal-docs dialog through TaskRunnable after a
+     * second instead of loading.
      */
     public final void loadTabs() {
-        if (AppSettings.isPolicyAccepted(r())) {
+        if (AppSettings.isPolicyAccepted(getActivity())) {
             new LoadTabsTask(this).execute();
         } else {
             new Handler().postDelayed(new TaskRunnable(this),
@@ -382,17 +386,17 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
 
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void g(int i) {
+    public void onPageSelected(int i) {
         viewPager.setCurrentItem(i);
     }
 
     @Override
-    public void f(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -400,27 +404,27 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.d_2, View
      * Keeps pages and titles in two parallel lists; both must grow together, since titles are
      * looked up by page position.
      */
-    public static class TabsPagerAdapter extends androidx.fragment.app.f0_2 {
+    public static class TabsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public final List<Fragment> mFragments = new ArrayList<>();
         public final List<String> mFragmentTitles = new ArrayList<>();
 
         public TabsPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return mFragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return mFragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitles.get(position);
         }
     }

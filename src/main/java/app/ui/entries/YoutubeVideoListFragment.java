@@ -28,6 +28,7 @@ import feed.viewmodel.DatabaseTask;
 import feed.viewmodel.VideoListLoader;
 import feed.viewmodel.YoutubeFeedViewModel;
 import app.support.UiActionTask;
+import listeners.PlayerModeClickListener;
 import listeners.PrefsChangeListener2;
 import utils.AppSettings;
 import utils.AppUtils;
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * arguments or saved state and key the page token, scroll position and loader.
  */
 public class YoutubeVideoListFragment extends Fragment implements
-        SwipeRefreshLayout.h_2, FeedListAdapter.Callback {
+        SwipeRefreshLayout.OnRefreshListener, FeedListAdapter.Callback {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -65,8 +66,8 @@ public class YoutubeVideoListFragment extends Fragment implements
     }
 
     /**
-     * Registered in T and unregistered in Z, so the listener lives exactly as long as the fragment
-     * is attached.
+     * Registered in onAttach and unregistered in onDetach, so the listener lives exactly as long as
+     * the fragment is attached.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
             new PrefsChangeListener2(this);
@@ -77,32 +78,32 @@ public class YoutubeVideoListFragment extends Fragment implements
      */
     public final void reloadVideos(){
         if (null!=viewModel){
-            AppSettings.setPageToken(r(),
+            AppSettings.setPageToken(getActivity(),
                     typeId, "");
-            viewModel.executors.diskIO.execute(new DatabaseTask(viewModel, typeId));
+            viewModel.scope.backgroundExecutor.execute(new DatabaseTask(viewModel, typeId));
         }
     }
 
     @Override
-    public void Z() {
-        AppSettings.unregisterListener(r(), prefsListener);
-        super.Z();
+    public void onDetach() {
+        AppSettings.unregisterListener(getActivity(), prefsListener);
+        super.onDetach();
     }
 
     @Override
-    public void T(Context context) {
-        super.T(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         AppSettings.registerListener(context, prefsListener);
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        y0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_youtube_videos, container, false);
 
@@ -114,10 +115,10 @@ public class YoutubeVideoListFragment extends Fragment implements
             uniqueId = savedInstanceState.getString("unique_id", "");
             isChannel = savedInstanceState.getInt("is_channel", 1);
         } else {
-            if (null != w) {
-                typeId = w.getInt("type_id", DEFAULT_VALUE);
-                uniqueId = w.getString("unique_id", "");
-                isChannel = w.getInt("is_channel", 1);
+            if (null != getArguments()) {
+                typeId = getArguments().getInt("type_id", DEFAULT_VALUE);
+                uniqueId = getArguments().getString("unique_id", "");
+                isChannel = getArguments().getInt("is_channel", 1);
             }
         }
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
@@ -125,26 +126,26 @@ public class YoutubeVideoListFragment extends Fragment implements
         loadMoreBar = view.findViewById(R.id.loadMoreBar);
         final ImageView emptyIcon = view.findViewById(R.id.empty_icon);
         if (emptyIcon!=null)
-            emptyIcon.setImageResource(2131230866);
+            emptyIcon.setImageResource(R.drawable.ic_empty_videos);
         if (null != swipeRefresh) {
             // style swipe-refresh-layout
             swipeRefresh.setColorSchemeResources(AppUtils
-                    .getRefreshColorRes(r(), true));
+                    .getRefreshColorRes(getActivity(), true));
 
             swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils
-                    .getRefreshColorRes(r(), false));
+                    .getRefreshColorRes(getActivity(), false));
 
             swipeRefresh.setOnRefreshListener(this);
         }
 
         // init adapter
-        videoAdapter = new FeedListAdapter(r(), this);
+        videoAdapter = new FeedListAdapter(getActivity(), this);
         // isChannel is an int flag; only the value 1 counts as a channel.
         videoAdapter.isChannel = isChannel == 1;
 
         // init recycler-view
-        videoList.setLayoutManager(new LinearLayoutManager(r()));
-        videoList.setItemAnimator(new androidx.recyclerview.widget.o_2());
+        videoList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        videoList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         videoList.setAdapter(videoAdapter);
 
@@ -154,15 +155,15 @@ public class YoutubeVideoListFragment extends Fragment implements
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         viewModel = new androidx
-                .lifecycle.b0_2(this).a(YoutubeFeedViewModel.class);
+                .lifecycle.ViewModelProvider(this).get(YoutubeFeedViewModel.class);
         // The same isChannel == 1 test is passed to the loader as the search flag and later picks
         // the channel branch when opening on YouTube.
         final boolean isSearch = isChannel == 1;
-        viewModel.executors.diskIO.execute(new VideoListLoader(viewModel, isSearch, typeId, uniqueId));
+        viewModel.scope.backgroundExecutor.execute(new VideoListLoader(viewModel, isSearch, typeId, uniqueId));
         // The UI action runs 150 ms after the loader is queued, giving the view time to be laid
         // out.
         new Handler().postDelayed(new UiActionTask(this),
@@ -171,7 +172,7 @@ public class YoutubeVideoListFragment extends Fragment implements
     }
 
     @Override
-    public void f0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         final MenuItem item = menu.findItem(R.id.menu_refresh);
         // typeId defaults to 0 when no arguments exist, so refresh, share and open are hidden
         // unless a real positive type id was supplied.
@@ -180,38 +181,38 @@ public class YoutubeVideoListFragment extends Fragment implements
         final MenuItem shareItem = menu.findItem(R.id.menu_share);
         if (shareItem != null) {
             shareItem.setVisible(typeId > 0);
-            AppUtils.tintMenuIcon(r(), shareItem);
+            AppUtils.tintMenuIcon(getActivity(), shareItem);
         }
         final MenuItem item2 = menu.findItem(R.id.menu_open_on_youtube);
         if (item2 != null) {
             item2.setVisible(typeId > 0);
-            AppUtils.tintMenuIcon(r(), item2);
+            AppUtils.tintMenuIcon(getActivity(), item2);
         }
 
-        super.f0(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
 
         if (null != swipeRefresh) {
             // action 0 of FragmentActionRunnable
-            swipeRefresh.postOnAnimationDelayed(new FragmentActionRunnable(this, 0),
+            swipeRefresh.postOnAnimationDelayed(new FeedTask(this, 0),
                     250 /* start delay */);
         }
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onResume() {
+        super.onResume();
 
         // restore scroll position
 
         int resumePosition = 0;
         try {
             final SharedPreferences prefs = PreferenceManager.
-                    getDefaultSharedPreferences(r());
+                    getDefaultSharedPreferences(getActivity());
             // Scroll position is stored per type by appending typeId to the key, so each tab
             // restores its own position; 0 is used when nothing was saved or reading fails.
             resumePosition = prefs.getInt("scrolled_position" + typeId, 0);
@@ -220,12 +221,12 @@ public class YoutubeVideoListFragment extends Fragment implements
         }
 
         if (null != videoList) {
-            videoList.f0(resumePosition);
+            videoList.scrollToPosition(resumePosition);
         }
     }
 
     @Override
-    public boolean d0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_refresh) {
             reloadVideos();
@@ -233,31 +234,31 @@ public class YoutubeVideoListFragment extends Fragment implements
         }
         if (itemId == R.id.menu_share) {
             // action 1 of FragmentActionRunnable: share
-            new Thread(new FragmentActionRunnable(this, 1)).start();
+            new Thread(new FeedTask(this, 1)).start();
             return true;
         }
         if (itemId == R.id.menu_open_on_youtube) {
             // Needs a uniqueId and an attached activity; otherwise the item is still consumed but
             // nothing opens.
-            if (!TextUtils.isEmpty(uniqueId) && r()!=null) {
+            if (!TextUtils.isEmpty(uniqueId) && getActivity()!=null) {
 
                 final boolean isSearch = isChannel == 1;
                 try {
                     final Intent intent;
                     if (isSearch) {
-                        intent = p7.d_2.c(r(), uniqueId);
+                        intent = p7.d_2.c(getActivity(), uniqueId);
                     } else {
-                        final androidx.fragment.app.o_2 activity = r();
+                        final androidx.fragment.app.FragmentActivity activity = getActivity();
                         final Uri uri = Uri.parse("https://www.youtube.com/playlist?list=" + uniqueId);
                         intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(p7.d_2.b(activity));
                         p7.d_2.a(intent, activity);
                         p7.d_2.a(intent, activity);
                     }
-                    F0(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     final String query = isSearch ? AppUtils.getChannelUrl(uniqueId) :
                             AppUtils.getPlaylistUrl(uniqueId);
-                    AppUtils.openInBrowser(r(), query);
+                    AppUtils.openInBrowser(getActivity(), query);
                 }
             }
             return true;
@@ -266,7 +267,7 @@ public class YoutubeVideoListFragment extends Fragment implements
     }
 
     @Override
-    public void h0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("type_id", typeId);
         outState.putString("unique_id", uniqueId);
         outState.putInt("is_channel", isChannel);
@@ -276,23 +277,13 @@ public class YoutubeVideoListFragment extends Fragment implements
                     (LinearLayoutManager) videoList
                             .getLayoutManager();
 
-            // Finds the first completely visible child; if none is fully visible the position from
-            // U0 is used instead.
-            final View viewForPosition = layoutManager.X0
-                    (0, layoutManager.x(),
-                            true, false);
-
-            int scrolledPos;
-
-            if (viewForPosition == null) {
-                scrolledPos = -1;
-            } else {
-                scrolledPos = layoutManager.Q(viewForPosition);
-            }
+            // Finds the first completely visible child; if none is fully visible the first
+            // visible position is used instead.
+            int scrolledPos = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (scrolledPos == -1
                     ) {
                 scrolledPos = layoutManager
-                        .U0();
+                        .findFirstVisibleItemPosition();
             }
 
             int visibleViewId = 0;
@@ -324,17 +315,22 @@ public class YoutubeVideoListFragment extends Fragment implements
             }
             // Nothing is written when the id is not found, so the previously saved position stays.
             if (itemPosition >= 0) {
-                AppSettings.setScrolledPosition(r(), typeId, itemPosition);
+                AppSettings.setScrolledPosition(getActivity(), typeId, itemPosition);
             }
 
         }
-        super.h0(outState);
+        super.onSaveInstanceState(outState);
 
     }
 
     @Override
-    public void h() {
+    public void onRefresh() {
         reloadVideos();
+    }
+
+    @Override
+    public void onVideoClick(String videoId) {
+        PlayerModeClickListener.playVideo(getActivity(), videoId);
     }
 
 }
