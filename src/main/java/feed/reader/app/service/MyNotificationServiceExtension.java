@@ -4,21 +4,14 @@ import android.content.Context;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
-import com.facebook.FacebookSdk;
-import com.facebook.internal.Validate;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
-
-import w2.f_2;
-import w2.j_2;
 
 /**
  * Turns pushes with action buttons into a custom notification shown by a worker; other pushes
@@ -56,29 +49,17 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
                 data.put("launchURL", launchURL);
                 data.put("CTA", CTA);
 
-                WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
-                // Serializing here makes oversized or unsupported data fail now, inside the try,
-                // rather than at enqueue.
-                Data inputData = new Data(data);
-                Data.toByteArrayInternal(inputData);
-                builder.mWorkSpec.input = inputData;
-
-                OneTimeWorkRequest item = (OneTimeWorkRequest) builder.build();
-                Validate.sdkInitialized();
-                j_2 workManager = j_2.d(FacebookSdk.applicationContext);
-                Objects.requireNonNull(workManager);
-                List items = Collections.singletonList(item);
-                // Cannot trigger with a singleton list; kept to match the library's precondition.
-                if (items.isEmpty()) {
-                    throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
-                }
-                f_2 chain = new f_2(workManager, null, 2, items, null);
-                chain.d();
+                // Building the Data serializes it, so oversized or unsupported data fails here,
+                // inside the try, rather than at enqueue.
+                Data inputData = new Data.Builder().putAll(data).build();
+                OneTimeWorkRequest item = new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                        .setInputData(inputData)
+                        .build();
+                WorkManager.getInstance(context.getApplicationContext()).beginWith(item).enqueue();
 
             } else {
                 // For Background Data Sync
-                Validate.sdkInitialized();
-                FeedPeriodicSyncWorker.startSync(FacebookSdk.applicationContext);
+                FeedPeriodicSyncWorker.startSync(context.getApplicationContext());
             }
 
         } catch (Exception e) { }

@@ -30,7 +30,7 @@ public class NotificationWorker extends Worker {
             notificationHelper.showNotification(notificationData);
         } catch (Exception e) { }
         // Reports success even when showing fails, so the work is not retried.
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
 }
