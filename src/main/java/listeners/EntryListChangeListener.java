@@ -21,8 +21,11 @@ public final class EntryListChangeListener implements SharedPreferences.OnShared
         @Override
         public void run() {
             if (fragment.isAdded() && fragment.getView() != null) {
+                // two transactions: detach and attach in one would cancel out
                 fragment.getParentFragmentManager().beginTransaction()
-                        .detach(fragment).attach(fragment).commitAllowingStateLoss();
+                        .detach(fragment).commitNowAllowingStateLoss();
+                fragment.getParentFragmentManager().beginTransaction()
+                        .attach(fragment).commitNowAllowingStateLoss();
             }
         }
     };
