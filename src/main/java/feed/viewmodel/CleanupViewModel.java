@@ -5,9 +5,12 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 
-import app.support.DatabaseHolderTask;
+import androidx.paging.PagedList;
+import androidx.work.WorkManager;
 
-import db.DatabaseHolder;
+import app.support.TaskRunnable;
+
+import app.bridge.DatabaseHolder;
 
 import executors.AppExecutors;
 
@@ -17,35 +20,30 @@ import feed.reader.app.MyApplication;
 
 import java.util.concurrent.Executor;
 
-import paging.FeedItem;
-
-import scheduler.WorkScheduler;
-
-import schedulerimpl.WorkSchedulerImpl;
 
 /**
  * Holds the search result feed and runs database cleanup away from the main thread.
  */
 public class CleanupViewModel extends AndroidViewModel {
 
-    public final WorkScheduler repository;
+    public final WorkManager repository;
     public final DatabaseHolder database;
     public final AppExecutors scope = new AppExecutors();
-    public final MediatorLiveData<FeedItem<EntrySearchResult>> feedLiveData;
+    public final MediatorLiveData<PagedList<EntrySearchResult>> feedLiveData;
 
     public CleanupViewModel(Application application) {
         super(application);
-        this.repository = WorkSchedulerImpl.getInstance(application.getApplicationContext());
+        this.repository = WorkManager.getInstance(application.getApplicationContext());
         this.database = ((MyApplication) application).getDatabaseHolder();
         feedLiveData = new MediatorLiveData<>();
         // Starts the feed with a null value before any source is added.
-        feedLiveData.k(null);
+        feedLiveData.setValue(null);
     }
 
     public void clearDatabase() {
         Executor executor = scope.backgroundExecutor;
         DatabaseHolder database = this.database;
         // Runs on the background executor, so this returns before the cleanup finishes.
-        executor.execute(new DatabaseHolderTask(database));
+        executor.execute(new TaskRunnable(database));
     }
 }

@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.lovesmszamahaba.app.R;
 
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
+import config.RemoteConfig;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
@@ -30,20 +31,20 @@ public final class EntryDetailRunnable implements Runnable {
         switch (action) {
             case 0:
                 try {
-                    if (null != fragment.r()) {
+                    if (null != fragment.getActivity()) {
                         final MyApplication app = (MyApplication) fragment
-                                .r().getApplicationContext();
+                                .getActivity().getApplicationContext();
                         final DatabaseHolder holder = app.getDatabaseHolder();
                         // The entry's link is the key for both updates, clearing the new flag and
                         // then marking it read.
                         final List list = Collections
-                                .singletonList(((AppDatabase) holder.database).entryDao().getLink
+                                .singletonList(((AppDatabase) holder.value).entryDao().getUrlById
                                         (fragment.entryId));
-                        holder.setNew(0, list);
+                        ((AppDatabase) holder.value).entryDao().setUnread(0, list);
 
                         // mark as read when read
 
-                        ((AppDatabase) holder.database).entryDao().setRead(1, list);
+                        ((AppDatabase) holder.value).entryDao().setRecentRead(1, list);
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -53,9 +54,9 @@ public final class EntryDetailRunnable implements Runnable {
                 try {
                     // Each optional section has its own try block so a failure in one does not
                     // stop the others.
-                    if (g9.b_2.c().b("show_entry_detail_social_buttons") && fragment != null
-                            && fragment.N() && !fragment.C) {
-                        final View view = fragment.X;
+                    if (RemoteConfig.getInstance().getBoolean("show_entry_detail_social_buttons") && fragment != null
+                            && fragment.isAdded() && !fragment.isRemoving()) {
+                        final View view = fragment.getView();
                         if (view != null) {
                             view.findViewById(R.id.socialButtonsContainer).setVisibility(View.VISIBLE);
                         }
@@ -64,7 +65,7 @@ public final class EntryDetailRunnable implements Runnable {
                     e1.printStackTrace();
                 }
                 try {
-                    if (g9.b_2.c().b("show_entry_detail_horizontal_natives")) {
+                    if (RemoteConfig.getInstance().getBoolean("show_entry_detail_horizontal_natives")) {
                         EntryDetailFragment.showHorizontalNatives(fragment);
                     }
                 } catch (Exception e1) {
@@ -72,7 +73,7 @@ public final class EntryDetailRunnable implements Runnable {
                 }
                 try {
                     // Related posts load in their own background task when the flag is on.
-                    if (g9.b_2.c().b("is_show_related_post") && fragment != null) {
+                    if (RemoteConfig.getInstance().getBoolean("is_show_related_post") && fragment != null) {
                         new EntryDetailFragment.RelatedPostsTask(fragment).execute(new Void[0]);
                     }
                 } catch (Exception e1) {

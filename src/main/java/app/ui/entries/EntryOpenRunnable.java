@@ -7,8 +7,9 @@ import feeddata.Entry;
 import analytics.AnalyticsLogger;
 
 /**
- * Opens the detail screen for one search result. It passes the result's list position as "id"
- * together with the current query, and logs the selection before starting the activity.
+ * Opens the detail screen for one search result. It passes the result's feed as "id" and its url,
+ * by which the detail screen reads the row from entry_search, together with the current query,
+ * and logs the selection before starting the activity.
  */
 public final class EntryOpenRunnable implements Runnable {
     public final EntrySearchFragment fragment;
@@ -24,14 +25,15 @@ public final class EntryOpenRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            Intent intent = new Intent(fragment.r(), EntryDetailActivity.class);
-            intent.putExtra("id", position);
+            Intent intent = new Intent(fragment.getActivity(), EntryDetailActivity.class);
+            intent.putExtra("id", entry.feedId);
             intent.putExtra("entry_id", entry.id);
-            intent.putExtra("entry_image_url", entry.imageUrl);
+            intent.putExtra("entry_image_url", entry.thumbUrl);
+            intent.putExtra("search_result_url", entry.url);
             intent.putExtra("is_single_layout", true);
             intent.putExtra("search_query", fragment.searchQuery);
-            AnalyticsLogger.logSelectContent(fragment.r(), entry.title, entry.url, "entry");
-            fragment.r().startActivity(intent);
+            AnalyticsLogger.logSelectContent(fragment.getActivity(), entry.title, entry.url, "entry");
+            fragment.getActivity().startActivity(intent);
         } catch (Exception e) {
         }
     }

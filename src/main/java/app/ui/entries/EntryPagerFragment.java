@@ -13,18 +13,17 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media2.player.j0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import callbacks.PagerPreferenceListener;
 import com.lovesmszamahaba.app.R;
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import logging.Logger;
-import settings.AppSettings;
+import utils.AppSettings;
 import feed.viewmodel.FeedRefreshViewModel;
 
 import java.lang.ref.WeakReference;
@@ -124,8 +123,8 @@ public class EntryPagerFragment extends Fragment
 
         viewPager.addOnPageChangeListener(this);
 
-        // Only ever assigned a j0_2, which the casts elsewhere rely on.
-        pageListener = new j0_2(this);
+        // Only ever assigned an EntryPageChangeListener, which the casts elsewhere rely on.
+        pageListener = new EntryPageChangeListener(this);
 
         return rootView;
 
@@ -148,7 +147,7 @@ public class EntryPagerFragment extends Fragment
             // This assumes viewPosition is within entryIds, which holds while the adapter attached
             // to the pager is the one holding these ids.
             entryId = entryIds[viewPosition];
-            ((j0_2) pageListener).g(viewPosition, entryIds.length);
+            ((EntryPageChangeListener) pageListener).onPageChanged(viewPosition, entryIds.length);
 
         }
 
@@ -196,7 +195,7 @@ public class EntryPagerFragment extends Fragment
 
                 if (view != null) {
 
-                    ProgressBar progressBar = view.findViewById(com.mopub.mobileads.R.id.progress);
+                    ProgressBar progressBar = view.findViewById(R.id.progress);
 
                     if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
                 }
@@ -238,8 +237,8 @@ public class EntryPagerFragment extends Fragment
                     if (!TextUtils.isEmpty(searchQuery)) {
 
                         entryIds = 2 == position ?
-                                ((AppDatabase) databaseHolder.database).entryDao().searchBookmarkIds(searchQuery) :
-                                ((AppDatabase) databaseHolder.database).entryDao().searchEntryIds(searchQuery);
+                                ((AppDatabase) databaseHolder.value).entryDao().searchBookmarkedIds(searchQuery) :
+                                ((AppDatabase) databaseHolder.value).entryDao().searchIds(searchQuery);
 
                     } else {
                         // In "all_entries" mode, position 2 gives bookmarks, isCategory gives that
@@ -249,20 +248,20 @@ public class EntryPagerFragment extends Fragment
                         entryIds = "all_entries".equals(AppSettings.getEntriesMode(context)) ?
                                 AppSettings.isSortAscending(context) ?
                                         (2 == position ?
-                                                ((AppDatabase) databaseHolder.database).entryDao().getBookmarkIdsAsc() : (isCategory ?
-                                                ((AppDatabase) databaseHolder.database).entryDao().getCategoryEntryIdsAsc(feedId) :
-                                                ((AppDatabase) databaseHolder.database).entryDao().getEntryIdsAsc())) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsAsc() : (isCategory ?
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsAsc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getAllIdsAsc())) :
                                         (2 == position ?
-                                                ((AppDatabase) databaseHolder.database).entryDao().getBookmarkIdsDesc() : (isCategory ?
-                                                ((AppDatabase) databaseHolder.database).entryDao().getCategoryEntryIdsDesc(feedId) :
-                                                ((AppDatabase) databaseHolder.database).entryDao().getEntryIdsDesc())) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsDesc() : (isCategory ?
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsDesc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getAllIdsDesc())) :
 
                                 AppSettings.isSortAscending(context) ? (isCategory ?
-                                        ((AppDatabase) databaseHolder.database).entryDao().getUnreadCategoryEntryIdsAsc(feedId) :
-                                        ((AppDatabase) databaseHolder.database).entryDao().getUnreadEntryIdsAsc()) :
+                                        ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsAsc(feedId) :
+                                        ((AppDatabase) databaseHolder.value).entryDao().getUnreadOrRecentIdsAsc()) :
                                         (isCategory ?
-                                                ((AppDatabase) databaseHolder.database).entryDao().getUnreadCategoryEntryIdsDesc(feedId) :
-                                                ((AppDatabase) databaseHolder.database).entryDao().getUnreadEntryIdsDesc());
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsDesc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getUnreadOrRecentIdsDesc());
                     }
 
                     return entryIds;
@@ -301,7 +300,7 @@ public class EntryPagerFragment extends Fragment
 
                     if (fragment.pageListener != null) {
 
-                        ((j0_2) fragment.pageListener).g(position, entryIds.length);
+                        ((EntryPageChangeListener) fragment.pageListener).onPageChanged(position, entryIds.length);
 
                     }
 
@@ -316,7 +315,7 @@ public class EntryPagerFragment extends Fragment
 
                     if (fragment.pageListener != null) {
 
-                        ((j0_2) fragment.pageListener).g(0, entryIds.length);
+                        ((EntryPageChangeListener) fragment.pageListener).onPageChanged(0, entryIds.length);
 
                     }
 
@@ -329,7 +328,7 @@ public class EntryPagerFragment extends Fragment
 
                     ViewPager viewPager = view.findViewById(R.id.view_pager);
 
-                    ProgressBar progressBar = view.findViewById(com.mopub.mobileads.R.id.progress);
+                    ProgressBar progressBar = view.findViewById(R.id.progress);
 
                     if (progressBar != null)
                         progressBar.setVisibility(View.GONE);
@@ -377,10 +376,9 @@ public class EntryPagerFragment extends Fragment
 
             int[] ids = pagerAdapter.entryIds;
 
-            if (ids != null && ids.length > 0) {
+            // Stepping past either end of ids does nothing.
+            if (ids != null && position >= 0 && position < ids.length) {
 
-                // There is no bounds check on position. Stepping past either end of ids throws
-                // ArrayIndexOutOfBoundsException.
                 entryId = ids[position];
 
                 position = indexOfEntry(entryId);
@@ -417,14 +415,14 @@ public class EntryPagerFragment extends Fragment
         return -1;
     }
 
-    public static class EntryPagerAdapter extends f0_2 {
+    public static class EntryPagerAdapter extends FragmentStatePagerAdapter {
 
         public final int feedId;
         public int[] entryIds;
 
         public EntryPagerAdapter(FragmentManager fm, int feedId) {
-            // Passes 1 as the second constructor argument to f0_2.
-            super(fm, 1);
+            // Only the current page's fragment is resumed.
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.feedId = feedId;
         }
 
@@ -433,7 +431,7 @@ public class EntryPagerFragment extends Fragment
          * with entryIds {7, 3, 9} and position 1, the page gets entry_id 3.
          */
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
 
             // No entry ids loaded
             if (entryIds == null || entryIds.length <= 0)
@@ -448,13 +446,13 @@ public class EntryPagerFragment extends Fragment
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return entryIds == null ? 0 : entryIds.length;
         }
 
         // -2 (POSITION_NONE): every page counts as changed
         @Override
-        public int d(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             // Makes the pager recreate its pages whenever the data changes, at the cost of
             // rebuilding fragments that are still valid.
             return -2;

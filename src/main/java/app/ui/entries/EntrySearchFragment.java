@@ -15,8 +15,17 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
-import androidx.media2.player.j0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.lovesmszamahaba.app.R;
 
@@ -28,17 +37,10 @@ import feed.viewmodel.LiveDataObserver;
 import feeddata.EntrySearchResult;
 import adapters.EntryAdapter;
 import analytics.AnalyticsLogger;
-import app.support.HttpUploader;
 import decoration.GridSpacingDecoration;
-import executor.TaskExecutors;
-import markup.MarkupParser;
-import paging.DataSourceFactory;
-import paging.PagedItems;
-import paging.PagedListBuilder;
-import parser.ParserContext;
-import work.WorkScheduler;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
+
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
@@ -56,62 +58,63 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
     public ProgressBar progressBar;
 
     @Override
-    public void R(final Bundle savedInstanceState) {
-        V = true;
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        viewModel = new androidx.lifecycle.b0_2(this).a(CleanupViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CleanupViewModel.class);
 
-        DataSourceFactory<Integer, EntrySearchResult> factory
-                = ((AppDatabase) viewModel.holder.value).searchResultDao().getSearchResults();
+        DataSource.Factory<Integer, EntrySearchResult> factory
+                = ((AppDatabase) viewModel.database.value).entrySearchDao2().createPagingFactory();
 
-        PagedItems.Config config = new PagedItems.Config(20, 20, true, 60, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20)
+                .setPrefetchDistance(20).setEnablePlaceholders(true).setInitialLoadSizeHint(60)
+                .setMaxSize(Integer.MAX_VALUE).build();
 
         if (factory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
 
         // Pages load on the disk executor and are delivered on the main thread.
-        Executor fetchExecutor = viewModel.executors.diskIO;
-        Executor notifyExecutor = TaskExecutors.mainThreadExecutor;
+        Executor fetchExecutor = viewModel.scope.backgroundExecutor;
 
-        final LiveData pagedListLiveData = new PagedListBuilder(fetchExecutor, null, factory, config,
-                notifyExecutor, fetchExecutor, null).liveData;
+        final LiveData pagedListLiveData = new LivePagedListBuilder<>(factory, config)
+                .setFetchExecutor(fetchExecutor).build();
 
-        androidx.lifecycle.q_2<PagedItems<EntrySearchResult>> feedLiveData = viewModel.feedLiveData;
+        MediatorLiveData<PagedList<EntrySearchResult>> feedLiveData = viewModel.feedLiveData;
 
         // feedLiveData follows the paged-list source, so each database change reaches the observer
         // registered below.
-        feedLiveData.l(pagedListLiveData, new LiveDataObserver(feedLiveData, 0));
+        feedLiveData.addSource(pagedListLiveData, new LiveDataObserver(feedLiveData, 0));
 
-        viewModel.feedLiveData.e(M(), new j0_2(this));
+        viewModel.feedLiveData.observe(getViewLifecycleOwner(), new SearchResultsObserver(this));
 
         // Observes work carrying the same tag that performSearch adds to each request.
-        viewModel.repository.getWorkInfosByTag("tag_x_feed_search_work").e(M(),
-                new HttpUploader(this));
+        viewModel.repository.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(
+                getViewLifecycleOwner(), new SearchProgressObserver(this));
     }
 
     @Override
-    public View X(final LayoutInflater inflater,
-                  final ViewGroup container,
-                  final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater,
+                             final ViewGroup container,
+                             final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_entry_search, container, false);
 
         if (savedInstanceState != null) {
-            // The restored query is put back into the search view in f0.
+            // The restored query is put back into the search view in onPrepareOptionsMenu.
             searchQuery = savedInstanceState.getString("search_query", "");
         }
 
         emptyErrorView = view.findViewById(R.id.recycler_view_list);
         progressBar = view.findViewById(R.id.progressBar);
 
-        adapter = new EntryAdapter(r(),
+        adapter = new EntryAdapter(getActivity(),
                 R.layout.list_item_entry_compact_tight, this);
 
-        final int numColumns = H().getInteger(R.integer.num_entry_columns_compact);
+        final int numColumns = getResources().getInteger(R.integer.num_entry_columns_compact);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(r(), numColumns);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), numColumns);
 
-        Resources resources = H();
+        Resources resources = getResources();
 
         // The spacing decoration must use the same column count as the grid manager, or the outer
         // spacing will be wrong.
@@ -125,30 +128,30 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
                 leftRightMargin, topBottomMargin, true);
 
         emptyErrorView.setLayoutManager(mLayoutManager);
-        emptyErrorView.g(gridSpacingItemDecoration);
-        emptyErrorView.setItemAnimator(new androidx.recyclerview.widget.o_2());
+        emptyErrorView.addItemDecoration(gridSpacingItemDecoration);
+        emptyErrorView.setItemAnimator(new DefaultItemAnimator());
         emptyErrorView.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
 
-        // Search results are cleared whenever Y runs.
+        // Search results are cleared when the screen is destroyed.
         viewModel.clearDatabase();
 
-        V = true;
+        super.onDestroy();
     }
 
     @Override
-    public void f0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem mSearchItem = menu.findItem(R.id.action_search);
 
         if (mSearchItem != null) {
 
             // Expanded at once so the screen opens with the search field ready. Collapsing it
-            // leaves the screen through r().onBackPressed.
+            // leaves the screen through getActivity().onBackPressed.
             mSearchItem.expandActionView();
 
             mSearchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
@@ -159,8 +162,8 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
 
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    if (r() != null) {
-                        r().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
                     }
 
                     return false;
@@ -170,16 +173,16 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
             searchView = (SearchView) mSearchItem.getActionView();
 
             if (searchView != null) {
-                searchView.setOnQueryTextListener(new SearchView.l_2() {
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                     @Override
-                    public boolean a(String newText) {
+                    public boolean onQueryTextChange(String newText) {
                         // Typing alone never starts a search; only submitting does.
                         return true;
                     }
 
                     @Override
-                    public boolean b(String query) {
+                    public boolean onQueryTextSubmit(String query) {
 
                         try {
                             performSearch(EntrySearchFragment.this, query.trim());
@@ -199,7 +202,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
                 searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
                 // Only a non-empty saved query is handed back to the view.
                 if (!TextUtils.isEmpty(searchQuery) && searchView != null) {
-                    searchView.v(searchQuery, true);
+                    searchView.setQuery(searchQuery, true);
                 }
             }
         }
@@ -207,19 +210,19 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        y0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void W(Menu menu,
-                  MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu,
+                                    MenuInflater inflater) {
         inflater.inflate(R.menu.menu_entry_search, menu);
     }
 
     @Override
-    public void h0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("search_query", searchQuery);
     }
 
@@ -232,27 +235,25 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
             fragment.searchQuery = query;
             fragment.viewModel.clearDatabase();
 
-            final Context context = fragment.viewModel.application.getApplicationContext();
+            final Context context = fragment.viewModel.getApplication().getApplicationContext();
 
             try {
                 HashMap<String, Object> myData = new HashMap<>();
                 myData.put("search_query", query);
-                androidx.work.c_2 inputData
-                        = new androidx.work.c_2(myData);
+                Data inputData
+                        = new Data.Builder().putAll(myData).build();
 
-                androidx.work.c_2.e(inputData);
+                OneTimeWorkRequest.Builder builder
+                        = new OneTimeWorkRequest.Builder(FeedSearchWorker.class);
 
-                androidx.work.h_2.a_2 builder
-                        = new androidx.work.e_2.a_2(FeedSearchWorker.class);
+                builder.setInputData(inputData);
 
-                builder.b.e = inputData;
+                builder.addTag("tag_x_feed_search_work");
 
-                builder.c.add("tag_x_feed_search_work");
+                OneTimeWorkRequest workerRequestObj = builder.build();
 
-                androidx.work.e_2 workerRequestObj = (androidx.work.e_2) builder.b();
-
-                WorkScheduler.getInstance(context)
-                        .beginUniqueWork("feed_x_search_work_name", 1,
+                WorkManager.getInstance(context)
+                        .beginUniqueWork("feed_x_search_work_name", ExistingWorkPolicy.REPLACE,
                                 workerRequestObj)
                         .enqueue();
             } catch (final Exception e) {
@@ -260,7 +261,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
             }
 
             // Logged even when scheduling the work failed.
-            AnalyticsLogger.logSearch(fragment.r(), query);
+            AnalyticsLogger.logSearch(fragment.getActivity(), query);
         }
     }
 
@@ -280,12 +281,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
             String dataString
                     = html.length() <= 2048 ? html : html.substring(0, 2048);
 
-            StringReader stringReader
-                    = new StringReader(dataString);
-
-            ParserContext pc = ParserContext.create();
-
-            plainText = ((MarkupParser) pc.treeBuilder).parse(stringReader, "", pc).text();
+            plainText = Jsoup.parse(dataString).text();
         } catch (Exception ignored) {
             return plainText;
         }

@@ -1,6 +1,6 @@
 package app.ui.entries;
 
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
@@ -24,10 +24,10 @@ public final class FavoriteToggleRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                if (null != fragment.r()) {
+                if (null != fragment.getActivity()) {
                     try {
                         final MyApplication app = (MyApplication) fragment
-                                .r().getApplicationContext();
+                                .getActivity().getApplicationContext();
                         final DatabaseHolder holder = app.getDatabaseHolder();
 
                         // toggle favorite
@@ -41,16 +41,16 @@ public final class FavoriteToggleRunnable implements Runnable {
                             starVal = 1;
                         }
 
-                        holder.setFavorite(starVal, Collections.singletonList(fragment.link));
+                        ((AppDatabase) holder.value).entryDao().setBookmarked(starVal, Collections.singletonList(fragment.link));
 
                         // get updated status
-                        fragment.favorite = ((AppDatabase) holder.database).entryDao()
-                                .getEntry(fragment.entryId).favorite;
+                        fragment.favorite = ((AppDatabase) holder.value).entryDao()
+                                .getEntryById(fragment.entryId).isBookmarked;
 
-                        if (null != fragment.r()) {
+                        if (null != fragment.getActivity()) {
                             // The menu refresh is posted back to the UI thread because this branch
                             // runs in the background.
-                            fragment.r().runOnUiThread(new FavoriteToggleRunnable(fragment, 1));
+                            fragment.getActivity().runOnUiThread(new FavoriteToggleRunnable(fragment, 1));
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -58,7 +58,7 @@ public final class FavoriteToggleRunnable implements Runnable {
                 }
                 return;
             default:
-                fragment.r().invalidateOptionsMenu();
+                fragment.getActivity().invalidateOptionsMenu();
                 return;
         }
     }

@@ -11,11 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.lovesmszamahaba.app.R;
 
 import adapter.ShareAppsAdapter;
-import markup.MarkupTreeBuilder;
-import parsing.ParserContext;
 import utils.AppUtils;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
 
 /**
  * Like ShareDialogFragment, but the subject comes from arguments and may hold markup, which is
@@ -58,10 +56,9 @@ public class FormattedShareDialogFragment extends androidx.fragment.app.DialogFr
         try {
             // Convert the markup subject to plain text; keep it unchanged if parsing fails
             parsedText = shareSubject;
-            ParserContext parserContext = ParserContext.create();
             // The parsed result replaces shareSubject itself, so a second call parses
             // already-plain text.
-            shareSubject = ((MarkupTreeBuilder) parserContext.parser).parse(new StringReader(parsedText), "", parserContext).text();
+            shareSubject = Jsoup.parse(parsedText).text();
         } catch (Exception e) {
         }
         // If no arguments were given, shareSubject is null and the title shows "null" after the

@@ -30,18 +30,18 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0: {
                 final Bundle bundle = AppUtils.buildShareBundle(fragment.title,
                         fragment.link, fragment.description,
-                        fragment.link, fragment.L(R.string.scheme_my_app));
+                        fragment.link, fragment.getString(R.string.scheme_my_app));
                 // With link sharing enabled the fragment's own share path is used; otherwise the
                 // bundle goes straight to the Facebook package.
                 if (AdUnits.isLinkSharingEnabled()) {
                     fragment.shareWithTarget(bundle, ShareTarget.FACEBOOK);
                 } else {
                     final String packageName = ShareTarget.FACEBOOK.packageName;
-                    AppUtils.shareToFacebook(fragment.r(), bundle,
+                    AppUtils.shareToFacebook(fragment.getActivity(), bundle,
                             packageName);
                 }
                 // analytics
-                AnalyticsLogger.logShare(fragment.r(),
+                AnalyticsLogger.logShare(fragment.getActivity(),
                         fragment.title,
                         fragment.link);
                 return;
@@ -49,17 +49,17 @@ public final class ShareClickListener implements View.OnClickListener {
             default: {
                 final Bundle bundle = AppUtils.buildShareBundle(fragment.title,
                         fragment.link, fragment.description,
-                        fragment.link, fragment.L(R.string.scheme_my_app));
+                        fragment.link, fragment.getString(R.string.scheme_my_app));
                 // Any target other than 0 shares to WhatsApp, by the same enabled or direct rule.
                 if (AdUnits.isLinkSharingEnabled()) {
                     fragment.shareWithTarget(bundle, ShareTarget.WHATSAPP);
                 } else {
                     final String packageName = ShareTarget.WHATSAPP.packageName;
-                    AppUtils.shareToApp(fragment.r(), bundle,
+                    AppUtils.shareToApp(fragment.getActivity(), bundle,
                             packageName);
                 }
                 // analytics
-                AnalyticsLogger.logShare(fragment.r(),
+                AnalyticsLogger.logShare(fragment.getActivity(),
                         fragment.title,
                         fragment.link);
                 return;

@@ -29,15 +29,15 @@ public final class TwitterSmsClickListener implements View.OnClickListener {
             case 0: {
                 final Bundle bundle = AppUtils.buildShareBundle(fragment.title,
                         fragment.link, fragment.description,
-                        fragment.link, fragment.L(R.string.scheme_my_app));
+                        fragment.link, fragment.getString(R.string.scheme_my_app));
                 if (AdUnits.isLinkSharingEnabled()) {
                     fragment.shareWithTarget(bundle, ShareTarget.TWITTER);
                 } else {
                     final String packageName = ShareTarget.TWITTER.packageName;
-                    AppUtils.shareToApp(fragment.r(), bundle, packageName);
+                    AppUtils.shareToApp(fragment.getActivity(), bundle, packageName);
                 }
                 // analytics
-                AnalyticsLogger.logShare(fragment.r(),
+                AnalyticsLogger.logShare(fragment.getActivity(),
                         fragment.title,
                         fragment.link);
                 return;
@@ -45,16 +45,16 @@ public final class TwitterSmsClickListener implements View.OnClickListener {
             default: {
                 final Bundle bundle = AppUtils.buildShareBundle(fragment.title,
                         fragment.link, fragment.description,
-                        fragment.link, fragment.L(R.string.scheme_my_app));
+                        fragment.link, fragment.getString(R.string.scheme_my_app));
                 // Any target other than 0 sends by SMS, through the fragment when link sharing is
                 // enabled.
                 if (AdUnits.isLinkSharingEnabled()) {
                     fragment.shareWithTarget(bundle, ShareTarget.SMS);
                 } else {
-                    AppUtils.shareViaSms(fragment.r(), bundle);
+                    AppUtils.shareViaSms(fragment.getActivity(), bundle);
                 }
                 // analytics
-                AnalyticsLogger.logShare(fragment.r(),
+                AnalyticsLogger.logShare(fragment.getActivity(),
                         fragment.title,
                         fragment.link);
                 return;

@@ -16,7 +16,7 @@ import feeddata.SearchProvider;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
-import db.DatabaseHolder;
+import app.bridge.DatabaseHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.HttpClientFactory;
 
 import okhttp3.HttpUrl;
@@ -38,7 +38,8 @@ import org.json.JSONObject;
 
 import parser.SearchResultParser;
 
-import sc.f_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Runs a search query against every provider of the first folder and stores the results.
@@ -71,8 +72,8 @@ public class FeedSearchWorker extends Worker {
 
             if (AdUnits.isMaxRequestsEnabled()) client.dispatcher().setMaxRequests(AdUnits.getMaxRequests());
 
-            int folderId = ((Folder) db.getFolders().get(0)).id;
-            List<SearchProvider> searchProviders = db.getSearchProviders(folderId);
+            int folderId = ((Folder) db.getAllFeedItems().get(0)).id;
+            List<SearchProvider> searchProviders = db.getEntriesById(folderId);
 
             if (searchProviders != null) {
                 // Providers are queried in reverse of the stored order, one at a time; a failure
@@ -94,7 +95,7 @@ public class FeedSearchWorker extends Worker {
         }
 
         // Always reports success, so WorkManager never retries this search.
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -135,21 +136,21 @@ public class FeedSearchWorker extends Worker {
 
             // Second attempt over a different HTTP stack with the same URL, a desktop user agent
             // and a 10 second timeout.
-            qc.d_2 jsoupConnection = (qc.d_2) pc.c_2.a(apiUrl);
-            // Sets the request flag so that non-HTML bodies are accepted
-            jsoupConnection.a.k = true;
-            jsoupConnection.e("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
-            jsoupConnection.d((int) TimeUnit.SECONDS.toMillis(10));
+            org.jsoup.Connection jsoupConnection = Jsoup.connect(apiUrl);
+            // Accepts non-HTML bodies
+            jsoupConnection.ignoreContentType(true);
+            jsoupConnection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36");
+            jsoupConnection.timeout((int) TimeUnit.SECONDS.toMillis(10));
 
-            f_2 response = jsoupConnection.b();
+            Document response = jsoupConnection.get();
             SearchResultParser converter = new SearchResultParser(9);
 
             List<EntrySearchResult> searchResults;
 
             // Parses the body as array or object by the same responseFormat rule as the primary
             // path.
-            if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(response.k0().i0()));
-            else searchResults = converter.parseObject(searchProvider.id, new JSONObject(response.k0().i0()));
+            if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(response.body().text()));
+            else searchResults = converter.parseObject(searchProvider.id, new JSONObject(response.body().text()));
 
             saveResults(db, searchResults);
         } catch (Exception e) {
@@ -159,7 +160,7 @@ public class FeedSearchWorker extends Worker {
 
     /**
      * Splits results into inserts and updates so rows that already exist keep their id, link and
-     * read, favorite and archived state.
+     * unread, recent-read and bookmark state.
      */
     public final void saveResults(DatabaseHolder db, List<EntrySearchResult> searchResults) {
         if (searchResults != null && !searchResults.isEmpty()) {
@@ -175,7 +176,7 @@ public class FeedSearchWorker extends Worker {
                 try {
                     // A lookup failure is treated as "not found", so the result may be inserted as
                     // new.
-                    int count = ((AppDatabase) db.database).searchResultDao().countByLink(result.searchProviderId, result.link);
+                    int count = ((AppDatabase) db.value).entrySearchDao2().countByFeedAndUrl(result.feedId, result.url);
                     if (count > 0) exists_spId_link = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,7 +186,7 @@ public class FeedSearchWorker extends Worker {
                 // duplicate test.
                 if (!exists_spId_link) {
                     try {
-                        int count = ((AppDatabase) db.database).searchResultDao().countByTitleAndDate(result.searchProviderId, result.title, result.date);
+                        int count = ((AppDatabase) db.value).entrySearchDao2().countByFeedTitleAndDate(result.feedId, result.title, result.dateMillis);
                         if (count > 0) exists_spId_title_date = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -194,26 +195,27 @@ public class FeedSearchWorker extends Worker {
 
                 if (exists_spId_link || exists_spId_title_date) {
 
-                    // The existing row is looked up by link even when the match came from title
-                    // and date.
-                    EntrySearchResult oldResult = ((AppDatabase) db.database).searchResultDao().getByLink(result.searchProviderId, result.link);
+                    // The existing row can only be looked up by link; a row that matched by title
+                    // and date alone is a duplicate under another link and is skipped.
+                    EntrySearchResult oldResult = ((AppDatabase) db.value).entrySearchDao2().findByFeedAndUrl(result.feedId, result.url);
+                    if (oldResult == null) continue;
 
                     // Content fields come from the fresh result; identity and user state come from
                     // the stored row.
                     EntrySearchResult newSearchResult = new EntrySearchResult(
                             oldResult.id,
-                            oldResult.searchProviderId,
+                            oldResult.feedId,
                             result.title,
-                            result.description,
                             result.author,
                             result.date,
-                            oldResult.link,
-                            result.imageUrl,
-                            result.category,
-                            result.sourceName,
-                            oldResult.read,
-                            oldResult.favorite,
-                            oldResult.archived
+                            result.dateMillis,
+                            oldResult.url,
+                            result.thumbUrl,
+                            result.content,
+                            result.excerpt,
+                            oldResult.isUnread,
+                            oldResult.isRecentRead,
+                            oldResult.isBookmarked
                     );
 
                     updateList.add(newSearchResult);
@@ -224,8 +226,8 @@ public class FeedSearchWorker extends Worker {
             }
 
             // Inserts run before updates, each as one batch; nothing is written for an empty list.
-            if (!insertList.isEmpty()) ((AppDatabase) db.database).searchResultDao().insertAll(insertList);
-            if (!updateList.isEmpty()) ((AppDatabase) db.database).searchResultDao().updateAll(updateList);
+            if (!insertList.isEmpty()) ((AppDatabase) db.value).entrySearchDao2().insertAll(insertList);
+            if (!updateList.isEmpty()) ((AppDatabase) db.value).entrySearchDao2().updateAll(updateList);
 
         }
     }
