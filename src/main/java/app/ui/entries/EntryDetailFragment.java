@@ -33,6 +33,7 @@ import feed.reader.app.db.AppDatabase;
 import feed.reader.app.ui.activities.EntryDetailActivity;
 import feeddata.Entry;
 import sharing.ShareTarget;
+import utils.AppUtils;
 
 /**
  * One entry on screen: title, date and content, a favourite toggle and share actions. Args `id`
@@ -124,44 +125,41 @@ public class EntryDetailFragment extends Fragment {
         }
         if (item.getItemId() == R.id.action_share) {
             ShareDialogFragment dialog = new ShareDialogFragment();
-            Bundle args = new Bundle();
-            args.putString("shareBody", shareText());
-            dialog.setArguments(args);
+            dialog.setArguments(shareBundle());
             dialog.show(getChildFragmentManager(), "shareDialog");
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
-    public String shareText() {
-        return title + "\n" + link;
+    /** Title, link and excerpt in AppUtils' share bundle; the share dialogs read "shareBody". */
+    public Bundle shareBundle() {
+        return AppUtils.buildShareBundle(title, link, description, link,
+                getString(R.string.scheme_my_app));
     }
 
     /**
-     * Sends the entry's title and link to the target app. When that app is not installed, the
-     * grid of apps that can share text opens instead.
+     * Sends the bundle's share text to the target app. When that app is not installed, the grid
+     * of apps that can share text opens instead.
      */
     public void shareWithTarget(Bundle bundle, ShareTarget target) {
         if (getActivity() == null) return;
         Intent intent;
         if (target == ShareTarget.SMS) {
             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-            intent.putExtra("sms_body", shareText());
+            intent.putExtra("sms_body", bundle.getString("shareBody"));
         } else {
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, title);
-            intent.putExtra(Intent.EXTRA_TEXT, shareText());
+            intent.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("shareSubject"));
+            intent.putExtra(Intent.EXTRA_TEXT, bundle.getString("shareBody"));
             intent.setPackage(target.packageName);
         }
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             FormattedShareDialogFragment dialog = new FormattedShareDialogFragment();
-            Bundle args = new Bundle();
-            args.putString("shareSubject", title);
-            args.putString("shareBody", shareText());
-            dialog.setArguments(args);
+            dialog.setArguments(bundle);
             dialog.show(getChildFragmentManager(), "formattedShareDialog");
         }
     }

@@ -34,10 +34,11 @@ import feed.reader.app.service.FeedSearchWorker;
 import feed.reader.app.views.RecyclerEmptyErrorView;
 import feed.viewmodel.CleanupViewModel;
 import feed.viewmodel.LiveDataObserver;
+import feeddata.Entry;
 import feeddata.EntrySearchResult;
 import adapters.EntryAdapter;
 import analytics.AnalyticsLogger;
-import decoration.GridSpacingDecoration;
+import decorations.GridSpacingDecoration;
 
 import org.jsoup.Jsoup;
 
@@ -224,6 +225,15 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("search_query", searchQuery);
+    }
+
+    /** A tapped result opens in the detail screen. */
+    @Override
+    public void onEntryClick(View view, int position) {
+        Entry entry = adapter.getItem(position);
+        if (entry != null) {
+            new EntryOpenRunnable(this, position, entry).run();
+        }
     }
 
     /**
