@@ -43,6 +43,7 @@ import com.mopub.nativeads.ViewBinder;
 
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.service.FeedSyncWorker;
+import feed.reader.app.ui.activities.EntryDetailActivity;
 import feed.reader.app.ui.activities.EntrySearchActivity;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.views.RecyclerEmptyErrorView;
@@ -519,6 +520,29 @@ public class EntryListFragment extends Fragment
             e.printStackTrace();
         }
         return entry;
+    }
+
+    /**
+     * Opens the tapped entry in the detail screen, whose pager follows this list's order. The
+     * entry's data position is saved so that onActivityResult can scroll back to it.
+     */
+    @Override
+    public void onEntryClick(View view, int listPosition) {
+        Entry entry = getEntryAt(listPosition);
+        if (entry == null) return;
+        int dataPosition = adRecyclerAdapter != null
+                ? adRecyclerAdapter.getOriginalPosition(listPosition) : listPosition;
+        AppSettings.saveListPosition(getActivity(), categoryId, dataPosition);
+        Intent intent = new Intent(getActivity(), EntryDetailActivity.class);
+        intent.putExtra("entry_id", entry.id);
+        intent.putExtra("position", position);
+        intent.putExtra("id", categoryId);
+        intent.putExtra("is_category", isCategory);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        if (prefs.getBoolean("is_search", false)) {
+            intent.putExtra("search_query", prefs.getString("search_query", ""));
+        }
+        startActivityForResult(intent, 101);
     }
 
     public static EntryListFragment newInstance(int position, int categoryID, boolean isCategory) {
