@@ -109,10 +109,10 @@ public class FeedSyncWorker extends Worker {
     /** The row's flags pick the source: Blogger API, WordPress REST, a JSON feed, else RSS/Atom. */
     static List<Entry> fetchFeed(OkHttpClient client, SearchProvider feed) throws Exception {
         if (feed.responseFormat == 1) {
-            String url = RemoteConfig.getInstance().getString("blogger_api_url") + "blogs/" + feed.objectUrl + "/posts";
-            return parseJson(feed.id, get(client, url));
+            return parseJson(feed.id, get(client, withSlash(RemoteConfig.getInstance().getString("blogger_api_url"))
+                    + "blogs/" + feed.objectUrl + "/posts"));
         } else if (feed.flags == 1) {
-            return parseJson(feed.id, get(client, feed.arrayUrl + "/wp-json/wp/v2/posts?_embed"));
+            return parseJson(feed.id, get(client, withSlash(feed.arrayUrl) + "wp-json/wp/v2/posts?_embed"));
         } else if (feed.startPage == 1) {
             return parseJson(feed.id, get(client, feed.description));
         }
@@ -125,6 +125,10 @@ public class FeedSyncWorker extends Worker {
                 ? AppUtils.buildObjectSearchUrl(query, feed.objectUrl)
                 : AppUtils.buildArraySearchUrl(query, feed.arrayUrl);
         return parseJson(feed.id, get(client, url));
+    }
+
+    static String withSlash(String base) {
+        return base.endsWith("/") ? base : base + "/";
     }
 
     static String get(OkHttpClient client, String url) throws Exception {
@@ -202,6 +206,8 @@ public class FeedSyncWorker extends Worker {
     /** RSS 2.0 items or Atom entries; a document that is not well-formed throws. */
     static List<Entry> parseXml(int feedId, String body) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
+        // prefixed names (content:encoded, dc:creator, media:content) are matched as written
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(new StringReader(body));
         List<Entry> entries = new ArrayList<>();
         String root = null;
