@@ -130,8 +130,8 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
             tabLayout = getActivity().findViewById(R.id.tabs);
             if (null != tabLayout) {
                 tabLayout.setupWithViewPager(viewPager, true);
-                // TabLayout ignores a listener it already holds, so a recreated view does not add
-                // this fragment twice.
+                // The contains check stops the same fragment being added twice as a tab listener
+                // when the view is recreated.
                 tabLayout.addOnTabSelectedListener(this);
 
                 // Tabs are only shown when there is more than one page, so the single placeholder
