@@ -214,8 +214,8 @@ public final class TaskRunnable implements Runnable {
                     exception.printStackTrace();
                 }
 
-                // The fragment may be detached by now, so the activity is checked before the menu
-                // is refreshed.
+                // The fragment may be detached by now, so the activity is checked before the menu is
+                // refreshed.
                 if (viewModeFragment.getActivity() != null) {
                     viewModeFragment.getActivity()
                             .invalidateOptionsMenu();

@@ -411,7 +411,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 ((AppDatabase) holder.value).feedDao().deleteAll();
                 ((AppDatabase) holder.value).youtubeTypeDao().deleteAll();
 
-                // The tables are emptied before the new defaults are read. If anything below
+                // The three tables are emptied before the new defaults are read. If anything below
                 // throws, the outer catch swallows it and the tables stay empty.
                 final String feedsJsonData;
 

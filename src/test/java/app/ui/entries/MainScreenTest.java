@@ -98,8 +98,14 @@ public class MainScreenTest {
             assertEquals(i > 0, list.getArguments().getBoolean("is_category"));
         }
         assertEquals(4, (int) bg(() -> db.youtubeTypeDao().getAll().size()));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("is_rss_db_checked", false)
-                || bg(() -> db.feedDao2().getAll().size()) == 4);
+
+        // shown again, the screen finds its folders: the check is done, nothing is reseeded
+        activity.onNavigationItemSelected(navItem(activity, R.id.nav_all_items));
+        waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app)
+                .getBoolean("is_rss_db_checked", false));
+        ViewModeFragment again = tabsFragment(activity);
+        waitFor(() -> again.tabLayout.getTabCount() == 4);
+        assertEquals(folders.get(0).id, bg(() -> db.feedDao().getAll()).get(0).id);
     }
 
     @Test
