@@ -19,7 +19,6 @@ import com.lovesmszamahaba.app.R;
 import feed.reader.app.receiver.ActionReceiver;
 
 import java.io.InputStream;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -90,8 +89,7 @@ public class NotificationHelper {
     /** Downloads an image for the notification; null when the URL is empty or fails. */
     private Bitmap loadBitmap(String url) {
         if (TextUtils.isEmpty(url)) return null;
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
+        OkHttpClient client = HttpClientFactory.create(true, 15, 20);
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) return null;
             try (InputStream in = response.body().byteStream()) {

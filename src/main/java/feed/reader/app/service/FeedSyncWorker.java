@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,6 +42,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.xmlpull.v1.XmlPullParser;
+
+import util.HttpClientFactory;
 
 import utils.AppUtils;
 
@@ -89,10 +90,7 @@ public class FeedSyncWorker extends Worker {
      */
     public static int syncFeeds(AppDatabase db, List<SearchProvider> feeds, String query) {
         if (feeds == null) return 0;
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
-                .build();
+        OkHttpClient client = HttpClientFactory.create(true, 15, 20);
         int read = 0;
         for (SearchProvider feed : feeds) {
             try {
@@ -106,7 +104,11 @@ public class FeedSyncWorker extends Worker {
         return read;
     }
 
-    /** The row's flags pick the source: Blogger API, WordPress REST, a JSON feed, else RSS/Atom. */
+    /**
+     * The row's flags pick the source: is_google_json (responseFormat) the Blogger API,
+     * is_wordpress_json (flags) the site's WordPress REST, is_json (startPage) a JSON feed_url,
+     * else feed_url as RSS/Atom.
+     */
     static List<Entry> fetchFeed(OkHttpClient client, SearchProvider feed) throws Exception {
         if (feed.responseFormat == 1) {
             return parseJson(feed.id, get(client, withSlash(RemoteConfig.getInstance().getString("blogger_api_url"))
