@@ -94,9 +94,16 @@ public class EntryDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only the page on screen is resumed, so neighbours the pager builds ahead stay unread.
-        if (searchResultUrl == null) {
-            new Thread(new EntryDetailRunnable(this, 0)).start();
+        // Only the page on screen is resumed, so neighbours the pager builds ahead stay unread. The
+        // pager's first page is resumed for a moment before it jumps to the requested entry: the
+        // check runs once that is over.
+        if (searchResultUrl == null && getView() != null) {
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isResumed()) new Thread(new EntryDetailRunnable(EntryDetailFragment.this, 0)).start();
+                }
+            });
         }
     }
 
