@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,6 +42,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.xmlpull.v1.XmlPullParser;
+
+import util.HttpClientFactory;
 
 import utils.AppUtils;
 
@@ -89,10 +90,7 @@ public class FeedSyncWorker extends Worker {
      */
     public static int syncFeeds(AppDatabase db, List<SearchProvider> feeds, String query) {
         if (feeds == null) return 0;
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
-                .build();
+        OkHttpClient client = HttpClientFactory.create(true, 15, 20);
         int read = 0;
         for (SearchProvider feed : feeds) {
             try {
@@ -106,13 +104,17 @@ public class FeedSyncWorker extends Worker {
         return read;
     }
 
-    /** The row's flags pick the source: Blogger API, WordPress REST, a JSON feed, else RSS/Atom. */
+    /**
+     * The row's flags pick the source: is_google_json (responseFormat) the Blogger API,
+     * is_wordpress_json (flags) the site's WordPress REST, is_json (startPage) a JSON feed_url,
+     * else feed_url as RSS/Atom.
+     */
     static List<Entry> fetchFeed(OkHttpClient client, SearchProvider feed) throws Exception {
         if (feed.responseFormat == 1) {
-            String url = RemoteConfig.getInstance().getString("blogger_api_url") + "blogs/" + feed.objectUrl + "/posts";
-            return parseJson(feed.id, get(client, url));
+            return parseJson(feed.id, get(client, withSlash(RemoteConfig.getInstance().getString("blogger_api_url"))
+                    + "blogs/" + feed.objectUrl + "/posts"));
         } else if (feed.flags == 1) {
-            return parseJson(feed.id, get(client, feed.arrayUrl + "/wp-json/wp/v2/posts?_embed"));
+            return parseJson(feed.id, get(client, withSlash(feed.arrayUrl) + "wp-json/wp/v2/posts?_embed"));
         } else if (feed.startPage == 1) {
             return parseJson(feed.id, get(client, feed.description));
         }
@@ -125,6 +127,10 @@ public class FeedSyncWorker extends Worker {
                 ? AppUtils.buildObjectSearchUrl(query, feed.objectUrl)
                 : AppUtils.buildArraySearchUrl(query, feed.arrayUrl);
         return parseJson(feed.id, get(client, url));
+    }
+
+    static String withSlash(String base) {
+        return base.endsWith("/") ? base : base + "/";
     }
 
     static String get(OkHttpClient client, String url) throws Exception {
@@ -202,6 +208,8 @@ public class FeedSyncWorker extends Worker {
     /** RSS 2.0 items or Atom entries; a document that is not well-formed throws. */
     static List<Entry> parseXml(int feedId, String body) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
+        // prefixed names (content:encoded, dc:creator, media:content) are matched as written
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(new StringReader(body));
         List<Entry> entries = new ArrayList<>();
         String root = null;
