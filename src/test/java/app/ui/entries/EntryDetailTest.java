@@ -74,9 +74,10 @@ public class EntryDetailTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (Activity activity : started) activity.finish();
         idle();
+        forgetCachedViewModelFactory();
     }
 
     @Test

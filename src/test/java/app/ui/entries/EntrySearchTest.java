@@ -111,6 +111,7 @@ public class EntrySearchTest {
         if (controller != null) controller.pause().stop().destroy();
         server.shutdown();
         RemoteConfig.reset();
+        forgetCachedViewModelFactory();
     }
 
     @Test
