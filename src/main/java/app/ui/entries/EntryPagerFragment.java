@@ -54,6 +54,12 @@ public class EntryPagerFragment extends Fragment
         AppSettings.registerListener(getActivity(), mPrefListener);
     }
 
+    @Override
+    public void onDetach() {
+        AppSettings.unregisterListener(getActivity(), mPrefListener);
+        super.onDetach();
+    }
+
     /**
      * Registered in onAttach, which runs before the initializer-free part of lifecycle use, so
      * this field is already set when it is passed.
