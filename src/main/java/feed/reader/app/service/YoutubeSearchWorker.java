@@ -66,13 +66,16 @@ public class YoutubeSearchWorker extends Worker {
             }
             final AppDatabase db =
                     (AppDatabase) ((MyApplication) context).getDatabaseHolder().value;
+            // Token and flag are written before the rows commit, so the list that Room's change
+            // brings already sees them (its end may ask for the next page at once).
             db.runInTransaction(() -> {
                 if (!isLoadMore) {
                     db.entrySearchDao().deleteAll();
                 }
                 db.entrySearchDao().insertAll(results);
+                AppSettings.setSearchPageToken(context, page.optString("nextPageToken", ""));
+                AppSettings.setYoutubeSearching(context, false);
             });
-            AppSettings.setSearchPageToken(context, page.optString("nextPageToken", ""));
             return Result.success();
         } catch (IOException | JSONException | RuntimeException e) {
             e.printStackTrace();

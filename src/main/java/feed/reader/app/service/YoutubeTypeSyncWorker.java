@@ -97,8 +97,13 @@ public class YoutubeTypeSyncWorker extends Worker {
                 video.thumbUrl = thumbUrl(snippet);
                 videos.add(video);
             }
-            db.youtubeVideoDao().insertAll(videos);
-            AppSettings.setPageToken(context, typeId, page.optString("nextPageToken", ""));
+            // Token and flag are written before the rows commit, so the list that Room's change
+            // brings already sees them (its end may ask for the next page at once).
+            db.runInTransaction(() -> {
+                db.youtubeVideoDao().insertAll(videos);
+                AppSettings.setPageToken(context, typeId, page.optString("nextPageToken", ""));
+                AppSettings.setVideoSyncing(context, typeId, false);
+            });
             return Result.success();
         } catch (IOException | JSONException | RuntimeException e) {
             e.printStackTrace();

@@ -62,10 +62,7 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
         list.setAdapter(adapter);
 
         viewModel = new ViewModelProvider(this).get(YoutubeFeedViewModel.class);
-        if (savedInstanceState == null) {
-            // Results of an earlier visit are dropped; their page token has no query any more.
-            viewModel.clearCache();
-        } else if (viewModel.searchQuery == null) {
+        if (savedInstanceState != null && viewModel.searchQuery == null) {
             viewModel.searchQuery = savedInstanceState.getString("search_query");
         }
         if (viewModel.searchResults.getValue() == null) {
@@ -127,6 +124,15 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
     @Override
     public void onVideoClick(String videoId) {
         PlayerModeClickListener.playVideo(this, videoId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            // The results belong to this visit of the search screen.
+            viewModel.clearCache();
+        }
+        super.onDestroy();
     }
 
     @Override
