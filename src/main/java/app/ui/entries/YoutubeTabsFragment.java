@@ -149,6 +149,15 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
     }
 
     @Override
+    public void onDestroyView() {
+        // The tab strip belongs to the activity and outlives this view.
+        if (null != tabLayout) {
+            tabLayout.removeOnTabSelectedListener(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
