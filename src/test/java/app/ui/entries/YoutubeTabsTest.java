@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 public class YoutubeTabsTest {
 
     private final MockWebServer server = new MockWebServer();
-    /** Page tokens of the channel requests, in order ("" for the first page). */
+    /** Page tokens of the channel's newest-first searches, in order ("" for the first page). */
     private final List<String> channelTokens = new CopyOnWriteArrayList<>();
     private Application app;
     private ActivityController<MainActivity> controller;
@@ -79,7 +79,8 @@ public class YoutubeTabsTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String token = request.getRequestUrl().queryParameter("pageToken");
-                if (request.getRequestUrl().queryParameter("channelId") != null) {
+                if ("UC1".equals(request.getRequestUrl().queryParameter("channelId"))
+                        && "date".equals(request.getRequestUrl().queryParameter("order"))) {
                     channelTokens.add(token == null ? "" : token);
                 }
                 return new MockResponse().setBody(token == null

@@ -2,7 +2,6 @@ package feed.reader.app.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+/** What the YouTube screens do not show: playlist parsing, a failed page, the type update. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeWorkersTest {
 
@@ -55,13 +55,6 @@ public class YoutubeWorkersTest {
         server.shutdown();
         RemoteConfig.reset();
         db.close();
-    }
-
-    private static String searchItem(String videoId, String title, String published) {
-        return "{\"kind\":\"youtube#searchResult\",\"id\":{\"kind\":\"youtube#video\",\"videoId\":\""
-                + videoId + "\"},\"snippet\":{\"publishedAt\":\"" + published + "\",\"title\":\""
-                + title + "\",\"channelTitle\":\"Chan\",\"thumbnails\":{\"default\":{\"url\":\"http://t/"
-                + videoId + ".jpg\"}}}}";
     }
 
     private static MockResponse page(String nextToken, String... items) {
@@ -96,14 +89,6 @@ public class YoutubeWorkersTest {
                 Executors.newSingleThreadExecutor()).setInputData(input).build()::doWork);
     }
 
-    private ListenableWorker.Result runSearch(String query, boolean loadMore) throws Exception {
-        AppSettings.setYoutubeSearching(context, true);
-        Data input = new Data.Builder().putString("search_query", query)
-                .putBoolean("is_load_more", loadMore).build();
-        return bg(TestWorkerBuilder.from(context, YoutubeSearchWorker.class,
-                Executors.newSingleThreadExecutor()).setInputData(input).build()::doWork);
-    }
-
     private List<String> column(String sql) throws Exception {
         return bg(() -> {
             List<String> values = new ArrayList<>();
@@ -117,39 +102,10 @@ public class YoutubeWorkersTest {
     }
 
     @Test
-    public void channelPagesAreStoredAndTheNextPageFollowsTheToken() throws Exception {
-        addType("UC1", 1);
-        server.enqueue(page("P2", searchItem("v1", "One", "2024-01-02T10:00:00Z"),
-                searchItem("v2", "Two &amp; more", "2024-01-01T10:00:00.000Z")));
-        server.enqueue(page(null, searchItem("v3", "Three", "2023-12-31T10:00:00Z")));
-
-        assertEquals(ListenableWorker.Result.success(), runTypeSync(1, "UC1", true, false));
-        RecordedRequest first = server.takeRequest();
-        assertEquals("/youtube/v3/search", first.getRequestUrl().encodedPath());
-        assertEquals("UC1", first.getRequestUrl().queryParameter("channelId"));
-        assertEquals("date", first.getRequestUrl().queryParameter("order"));
-        assertNull(first.getRequestUrl().queryParameter("pageToken"));
-        assertEquals(Arrays.asList("v1", "v2"),
-                column("SELECT video_id FROM youtube_video WHERE type_id = 1 ORDER BY id"));
-        assertEquals(Arrays.asList("Two & more"),
-                column("SELECT title FROM youtube_video WHERE video_id = 'v2'"));
-        assertEquals(Arrays.asList("2024-01-02"),
-                column("SELECT date FROM youtube_video WHERE video_id = 'v1'"));
-        assertEquals("P2", AppSettings.getVideoPageToken(context, 1));
-        assertFalse(AppSettings.isVideoSyncing(context, 1));
-
-        assertEquals(ListenableWorker.Result.success(), runTypeSync(1, "UC1", true, true));
-        assertEquals("P2", server.takeRequest().getRequestUrl().queryParameter("pageToken"));
-        assertEquals(Arrays.asList("v1", "v2", "v3"),
-                column("SELECT video_id FROM youtube_video ORDER BY id"));
-        assertEquals("", AppSettings.getVideoPageToken(context, 1));
-    }
-
-    @Test
     public void playlistItemsAreReadAndAFailedPageKeepsItsToken() throws Exception {
         addType("PL1", 0);
         server.enqueue(page("Q2", "{\"kind\":\"youtube#playlistItem\",\"id\":\"item1\","
-                + "\"snippet\":{\"publishedAt\":\"2024-02-01T00:00:00Z\",\"title\":\"Lesson\","
+                + "\"snippet\":{\"publishedAt\":\"2024-02-01T10:00:00.000Z\",\"title\":\"Tom &amp; Jerry\","
                 + "\"channelTitle\":\"Lister\",\"videoOwnerChannelTitle\":\"Owner\","
                 + "\"resourceId\":{\"kind\":\"youtube#video\",\"videoId\":\"pv1\"}}}"));
         server.enqueue(new MockResponse().setResponseCode(500));
@@ -159,36 +115,13 @@ public class YoutubeWorkersTest {
         assertEquals("/youtube/v3/playlistItems", request.getRequestUrl().encodedPath());
         assertEquals("PL1", request.getRequestUrl().queryParameter("playlistId"));
         assertEquals(Arrays.asList("pv1"), column("SELECT video_id FROM youtube_video"));
-        assertEquals(Arrays.asList("Owner"), column("SELECT channel FROM youtube_video"));
+        assertEquals(Arrays.asList("Tom & Jerry|Owner|2024-02-01"),
+                column("SELECT title || '|' || channel || '|' || date FROM youtube_video"));
 
         assertEquals(ListenableWorker.Result.failure(), runTypeSync(1, "PL1", false, true));
         assertEquals("Q2", AppSettings.getVideoPageToken(context, 1));
         assertFalse(AppSettings.isVideoSyncing(context, 1));
         assertEquals(1, column("SELECT video_id FROM youtube_video").size());
-    }
-
-    @Test
-    public void aNewSearchReplacesTheResultsAndLoadMoreAppends() throws Exception {
-        server.enqueue(page("S2", searchItem("c1", "Cat", "2024-01-01T00:00:00Z")));
-        server.enqueue(page("T2", searchItem("d1", "Dog", "2024-01-01T00:00:00Z"),
-                searchItem("d2", "Dog 2", "2024-01-01T00:00:00Z")));
-        server.enqueue(page(null, searchItem("d3", "Dog 3", "2024-01-01T00:00:00Z")));
-
-        assertEquals(ListenableWorker.Result.success(), runSearch("cats", false));
-        assertEquals("cats", server.takeRequest().getRequestUrl().queryParameter("q"));
-        assertEquals(ListenableWorker.Result.success(), runSearch("dogs", false));
-        server.takeRequest();
-        assertEquals(Arrays.asList("d1", "d2"),
-                column("SELECT video_id FROM youtube_search ORDER BY rowid"));
-        assertEquals("T2", AppSettings.getSearchPageToken(context));
-
-        assertEquals(ListenableWorker.Result.success(), runSearch("dogs", true));
-        assertEquals("T2", server.takeRequest().getRequestUrl().queryParameter("pageToken"));
-        assertEquals(Arrays.asList("d1", "d2", "d3"),
-                column("SELECT video_id FROM youtube_search ORDER BY rowid"));
-        assertEquals("", AppSettings.getSearchPageToken(context));
-        assertFalse(context.getSharedPreferences(context.getPackageName() + "_preferences", 0)
-                .getBoolean("is_youtube_searching", true));
     }
 
     @Test
