@@ -1,7 +1,6 @@
 package app.ui.entries;
 
 import static app.ui.entries.EntrySearchTest.bg;
-import static app.ui.entries.EntrySearchTest.forgetCachedViewModelFactory;
 import static app.ui.entries.EntrySearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +65,6 @@ public class EntryDetailTest {
     @Before
     public void setUp() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        forgetCachedViewModelFactory();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build(),
                 WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
@@ -77,7 +75,6 @@ public class EntryDetailTest {
     public void tearDown() throws Exception {
         for (Activity activity : started) activity.finish();
         idle();
-        forgetCachedViewModelFactory();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedList;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -31,7 +30,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +62,6 @@ public class EntrySearchTest {
     @Before
     public void setUp() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        forgetCachedViewModelFactory();
         // the worker runs on a background thread: Room refuses queries on the main thread, where
         // WorkManager starts workers and a SynchronousExecutor would run them
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
@@ -111,7 +108,6 @@ public class EntrySearchTest {
         if (controller != null) controller.pause().stop().destroy();
         server.shutdown();
         RemoteConfig.reset();
-        forgetCachedViewModelFactory();
     }
 
     @Test
@@ -155,15 +151,6 @@ public class EntrySearchTest {
 
     // ---- helpers ----
 
-    /**
-     * AndroidViewModelFactory keeps the first Application it was given in a static field; each
-     * Robolectric test has a new Application (and database), so the cached one is dropped.
-     */
-    static void forgetCachedViewModelFactory() throws Exception {
-        Field cached = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        cached.setAccessible(true);
-        cached.set(null, null);
-    }
 
     private EntrySearchFragment start() {
         controller = Robolectric.buildActivity(EntrySearchActivity.class).setup();

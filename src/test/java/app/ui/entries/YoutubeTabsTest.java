@@ -17,7 +17,6 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -48,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -93,10 +91,6 @@ public class YoutubeTabsTest {
         RemoteConfig.getInstance().setDefaults(Collections.singletonMap("youtube_api_url",
                 server.url("/youtube/v3/").toString()));
         app = RuntimeEnvironment.getApplication();
-        // lifecycle keeps the first test's Application in a static view-model factory.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         // Room refuses the main thread, so workers run on a background executor here.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder()
                         .setExecutor(Executors.newSingleThreadExecutor()).build(),

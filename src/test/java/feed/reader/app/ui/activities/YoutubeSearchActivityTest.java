@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,10 +69,6 @@ public class YoutubeSearchActivityTest {
         RemoteConfig.getInstance().setDefaults(Collections.singletonMap("youtube_api_url",
                 server.url("/youtube/v3/").toString()));
         app = RuntimeEnvironment.getApplication();
-        // lifecycle keeps the first test's Application in a static view-model factory.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         // Room refuses the main thread, so workers run on a background executor here.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder()
                         .setExecutor(Executors.newSingleThreadExecutor()).build(),
