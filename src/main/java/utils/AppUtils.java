@@ -84,7 +84,8 @@ public final class AppUtils {
         }
     }
 
-    private static String withSlash(String base) {
+    /** The base URL with a trailing slash, for appending a path. */
+    public static String withSlash(String base) {
         return base.endsWith("/") ? base : base + "/";
     }
 

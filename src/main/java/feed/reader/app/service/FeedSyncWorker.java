@@ -1,7 +1,6 @@
 package feed.reader.app.service;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Xml;
 
@@ -45,6 +44,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import util.HttpClientFactory;
 
+import utils.AppSettings;
 import utils.AppUtils;
 
 /**
@@ -72,10 +72,7 @@ public class FeedSyncWorker extends Worker {
             } else {
                 List<SearchProvider> feeds = input.getBoolean("is_category", false)
                         ? db.feedDao2().getByCategoryId(id) : db.feedDao2().getAll();
-                if (syncFeeds(db, feeds, null) > 0) {
-                    PreferenceManager.getDefaultSharedPreferences(context).edit()
-                            .putBoolean("is_category_refreshed_" + id, true).apply();
-                }
+                if (syncFeeds(db, feeds, null) > 0) AppSettings.setFolderFlag(context, id, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,10 +108,10 @@ public class FeedSyncWorker extends Worker {
      */
     static List<Entry> fetchFeed(OkHttpClient client, SearchProvider feed) throws Exception {
         if (feed.responseFormat == 1) {
-            return parseJson(feed.id, get(client, withSlash(RemoteConfig.getInstance().getString("blogger_api_url"))
+            return parseJson(feed.id, get(client, AppUtils.withSlash(RemoteConfig.getInstance().getString("blogger_api_url"))
                     + "blogs/" + feed.objectUrl + "/posts"));
         } else if (feed.flags == 1) {
-            return parseJson(feed.id, get(client, withSlash(feed.arrayUrl) + "wp-json/wp/v2/posts?_embed"));
+            return parseJson(feed.id, get(client, AppUtils.withSlash(feed.arrayUrl) + "wp-json/wp/v2/posts?_embed"));
         } else if (feed.startPage == 1) {
             return parseJson(feed.id, get(client, feed.description));
         }
@@ -127,10 +124,6 @@ public class FeedSyncWorker extends Worker {
                 ? AppUtils.buildObjectSearchUrl(query, feed.objectUrl)
                 : AppUtils.buildArraySearchUrl(query, feed.arrayUrl);
         return parseJson(feed.id, get(client, url));
-    }
-
-    static String withSlash(String base) {
-        return base.endsWith("/") ? base : base + "/";
     }
 
     static String get(OkHttpClient client, String url) throws Exception {
