@@ -126,7 +126,7 @@ public class FeedSyncWorker extends Worker {
         return parseJson(feed.id, get(client, url));
     }
 
-    static String get(OkHttpClient client, String url) throws Exception {
+    static String get(OkHttpClient client, String url) throws IOException {
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + url);
             return response.body().string();

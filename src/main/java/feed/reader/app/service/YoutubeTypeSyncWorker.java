@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
@@ -30,8 +29,7 @@ import feeddata.VideoItem;
 import feeds.DefaultFeedsParser;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import util.HttpClientFactory;
 import utils.AppSettings;
 import utils.AppUtils;
 
@@ -47,10 +45,7 @@ public class YoutubeTypeSyncWorker extends Worker {
 
     static final int PAGE_SIZE = 20;
 
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(20, TimeUnit.SECONDS)
-            .build();
+    private static final OkHttpClient CLIENT = HttpClientFactory.create(true, 15, 20);
 
     public YoutubeTypeSyncWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -144,11 +139,8 @@ public class YoutubeTypeSyncWorker extends Worker {
 
     /** A request URL under the API base, with part=snippet and the page size. */
     static HttpUrl.Builder apiUrl(String method) {
-        String base = RemoteConfig.getInstance().getString("youtube_api_url");
-        if (!base.endsWith("/")) {
-            base += "/";
-        }
-        return HttpUrl.get(base + method).newBuilder()
+        final String base = RemoteConfig.getInstance().getString("youtube_api_url");
+        return HttpUrl.get(AppUtils.withSlash(base) + method).newBuilder()
                 .addQueryParameter("part", "snippet")
                 .addQueryParameter("maxResults", String.valueOf(PAGE_SIZE));
     }
@@ -159,13 +151,7 @@ public class YoutubeTypeSyncWorker extends Worker {
         if (!TextUtils.isEmpty(pageToken)) {
             url.addQueryParameter("pageToken", pageToken);
         }
-        final Request request = new Request.Builder().url(url.build()).build();
-        try (Response response = CLIENT.newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code() + " for " + request.url());
-            }
-            return new JSONObject(response.body().string());
-        }
+        return new JSONObject(FeedSyncWorker.get(CLIENT, url.build().toString()));
     }
 
     /** The video id of a search result ({"id":{"videoId"}}) or playlist item (resourceId). */
