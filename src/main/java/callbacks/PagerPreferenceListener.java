@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import app.ui.entries.EntryPagerFragment;
+import utils.AppSettings;
 
 /**
  * Reloads the pager's id list when the entries filter or the sort order changes, so the pages
@@ -18,7 +19,7 @@ public final class PagerPreferenceListener implements SharedPreferences.OnShared
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        if (!"view_mode".equals(key) && !"sort_by_date".equals(key)) return;
+        if (!AppSettings.KEY_VIEW_MODE.equals(key) && !AppSettings.KEY_SORT_BY_DATE.equals(key)) return;
         if (!fragment.isAdded() || fragment.getView() == null) return;
         Bundle args = new Bundle();
         args.putInt("position", fragment.position);
