@@ -21,9 +21,11 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import com.lovesmszamahaba.app.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import adapters.FeedListAdapter;
@@ -70,8 +72,7 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
             new TaskRunnable(viewModel).run();
         }
         viewModel.searchResults.observe(this, adapter::submitList);
-        observeWork("tag_youtube_search_work");
-        observeWork("tag_load_more_work");
+        observeWork("tag_youtube_search_work", "tag_load_more_work");
 
         final SearchView searchView = findViewById(R.id.search_view);
         searchView.setQuery(viewModel.searchQuery, false);
@@ -91,8 +92,9 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
     }
 
     /** The progress bar shows while a search or load-more runs. */
-    private void observeWork(String tag) {
-        WorkManager.getInstance(this).getWorkInfosByTagLiveData(tag).observe(this,
+    private void observeWork(String... tags) {
+        WorkManager.getInstance(this).getWorkInfosLiveData(
+                WorkQuery.Builder.fromTags(Arrays.asList(tags)).build()).observe(this,
                 (List<WorkInfo> infos) -> {
                     boolean running = false;
                     for (WorkInfo info : infos) {
