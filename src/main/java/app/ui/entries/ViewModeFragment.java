@@ -277,11 +277,11 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
             // Each layout type has its own icon. An unknown type keeps the icon from the menu
             // resource.
             if ("layout_type_list".equals(currentLayoutType)) {
-                layoutToggleItem.setIcon(R.drawable.ic_layout_list);
+                layoutToggleItem.setIcon(2131230899);
             } else if ("layout_type_double".equals(currentLayoutType)) {
-                layoutToggleItem.setIcon(R.drawable.ic_layout_double);
+                layoutToggleItem.setIcon(2131230900);
             } else if ("layout_type_large".equals(currentLayoutType)) {
-                layoutToggleItem.setIcon(R.drawable.ic_layout_large);
+                layoutToggleItem.setIcon(2131230901);
             }
 
             AppUtils.tintMenuIcon(getActivity(), layoutToggleItem);
@@ -305,10 +305,10 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
             // Under the "unread" filter the item offers to show everything; otherwise it offers to
             // show only unread entries.
             if ("unread".equals(AppSettings.getReadFilter(getActivity()))) {
-                readItem.setTitle(R.string.action_view_all).setIcon(R.drawable.ic_view_all);
+                readItem.setTitle(R.string.action_view_all).setIcon(2131230932);
                 AppUtils.tintMenuIcon(getActivity(), readItem);
             } else {
-                readItem.setTitle(R.string.action_view_only_unread).setIcon(R.drawable.ic_view_unread);
+                readItem.setTitle(R.string.action_view_only_unread).setIcon(2131230931);
             }
 
             readItem.setVisible(2 != position);

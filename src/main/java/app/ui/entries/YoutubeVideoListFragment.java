@@ -126,7 +126,7 @@ public class YoutubeVideoListFragment extends Fragment implements
         loadMoreBar = view.findViewById(R.id.loadMoreBar);
         final ImageView emptyIcon = view.findViewById(R.id.empty_icon);
         if (emptyIcon!=null)
-            emptyIcon.setImageResource(R.drawable.ic_empty_videos);
+            emptyIcon.setImageResource(2131230866);
         if (null != swipeRefresh) {
             // style swipe-refresh-layout
             swipeRefresh.setColorSchemeResources(AppUtils

@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -80,6 +82,9 @@ public class YoutubeTabsTest {
                 if ("UC1".equals(request.getRequestUrl().queryParameter("channelId"))
                         && "date".equals(request.getRequestUrl().queryParameter("order"))) {
                     channelTokens.add(token == null ? "" : token);
+                }
+                if ("PL1".equals(request.getRequestUrl().queryParameter("playlistId"))) {
+                    return new MockResponse().setBody("{\"items\":[]}");
                 }
                 return new MockResponse().setBody(token == null
                         ? "{\"nextPageToken\":\"P2\",\"items\":[" + item("v1", "One") + ","
@@ -179,6 +184,15 @@ public class YoutubeTabsTest {
         assertTrue(AppSettings.isPolicyAccepted(app));
         assertEquals("Chan A", tabs.adapter.getPageTitle(0));
         assertEquals("List B", tabs.adapter.getPageTitle(1));
+
+        // the playlist has no videos: its list shows the empty view with its icon
+        tabs.viewPager.setCurrentItem(1);
+        YoutubeVideoListFragment playlist = (YoutubeVideoListFragment) tabs.adapter.getItem(1);
+        waitUntil(() -> playlist.getView() != null && workFinished("tag_type_load_more_work" + playlist.typeId)
+                && !AppSettings.isVideoSyncing(app, playlist.typeId));
+        assertEquals(View.VISIBLE, playlist.getView().findViewById(R.id.empty_view).getVisibility());
+        ImageView icon = playlist.getView().findViewById(R.id.empty_icon);
+        assertEquals(R.drawable.ic_empty_videos, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
