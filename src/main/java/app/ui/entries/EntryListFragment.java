@@ -142,7 +142,7 @@ public class EntryListFragment extends Fragment
 
         // Search wins over every other filter, but only with a non-empty stored query. Searching
         // on the bookmarks tab searches bookmarks, and on any other tab it searches all entries,
-        // ignoring the category.
+        // ignoring the category. The bookmarks tab lists its bookmarks under either read filter.
         // isUnreadOnly is the sort order: true lists the oldest entries first (the Asc queries).
         if (isSearch && !TextUtils.isEmpty(query)) {
             DatabaseHolder entryRepository = model.database;
@@ -151,7 +151,7 @@ public class EntryListFragment extends Fragment
             } else {
                 dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedSearch(query);
             }
-        } else if ("all_entries".equals(AppSettings.getEntryFilter(getActivity()))) {
+        } else if (2 == position || "all_entries".equals(AppSettings.getEntryFilter(getActivity()))) {
             DatabaseHolder entryRepository = model.database;
             if (AppSettings.isUnreadOnly(getActivity())) {
                 if (2 == position) {

@@ -247,11 +247,11 @@ public class EntryPagerFragment extends Fragment
                                 ((AppDatabase) databaseHolder.value).entryDao().searchIds(searchQuery);
 
                     } else {
-                        // In "all_entries" mode, position 2 gives bookmarks, isCategory gives that
-                        // category, and anything else gives all entries. In any other mode only
-                        // unread entries are used and bookmarks are not considered. Each case is
-                        // queried ascending or descending according to the sort setting.
-                        entryIds = "all_entries".equals(AppSettings.getEntriesMode(context)) ?
+                        // Position 2 gives bookmarks in any mode. In "all_entries" mode isCategory
+                        // gives that category, and anything else gives all entries. In any other
+                        // mode only unread entries are used. Each case is queried ascending or
+                        // descending according to the sort setting.
+                        entryIds = 2 == position || "all_entries".equals(AppSettings.getEntriesMode(context)) ?
                                 AppSettings.isSortAscending(context) ?
                                         (2 == position ?
                                                 ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsAsc() : (isCategory ?

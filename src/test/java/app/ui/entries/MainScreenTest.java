@@ -3,6 +3,7 @@ package app.ui.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import com.lovesmszamahaba.app.R;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
+import feed.reader.app.ui.activities.EntryDetailActivity;
+import feed.reader.app.ui.activities.EntrySearchActivity;
 import feed.reader.app.ui.activities.MainActivity;
 import feeddata.Entry;
 import feeddata.Folder;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's category tabs and entry lists, driven through MainActivity. */
@@ -137,6 +141,7 @@ public class MainScreenTest {
         waitFor(() -> tabs.tabLayout.getTabCount() == 2);
         waitForTitles(page(tabs, 0), "b-new", "b-mid", "a-old");
         assertTrue(menuItem(activity, R.id.action_toggle_unread).isVisible());
+        assertEquals(R.drawable.ic_view_unread, icon(activity, R.id.action_toggle_unread));
 
         menu(activity, R.id.action_sort_by_date);
         waitForTitles(page(tabs, 0), "a-old", "b-mid", "b-new");
@@ -146,13 +151,30 @@ public class MainScreenTest {
         waitForTitles(page(tabs, 0), "a-old", "b-new");
         waitFor(() -> getString(R.string.action_view_all)
                 .equals(menuItem(activity, R.id.action_toggle_unread).getTitle().toString()));
+        assertEquals(R.drawable.ic_view_all, icon(activity, R.id.action_toggle_unread));
 
         menu(activity, R.id.action_sort_by_date);
         waitForTitles(page(tabs, 0), "b-new", "a-old");
         waitForTitles(page(tabs, 1), "b-new");
 
+        // the bookmarks and their pager list just the bookmarked entry, read or not
+        activity.onNavigationItemSelected(navItem(activity, R.id.nav_bookmarks));
+        ViewModeFragment bookmarks = tabsFragment(activity);
+        waitFor(() -> bookmarks.pagerAdapter != null && bookmarks.pagerAdapter.getCount() == 2
+                && bookmarks.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
+        waitForTitles(page(bookmarks, 0), "b-mid");
+        page(bookmarks, 0).onEntryClick(null, 0);
+        ActivityController<EntryDetailActivity> detail = Robolectric.buildActivity(EntryDetailActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        Toolbar detailBar = detail.get().findViewById(R.id.toolbar);
+        waitFor(() -> detailBar.getSubtitle() != null && "1 / 1".equals(detailBar.getSubtitle().toString()));
+        detail.pause().stop().destroy();
+
+        activity.onNavigationItemSelected(navItem(activity, R.id.nav_all_items));
+        ViewModeFragment all = tabsFragment(activity);
+        waitFor(() -> all.pagerAdapter.getCount() == 2 && all.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
         menu(activity, R.id.action_toggle_unread);
-        waitForTitles(page(tabs, 0), "b-new", "b-mid", "a-old");
+        waitForTitles(page(all, 0), "b-new", "b-mid", "a-old");
     }
 
     @Test
@@ -163,11 +185,12 @@ public class MainScreenTest {
         waitFor(() -> tabs.tabLayout.getTabCount() == 2);
         waitForTitles(page(tabs, 0), "b-new", "b-mid", "a-old");
         assertEquals(R.layout.list_item_entry_compact, page(tabs, 0).adapter.layoutId);
+        assertEquals(R.drawable.ic_layout_list, icon(activity, R.id.action_toggle_layout));
 
         int[][] cycle = {
-                {R.layout.list_item_entry_compact_media, 2},
-                {R.layout.list_item_entry_large, 1},
-                {R.layout.list_item_entry_compact, 1}};
+                {R.layout.list_item_entry_compact_media, 2, R.drawable.ic_layout_double},
+                {R.layout.list_item_entry_large, 1, R.drawable.ic_layout_large},
+                {R.layout.list_item_entry_compact, 1, R.drawable.ic_layout_list}};
         for (int[] step : cycle) {
             EntryListFragment before = page(tabs, 0);
             EntryAdapterProbe old = new EntryAdapterProbe(before);
@@ -175,6 +198,7 @@ public class MainScreenTest {
             waitFor(() -> old.replaced() && titles(before).size() == 3);
             assertEquals(step[0], before.adapter.layoutId);
             assertEquals(step[1], ((GridLayoutManager) before.entryList.getLayoutManager()).getSpanCount());
+            assertEquals(step[2], icon(activity, R.id.action_toggle_layout));
         }
     }
 
@@ -252,6 +276,35 @@ public class MainScreenTest {
         waitFor(() -> again.pagerAdapter.getCount() == 2
                 && again.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
         waitForTitles(page(again, 0), "b-new", "b-mid", "a-old");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theToolbarSearchIconOpensTheSearchScreenAndLeavesTheListSearchOpen() throws Exception {
+        seed();
+        MainActivity activity = start();
+        ViewModeFragment tabs = tabsFragment(activity);
+        waitFor(() -> tabs.tabLayout.getTabCount() == 2);
+        EntryListFragment list = page(tabs, 0);
+        waitForTitles(list, "b-new", "b-mid", "a-old");
+
+        assertTrue(activity.findViewById(R.id.action_search).performClick());
+        idle();
+        assertEquals(EntrySearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // back on the list its search field is open, and a reselected tab leaves the typed text
+        controller.pause().resume();
+        idle();
+        SearchView search = (SearchView) menuItem(activity, R.id.action_search).getActionView();
+        assertTrue(search.isShown());
+        search.setQuery("sol", false);
+        tabs.tabLayout.getTabAt(0).select();
+        idle();
+        assertSame(search, menuItem(activity, R.id.action_search).getActionView());
+        assertEquals("sol", search.getQuery().toString());
+        search.setQuery("solar", true);
+        waitForTitles(list, "b-new", "a-old");
     }
 
     @Test
@@ -386,6 +439,10 @@ public class MainScreenTest {
     private static android.view.MenuItem menuItem(MainActivity activity, int id) {
         idle();
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    private static int icon(MainActivity activity, int id) {
+        return shadowOf(menuItem(activity, id).getIcon()).getCreatedFromResId();
     }
 
     private static void menu(MainActivity activity, int id) {
