@@ -123,11 +123,8 @@ public class MainScreenTest {
         waitForTitles(page(tabs, 1), "b-new", "b-mid");
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        activity.onNavigationItemSelected(navItem(activity, R.id.nav_bookmarks));
-        ViewModeFragment bookmarks = tabsFragment(activity);
+        ViewModeFragment bookmarks = open(activity, R.id.nav_bookmarks);
         assertNotEquals(tabs, bookmarks);
-        waitFor(() -> bookmarks.pagerAdapter != null && bookmarks.pagerAdapter.getCount() == 2
-                && bookmarks.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
         waitForTitles(page(bookmarks, 0), "b-mid");
         assertEquals(View.GONE, bookmarks.tabLayout.getVisibility());
         assertEquals("Bookmarks", toolbar.getTitle().toString());
@@ -158,10 +155,7 @@ public class MainScreenTest {
         waitForTitles(page(tabs, 1), "b-new");
 
         // the bookmarks and their pager list just the bookmarked entry, read or not
-        activity.onNavigationItemSelected(navItem(activity, R.id.nav_bookmarks));
-        ViewModeFragment bookmarks = tabsFragment(activity);
-        waitFor(() -> bookmarks.pagerAdapter != null && bookmarks.pagerAdapter.getCount() == 2
-                && bookmarks.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
+        ViewModeFragment bookmarks = open(activity, R.id.nav_bookmarks);
         waitForTitles(page(bookmarks, 0), "b-mid");
         page(bookmarks, 0).onEntryClick(null, 0);
         ActivityController<EntryDetailActivity> detail = Robolectric.buildActivity(EntryDetailActivity.class,
@@ -170,9 +164,7 @@ public class MainScreenTest {
         waitFor(() -> detailBar.getSubtitle() != null && "1 / 1".equals(detailBar.getSubtitle().toString()));
         detail.pause().stop().destroy();
 
-        activity.onNavigationItemSelected(navItem(activity, R.id.nav_all_items));
-        ViewModeFragment all = tabsFragment(activity);
-        waitFor(() -> all.pagerAdapter.getCount() == 2 && all.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
+        ViewModeFragment all = open(activity, R.id.nav_all_items);
         menu(activity, R.id.action_toggle_unread);
         waitForTitles(page(all, 0), "b-new", "b-mid", "a-old");
     }
@@ -271,11 +263,7 @@ public class MainScreenTest {
         assertTrue(work.get(0).getState().isFinished());
 
         // leaving through the drawer ends the search
-        activity.onNavigationItemSelected(navItem(activity, R.id.nav_all_items));
-        ViewModeFragment again = tabsFragment(activity);
-        waitFor(() -> again.pagerAdapter.getCount() == 2
-                && again.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
-        waitForTitles(page(again, 0), "b-new", "b-mid", "a-old");
+        waitForTitles(page(open(activity, R.id.nav_all_items), 0), "b-new", "b-mid", "a-old");
     }
 
     @Test
@@ -406,6 +394,15 @@ public class MainScreenTest {
     private static ViewModeFragment tabsFragment(MainActivity activity) {
         idle();
         return (ViewModeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Opens a drawer destination and returns its tabs once the seeded two pages are lists. */
+    private static ViewModeFragment open(MainActivity activity, int navId) {
+        activity.onNavigationItemSelected(navItem(activity, navId));
+        ViewModeFragment tabs = tabsFragment(activity);
+        waitFor(() -> tabs.pagerAdapter != null && tabs.pagerAdapter.getCount() == 2
+                && tabs.pagerAdapter.fragmentList.get(0) instanceof EntryListFragment);
+        return tabs;
     }
 
     private static EntryListFragment page(ViewModeFragment tabs, int i) {
