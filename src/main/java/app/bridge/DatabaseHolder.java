@@ -382,7 +382,7 @@ public class DatabaseHolder
                     AdLog.logWarning("Use MediaContent provided by NativeAd.getMediaContent");
                     return;
                 }
-                delegate.setMediaContent(null);
+                delegate.setMediaContent(mediaContent);
             } catch (RemoteException e) {
                 AdLog.logException("Unable to call setMediaContent on delegate", e);
             }

@@ -249,8 +249,9 @@ public class DatabaseHolderTest {
         DatabaseHolder media = new DatabaseHolder(view);
         media.setMediaContent(new MediaContent() { });
         assertTrue(sent.isEmpty());
-        media.setMediaContent(new InternalMediaContent());
-        assertEquals(1, sent.size());
+        InternalMediaContent content = new InternalMediaContent();
+        media.setMediaContent(content);
+        assertEquals(Collections.singletonList(content), sent);
 
         int[] notified = new int[1];
         OverlayController overlay = new OverlayController();

@@ -35,6 +35,7 @@ public final class EntryOpenRunnable implements Runnable {
             AnalyticsLogger.logSelectContent(fragment.getActivity(), entry.title, entry.url, "entry");
             fragment.getActivity().startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -58,7 +58,10 @@ public final class FavoriteToggleRunnable implements Runnable {
                 }
                 return;
             default:
-                fragment.getActivity().invalidateOptionsMenu();
+                // The fragment may have left its activity before this posted refresh runs.
+                if (null != fragment.getActivity()) {
+                    fragment.getActivity().invalidateOptionsMenu();
+                }
                 return;
         }
     }

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.HttpUrl;
@@ -226,6 +226,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 new AlertDialog.Builder(getActivity()).setTitle(dialogTitle)
                         .setSingleChoiceItems(titleStringArray, mSelectedItem, listener).show();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         } else if (menuItem.getItemId() == R.id.action_toggle_unread) {
@@ -370,11 +371,13 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
         // single-thread executor, off the main thread.
         if (!sharedPreferences.getBoolean("is_rss_db_checked", false)) {
             final Context context = requireContext();
-            final Executor mIOExecutor = Executors.newSingleThreadExecutor();
+            final ExecutorService mIOExecutor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
 
             mIOExecutor.execute(new DatabaseCheckTask(this, context));
+            // The check still runs; the executor's thread then ends instead of idling forever.
+            mIOExecutor.shutdown();
         }
     }
 
@@ -405,14 +408,8 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 final DatabaseHolder holder
                         = ((MyApplication) context).getDatabaseHolder();
 
-                // Deleting the feeds also deletes their entries; the categories go after the feeds
-                // that reference them.
-                ((AppDatabase) holder.value).feedDao2().deleteAll();
-                ((AppDatabase) holder.value).feedDao().deleteAll();
-                ((AppDatabase) holder.value).youtubeTypeDao().deleteAll();
-
-                // The three tables are emptied before the new defaults are read. If anything below
-                // throws, the outer catch swallows it and the tables stay empty.
+                // The three tables are emptied only once the new defaults are read. If reading
+                // throws, the outer catch swallows it and the tables keep the old feeds.
                 final String feedsJsonData;
 
                 // The version is stored only when the feeds come from remote config and carry a
@@ -447,7 +444,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 String defaultLanguage = AppSettings.getFeedLanguage(context);
 
                 // Index 0 is the fallback. An empty "defaults" array makes getJSONObject(0) throw,
-                // and nothing is inserted.
+                // and nothing is deleted or inserted.
                 int mSelectedItem = 0;
 
                 if (selectedValueList.contains(defaultLanguage)) {
@@ -455,6 +452,12 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 }
 
                 JSONObject selectedFeedsJsonObject = defaultsJsonArray.getJSONObject(mSelectedItem);
+
+                // Deleting the feeds also deletes their entries; the categories go after the feeds
+                // that reference them.
+                ((AppDatabase) holder.value).feedDao2().deleteAll();
+                ((AppDatabase) holder.value).feedDao().deleteAll();
+                ((AppDatabase) holder.value).youtubeTypeDao().deleteAll();
 
                 List<SearchProvider> feedSearchList
                         = DefaultFeedsParser.parseSearchProviders((AppDatabase) holder.value, selectedFeedsJsonObject);

@@ -29,6 +29,8 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lovesmszamahaba.app.R;
 
+import config.RemoteConfig;
+
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.ui.activities.EntryDetailActivity;
@@ -41,6 +43,7 @@ import feeddata.SearchProvider;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -82,6 +85,7 @@ public class MainScreenTest {
             controller.pause().stop().destroy();
         }
         db.close();
+        RemoteConfig.reset();
     }
 
     // ---- the program as it joins the jobs ----
@@ -167,6 +171,17 @@ public class MainScreenTest {
         ViewModeFragment all = open(activity, R.id.nav_all_items);
         menu(activity, R.id.action_toggle_unread);
         waitForTitles(page(all, 0), "b-new", "b-mid", "a-old");
+
+        // a new entry reaches the rebuilt list only through the filter now in force
+        List<Integer> sizes = new ArrayList<>();
+        page(all, 0).viewModel.refreshState.observeForever(list -> sizes.add(list.size()));
+        sizes.clear();
+        bg(() -> db.entryDao().insertEntries(Collections.singletonList(
+                entry(db.feedDao2().getByCategoryId(folderA).get(0).id, "a-first", "Read long ago", 500, 0, 0))));
+        waitForTitles(page(all, 0), "b-new", "b-mid", "a-old", "a-first");
+        Thread.sleep(300);
+        idle();
+        assertEquals(Collections.nCopies(sizes.size(), 4), sizes);
     }
 
     @Test
@@ -214,6 +229,21 @@ public class MainScreenTest {
         assertEquals("fr", FirebaseAnalytics.getInstance(app).userProperties.get("feeds_language"));
         assertEquals(3, (int) bg(() -> db.feedDao2().getAll().size()));
         assertEquals(1, (int) bg(() -> db.youtubeTypeDao().getAll().size()));
+    }
+
+    @Test
+    public void aReseedFromRemoteFeedsWithoutDefaultsKeepsTheFolders() throws Exception {
+        MainActivity activity = start();
+        ViewModeFragment tabs = tabsFragment(activity);
+        waitFor(() -> tabs.tabLayout.getTabCount() == 4);
+
+        RemoteConfig.getInstance().setDefaults(Collections.singletonMap("default_feeds_json", "{\"version\":7}"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("feeds_language_code", "fr").commit();
+        waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).getInt("default_feeds_version", 0) == 7);
+        idle();
+        assertEquals(4, (int) bg(() -> db.feedDao().getAll().size()));
+        assertEquals(4, (int) bg(() -> db.youtubeTypeDao().getAll().size()));
+        assertEquals(4, tabs.tabLayout.getTabCount());
     }
 
     @Test

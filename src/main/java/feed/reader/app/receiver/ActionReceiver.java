@@ -32,7 +32,9 @@ public class ActionReceiver extends BroadcastReceiver {
 
             }
 
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }
