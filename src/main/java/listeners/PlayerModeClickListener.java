@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.youtube.player.YouTubeIntents;
+
 import app.ui.entries.YoutubeTabsFragment;
 import utils.AppSettings;
 
@@ -42,8 +44,8 @@ public final class PlayerModeClickListener implements DialogInterface.OnClickLis
         final String url = "https://www.youtube.com/watch?v=" + videoId;
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (Integer.parseInt(AppSettings.getPlayerMode(activity)) == MODE_YOUTUBE_APP) {
-            intent.setPackage(p7.d_2.b(activity));
-            p7.d_2.a(intent, activity);
+            intent.setPackage(YouTubeIntents.getYouTubePackageName(activity));
+            YouTubeIntents.addAppPackage(intent, activity);
         }
         try {
             activity.startActivity(intent);

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.youtube.player.YouTubeIntents;
 import com.lovesmszamahaba.app.R;
 
 import adapters.FeedListAdapter;
@@ -246,13 +247,13 @@ public class YoutubeVideoListFragment extends Fragment implements
                 try {
                     final Intent intent;
                     if (isSearch) {
-                        intent = p7.d_2.c(getActivity(), uniqueId);
+                        intent = YouTubeIntents.createChannelIntent(getActivity(), uniqueId);
                     } else {
                         final androidx.fragment.app.FragmentActivity activity = getActivity();
                         final Uri uri = Uri.parse("https://www.youtube.com/playlist?list=" + uniqueId);
-                        intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(p7.d_2.b(activity));
-                        p7.d_2.a(intent, activity);
-                        p7.d_2.a(intent, activity);
+                        intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(YouTubeIntents.getYouTubePackageName(activity));
+                        YouTubeIntents.addAppPackage(intent, activity);
+                        YouTubeIntents.addAppPackage(intent, activity);
                     }
                     startActivity(intent);
                 } catch (Exception e) {
