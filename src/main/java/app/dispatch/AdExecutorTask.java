@@ -146,7 +146,7 @@ public final class AdExecutorTask implements Runnable {
                 state.durationUs = seekInfo.getDurationUs();
                 for (int i = 0; i < length; i++) {
                     Format format = state.trackQueues[i].getFormat();
-                    String str = format.y;
+                    String str = format.sampleMimeType;
                     boolean isAudio = MimeTypeUtil.isAudio(str);
                     boolean isAudioOrVideo = isAudio || MimeTypeUtil.isVideo(str);
                     audioOrVideo[i] = isAudioOrVideo;
@@ -155,16 +155,16 @@ public final class AdExecutorTask implements Runnable {
                     IcyHeaders icyHeaders = state.icyHeaders;
                     if (icyHeaders != null) {
                         if (isAudio || state.trackIds[i].isIcy) {
-                            Metadata metadata = format.w;
+                            Metadata metadata = format.metadata;
                             // ICY headers are added to any existing metadata, or become the only
                             // metadata entry when the format has none.
-                            format = format.a(format.B, metadata == null ? new Metadata(icyHeaders) : metadata.a(icyHeaders));
+                            format = format.copyWithDrmInitDataAndMetadata(format.drmInitData, metadata == null ? new Metadata(icyHeaders) : metadata.copyWithAppendedEntries(icyHeaders));
                         }
                         // The copy changes only the fifth constructor argument, which takes
-                        // icyHeaders.q. It applies only to audio, only when format.u is -1, and
-                        // only when icyHeaders.q is not -1.
-                        if (isAudio && format.u == -1 && icyHeaders.q != -1) {
-                            format = new Format(format.q, format.r, format.s, format.t, icyHeaders.q, format.v, format.w, format.x, format.y, format.z, format.A, format.B, format.C, format.D, format.E, format.F, format.G, format.H, format.J, format.I, format.K, format.L, format.M, format.N, format.O, format.P, format.Q, format.R, format.S);
+                        // icyHeaders.bitrate. It applies only to audio, only when format.bitrate is -1, and
+                        // only when icyHeaders.bitrate is not -1.
+                        if (isAudio && format.bitrate == -1 && icyHeaders.bitrate != -1) {
+                            format = new Format(format.id, format.label, format.selectionFlags, format.roleFlags, icyHeaders.bitrate, format.codecs, format.metadata, format.containerMimeType, format.sampleMimeType, format.maxInputSize, format.initializationData, format.drmInitData, format.subsampleOffsetUs, format.width, format.height, format.frameRate, format.rotationDegrees, format.pixelWidthHeightRatio, format.projectionData, format.stereoMode, format.colorInfo, format.channelCount, format.sampleRate, format.pcmEncoding, format.encoderDelay, format.encoderPadding, format.language, format.accessibilityChannel, format.exoMediaCryptoType);
                         }
                     }
                     groups[i] = new TrackGroup(format);

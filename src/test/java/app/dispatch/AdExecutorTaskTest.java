@@ -96,12 +96,12 @@ public class AdExecutorTaskTest {
         assertFalse(state.loadCondition.open);
         assertArrayEquals(new boolean[]{true, true, false}, state.preparedState.audioOrVideo);
         Format audio = state.preparedState.tracks.groups[0].formats[0];
-        assertEquals(128_000, audio.u);
-        assertSame(state.icyHeaders, audio.w.entries[0]);
-        assertNull(state.preparedState.tracks.groups[1].formats[0].w);
+        assertEquals(128_000, audio.bitrate);
+        assertSame(state.icyHeaders, audio.metadata.entries[0]);
+        assertNull(state.preparedState.tracks.groups[1].formats[0].metadata);
         Format text = state.preparedState.tracks.groups[2].formats[0];
-        assertEquals(-1, text.u);
-        assertSame(state.icyHeaders, text.w.entries[0]);
+        assertEquals(-1, text.bitrate);
+        assertSame(state.icyHeaders, text.metadata.entries[0]);
         assertEquals(1, state.dataType);
         assertEquals(Arrays.asList("5000000 true", state), calls);
         task.run();

@@ -7,38 +7,50 @@ import androidx.media2.exoplayer.external.metadata.Metadata;
 import java.util.List;
 
 public final class Format {
-    public final String q; // id
-    public final String r; // label
-    public final int s; // selection flags
-    public final int t; // role flags
-    public final int u; // bitrate
-    public final String v; // codecs
-    public final Metadata w;
-    public final String x; // container mime type
-    public final String y; // sample mime type
-    public final int z; // max input size
-    public final List<byte[]> A; // initialization data
-    public final Object B; // drm init data
-    public final long C; // subsample offset
-    public final int D, E; // width, height
-    public final float F; // frame rate
-    public final int G; // rotation
-    public final float H; // pixel aspect ratio
-    public final byte[] J; // projection data
-    public final int I; // stereo mode
-    public final Object K; // color info
-    public final int L, M, N, O, P; // channels, sample rate, pcm encoding, encoder delay, padding
-    public final String Q; // language
-    public final int R; // accessibility channel
-    public final Class<?> S; // crypto type
+    public final String id;
+    public final String label;
+    public final int selectionFlags;
+    public final int roleFlags;
+    public final int bitrate;
+    public final String codecs;
+    public final Metadata metadata;
+    public final String containerMimeType;
+    public final String sampleMimeType;
+    public final int maxInputSize;
+    public final List<byte[]> initializationData;
+    public final Object drmInitData;
+    public final long subsampleOffsetUs;
+    public final int width, height;
+    public final float frameRate;
+    public final int rotationDegrees;
+    public final float pixelWidthHeightRatio;
+    public final byte[] projectionData;
+    public final int stereoMode;
+    public final Object colorInfo;
+    public final int channelCount, sampleRate, pcmEncoding, encoderDelay, encoderPadding;
+    public final String language;
+    public final int accessibilityChannel;
+    public final Class<?> exoMediaCryptoType;
 
-    public Format(String q, String r, int s, int t, int u, String v, Metadata w, String x, String y, int z,
-            List<byte[]> A, Object B, long C, int D, int E, float F, int G, float H, byte[] J, int I,
-            Object K, int L, int M, int N, int O, int P, String Q, int R, Class<?> S) {
-        this.q = q; this.r = r; this.s = s; this.t = t; this.u = u; this.v = v; this.w = w; this.x = x;
-        this.y = y; this.z = z; this.A = A; this.B = B; this.C = C; this.D = D; this.E = E; this.F = F;
-        this.G = G; this.H = H; this.J = J; this.I = I; this.K = K; this.L = L; this.M = M; this.N = N;
-        this.O = O; this.P = P; this.Q = Q; this.R = R; this.S = S;
+    public Format(String id, String label, int selectionFlags, int roleFlags, int bitrate,
+            String codecs, Metadata metadata, String containerMimeType, String sampleMimeType,
+            int maxInputSize, List<byte[]> initializationData, Object drmInitData,
+            long subsampleOffsetUs, int width, int height, float frameRate, int rotationDegrees,
+            float pixelWidthHeightRatio, byte[] projectionData, int stereoMode, Object colorInfo,
+            int channelCount, int sampleRate, int pcmEncoding, int encoderDelay, int encoderPadding,
+            String language, int accessibilityChannel, Class<?> exoMediaCryptoType) {
+        this.id = id; this.label = label; this.selectionFlags = selectionFlags;
+        this.roleFlags = roleFlags; this.bitrate = bitrate; this.codecs = codecs;
+        this.metadata = metadata; this.containerMimeType = containerMimeType;
+        this.sampleMimeType = sampleMimeType; this.maxInputSize = maxInputSize;
+        this.initializationData = initializationData; this.drmInitData = drmInitData;
+        this.subsampleOffsetUs = subsampleOffsetUs; this.width = width; this.height = height;
+        this.frameRate = frameRate; this.rotationDegrees = rotationDegrees;
+        this.pixelWidthHeightRatio = pixelWidthHeightRatio; this.projectionData = projectionData;
+        this.stereoMode = stereoMode; this.colorInfo = colorInfo; this.channelCount = channelCount;
+        this.sampleRate = sampleRate; this.pcmEncoding = pcmEncoding; this.encoderDelay = encoderDelay;
+        this.encoderPadding = encoderPadding; this.language = language;
+        this.accessibilityChannel = accessibilityChannel; this.exoMediaCryptoType = exoMediaCryptoType;
     }
 
     /** A format with no values set. */
@@ -47,7 +59,11 @@ public final class Format {
     }
 
     /** Copy with other DRM init data and metadata. */
-    public Format a(Object drmInitData, Metadata metadata) {
-        return new Format(q, r, s, t, u, v, metadata, x, y, z, A, drmInitData, C, D, E, F, G, H, J, I, K, L, M, N, O, P, Q, R, S);
+    public Format copyWithDrmInitDataAndMetadata(Object drmInitData, Metadata metadata) {
+        return new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, metadata,
+                containerMimeType, sampleMimeType, maxInputSize, initializationData, drmInitData,
+                subsampleOffsetUs, width, height, frameRate, rotationDegrees, pixelWidthHeightRatio,
+                projectionData, stereoMode, colorInfo, channelCount, sampleRate, pcmEncoding,
+                encoderDelay, encoderPadding, language, accessibilityChannel, exoMediaCryptoType);
     }
 }

@@ -9,7 +9,7 @@ public final class Metadata {
     public Metadata(Entry... entries) { this.entries = entries; }
 
     /** Copy with the given entries appended. */
-    public Metadata a(Entry... more) {
+    public Metadata copyWithAppendedEntries(Entry... more) {
         Entry[] all = Arrays.copyOf(entries, entries.length + more.length);
         System.arraycopy(more, 0, all, entries.length, more.length);
         return new Metadata(all);
