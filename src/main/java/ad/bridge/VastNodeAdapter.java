@@ -1,10 +1,10 @@
 package ad.bridge;
 
-import com.mopub.mobileads.e_2;
+import com.mopub.mobileads.VastBaseInLineWrapperXmlManager;
 
 import org.w3c.dom.Node;
 
-public class VastNodeAdapter extends e_2 {
+public class VastNodeAdapter extends VastBaseInLineWrapperXmlManager {
     /**
      * Passes the node straight to the parent constructor, with no null check here.
      */
