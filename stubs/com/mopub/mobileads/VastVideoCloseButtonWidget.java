@@ -5,6 +5,6 @@ package com.mopub.mobileads;
 import android.widget.ImageView;
 
 public class VastVideoCloseButtonWidget {
-    public ImageView r;
-    public boolean t;
+    public ImageView imageView;
+    public boolean hasCustomImage;
 }

@@ -38,8 +38,8 @@ public class VastVideoViewController {
         }
     }
 
-    public PreparedListener l;
-    public CompanionListener c_4;
+    public PreparedListener videoPreparedListener;
+    public CompanionListener companionAdListener;
     public final MediaPlayer mediaPlayer;
     public final VastCompanionAdConfig companionAdConfig;
     public final ProgressBarWidget progressBarWidget = new ProgressBarWidget();

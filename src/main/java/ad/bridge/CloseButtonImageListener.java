@@ -24,10 +24,10 @@ public class CloseButtonImageListener implements MoPubImageLoader.ImageListener 
         Bitmap closeButtonBitmap = imageContainer.getBitmap();
         // Either a missing bitmap or a missing image view counts as failure; both cases give the
         // same log line.
-        if (closeButtonBitmap != null && this.closeButton.r != null) {
-            this.closeButton.r.setImageBitmap(closeButtonBitmap);
+        if (closeButtonBitmap != null && this.closeButton.imageView != null) {
+            this.closeButton.imageView.setImageBitmap(closeButtonBitmap);
             // Set only after the bitmap is applied, so it stays false on any failure.
-            this.closeButton.t = true;
+            this.closeButton.hasCustomImage = true;
         } else {
             MoPubLog.log(MoPubLog.SdkLogEvent.CUSTOM, new Object[]{String.format("%s returned null bitmap", this.imageUrl)});
         }

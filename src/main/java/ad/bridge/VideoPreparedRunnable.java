@@ -19,7 +19,7 @@ public final class VideoPreparedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.l.onVideoPrepared(this.mediaPlayer.getDuration());
+        this.controller.videoPreparedListener.onVideoPrepared(this.mediaPlayer.getDuration());
         this.controller.getMediaPlayer().setPlayerVolume(1.0F);
         // The companion ad is chosen first because its resource type decides the countdown time
         // used below.
@@ -41,7 +41,7 @@ public final class VideoPreparedRunnable implements Runnable {
         this.controller.getRadialCountdownWidget().updateCountdownProgress(this.controller.getCountdownTimeMillis(), (int)this.mediaPlayer.getCurrentPosition());
         // Marked done only after every widget has been sized.
         this.controller.setCalibrationDone(true);
-        this.controller.c_4.onCompanionAdReady(companionAdConfig, (int)this.mediaPlayer.getDuration());
+        this.controller.companionAdListener.onCompanionAdReady(companionAdConfig, (int)this.mediaPlayer.getDuration());
     }
 
     public VideoPreparedRunnable(final MediaPlayer player, final VastVideoViewController controller, final Executor executor) {

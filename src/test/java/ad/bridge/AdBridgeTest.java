@@ -81,14 +81,14 @@ public class AdBridgeTest {
     public void closeButtonShowsTheDownloadedImage() {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         VastVideoCloseButtonWidget button = new VastVideoCloseButtonWidget();
-        button.r = new ImageView(RuntimeEnvironment.getApplication());
+        button.imageView = new ImageView(RuntimeEnvironment.getApplication());
         new CloseButtonImageListener(button, "http://x/close.png").onResponse(new MoPubImageLoader.ImageContainer(bitmap), true);
-        assertTrue(button.t);
-        assertSame(bitmap, ((BitmapDrawable) button.r.getDrawable()).getBitmap());
+        assertTrue(button.hasCustomImage);
+        assertSame(bitmap, ((BitmapDrawable) button.imageView.getDrawable()).getBitmap());
 
         VastVideoCloseButtonWidget noView = new VastVideoCloseButtonWidget();
         new CloseButtonImageListener(noView, "http://x/close.png").onResponse(new MoPubImageLoader.ImageContainer(bitmap), true);
-        assertFalse(noView.t);
+        assertFalse(noView.hasCustomImage);
     }
 
     @Test
@@ -98,8 +98,8 @@ public class AdBridgeTest {
         VastCompanionAdConfig companion = new VastCompanionAdConfig(new VastResource(VastResource.Type.STATIC_RESOURCE));
         VastVideoViewController controller = new VastVideoViewController(player, companion, 5000);
         List<Object> calls = new ArrayList<>();
-        controller.l = calls::add;
-        controller.c_4 = (config, duration) -> calls.addAll(Arrays.asList(config, duration));
+        controller.videoPreparedListener = calls::add;
+        controller.companionAdListener = (config, duration) -> calls.addAll(Arrays.asList(config, duration));
         new VideoPreparedRunnable(player, controller, null).run();
         assertEquals(Arrays.asList(30000L, companion, 30000), calls);
         assertEquals(1.0f, player.volume, 0f);
@@ -112,8 +112,8 @@ public class AdBridgeTest {
         assertTrue(controller.calibrationDone);
 
         VastVideoViewController bare = new VastVideoViewController(player, null, 5000);
-        bare.l = duration -> { };
-        bare.c_4 = (config, duration) -> { };
+        bare.videoPreparedListener = duration -> { };
+        bare.companionAdListener = (config, duration) -> { };
         new VideoPreparedRunnable(player, bare, null).run();
         assertEquals(EndCardType.NONE, bare.endCardType);
     }
