@@ -4,7 +4,7 @@ public final class IntRange extends IntProgression {
     /**
      * Canonical empty range, since first 1 is above last 0.
      */
-    public static final IntRange EMPTY = new IntRange((int)1, (int)0);
+    public static final IntRange EMPTY = new IntRange(1, 0);
     public static final IntRange NULL = null;
 
     /**

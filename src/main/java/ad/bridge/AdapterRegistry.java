@@ -65,7 +65,7 @@ public class AdapterRegistry {
     }
 
     public AdAdapter getAdapter(String key) {
-        return (AdAdapter)this.adapters.get(key);
+        return this.adapters.get(key);
     }
 
     /**
@@ -88,7 +88,7 @@ public class AdapterRegistry {
         return keys;
     }
     public MoPubReward getReward(String adUnitId) {
-        return (MoPubReward)this.rewards.get(adUnitId);
+        return this.rewards.get(adUnitId);
     }
 
     /**
