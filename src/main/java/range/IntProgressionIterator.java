@@ -15,13 +15,13 @@ public final class IntProgressionIterator extends IntIterator {
      * at once; for example first 5, last 3, step 1 yields nothing.
      */
     public IntProgressionIterator(int first, int last, int step) {
-        boolean z = true;
+        boolean notEmpty = true;
         this.step = step;
         this.last = last;
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            notEmpty = false;
         }
-        this.hasMore = z;
+        this.hasMore = notEmpty;
         this.next = !this.hasMore ? last : first;
     }
 

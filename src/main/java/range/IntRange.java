@@ -13,16 +13,16 @@ public final class IntRange extends IntProgression {
      */
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (!(other instanceof IntRange)) {
             return false;
         }
         if (!(isEmpty() && ((IntRange)other).isEmpty())) {
             if (!(first == ((IntRange)other).first && this.last == ((IntRange)other).last)) {
-                z = false;
+                isEqual = false;
             }
         }
-        return z;
+        return isEqual;
     }
 
     @Override
