@@ -31,7 +31,7 @@ public final class CodecWrapper {
       int i = codec.dequeueOutputBuffer(bufferInfo, 0L);
       // A buffer change is absorbed here, so callers never see -3; on older APIs the cached arrays
       // are refreshed first.
-      if (i == -3 /*MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED*/) {
+      if (i == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
         if (Util.SDK_INT < 21) {
           outputBuffers = codec.getOutputBuffers();
         }
