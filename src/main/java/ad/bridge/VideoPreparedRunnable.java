@@ -24,7 +24,6 @@ public final class VideoPreparedRunnable implements Runnable {
         // The companion ad is chosen first because its resource type decides the countdown time
         // used below.
         final VastCompanionAdConfig companionAdConfig = VastVideoViewController._access$selectVastCompanionAd(this.controller);
-        VastVideoViewController viewController = this.controller;
 
         VastResource vastResource;
         VastResource.Type resourceType;
@@ -34,7 +33,7 @@ public final class VideoPreparedRunnable implements Runnable {
         } else {
             resourceType = null;
         }
-        VastVideoViewController._access$setCountdownTime(viewController, EndCardType.Companion.fromVastResourceType(resourceType));
+        VastVideoViewController._access$setCountdownTime(this.controller, EndCardType.Companion.fromVastResourceType(resourceType));
         // The countdown must be set before this call, since both widgets read it here.
         this.controller.getProgressBarWidget().calibrateAndMakeVisible((int)this.mediaPlayer.getDuration(), this.controller.getCountdownTimeMillis());
         this.controller.getRadialCountdownWidget().calibrate(this.controller.getCountdownTimeMillis());
