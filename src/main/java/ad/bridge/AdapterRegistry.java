@@ -55,13 +55,13 @@ public class AdapterRegistry {
 
         // Registering the same key twice for one adapter is harmless, since the key set ignores
         // duplicates.
-        Set<String> keys = (Set)this.adapterKeys.get(adapter);
+        Set<String> keys = this.adapterKeys.get(adapter);
         if (keys == null) {
             keys = new HashSet();
             this.adapterKeys.put(adapter, keys);
         }
 
-        ((Set)keys).add(key);
+        keys.add(key);
     }
 
     public AdAdapter getAdapter(String key) {
