@@ -75,11 +75,11 @@ public class VastVideoViewController {
         calibrationDone = done;
     }
 
-    public static VastCompanionAdConfig _access$selectVastCompanionAd(VastVideoViewController controller) {
+    public static VastCompanionAdConfig selectVastCompanionAd(VastVideoViewController controller) {
         return controller.companionAdConfig;
     }
 
-    public static void _access$setCountdownTime(VastVideoViewController controller, EndCardType endCardType) {
+    public static void setCountdownTime(VastVideoViewController controller, EndCardType endCardType) {
         controller.endCardType = endCardType;
         controller.countdownTimeMillis = controller.skipOffsetMillis;
     }

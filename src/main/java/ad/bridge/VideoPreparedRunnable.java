@@ -23,7 +23,7 @@ public final class VideoPreparedRunnable implements Runnable {
         this.controller.getMediaPlayer().setPlayerVolume(1.0F);
         // The companion ad is chosen first because its resource type decides the countdown time
         // used below.
-        final VastCompanionAdConfig companionAdConfig = VastVideoViewController._access$selectVastCompanionAd(this.controller);
+        final VastCompanionAdConfig companionAdConfig = VastVideoViewController.selectVastCompanionAd(this.controller);
 
         VastResource vastResource;
         VastResource.Type resourceType;
@@ -33,7 +33,7 @@ public final class VideoPreparedRunnable implements Runnable {
         } else {
             resourceType = null;
         }
-        VastVideoViewController._access$setCountdownTime(this.controller, EndCardType.Companion.fromVastResourceType(resourceType));
+        VastVideoViewController.setCountdownTime(this.controller, EndCardType.Companion.fromVastResourceType(resourceType));
         // The countdown must be set before this call, since both widgets read it here.
         this.controller.getProgressBarWidget().calibrateAndMakeVisible((int)this.mediaPlayer.getDuration(), this.controller.getCountdownTimeMillis());
         this.controller.getRadialCountdownWidget().calibrate(this.controller.getCountdownTimeMillis());
