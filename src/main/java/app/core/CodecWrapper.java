@@ -28,15 +28,15 @@ public final class CodecWrapper {
   public final int dequeueOutputBuffer(MediaCodec.BufferInfo bufferInfo) {
     while (true) {
       // A zero timeout means this never blocks and may return a try-again-later code.
-      int i = codec.dequeueOutputBuffer(bufferInfo, 0L);
+      int index = codec.dequeueOutputBuffer(bufferInfo, 0L);
       // A buffer change is absorbed here, so callers never see -3; on older APIs the cached arrays
       // are refreshed first.
-      if (i == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+      if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
         if (Util.SDK_INT < 21) {
           outputBuffers = codec.getOutputBuffers();
         }
       } else {
-        return i;
+        return index;
       }
     }
   }
