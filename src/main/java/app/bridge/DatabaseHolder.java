@@ -18,6 +18,8 @@ import androidx.media2.exoplayer.external.Format;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.p_2;
 import com.google.android.gms.internal.ads.v1_2;
+import com.google.common.base.Optional;
+import com.google.common.base.Supplier;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -56,10 +58,8 @@ import feeddata.FeedEntry2;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 
-import flags.Option;
 import flags.OverrideMap;
 import flags.StorageSupport;
-import flags.ValueSupplier;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -99,7 +99,7 @@ import settings.SettingsV3Parser;
  * another kind throws ClassCastException.
  */
 public class DatabaseHolder
-    implements CodecUtil.ScoreProvider, StateChangeListener, ConnectionCallbacks, ValueSupplier, EventListener,
+    implements CodecUtil.ScoreProvider, StateChangeListener, ConnectionCallbacks, Supplier, EventListener,
         TaskContinuation, SuccessCallback, CompletionCallback, Writer {
 
     // Selects which role this instance plays and how value is interpreted.
@@ -255,11 +255,11 @@ public class DatabaseHolder
         Object sharedState = com.google.android.gms.internal.measurement.f_2.f;
         String tag = Build.TYPE;
         String tag2 = Build.TAGS;
-        Option result;
+        Optional result;
         // The file is read only on eng or userdebug builds whose tags contain dev-keys or
-        // test-keys. Every other build gets g_2.q without touching disk.
+        // test-keys. Every other build gets an absent Optional without touching disk.
         if (!tag.equals("eng") && !tag.equals("userdebug") || !tag2.contains("dev-keys") && !tag2.contains("test-keys")) {
-            result = com.google.android.gms.internal.measurement.g_2.q;
+            result = Optional.absent();
         } else {
             // Device-protected storage is readable before the user unlocks the device.
             if (StorageSupport.isSupported() && !context.isDeviceProtectedStorage()) {
@@ -280,11 +280,11 @@ public class DatabaseHolder
                     Log.e("HermeticFileOverrides", "no data dir", e);
                 }
 
-                Option fileOption;
+                Optional fileOption;
                 if (file != null && file.exists()) {
-                    fileOption = new com.google.android.gms.internal.measurement.h_2<>(file);
+                    fileOption = Optional.of(file);
                 } else {
-                    fileOption = com.google.android.gms.internal.measurement.g_2.q;
+                    fileOption = Optional.absent();
                 }
 
                 if (fileOption.isPresent()) {
@@ -356,9 +356,9 @@ public class DatabaseHolder
                         throw new RuntimeException(e);
                     }
 
-                    result = new com.google.android.gms.internal.measurement.h_2<>(overrides);
+                    result = Optional.of(overrides);
                 } else {
-                    result = com.google.android.gms.internal.measurement.g_2.q;
+                    result = Optional.absent();
                 }
             } finally {
                 StrictMode.setThreadPolicy(policy);

@@ -21,6 +21,7 @@ import androidx.room.Room;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.p_2;
 import com.google.android.gms.internal.ads.v1_2;
+import com.google.common.base.Optional;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.oned.UPCAWriter;
@@ -36,7 +37,6 @@ import feeddata.Entry;
 import feeddata.FeedEntry2;
 import feeddata.Folder;
 import feeddata.SearchProvider;
-import flags.Option;
 import flags.OverrideMap;
 import media.MediaContent;
 import model.Settings;
@@ -143,7 +143,7 @@ public class DatabaseHolderTest {
     @Test
     public void debugFlagOverridesAreReadFromTheFileOnDebugBuildsOnly() throws Exception {
         ShadowBuild.setType("user");
-        assertFalse(((Option) new DatabaseHolder(ctx).get()).isPresent());
+        assertFalse(((Optional) new DatabaseHolder(ctx).get()).isPresent());
 
         ShadowBuild.setType("userdebug");
         ShadowBuild.setTags("release-keys,test-keys");
@@ -151,7 +151,7 @@ public class DatabaseHolderTest {
         try (FileWriter out = new FileWriter(new File(dir, "overrides.txt"))) {
             out.write("com.pkg my%20flag a b\nbroken line\ncom.pkg my%20flag v%3D2\n");
         }
-        Option result = (Option) new DatabaseHolder(ctx).get();
+        Optional result = (Optional) new DatabaseHolder(ctx).get();
         assertEquals("v=2", ((OverrideMap) result.get()).get("com.pkg", "my flag"));
     }
 

@@ -1,6 +1,0 @@
-// Stand-in for Google measurement's Supplier (SDK not served): only the members this project calls.
-package flags;
-
-public interface ValueSupplier {
-    Object get();
-}
