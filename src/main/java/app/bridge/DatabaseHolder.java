@@ -472,7 +472,7 @@ public class DatabaseHolder
     public void logEvent(String origin, String name, Bundle params) {
         if (!TextUtils.isEmpty(origin)) {
             Objects.requireNonNull((EventService) value);
-            com.google.android.gms.measurement.internal.d_2.h();
+            com.google.android.gms.measurement.internal.MeasurementRuntime.instance();
             throw null;
         }
         ((EventService) value).log("auto", "_err", params);

@@ -22,7 +22,7 @@ import com.google.android.gms.internal.ads.u0_2;
 import com.google.android.gms.internal.ads.x6_2;
 import com.google.android.gms.internal.ads.zzkc;
 import com.google.android.gms.measurement.internal.b_2;
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementRuntime;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
@@ -106,10 +106,10 @@ public final class TaskRunnable implements Runnable {
             try {
                 // When analytics storage consent is denied, the cached app instance id is cleared
                 // in both stores and null is published, so waiters never get a stale id.
-                if (!((d_2) ((MeasurementClient) this.extra).runtime).s().p().g()) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().A.log("Analytics storage consent denied; will not get app instance id");
-                    ((d_2) ((MeasurementClient) this.extra).runtime).u().w.set(null);
-                    ((d_2) ((MeasurementClient) this.extra).runtime).s().v.b(null);
+                if (!((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).prefs().consent().isAnalyticsStorageGranted()) {
+                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().info.log("Analytics storage consent denied; will not get app instance id");
+                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).identity().appInstanceId.set(null);
+                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).prefs().appInstanceId.set(null);
                     ((AtomicReference) this.target).set(null);
                     return;
                 }
@@ -117,7 +117,7 @@ public final class TaskRunnable implements Runnable {
                 // A missing service leaves the reference unchanged; waiters are still notified by
                 // the finally block.
                 if (measurementService == null) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.log("Failed to get app instance id");
+                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.log("Failed to get app instance id");
                     return;
                 } else {
                     Objects.requireNonNull((zzp) this.argument, "null reference");
@@ -126,14 +126,14 @@ public final class TaskRunnable implements Runnable {
                     // A null id from the service is published to waiters but does not overwrite
                     // the cached copies.
                     if (str != null) {
-                        ((d_2) ((MeasurementClient) this.extra).runtime).u().w.set(str);
-                        ((d_2) ((MeasurementClient) this.extra).runtime).s().v.b(str);
+                        ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).identity().appInstanceId.set(str);
+                        ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).prefs().appInstanceId.set(str);
                     }
                     ((MeasurementClient) this.extra).recordServiceCall();
                     return;
                 }
             } catch (RemoteException e) {
-                ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.logValue("Failed to get app instance id", e);
+                ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.logValue("Failed to get app instance id", e);
                 return;
             } finally {
                 ((AtomicReference) this.target).notify();
@@ -344,7 +344,7 @@ public final class TaskRunnable implements Runnable {
                 Preconditions.checkInitialized(storage);
                 storage.checkThread();
                 storage.checkReady();
-                d_2 storageRuntime = (d_2) storage.runtime;
+                MeasurementRuntime storageRuntime = (MeasurementRuntime) storage.runtime;
                 com.google.android.gms.common.internal.f_2.f(appId);
                 com.google.android.gms.common.internal.f_2.f("dep");
                 TextUtils.isEmpty("");
@@ -364,14 +364,14 @@ public final class TaskRunnable implements Runnable {
                         // its entry is removed; accepted values are written back in their checked
                         // form and kept.
                         if (next == null) {
-                            storageRuntime.a0().v.log("Param name can't be null");
+                            storageRuntime.logger().error.log("Param name can't be null");
                         } else {
-                            Object o = storageRuntime.z().o(next, bundle3.get(next));
+                            Object o = storageRuntime.paramChecker().checkValue(next, bundle3.get(next));
                             if (o != null) {
-                                storageRuntime.z().A(bundle3, next, o);
+                                storageRuntime.paramChecker().putValue(bundle3, next, o);
                                 continue;
                             } else {
-                                storageRuntime.a0().y.logValue("Param value can't be null", storageRuntime.r().r(next));
+                                storageRuntime.logger().warning.logValue("Param value can't be null", storageRuntime.logFormat().paramName(next));
                             }
                         }
                         iterator.remove();
@@ -397,7 +397,7 @@ public final class TaskRunnable implements Runnable {
                     paramsBuilder.addParam(paramBuilder);
                 }
                 byte[] data = paramsBuilder.build().toByteArray();
-                ((d_2) storage.runtime).a0().D.logValues("Saving default event parameters, appId, data size", ((d_2) storage.runtime).r().q(appId), Integer.valueOf(data.length));
+                ((MeasurementRuntime) storage.runtime).logger().verbose.logValues("Saving default event parameters, appId, data size", ((MeasurementRuntime) storage.runtime).logFormat().appId(appId), Integer.valueOf(data.length));
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("app_id", appId);
                 contentValues.put("parameters", data);
@@ -406,12 +406,12 @@ public final class TaskRunnable implements Runnable {
                     // row and a new save replaces the old one; a result of -1 means the insert
                     // failed.
                     if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1) {
-                        ((d_2) storage.runtime).a0().v.logValue("Failed to insert default event parameters (got -1). appId", b_2.t(appId));
+                        ((MeasurementRuntime) storage.runtime).logger().error.logValue("Failed to insert default event parameters (got -1). appId", b_2.t(appId));
                         return;
                     }
                     return;
                 } catch (SQLiteException e2) {
-                    ((d_2) storage.runtime).a0().v.logValues("Error storing default event parameters. appId", b_2.t(appId), e2);
+                    ((MeasurementRuntime) storage.runtime).logger().error.logValues("Error storing default event parameters. appId", b_2.t(appId), e2);
                     return;
                 }
             case 11:
@@ -427,7 +427,7 @@ public final class TaskRunnable implements Runnable {
                     if (!(params == null || params.q.size() == 0)) {
                         String string2 = event.r.q.getString("_cis");
                         if ("referrer broadcast".equals(string2) || "referrer API".equals(string2)) {
-                            measurementHost2.engine.a0().B.logValue("Event has been filtered ", event.toString());
+                            measurementHost2.engine.logger().B.logValue("Event has been filtered ", event.toString());
                             event = new zzat("_cmpx", event.r, event.s, event.t);
                         }
                     }
@@ -440,14 +440,14 @@ public final class TaskRunnable implements Runnable {
                     EesConfigStore eesConfigStore = measurementHost3.engine.configStore;
                     Preconditions.checkInitialized(eesConfigStore);
                     if (eesConfigStore.hasConfig(appInfo2.q)) {
-                        measurementHost3.engine.a0().D.logValue("EES config found for", appInfo2.q);
+                        measurementHost3.engine.logger().verbose.logValue("EES config found for", appInfo2.q);
                         EesConfigStore eesConfigStore2 = measurementHost3.engine.configStore;
                         Preconditions.checkInitialized(eesConfigStore2);
                         String configAppId = appInfo2.q;
                         FlagUtil.load();
                         // The flag is checked again on the store's own runtime, and an empty app
                         // id never looks up a rule, so eesRule stays null.
-                        if (((d_2) eesConfigStore2.runtime).w.isEnabled(null, Flags.eesEnabled) && !TextUtils.isEmpty(configAppId)) {
+                        if (((MeasurementRuntime) eesConfigStore2.runtime).config.isEnabled(null, Flags.eesEnabled) && !TextUtils.isEmpty(configAppId)) {
                             eesRule = eesConfigStore2.rules.get(configAppId);
                         }
                         if (eesRule != null) {
@@ -464,14 +464,14 @@ public final class TaskRunnable implements Runnable {
                                 // returns without falling through to the plain path below.
                                 if (eesRule.evaluate(new EesEvent(eventName, event.t, paramMap))) {
                                     if (eesRule.hasEditedEvent()) {
-                                        measurementHost3.engine.a0().D.logValue("EES edited event", event.q);
+                                        measurementHost3.engine.logger().verbose.logValue("EES edited event", event.q);
                                         event = EventBundles.toEvent((EesEvent) eesRule.result.editedEvent);
                                     }
                                     measurementHost3.engine.prepare();
                                     measurementHost3.engine.processEvent(event, appInfo2);
                                     if (!((List) eesRule.result.createdEvents).isEmpty()) {
                                         for (EesEvent eesEvent : (List<EesEvent>) eesRule.result.createdEvents) {
-                                            measurementHost3.engine.a0().D.logValue("EES logging created event", eesEvent.name);
+                                            measurementHost3.engine.logger().verbose.logValue("EES logging created event", eesEvent.name);
                                             zzat createdEvent = EventBundles.toEvent(eesEvent);
                                             measurementHost3.engine.prepare();
                                             measurementHost3.engine.processEvent(createdEvent, appInfo2);
@@ -481,11 +481,11 @@ public final class TaskRunnable implements Runnable {
                                     return;
                                 }
                             } catch (EesException e3) {
-                                measurementHost3.engine.a0().v.logValues("EES error. appId, eventName", appInfo2.r, event.q);
+                                measurementHost3.engine.logger().error.logValues("EES error. appId, eventName", appInfo2.r, event.q);
                             }
-                            measurementHost3.engine.a0().D.logValue("EES was not applied to event", event.q);
+                            measurementHost3.engine.logger().verbose.logValue("EES was not applied to event", event.q);
                         } else {
-                            measurementHost3.engine.a0().D.logValue("EES not loaded for", appInfo2.q);
+                            measurementHost3.engine.logger().verbose.logValue("EES not loaded for", appInfo2.q);
                         }
                     }
                     // Reached when no config exists, no rule is loaded, the rule did not apply or
@@ -507,7 +507,7 @@ public final class TaskRunnable implements Runnable {
                 // logged and the call is not retried.
                 MeasurementService defaultService = ((MeasurementClient) this.extra).service;
                 if (defaultService == null) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.log("Failed to send default event parameters to service");
+                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.log("Failed to send default event parameters to service");
                     return;
                 }
                 try {
@@ -515,7 +515,7 @@ public final class TaskRunnable implements Runnable {
                     defaultService.sendDefaultEventParameters((Bundle) this.argument, (zzp) this.target);
                     return;
                 } catch (RemoteException e4) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.logValue("Failed to send default event parameters to service", e4);
+                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.logValue("Failed to send default event parameters to service", e4);
                     return;
                 }
         }

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementRuntime;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
 
@@ -15,21 +15,21 @@ public class MeasurementHost {
 
     /** The measurement engine: storage, rules and the events it has processed. */
     public static class Engine {
-        public final d_2 runtime;
+        public final MeasurementRuntime runtime;
         public MeasurementStorage storage;
         public EventBundles eventBundles = new EventBundles();
         public EesConfigStore configStore;
         public final List<zzat> processed = new ArrayList<>();
         public boolean prepared;
 
-        public Engine(d_2 runtime) {
+        public Engine(MeasurementRuntime runtime) {
             this.runtime = runtime;
             this.configStore = new EesConfigStore(runtime);
         }
 
-        public d_2.Logger a0() { return runtime.a0(); }
+        public MeasurementRuntime.Logger logger() { return runtime.logger(); }
 
-        public d_2.Config options() { return runtime.w; }
+        public MeasurementRuntime.Config options() { return runtime.config; }
 
         public void prepare() {
             prepared = true;

@@ -20,7 +20,7 @@ import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.u0_2;
 import com.google.android.gms.internal.ads.x6_2;
 import com.google.android.gms.internal.ads.zzkc;
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementRuntime;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
@@ -205,7 +205,7 @@ public class TaskRunnableTest {
 
     @Test
     public void measurementDefaultsEventsAndIds() throws Exception {
-        d_2 runtime = new d_2();
+        MeasurementRuntime runtime = new MeasurementRuntime();
         MeasurementHost.Engine engine = new MeasurementHost.Engine(runtime);
         engine.storage = new MeasurementStorage(context, runtime, null);
         engine.storage.engine = engine;
@@ -223,7 +223,7 @@ public class TaskRunnableTest {
             assertEquals(0L, in.readLong());
             assertEquals(2, in.readInt());
         }
-        assertTrue(runtime.logger.y.messages.contains("Param value can't be null: bad"));
+        assertTrue(runtime.logger.warning.messages.contains("Param value can't be null: bad"));
 
         zzp app = new zzp("app.id", "gmp");
         Bundle cis = new Bundle();
@@ -231,7 +231,7 @@ public class TaskRunnableTest {
         new TaskRunnable(host, new zzat("_cmp", new zzar(cis), "app", 1L), app).run();
         assertEquals("_cmpx", engine.processed.get(0).q);
 
-        runtime.w.flags.put(Flags.eesEnabled, true);
+        runtime.config.flags.put(Flags.eesEnabled, true);
         engine.configStore.configs.put("app.id", "{}");
         engine.configStore.rules.put("app.id", new EesRule() {
             @Override public boolean evaluate(EesEvent event) {
@@ -254,16 +254,16 @@ public class TaskRunnableTest {
         AtomicReference<String> id = new AtomicReference<>();
         new TaskRunnable(client, id, app).run();
         assertEquals("iid", id.get());
-        assertEquals("iid", runtime.identity.w.get());
+        assertEquals("iid", runtime.identity.appInstanceId.get());
         runtime.prefs.consent.analyticsStorage = false;
         new TaskRunnable(client, id, app).run();
         assertNull(id.get());
-        assertNull(runtime.prefs.v.value);
+        assertNull(runtime.prefs.appInstanceId.value);
 
         new TaskRunnable(client, app, params).run();
         assertSame(params, calls.get(1));
         client.service = null;
         new TaskRunnable(client, app, params).run();
-        assertTrue(runtime.logger.v.messages.contains("Failed to send default event parameters to service"));
+        assertTrue(runtime.logger.error.messages.contains("Failed to send default event parameters to service"));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for measurement's runtime (SDK not served): consent and cached ids, the log channels,
 // the parameter checker, log formatting and the flag config that the project reads; there is no
-// process-wide runtime (h() fails).
+// process-wide runtime (instance() fails).
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
@@ -12,54 +12,55 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class d_2 {
+public class MeasurementRuntime {
     public final Prefs prefs = new Prefs();
     public final Identity identity = new Identity();
     public final Logger logger = new Logger();
     public final ParamChecker checker = new ParamChecker();
-    public final Config w = new Config();
+    public final LogFormat logFormat = new LogFormat();
+    public final Config config = new Config();
 
-    public Prefs s() { return prefs; }
+    public Prefs prefs() { return prefs; }
 
-    public Identity u() { return identity; }
+    public Identity identity() { return identity; }
 
-    public Logger a0() { return logger; }
+    public Logger logger() { return logger; }
 
-    public ParamChecker z() { return checker; }
+    public ParamChecker paramChecker() { return checker; }
 
-    public ParamChecker r() { return checker; }
+    public LogFormat logFormat() { return logFormat; }
 
     /** The process-wide runtime; this client has none, so reaching it fails. */
-    public static void h() {
+    public static MeasurementRuntime instance() {
         throw new IllegalStateException("Measurement runtime is not available in this client");
     }
 
     public static class Prefs {
         public final Consent consent = new Consent();
-        public final CachedId v = new CachedId();
+        public final CachedId appInstanceId = new CachedId();
 
-        public Consent p() { return consent; }
+        public Consent consent() { return consent; }
     }
 
     public static class Consent {
         public boolean analyticsStorage = true;
 
-        public boolean g() { return analyticsStorage; }
+        public boolean isAnalyticsStorageGranted() { return analyticsStorage; }
     }
 
     public static class CachedId {
         public String value;
 
-        public void b(String id) { value = id; }
+        public void set(String id) { value = id; }
     }
 
     public static class Identity {
-        public final AtomicReference<String> w = new AtomicReference<>();
+        public final AtomicReference<String> appInstanceId = new AtomicReference<>();
     }
 
-    /** Error (v), warning (y), info (A, B) and verbose (D) channels; each keeps what it logged. */
+    /** Error, warning, info (info, B) and verbose channels; each keeps what it logged. */
     public static class Logger {
-        public final Channel v = new Channel(Log.ERROR), y = new Channel(Log.WARN), A = new Channel(Log.INFO), B = new Channel(Log.INFO), D = new Channel(Log.VERBOSE);
+        public final Channel error = new Channel(Log.ERROR), warning = new Channel(Log.WARN), info = new Channel(Log.INFO), B = new Channel(Log.INFO), verbose = new Channel(Log.VERBOSE);
     }
 
     public static class Channel {
@@ -82,7 +83,7 @@ public class d_2 {
 
     /** Checks parameter values (String, long, double, boolean) and writes them into bundles. */
     public static class ParamChecker {
-        public Object o(String name, Object value) {
+        public Object checkValue(String name, Object value) {
             if (value instanceof String || value instanceof Long || value instanceof Double) {
                 return value;
             }
@@ -98,7 +99,7 @@ public class d_2 {
             return null;
         }
 
-        public void A(Bundle bundle, String name, Object value) {
+        public void putValue(Bundle bundle, String name, Object value) {
             if (value instanceof Long) {
                 bundle.putLong(name, (Long) value);
             } else if (value instanceof Double) {
@@ -107,11 +108,13 @@ public class d_2 {
                 bundle.putString(name, (String) value);
             }
         }
+    }
 
-        /** App id and parameter names as shown in logs. */
-        public String q(String appId) { return appId; }
+    /** App id and parameter names as shown in logs. */
+    public static class LogFormat {
+        public String appId(String appId) { return appId; }
 
-        public String r(String name) { return name; }
+        public String paramName(String name) { return name; }
     }
 
     /** Flags by name, per app id or for all apps (null). */
