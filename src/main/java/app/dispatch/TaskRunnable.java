@@ -21,7 +21,7 @@ import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.u0_2;
 import com.google.android.gms.internal.ads.x6_2;
 import com.google.android.gms.internal.ads.zzkc;
-import com.google.android.gms.measurement.internal.b_2;
+import com.google.android.gms.measurement.internal.MeasurementLog;
 import com.google.android.gms.measurement.internal.MeasurementRuntime;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
@@ -388,10 +388,10 @@ public final class TaskRunnable implements Runnable {
                     paramsBuilder.needsCopy = false;
                 }
                 EventParams.setTimestamp(paramsBuilder.instance, 0L);
-                for (String paramName : eventParams.q.keySet()) {
+                for (String paramName : eventParams.bundle.keySet()) {
                     ParamBuilder paramBuilder = Param.newBuilder();
                     paramBuilder.setName(paramName);
-                    Object obj = eventParams.q.get(paramName);
+                    Object obj = eventParams.bundle.get(paramName);
                     Objects.requireNonNull(obj, "null reference");
                     eventBundles.setParamValue(paramBuilder, obj);
                     paramsBuilder.addParam(paramBuilder);
@@ -406,12 +406,12 @@ public final class TaskRunnable implements Runnable {
                     // row and a new save replaces the old one; a result of -1 means the insert
                     // failed.
                     if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1) {
-                        ((MeasurementRuntime) storage.runtime).logger().error.logValue("Failed to insert default event parameters (got -1). appId", b_2.t(appId));
+                        ((MeasurementRuntime) storage.runtime).logger().error.logValue("Failed to insert default event parameters (got -1). appId", MeasurementLog.safeAppId(appId));
                         return;
                     }
                     return;
                 } catch (SQLiteException e2) {
-                    ((MeasurementRuntime) storage.runtime).logger().error.logValues("Error storing default event parameters. appId", b_2.t(appId), e2);
+                    ((MeasurementRuntime) storage.runtime).logger().error.logValues("Error storing default event parameters. appId", MeasurementLog.safeAppId(appId), e2);
                     return;
                 }
             case 11:
@@ -422,13 +422,13 @@ public final class TaskRunnable implements Runnable {
                 // A campaign event whose source is the referrer broadcast or referrer API is
                 // renamed "_cmpx", keeping its params, origin and time, and is still processed
                 // under that name.
-                if ("_cmp".equals(event.q)) {
-                    zzar params = event.r;
-                    if (!(params == null || params.q.size() == 0)) {
-                        String string2 = event.r.q.getString("_cis");
+                if ("_cmp".equals(event.name)) {
+                    zzar params = event.params;
+                    if (!(params == null || params.bundle.size() == 0)) {
+                        String string2 = event.params.bundle.getString("_cis");
                         if ("referrer broadcast".equals(string2) || "referrer API".equals(string2)) {
                             measurementHost2.engine.logger().B.logValue("Event has been filtered ", event.toString());
-                            event = new zzat("_cmpx", event.r, event.s, event.t);
+                            event = new zzat("_cmpx", event.params, event.origin, event.timeMillis);
                         }
                     }
                 }
@@ -439,11 +439,11 @@ public final class TaskRunnable implements Runnable {
                     zzp appInfo2 = (zzp) this.argument;
                     EesConfigStore eesConfigStore = measurementHost3.engine.configStore;
                     Preconditions.checkInitialized(eesConfigStore);
-                    if (eesConfigStore.hasConfig(appInfo2.q)) {
-                        measurementHost3.engine.logger().verbose.logValue("EES config found for", appInfo2.q);
+                    if (eesConfigStore.hasConfig(appInfo2.appId)) {
+                        measurementHost3.engine.logger().verbose.logValue("EES config found for", appInfo2.appId);
                         EesConfigStore eesConfigStore2 = measurementHost3.engine.configStore;
                         Preconditions.checkInitialized(eesConfigStore2);
-                        String configAppId = appInfo2.q;
+                        String configAppId = appInfo2.appId;
                         FlagUtil.load();
                         // The flag is checked again on the store's own runtime, and an empty app
                         // id never looks up a rule, so eesRule stays null.
@@ -452,19 +452,19 @@ public final class TaskRunnable implements Runnable {
                         }
                         if (eesRule != null) {
                             try {
-                                Map<String, Object> paramMap = EventBundles.toMap(event.r.x(), true);
+                                Map<String, Object> paramMap = EventBundles.toMap(event.params.copyBundle(), true);
                                 // The mapped name is used when one exists, otherwise the raw event
                                 // name.
-                                String eventName = EventNameMapper.mapName(event.q);
+                                String eventName = EventNameMapper.mapName(event.name);
                                 if (eventName == null) {
-                                    eventName = event.q;
+                                    eventName = event.name;
                                 }
                                 // When the rule applies, the possibly edited event is processed
                                 // first, then each created event in list order, and the method
                                 // returns without falling through to the plain path below.
-                                if (eesRule.evaluate(new EesEvent(eventName, event.t, paramMap))) {
+                                if (eesRule.evaluate(new EesEvent(eventName, event.timeMillis, paramMap))) {
                                     if (eesRule.hasEditedEvent()) {
-                                        measurementHost3.engine.logger().verbose.logValue("EES edited event", event.q);
+                                        measurementHost3.engine.logger().verbose.logValue("EES edited event", event.name);
                                         event = EventBundles.toEvent((EesEvent) eesRule.result.editedEvent);
                                     }
                                     measurementHost3.engine.prepare();
@@ -481,11 +481,11 @@ public final class TaskRunnable implements Runnable {
                                     return;
                                 }
                             } catch (EesException e3) {
-                                measurementHost3.engine.logger().error.logValues("EES error. appId, eventName", appInfo2.r, event.q);
+                                measurementHost3.engine.logger().error.logValues("EES error. appId, eventName", appInfo2.gmpAppId, event.name);
                             }
-                            measurementHost3.engine.logger().verbose.logValue("EES was not applied to event", event.q);
+                            measurementHost3.engine.logger().verbose.logValue("EES was not applied to event", event.name);
                         } else {
-                            measurementHost3.engine.logger().verbose.logValue("EES not loaded for", appInfo2.q);
+                            measurementHost3.engine.logger().verbose.logValue("EES not loaded for", appInfo2.appId);
                         }
                     }
                     // Reached when no config exists, no rule is loaded, the rule did not apply or

@@ -229,7 +229,7 @@ public class TaskRunnableTest {
         Bundle cis = new Bundle();
         cis.putString("_cis", "referrer API");
         new TaskRunnable(host, new zzat("_cmp", new zzar(cis), "app", 1L), app).run();
-        assertEquals("_cmpx", engine.processed.get(0).q);
+        assertEquals("_cmpx", engine.processed.get(0).name);
 
         runtime.config.flags.put(Flags.eesEnabled, true);
         engine.configStore.configs.put("app.id", "{}");
@@ -243,8 +243,8 @@ public class TaskRunnableTest {
         });
         new TaskRunnable(host, new zzat("_ai", new zzar(new Bundle()), "app", 1L), app).run();
         assertEquals(Collections.singletonList("ad_impression"), calls);
-        assertEquals("edited", engine.processed.get(1).q);
-        assertEquals("created", engine.processed.get(2).q);
+        assertEquals("edited", engine.processed.get(1).name);
+        assertEquals("created", engine.processed.get(2).name);
 
         MeasurementClient client = new MeasurementClient(runtime);
         client.service = new MeasurementService() {

@@ -1,12 +1,12 @@
-// Stand-in for measurement's event parameters (SDK not served): q holds them, x() copies them.
+// Stand-in for measurement's event parameters (SDK not served): bundle holds them, copyBundle() copies them.
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
 public final class zzar {
-    public final Bundle q;
+    public final Bundle bundle;
 
-    public zzar(Bundle params) { this.q = params; }
+    public zzar(Bundle params) { this.bundle = params; }
 
-    public Bundle x() { return new Bundle(q); }
+    public Bundle copyBundle() { return new Bundle(bundle); }
 }

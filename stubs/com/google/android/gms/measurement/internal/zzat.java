@@ -2,20 +2,20 @@
 package com.google.android.gms.measurement.internal;
 
 public final class zzat {
-    public final String q;
-    public final zzar r;
-    public final String s;
-    public final long t;
+    public final String name;
+    public final zzar params;
+    public final String origin;
+    public final long timeMillis;
 
     public zzat(String name, zzar params, String origin, long timeMillis) {
-        this.q = name;
-        this.r = params;
-        this.s = origin;
-        this.t = timeMillis;
+        this.name = name;
+        this.params = params;
+        this.origin = origin;
+        this.timeMillis = timeMillis;
     }
 
     @Override
     public String toString() {
-        return "origin=" + s + ",name=" + q + ",params=" + (r == null ? null : r.q);
+        return "origin=" + origin + ",name=" + name + ",params=" + (params == null ? null : params.bundle);
     }
 }
