@@ -457,7 +457,7 @@ public class DatabaseHolder
         ((p_2) value).B.lock();
 
         try {
-            ((p_2) value).z = ConnectionResult.u;
+            ((p_2) value).z = ConnectionResult.RESULT_SUCCESS;
             p_2.i((p_2) value);
         } finally {
             ((p_2) value).B.unlock();

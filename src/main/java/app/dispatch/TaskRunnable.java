@@ -223,18 +223,18 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 // Replays the callbacks matching how far the lifecycle has already progressed;
-                // each threshold is cumulative, so state 4 runs d, f and g in order.
+                // each threshold is cumulative, so state 4 runs onCreate, onStart and onStop in order.
                 if (((LifecycleArgs) this.extra).lifecycleState > 0) {
-                    ((LifecycleCallback) this.target).d(((LifecycleArgs) this.extra).savedState != null ? ((LifecycleArgs) this.extra).savedState.getBundle((String) this.argument) : bundle);
+                    ((LifecycleCallback) this.target).onCreate(((LifecycleArgs) this.extra).savedState != null ? ((LifecycleArgs) this.extra).savedState.getBundle((String) this.argument) : bundle);
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 2) {
-                    ((LifecycleCallback) this.target).f();
+                    ((LifecycleCallback) this.target).onStart();
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 3) {
                     Objects.requireNonNull((LifecycleCallback) this.target);
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 4) {
-                    ((LifecycleCallback) this.target).g();
+                    ((LifecycleCallback) this.target).onStop();
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 5) {
                     Objects.requireNonNull((LifecycleCallback) this.target);
@@ -345,8 +345,8 @@ public final class TaskRunnable implements Runnable {
                 storage.checkThread();
                 storage.checkReady();
                 MeasurementRuntime storageRuntime = (MeasurementRuntime) storage.runtime;
-                com.google.android.gms.common.internal.f_2.f(appId);
-                com.google.android.gms.common.internal.f_2.f("dep");
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
                 zzar eventParams;
                 // Null or empty parameters are stored as an empty bundle; the row is still

@@ -274,9 +274,9 @@ public class DatabaseHolderTest {
         List<String> calls = new ArrayList<>();
         p_2 client = new p_2((cause, lost) -> calls.add("h" + cause + lost), cause -> calls.add("c0" + cause));
         DatabaseHolder callbacks = new DatabaseHolder(client);
-        client.y = ConnectionResult.u;
+        client.y = ConnectionResult.RESULT_SUCCESS;
         callbacks.onConnected(null);
-        assertSame(ConnectionResult.u, client.combined);
+        assertSame(ConnectionResult.RESULT_SUCCESS, client.combined);
         ConnectionResult failure = new ConnectionResult(4);
         callbacks.onConnectionFailed(failure);
         assertSame(failure, client.combined);

@@ -101,9 +101,9 @@ public class TaskRunnableTest {
     @Test
     public void lifecycleReplayFollowsTheState() {
         LifecycleCallback callback = new LifecycleCallback() {
-            @Override public void d(Bundle saved) { calls.add("create " + (saved == null ? null : saved.getString("k"))); }
-            @Override public void f() { calls.add("start"); }
-            @Override public void g() { calls.add("stop"); }
+            @Override public void onCreate(Bundle saved) { calls.add("create " + (saved == null ? null : saved.getString("k"))); }
+            @Override public void onStart() { calls.add("start"); }
+            @Override public void onStop() { calls.add("stop"); }
         };
         LifecycleArgs args = new LifecycleArgs();
         args.lifecycleState = 4;

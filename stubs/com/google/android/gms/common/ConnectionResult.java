@@ -4,7 +4,7 @@ package com.google.android.gms.common;
 /** The outcome of a connection attempt: error code 0 is success. */
 public class ConnectionResult {
     /** The shared success result. */
-    public static final ConnectionResult u = new ConnectionResult(0);
+    public static final ConnectionResult RESULT_SUCCESS = new ConnectionResult(0);
 
     private final int errorCode;
 
