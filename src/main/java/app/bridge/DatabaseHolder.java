@@ -16,7 +16,7 @@ import android.util.SparseArray;
 import androidx.media2.exoplayer.external.Format;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.p_2;
+import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.common.base.Optional;
 import com.google.common.base.Supplier;
@@ -125,7 +125,7 @@ public class DatabaseHolder
         this.value = format;
     }
 
-    public DatabaseHolder(p_2 container){
+    public DatabaseHolder(CompositeApiClient container){
         kind = 7;
         this.value = container;
     }
@@ -449,18 +449,18 @@ public class DatabaseHolder
     }
 
     /**
-     * All three connection callbacks change the container only while holding B. B is released in
+     * All three connection callbacks change the container only while holding its lock, released in
      * finally even if a call throws.
      */
     @Override
     public void onConnected(Bundle connectionHint) {
-        ((p_2) value).B.lock();
+        ((CompositeApiClient) value).lock.lock();
 
         try {
-            ((p_2) value).z = ConnectionResult.RESULT_SUCCESS;
-            p_2.i((p_2) value);
+            ((CompositeApiClient) value).ownResult = ConnectionResult.RESULT_SUCCESS;
+            CompositeApiClient.combineResults((CompositeApiClient) value);
         } finally {
-            ((p_2) value).B.unlock();
+            ((CompositeApiClient) value).lock.unlock();
         }
     }
 
@@ -709,40 +709,40 @@ public class DatabaseHolder
     }
 
     /**
-     * Stores the failure under the same B lock as onConnected.
+     * Stores the failure under the same lock as onConnected.
      */
     @Override
     public void onConnectionFailed(final ConnectionResult result) {
-        ((p_2) value).B.lock();
+        ((CompositeApiClient) value).lock.lock();
 
         try {
-            ((p_2) value).z = result;
-            p_2.i((p_2) value);
+            ((CompositeApiClient) value).ownResult = result;
+            CompositeApiClient.combineResults((CompositeApiClient) value);
         } finally {
-            ((p_2) value).B.unlock();
+            ((CompositeApiClient) value).lock.unlock();
         }
     }
 
     /**
-     * Each call flips A. When A was set, it calls r.h and nulls z and y. Otherwise it calls s.c0.
+     * Each call flips suspended. When it was set, it calls suspendCallback and nulls both results. Otherwise it calls suspendListener.
      */
     @Override
     public void onConnectionSuspended(int cause, boolean flag) {
-        ((p_2) value).B.lock();
+        ((CompositeApiClient) value).lock.lock();
 
         try {
-            p_2 container = (p_2) value;
-            if (container.A) {
-                container.A = false;
-                container.r.h(cause, flag);
-                container.z = null;
-                container.y = null;
+            CompositeApiClient container = (CompositeApiClient) value;
+            if (container.suspended) {
+                container.suspended = false;
+                container.suspendCallback.onConnectionSuspended(cause, flag);
+                container.ownResult = null;
+                container.otherResult = null;
             } else {
-                container.A = true;
-                container.s.c0(cause);
+                container.suspended = true;
+                container.suspendListener.onConnectionSuspended(cause);
             }
         } finally {
-            ((p_2) value).B.unlock();
+            ((CompositeApiClient) value).lock.unlock();
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.media2.exoplayer.external.Format;
 import androidx.room.Room;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.p_2;
+import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.common.base.Optional;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -272,9 +272,9 @@ public class DatabaseHolderTest {
         assertThrows(IllegalStateException.class, () -> events.logEvent("app", "x", new Bundle()));
 
         List<String> calls = new ArrayList<>();
-        p_2 client = new p_2((cause, lost) -> calls.add("h" + cause + lost), cause -> calls.add("c0" + cause));
+        CompositeApiClient client = new CompositeApiClient((cause, lost) -> calls.add("h" + cause + lost), cause -> calls.add("c0" + cause));
         DatabaseHolder callbacks = new DatabaseHolder(client);
-        client.y = ConnectionResult.RESULT_SUCCESS;
+        client.otherResult = ConnectionResult.RESULT_SUCCESS;
         callbacks.onConnected(null);
         assertSame(ConnectionResult.RESULT_SUCCESS, client.combined);
         ConnectionResult failure = new ConnectionResult(4);
@@ -283,8 +283,8 @@ public class DatabaseHolderTest {
         callbacks.onConnectionSuspended(2, true);
         callbacks.onConnectionSuspended(3, true);
         assertEquals(Arrays.asList("c02", "h3true"), calls);
-        assertNull(client.z);
-        assertFalse(client.A);
+        assertNull(client.ownResult);
+        assertFalse(client.suspended);
     }
 
     private static List<String> sorted(java.util.Set<String> keys) {
