@@ -449,7 +449,7 @@ public class DatabaseHolder
     }
 
     /**
-     * All three connection callbacks change the container only while holding its lock, released in
+     * All three connection callbacks change the container only while holding lock. It is released in
      * finally even if a call throws.
      */
     @Override
@@ -709,7 +709,7 @@ public class DatabaseHolder
     }
 
     /**
-     * Stores the failure under the same lock as onConnected.
+     * Stores the failure under the same client lock as onConnected.
      */
     @Override
     public void onConnectionFailed(final ConnectionResult result) {
@@ -724,7 +724,7 @@ public class DatabaseHolder
     }
 
     /**
-     * Each call flips suspended. When it was set, it calls suspendCallback and nulls both results. Otherwise it calls suspendListener.
+     * Each call flips suspended. When suspended was set, it calls suspendCallback.onConnectionSuspended and nulls ownResult and otherResult. Otherwise it calls suspendListener.onConnectionSuspended.
      */
     @Override
     public void onConnectionSuspended(int cause, boolean flag) {
