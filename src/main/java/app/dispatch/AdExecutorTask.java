@@ -10,7 +10,7 @@ import androidx.media2.exoplayer.external.source.TrackGroupArray;
 
 import mediation.ActionHandler;
 
-import com.google.android.gms.cloudmessaging.c_2;
+import com.google.android.gms.cloudmessaging.MessengerConnection;
 import com.google.android.gms.internal.ads.b_2;
 import com.google.android.gms.internal.ads.d1_2;
 import com.google.android.gms.internal.ads.e2_2;
@@ -81,7 +81,7 @@ public final class AdExecutorTask implements Runnable {
 
     public AdExecutorTask(AdTaskState target) { this.kind = 0; this.target = target; }
     public AdExecutorTask(Refreshable target) { this.kind = 1; this.target = target; }
-    public AdExecutorTask(c_2 target) { this.kind = 2; this.target = target; }
+    public AdExecutorTask(MessengerConnection target) { this.kind = 2; this.target = target; }
     public AdExecutorTask(b_2 target) { this.kind = 4; this.target = target; }
     public AdExecutorTask(AdLoaderTask target) { this.kind = 7; this.target = target; }
     public AdExecutorTask(StatusTarget target) { this.kind = 8; this.target = target; }
@@ -192,7 +192,7 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 2: {
-                ((c_2) target).a(2, "Service disconnected");
+                ((MessengerConnection) target).fail(2, "Service disconnected");
             }
             break;case 4:     { ((b_2) target).k();
             } break;

@@ -22,7 +22,7 @@ import util.MimeTypeUtil;
 import views.ViewTask;
 
 import com.google.android.gms.ads.internal.util.f_2;
-import com.google.android.gms.cloudmessaging.a_2;
+import com.google.android.gms.cloudmessaging.Rpc;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.i_2;
 import com.google.android.gms.common.api.internal.n_2;
@@ -270,7 +270,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 6: {
                 RpcCall rpcCall = (RpcCall)this.payload;
-                int ignoredValue = a_2.h;
+                int ignoredValue = Rpc.requestCounter;
                 IOException exception = new IOException("TIMEOUT");
                 // The warning is logged only when completeWithError reports that this call
                 // completed the RPC; if a response already arrived it stays silent.
@@ -280,8 +280,8 @@ public final class TaskDispatcher implements Runnable {
             }
             case 7: {
                 i_2 apiTask = (i_2)this.payload;
-                AvailabilityChecker checker = apiTask.d;
-                Context context = apiTask.c;
+                AvailabilityChecker checker = apiTask.availabilityChecker;
+                Context context = apiTask.context;
                 Objects.requireNonNull(checker);
                 AvailabilityUtil.cancelAvailabilityErrorNotifications(context);
                 break;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import androidx.media2.exoplayer.external.Format;
 import androidx.media2.exoplayer.external.metadata.icy.IcyHeaders;
 
-import com.google.android.gms.cloudmessaging.c_2;
+import com.google.android.gms.cloudmessaging.MessengerConnection;
 import com.google.android.gms.internal.ads.b_2;
 import com.google.android.gms.internal.ads.e2_2;
 import com.google.android.gms.internal.ads.f2_2;
@@ -200,7 +200,7 @@ public class AdExecutorTaskTest {
 
     @Test
     public void timeoutsAndErrors() {
-        c_2 connection = new c_2();
+        MessengerConnection connection = new MessengerConnection();
         new AdExecutorTask(connection).run();
         assertEquals(2, connection.failureCode);
         assertEquals("Service disconnected", connection.failureReason);

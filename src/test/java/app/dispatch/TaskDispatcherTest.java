@@ -119,8 +119,8 @@ public class TaskDispatcherTest {
         manager.createNotificationChannel(new NotificationChannel("c", "c", NotificationManager.IMPORTANCE_LOW));
         manager.notify(10436, new Notification.Builder(context, "c").setSmallIcon(android.R.drawable.ic_dialog_alert).build());
         i_2 apiTask = new i_2();
-        apiTask.c = context;
-        apiTask.d = new availability.AvailabilityChecker();
+        apiTask.context = context;
+        apiTask.availabilityChecker = new availability.AvailabilityChecker();
         new TaskDispatcher(apiTask).run();
         assertEquals(0, shadowOf(manager).size());
 

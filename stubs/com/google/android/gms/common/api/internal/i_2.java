@@ -1,4 +1,4 @@
-// Stand-in for a GMS API task (SDK not served): c is its context, d its availability checker.
+// Stand-in for a GMS API task (SDK not served): it holds a context and an availability checker.
 package com.google.android.gms.common.api.internal;
 
 import android.content.Context;
@@ -6,6 +6,6 @@ import android.content.Context;
 import availability.AvailabilityChecker;
 
 public class i_2 {
-    public Context c;
-    public AvailabilityChecker d;
+    public Context context;
+    public AvailabilityChecker availabilityChecker;
 }
