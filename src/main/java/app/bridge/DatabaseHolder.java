@@ -21,6 +21,7 @@ import com.google.android.gms.internal.ads.v1_2;
 import com.google.common.base.Optional;
 import com.google.common.base.Supplier;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.TopicsSubscriber;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
@@ -49,8 +50,6 @@ import codec.CodecUtil;
 import connection.ConnectionCallbacks;
 
 import defaults.DefaultSettingsParser;
-
-import dialogs.LegalDocsDialogFragment;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -479,21 +478,21 @@ public class DatabaseHolder
     }
 
     /**
-     * A sync starts only when messaging.g.b() holds, the fragment has a pending item, and no sync
+     * A sync starts only when messaging.autoInit.isEnabled() holds, the subscriber has a pending item, and no sync
      * is running.
      */
     @Override
     public void onSuccess(Object result) {
         FirebaseMessaging messaging = (FirebaseMessaging) this.value;
-        LegalDocsDialogFragment fragment = (LegalDocsDialogFragment) result;
-        if (messaging.g.b() && fragment.pending.peek() != null) {
+        TopicsSubscriber subscriber = (TopicsSubscriber) result;
+        if (messaging.autoInit.isEnabled() && subscriber.pending.peek() != null) {
             boolean syncing;
-            // syncing is read under the fragment's monitor, the same one it is guarded by.
-            synchronized (fragment) {
-                syncing = fragment.syncing;
+            // syncing is read under the subscriber's monitor, the same one it is guarded by.
+            synchronized (subscriber) {
+                syncing = subscriber.syncing;
             }
             if (!syncing) {
-                fragment.startSync(0L);
+                subscriber.startSync(0L);
             }
         }
     }

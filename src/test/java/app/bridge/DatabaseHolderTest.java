@@ -23,6 +23,7 @@ import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.common.base.Optional;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.TopicsSubscriber;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.oned.UPCAWriter;
 
@@ -30,7 +31,6 @@ import ads.InternalMediaContent;
 import async.PendingTask;
 import codec.CodecInfo;
 import codec.CodecUtil;
-import dialogs.LegalDocsDialogFragment;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feeddata.Entry;
@@ -206,7 +206,7 @@ public class DatabaseHolderTest {
 
     @Test
     public void topicSyncStartsOnlyWithAutoInitAPendingItemAndNoRunningSync() {
-        LegalDocsDialogFragment subscriber = new LegalDocsDialogFragment();
+        TopicsSubscriber subscriber = new TopicsSubscriber();
         new DatabaseHolder(new FirebaseMessaging(true)).onSuccess(subscriber);
         assertFalse(subscriber.syncing);
         subscriber.pending.add("S!news");

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Messaging's FirebaseMessaging (SDK not served): only the members this project calls.
 package com.google.firebase.messaging;
 
-/** Messaging entry point; g is its auto-init switch. */
+/** Messaging entry point; autoInit is its auto-init switch. */
 public class FirebaseMessaging {
     public static class AutoInit {
         private final boolean enabled;
@@ -11,14 +11,14 @@ public class FirebaseMessaging {
         }
 
         /** Whether auto-init is enabled. */
-        public boolean b() {
+        public boolean isEnabled() {
             return enabled;
         }
     }
 
-    public final AutoInit g;
+    public final AutoInit autoInit;
 
     public FirebaseMessaging(boolean autoInitEnabled) {
-        g = new AutoInit(autoInitEnabled);
+        autoInit = new AutoInit(autoInitEnabled);
     }
 }
