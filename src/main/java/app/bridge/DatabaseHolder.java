@@ -18,6 +18,11 @@ import androidx.media2.exoplayer.external.Format;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.common.base.Optional;
 import com.google.common.base.Supplier;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -37,12 +42,6 @@ import ads.TimeProvider;
 
 import analytics.EventListener;
 import analytics.EventService;
-
-import async.CompletionCallback;
-import async.PendingTask;
-import async.SuccessCallback;
-import async.TaskContinuation;
-import async.TaskResults;
 
 import codec.CodecInfo;
 import codec.CodecUtil;
@@ -99,7 +98,7 @@ import settings.SettingsV3Parser;
  */
 public class DatabaseHolder
     implements CodecUtil.ScoreProvider, StateChangeListener, ConnectionCallbacks, Supplier, EventListener,
-        TaskContinuation, SuccessCallback, CompletionCallback, Writer {
+        Continuation, OnSuccessListener, OnCompleteListener, Writer {
 
     // Selects which role this instance plays and how value is interpreted.
     public final int kind;
@@ -502,7 +501,7 @@ public class DatabaseHolder
      * token is ignored.
      */
     @Override
-    public void cancelFuture(PendingTask token) {
+    public void onComplete(Task token) {
         ((ScheduledFuture)value).cancel(false);
     }
 
@@ -691,13 +690,13 @@ public class DatabaseHolder
 
     /**
      * Copies the held collection into a new list, so later changes to the source aren't seen, and
-     * returns it already completed. optionals is ignored.
+     * returns it already completed. task is ignored.
      */
     @Override
-    public Object toList(PendingTask optionals) {
+    public Object then(Task task) {
         ArrayList output = new ArrayList<>();
         output.addAll((Collection) value);
-        return TaskResults.completed(output);
+        return Tasks.forResult(output);
     }
 
     /**

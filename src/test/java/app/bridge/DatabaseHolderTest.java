@@ -21,6 +21,7 @@ import androidx.room.Room;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.tasks.Task;
 import com.google.common.base.Optional;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.TopicsSubscriber;
@@ -28,7 +29,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.oned.UPCAWriter;
 
 import ads.InternalMediaContent;
-import async.PendingTask;
 import codec.CodecInfo;
 import codec.CodecUtil;
 import feed.reader.app.MyApplication;
@@ -190,14 +190,14 @@ public class DatabaseHolderTest {
     @Test
     public void taskListIsACompletedCopyAndFutureIsCancelledWithoutInterrupting() throws Exception {
         List<String> source = new ArrayList<>(Arrays.asList("a", "b"));
-        PendingTask task = (PendingTask) new DatabaseHolder(source).toList(null);
+        Task task = (Task) new DatabaseHolder(source).then(null);
         source.add("c");
         assertEquals(Arrays.asList("a", "b"), task.getResult());
 
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         try {
             ScheduledFuture<?> future = executor.schedule(() -> { }, 1, TimeUnit.HOURS);
-            new DatabaseHolder(future).cancelFuture(null);
+            new DatabaseHolder(future).onComplete(null);
             assertTrue(future.isCancelled());
         } finally {
             executor.shutdownNow();

@@ -1,8 +1,8 @@
 // Stand-in for Google Play services' Task (SDK not served): only the members this project calls.
-package async;
+package com.google.android.gms.tasks;
 
 /** A task result; complete once a result has been set. */
-public class PendingTask {
+public class Task {
     private boolean complete;
     private Object result;
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' task Continuation (SDK not served): only the members this project calls.
-package async;
+package com.google.android.gms.tasks;
 
-public interface TaskContinuation {
-    Object toList(PendingTask task);
+public interface Continuation {
+    Object then(Task task);
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' OnCompleteListener (SDK not served): only the members this project calls.
-package async;
+package com.google.android.gms.tasks;
 
-public interface CompletionCallback {
-    void cancelFuture(PendingTask task);
+public interface OnCompleteListener {
+    void onComplete(Task task);
 }

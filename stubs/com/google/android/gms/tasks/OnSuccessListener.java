@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' OnSuccessListener (SDK not served): only the members this project calls.
-package async;
+package com.google.android.gms.tasks;
 
-public interface SuccessCallback {
+public interface OnSuccessListener {
     void onSuccess(Object result);
 }
