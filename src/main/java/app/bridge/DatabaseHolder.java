@@ -25,6 +25,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.common.base.Optional;
 import com.google.common.base.Supplier;
+import com.google.firebase.crashlytics.internal.settings.DefaultSettingsJsonTransform;
+import com.google.firebase.crashlytics.internal.settings.Settings;
+import com.google.firebase.crashlytics.internal.settings.SettingsV3JsonTransform;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.TopicsSubscriber;
 import com.google.zxing.BarcodeFormat;
@@ -47,8 +50,6 @@ import codec.CodecInfo;
 import codec.CodecUtil;
 
 import connection.ConnectionCallbacks;
-
-import defaults.DefaultSettingsParser;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -79,8 +80,6 @@ import java.util.regex.Pattern;
 
 import media.MediaContent;
 
-import model.Settings;
-
 import nativead.AdViewHolder;
 
 import org.json.JSONArray;
@@ -88,8 +87,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import overlay.OverlayController;
-
-import settings.SettingsV3Parser;
 
 /**
  * One class implements many callback interfaces, and kind records which constructor built it and
@@ -388,12 +385,12 @@ public class DatabaseHolder
     }
 
     /**
-     * Only version 3 uses SettingsV3Parser; any other version, older or newer, uses
-     * DefaultSettingsParser. A missing or non-integer settings_version throws JSONException.
+     * Only version 3 uses SettingsV3JsonTransform; any other version, older or newer, uses
+     * DefaultSettingsJsonTransform. A missing or non-integer settings_version throws JSONException.
      */
     public Settings parseSettings(JSONObject json) throws JSONException {
-        return (json.getInt("settings_version") != 3 ? new DefaultSettingsParser(1) : new SettingsV3Parser(0))
-                .parse((TimeProvider) value, json);
+        return (json.getInt("settings_version") != 3 ? new DefaultSettingsJsonTransform(1) : new SettingsV3JsonTransform(0))
+                .buildFromJson((TimeProvider) value, json);
     }
 
     /**

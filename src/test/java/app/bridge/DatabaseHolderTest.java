@@ -23,6 +23,7 @@ import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.android.gms.tasks.Task;
 import com.google.common.base.Optional;
+import com.google.firebase.crashlytics.internal.settings.Settings;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.TopicsSubscriber;
 import com.google.zxing.BarcodeFormat;
@@ -39,7 +40,6 @@ import feeddata.Folder;
 import feeddata.SearchProvider;
 import flags.OverrideMap;
 import media.MediaContent;
-import model.Settings;
 import nativead.AdViewHolder;
 import overlay.OverlayController;
 

@@ -1,21 +1,17 @@
 // Stand-in for Firebase Crashlytics' default settings transform (SDK not served): only the members this project calls.
-package defaults;
+package com.google.firebase.crashlytics.internal.settings;
 
 import ads.TimeProvider;
 
-import model.Settings;
-
 import org.json.JSONObject;
 
-import settings.SettingsParser;
-
 /** For unknown settings versions: ignores the document and gives the default settings. */
-public class DefaultSettingsParser implements SettingsParser {
-    public DefaultSettingsParser(int variant) {
+public class DefaultSettingsJsonTransform implements SettingsJsonTransform {
+    public DefaultSettingsJsonTransform(int variant) {
     }
 
     @Override
-    public Settings parse(TimeProvider timeProvider, JSONObject json) {
+    public Settings buildFromJson(TimeProvider timeProvider, JSONObject json) {
         int cacheDuration = Settings.DEFAULT_CACHE_DURATION_SECONDS;
         return new Settings(cacheDuration, timeProvider.currentTimeMillis() + cacheDuration * 1000L);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Crashlytics' Settings (SDK not served): only the members this project calls.
-package model;
+package com.google.firebase.crashlytics.internal.settings;
 
 public class Settings {
     public static final int DEFAULT_CACHE_DURATION_SECONDS = 3600;
