@@ -11,10 +11,10 @@ import android.os.Looper;
  * version.
  */
 public final class GassServiceClient
-extends common.BaseClient {
+extends com.google.android.gms.common.internal.BaseGmsClient {
     public final int version;
 
-    public GassServiceClient(Context context, Looper looper, com.google.android.gms.common.internal.b_2.a_2 connectionCallbacks, com.google.android.gms.common.internal.b_2.b_3 failedListener, int i) {
+    public GassServiceClient(Context context, Looper looper, com.google.android.gms.common.internal.BaseGmsClient.BaseConnectionCallbacks connectionCallbacks, com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener failedListener, int i) {
         // 116 is the service id passed to the base client.
         super(context, looper, 116, connectionCallbacks, failedListener);
         this.version = i;

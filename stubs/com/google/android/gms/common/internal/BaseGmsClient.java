@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' base service client (not served): the members this project
 // calls or overrides. Play services are not on this device, so the client never connects and
 // getConnectedService() reports a dead service.
-package common;
+package com.google.android.gms.common.internal;
 
 import android.content.Context;
 import android.os.DeadObjectException;
@@ -9,13 +9,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.b_2;
-
-public abstract class BaseClient {
+public abstract class BaseGmsClient {
     public final Context context;
     public final int serviceId;
 
-    public BaseClient(Context context, Looper looper, int serviceId, b_2.a_2 connectionCallbacks, b_2.b_3 failedListener) {
+    public BaseGmsClient(Context context, Looper looper, int serviceId, BaseConnectionCallbacks connectionCallbacks, BaseOnConnectionFailedListener failedListener) {
         this.context = context;
         this.serviceId = serviceId;
     }
@@ -30,5 +28,12 @@ public abstract class BaseClient {
 
     public Object getConnectedService() throws DeadObjectException {
         throw new DeadObjectException();
+    }
+
+    /** Its two callback types, which this project passes on. */
+    public interface BaseConnectionCallbacks {
+    }
+
+    public interface BaseOnConnectionFailedListener {
     }
 }
