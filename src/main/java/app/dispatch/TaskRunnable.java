@@ -106,10 +106,10 @@ public final class TaskRunnable implements Runnable {
             try {
                 // When analytics storage consent is denied, the cached app instance id is cleared
                 // in both stores and null is published, so waiters never get a stale id.
-                if (!((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).prefs().consent().isAnalyticsStorageGranted()) {
-                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().info.log("Analytics storage consent denied; will not get app instance id");
-                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).identity().appInstanceId.set(null);
-                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).prefs().appInstanceId.set(null);
+                if (!((MeasurementClient) this.extra).runtime.prefs().consent().isAnalyticsStorageGranted()) {
+                    ((MeasurementClient) this.extra).runtime.logger().info.log("Analytics storage consent denied; will not get app instance id");
+                    ((MeasurementClient) this.extra).runtime.identity().appInstanceId.set(null);
+                    ((MeasurementClient) this.extra).runtime.prefs().appInstanceId.set(null);
                     ((AtomicReference) this.target).set(null);
                     return;
                 }
@@ -117,7 +117,7 @@ public final class TaskRunnable implements Runnable {
                 // A missing service leaves the reference unchanged; waiters are still notified by
                 // the finally block.
                 if (measurementService == null) {
-                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.log("Failed to get app instance id");
+                    ((MeasurementClient) this.extra).runtime.logger().error.log("Failed to get app instance id");
                     return;
                 } else {
                     Objects.requireNonNull((zzp) this.argument, "null reference");
@@ -126,14 +126,14 @@ public final class TaskRunnable implements Runnable {
                     // A null id from the service is published to waiters but does not overwrite
                     // the cached copies.
                     if (str != null) {
-                        ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).identity().appInstanceId.set(str);
-                        ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).prefs().appInstanceId.set(str);
+                        ((MeasurementClient) this.extra).runtime.identity().appInstanceId.set(str);
+                        ((MeasurementClient) this.extra).runtime.prefs().appInstanceId.set(str);
                     }
                     ((MeasurementClient) this.extra).recordServiceCall();
                     return;
                 }
             } catch (RemoteException e) {
-                ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.logValue("Failed to get app instance id", e);
+                ((MeasurementClient) this.extra).runtime.logger().error.logValue("Failed to get app instance id", e);
                 return;
             } finally {
                 ((AtomicReference) this.target).notify();
@@ -344,7 +344,7 @@ public final class TaskRunnable implements Runnable {
                 Preconditions.checkInitialized(storage);
                 storage.checkThread();
                 storage.checkReady();
-                MeasurementRuntime storageRuntime = (MeasurementRuntime) storage.runtime;
+                MeasurementRuntime storageRuntime = storage.runtime;
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
                 com.google.android.gms.common.internal.Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
@@ -397,7 +397,7 @@ public final class TaskRunnable implements Runnable {
                     paramsBuilder.addParam(paramBuilder);
                 }
                 byte[] data = paramsBuilder.build().toByteArray();
-                ((MeasurementRuntime) storage.runtime).logger().verbose.logValues("Saving default event parameters, appId, data size", ((MeasurementRuntime) storage.runtime).logFormat().appId(appId), Integer.valueOf(data.length));
+                storage.runtime.logger().verbose.logValues("Saving default event parameters, appId, data size", storage.runtime.logFormat().appId(appId), Integer.valueOf(data.length));
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("app_id", appId);
                 contentValues.put("parameters", data);
@@ -406,12 +406,12 @@ public final class TaskRunnable implements Runnable {
                     // row and a new save replaces the old one; a result of -1 means the insert
                     // failed.
                     if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1) {
-                        ((MeasurementRuntime) storage.runtime).logger().error.logValue("Failed to insert default event parameters (got -1). appId", MeasurementLog.safeAppId(appId));
+                        storage.runtime.logger().error.logValue("Failed to insert default event parameters (got -1). appId", MeasurementLog.safeAppId(appId));
                         return;
                     }
                     return;
                 } catch (SQLiteException e2) {
-                    ((MeasurementRuntime) storage.runtime).logger().error.logValues("Error storing default event parameters. appId", MeasurementLog.safeAppId(appId), e2);
+                    storage.runtime.logger().error.logValues("Error storing default event parameters. appId", MeasurementLog.safeAppId(appId), e2);
                     return;
                 }
             case 11:
@@ -447,7 +447,7 @@ public final class TaskRunnable implements Runnable {
                         FlagUtil.load();
                         // The flag is checked again on the store's own runtime, and an empty app
                         // id never looks up a rule, so eesRule stays null.
-                        if (((MeasurementRuntime) eesConfigStore2.runtime).config.isEnabled(null, Flags.eesEnabled) && !TextUtils.isEmpty(configAppId)) {
+                        if (eesConfigStore2.runtime.config.isEnabled(null, Flags.eesEnabled) && !TextUtils.isEmpty(configAppId)) {
                             eesRule = eesConfigStore2.rules.get(configAppId);
                         }
                         if (eesRule != null) {
@@ -465,12 +465,12 @@ public final class TaskRunnable implements Runnable {
                                 if (eesRule.evaluate(new EesEvent(eventName, event.timeMillis, paramMap))) {
                                     if (eesRule.hasEditedEvent()) {
                                         measurementHost3.engine.logger().verbose.logValue("EES edited event", event.name);
-                                        event = EventBundles.toEvent((EesEvent) eesRule.result.editedEvent);
+                                        event = EventBundles.toEvent(eesRule.result.editedEvent);
                                     }
                                     measurementHost3.engine.prepare();
                                     measurementHost3.engine.processEvent(event, appInfo2);
                                     if (!((List) eesRule.result.createdEvents).isEmpty()) {
-                                        for (EesEvent eesEvent : (List<EesEvent>) eesRule.result.createdEvents) {
+                                        for (EesEvent eesEvent : eesRule.result.createdEvents) {
                                             measurementHost3.engine.logger().verbose.logValue("EES logging created event", eesEvent.name);
                                             zzat createdEvent = EventBundles.toEvent(eesEvent);
                                             measurementHost3.engine.prepare();
@@ -507,7 +507,7 @@ public final class TaskRunnable implements Runnable {
                 // logged and the call is not retried.
                 MeasurementService defaultService = ((MeasurementClient) this.extra).service;
                 if (defaultService == null) {
-                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.log("Failed to send default event parameters to service");
+                    ((MeasurementClient) this.extra).runtime.logger().error.log("Failed to send default event parameters to service");
                     return;
                 }
                 try {
@@ -515,7 +515,7 @@ public final class TaskRunnable implements Runnable {
                     defaultService.sendDefaultEventParameters((Bundle) this.argument, (zzp) this.target);
                     return;
                 } catch (RemoteException e4) {
-                    ((MeasurementRuntime) ((MeasurementClient) this.extra).runtime).logger().error.logValue("Failed to send default event parameters to service", e4);
+                    ((MeasurementClient) this.extra).runtime.logger().error.logValue("Failed to send default event parameters to service", e4);
                     return;
                 }
         }

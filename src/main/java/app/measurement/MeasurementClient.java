@@ -1,12 +1,14 @@
 package app.measurement;
 
+import com.google.android.gms.measurement.internal.MeasurementRuntime;
+
 /** Client side of the measurement service: runtime, the bound service, when it was last used. */
 public class MeasurementClient {
-    public Object runtime;
+    public MeasurementRuntime runtime;
     public MeasurementService service;
     public long lastServiceCallMs;
 
-    public MeasurementClient(Object runtime) { this.runtime = runtime; }
+    public MeasurementClient(MeasurementRuntime runtime) { this.runtime = runtime; }
 
     public void recordServiceCall() {
         lastServiceCallMs = System.currentTimeMillis();

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
+import com.google.android.gms.measurement.internal.MeasurementRuntime;
+
 /** The measurement database; used on the measurement worker thread only. */
 public class MeasurementStorage {
-    public Object runtime;
+    public MeasurementRuntime runtime;
     public MeasurementHost.Engine engine;
     public Looper workerLooper;
     private final SQLiteOpenHelper helper;
 
-    public MeasurementStorage(Context context, Object runtime, String name) {
+    public MeasurementStorage(Context context, MeasurementRuntime runtime, String name) {
         this.runtime = runtime;
         this.helper = new SQLiteOpenHelper(context, name, null, 1) {
             @Override
