@@ -537,10 +537,10 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         Iterator<Integer> it = ((TreeMap) this.first).keySet().iterator();
 
         while (it.hasNext()) {
-            Scope metricsMap = ((Scope) config.scope).clone();
+            Scope scopeSnapshot = config.scope.clone();
             int result = executeCallback(context, (ScriptFunction) ((TreeMap) this.first).get(it.next()), consolePrototypeState);
             if (result == 2 || result == -1) {
-                config.scope = metricsMap;
+                config.scope = scopeSnapshot;
             }
         }
         Iterator<Integer> it2 = ((TreeMap) this.second).keySet().iterator();
