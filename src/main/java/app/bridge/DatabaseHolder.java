@@ -120,14 +120,14 @@ public class DatabaseHolder
         this.value = format;
     }
 
-    public DatabaseHolder(CompositeApiClient container){
+    public DatabaseHolder(CompositeApiClient client){
         kind = 7;
-        this.value = container;
+        this.value = client;
     }
 
-    public DatabaseHolder(FirebaseMessaging container){
+    public DatabaseHolder(FirebaseMessaging messaging){
         kind = 12;
-        this.value = container;
+        this.value = messaging;
     }
 
     public DatabaseHolder(AdViewHolder holder){
