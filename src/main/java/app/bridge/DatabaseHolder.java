@@ -270,7 +270,7 @@ public class DatabaseHolder
                 // getDir can throw when there is no data directory. That is logged and treated
                 // like a missing file.
                 try {
-                    file = new File(context.getDir("phenotype_hermetic", 0), "overrides.txt");
+                    file = new File(context.getDir("phenotype_hermetic", Context.MODE_PRIVATE), "overrides.txt");
                 } catch (RuntimeException e) {
                     Log.e("HermeticFileOverrides", "no data dir", e);
                 }

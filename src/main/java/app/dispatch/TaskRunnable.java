@@ -3,6 +3,7 @@ package app.dispatch;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Build;
 import android.os.Bundle;
@@ -405,7 +406,7 @@ public final class TaskRunnable implements Runnable {
                     // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so each app id keeps one
                     // row and a new save replaces the old one; a result of -1 means the insert
                     // failed.
-                    if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1) {
+                    if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
                         storage.runtime.logger().error.logValue("Failed to insert default event parameters (got -1). appId", MeasurementLog.safeAppId(appId));
                         return;
                     }
