@@ -444,7 +444,7 @@ public class DatabaseHolder
     }
 
     /**
-     * All three connection callbacks change the container only while holding lock. It is released in
+     * All three connection callbacks change the client only while holding lock. It is released in
      * finally even if a call throws.
      */
     @Override
@@ -726,15 +726,15 @@ public class DatabaseHolder
         ((CompositeApiClient) value).lock.lock();
 
         try {
-            CompositeApiClient container = (CompositeApiClient) value;
-            if (container.suspended) {
-                container.suspended = false;
-                container.suspendCallback.onConnectionSuspended(cause, flag);
-                container.ownResult = null;
-                container.otherResult = null;
+            CompositeApiClient client = (CompositeApiClient) value;
+            if (client.suspended) {
+                client.suspended = false;
+                client.suspendCallback.onConnectionSuspended(cause, flag);
+                client.ownResult = null;
+                client.otherResult = null;
             } else {
-                container.suspended = true;
-                container.suspendListener.onConnectionSuspended(cause);
+                client.suspended = true;
+                client.suspendListener.onConnectionSuspended(cause);
             }
         } finally {
             ((CompositeApiClient) value).lock.unlock();
