@@ -123,12 +123,12 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     Objects.requireNonNull((zzp) this.argument, "null reference");
                     ((AtomicReference) this.target).set(measurementService.getAppInstanceId((zzp) this.argument));
-                    String str = (String) ((AtomicReference) this.target).get();
+                    String appInstanceId = (String) ((AtomicReference) this.target).get();
                     // A null id from the service is published to waiters but does not overwrite
                     // the cached copies.
-                    if (str != null) {
-                        ((MeasurementClient) this.extra).runtime.identity().appInstanceId.set(str);
-                        ((MeasurementClient) this.extra).runtime.prefs().appInstanceId.set(str);
+                    if (appInstanceId != null) {
+                        ((MeasurementClient) this.extra).runtime.identity().appInstanceId.set(appInstanceId);
+                        ((MeasurementClient) this.extra).runtime.prefs().appInstanceId.set(appInstanceId);
                     }
                     ((MeasurementClient) this.extra).recordServiceCall();
                     return;
@@ -357,27 +357,27 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     // Works on a copy so the caller's bundle is never modified while entries are
                     // dropped.
-                    Bundle bundle3 = new Bundle(parameters);
-                    Iterator<String> iterator = bundle3.keySet().iterator();
+                    Bundle paramsCopy = new Bundle(parameters);
+                    Iterator<String> iterator = paramsCopy.keySet().iterator();
                     while (iterator.hasNext()) {
-                        String next = iterator.next();
+                        String name = iterator.next();
                         // A null name, or a value that the check returns as null, is logged and
                         // its entry is removed; accepted values are written back in their checked
                         // form and kept.
-                        if (next == null) {
+                        if (name == null) {
                             storageRuntime.logger().error.log("Param name can't be null");
                         } else {
-                            Object o = storageRuntime.paramChecker().checkValue(next, bundle3.get(next));
-                            if (o != null) {
-                                storageRuntime.paramChecker().putValue(bundle3, next, o);
+                            Object checkedValue = storageRuntime.paramChecker().checkValue(name, paramsCopy.get(name));
+                            if (checkedValue != null) {
+                                storageRuntime.paramChecker().putValue(paramsCopy, name, checkedValue);
                                 continue;
                             } else {
-                                storageRuntime.logger().warning.logValue("Param value can't be null", storageRuntime.logFormat().paramName(next));
+                                storageRuntime.logger().warning.logValue("Param value can't be null", storageRuntime.logFormat().paramName(name));
                             }
                         }
                         iterator.remove();
                     }
-                    eventParams = new zzar(bundle3);
+                    eventParams = new zzar(paramsCopy);
                 }
                 EventBundles eventBundles = storage.engine.eventBundles;
                 Preconditions.checkInitialized(eventBundles);
@@ -426,8 +426,8 @@ public final class TaskRunnable implements Runnable {
                 if ("_cmp".equals(event.name)) {
                     zzar params = event.params;
                     if (!(params == null || params.bundle.size() == 0)) {
-                        String string2 = event.params.bundle.getString("_cis");
-                        if ("referrer broadcast".equals(string2) || "referrer API".equals(string2)) {
+                        String campaignSource = event.params.bundle.getString("_cis");
+                        if ("referrer broadcast".equals(campaignSource) || "referrer API".equals(campaignSource)) {
                             measurementHost2.engine.logger().B.logValue("Event has been filtered ", event.toString());
                             event = new zzat("_cmpx", event.params, event.origin, event.timeMillis);
                         }
@@ -536,11 +536,11 @@ public final class TaskRunnable implements Runnable {
         this.extra = "admob";
     }
 
-    public TaskRunnable(MeasurementHost measurementHost, String str, Bundle bundle) {
+    public TaskRunnable(MeasurementHost measurementHost, String appId, Bundle parameters) {
         this.kind = 10;
         this.target = measurementHost;
-        this.argument = str;
-        this.extra = bundle;
+        this.argument = appId;
+        this.extra = parameters;
     }
 
     public TaskRunnable(MeasurementHost measurementHost, zzat event, zzp appInfo) {
@@ -557,11 +557,11 @@ public final class TaskRunnable implements Runnable {
         this.argument = bundle;
     }
 
-    public TaskRunnable(LifecycleArgs lifecycleArgs, LifecycleCallback lifecycleCallback, String str) {
+    public TaskRunnable(LifecycleArgs lifecycleArgs, LifecycleCallback lifecycleCallback, String key) {
         this.kind = 3;
         this.extra = lifecycleArgs;
         this.target = lifecycleCallback;
-        this.argument = str;
+        this.argument = key;
     }
 
     public TaskRunnable(EventService.EventKey key, EventService eventService, ServiceRegistry.ServiceKey serviceKey) {
