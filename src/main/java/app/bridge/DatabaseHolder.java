@@ -165,9 +165,9 @@ public class DatabaseHolder
         this.value = overlayController;
     }
 
-    public DatabaseHolder(TimeProvider container){
+    public DatabaseHolder(TimeProvider timeProvider){
         kind = 11;
-        this.value = container;
+        this.value = timeProvider;
     }
 
     public static DatabaseHolder instance;
@@ -248,12 +248,12 @@ public class DatabaseHolder
     public Object get() {
         Context context = (Context) value;
         Object sharedState = com.google.android.gms.internal.measurement.f_2.f;
-        String tag = Build.TYPE;
-        String tag2 = Build.TAGS;
+        String buildType = Build.TYPE;
+        String buildTags = Build.TAGS;
         Optional result;
         // The file is read only on eng or userdebug builds whose tags contain dev-keys or
         // test-keys. Every other build gets an absent Optional without touching disk.
-        if (!tag.equals("eng") && !tag.equals("userdebug") || !tag2.contains("dev-keys") && !tag2.contains("test-keys")) {
+        if (!buildType.equals("eng") && !buildType.equals("userdebug") || !buildTags.contains("dev-keys") && !buildTags.contains("test-keys")) {
             result = Optional.absent();
         } else {
             // Device-protected storage is readable before the user unlocks the device.
@@ -283,11 +283,11 @@ public class DatabaseHolder
                 }
 
                 if (fileOption.isPresent()) {
-                    File file2 = (File) fileOption.get();
+                    File overridesFile = (File) fileOption.get();
 
                     OverrideMap overrides;
                     try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file2)));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(overridesFile)));
 
                         try {
                             HashMap<String, Map<String, String>> overridesByPackage = new HashMap<>();
@@ -306,8 +306,8 @@ public class DatabaseHolder
                                     continue;
                                 }
 
-                                String str = new String(split[0]);
-                                String utf8 = Uri.decode(new String(split[1]));
+                                String packageName = new String(split[0]);
+                                String flagName = Uri.decode(new String(split[1]));
                                 String decoded = decodedValues.get(split[2]);
                                 if (decoded == null) {
                                     String raw = new String(split[2]);
@@ -322,14 +322,14 @@ public class DatabaseHolder
 
                                 // A later line for the same package and flag replaces the earlier
                                 // value.
-                                if (!overridesByPackage.containsKey(str)) {
-                                    overridesByPackage.put(str, new HashMap<>());
+                                if (!overridesByPackage.containsKey(packageName)) {
+                                    overridesByPackage.put(packageName, new HashMap<>());
                                 }
 
-                                overridesByPackage.get(str).put(utf8, decoded);
+                                overridesByPackage.get(packageName).put(flagName, decoded);
                             }
 
-                            String path = String.valueOf(file2);
+                            String path = String.valueOf(overridesFile);
                             // 7 is the length of "Parsed ".
                             Log.i("HermeticFileOverrides", (new StringBuilder(7 + path.length())).append("Parsed ").append(path).toString());
                             overrides = new OverrideMap(overridesByPackage);
