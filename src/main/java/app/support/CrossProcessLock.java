@@ -205,33 +205,33 @@ public class CrossProcessLock implements ResultListener, Provider, EventCallback
 
 	public CrossProcessLock(IBinder binder) throws RemoteException
 	{
-		String str = binder.getInterfaceDescriptor();
+		String descriptor = binder.getInterfaceDescriptor();
 		// Only two binder descriptors are accepted, and exactly one of first or second is non-null
 		// afterwards; any other descriptor is logged and raised as a RemoteException.
-		if ("android.os.IMessenger".equals(str))
+		if ("android.os.IMessenger".equals(descriptor))
 		{
 			this.first = new Messenger(binder);
 			this.second = null;
 		}
 		else
 		{
-			if ("com.google.android.gms.iid.IMessengerCompat".equals(str))
+			if ("com.google.android.gms.iid.IMessengerCompat".equals(descriptor))
 			{
 				this.second = new zza(binder);
 				this.first = null;
 			}
 			else
 			{
-				str = String.valueOf(str);
-				if (str.length() != 0)
+				descriptor = String.valueOf(descriptor);
+				if (descriptor.length() != 0)
 				{
-					str = "Invalid interface descriptor: ".concat(str);
+					descriptor = "Invalid interface descriptor: ".concat(descriptor);
 				}
 				else
 				{
-					str = new String("Invalid interface descriptor: ");
+					descriptor = new String("Invalid interface descriptor: ");
 				}
-				Log.w("MessengerIpcClient", str);
+				Log.w("MessengerIpcClient", descriptor);
 				throw new RemoteException();
 			}
 		}
