@@ -626,7 +626,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     }
 
     @Override
-    public void notifyValidatorLoaded(boolean z) {
+    public void notifyValidatorLoaded(boolean loaded) {
         Map params = (Map) this.second;
 
         ValidatorController responseData = (ValidatorController) this.first;
@@ -816,7 +816,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     public String toString() {
         switch (this.kind) {
             case 3:
-                String str = "";
+                String encoded = "";
                 try {
                     ((Base64OutputStream) this.second).close();
                 } catch (IOException e) {
@@ -824,14 +824,14 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                 }
                 try {
                     ((ByteArrayOutputStream) this.first).close();
-                    str = ((ByteArrayOutputStream) this.first).toString();
+                    encoded = ((ByteArrayOutputStream) this.first).toString();
                 } catch (IOException e) {
                     AdLog.logException("HashManager: Unable to convert to Base64.", e);
                 } finally {
                     this.first = null;
                     this.second = null;
                 }
-                return str;
+                return encoded;
             default:
                 return super.toString();
         }
