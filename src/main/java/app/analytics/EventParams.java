@@ -15,8 +15,8 @@ public class EventParams {
         return new EventParamsBuilder();
     }
 
-    public static void setTimestamp(Object params, long timestamp) {
-        ((EventParams) params).timestamp = timestamp;
+    public static void setTimestamp(EventParams params, long timestamp) {
+        params.timestamp = timestamp;
     }
 
     /** Timestamp, count, then name, type tag and value of each parameter. */

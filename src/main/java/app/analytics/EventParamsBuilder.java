@@ -2,11 +2,11 @@ package app.analytics;
 
 /** Builds EventParams; after build() the next change works on a copy. */
 public class EventParamsBuilder {
-    public Object instance = new EventParams();
+    public EventParams instance = new EventParams();
     public boolean needsCopy;
 
     public void copyInstance() {
-        EventParams old = (EventParams) instance;
+        EventParams old = instance;
         EventParams copy = new EventParams();
         copy.timestamp = old.timestamp;
         copy.params.addAll(old.params);
@@ -18,12 +18,12 @@ public class EventParamsBuilder {
             copyInstance();
             needsCopy = false;
         }
-        ((EventParams) instance).params.add(param);
+        instance.params.add(param);
         return this;
     }
 
     public EventParams build() {
         needsCopy = true;
-        return (EventParams) instance;
+        return instance;
     }
 }
