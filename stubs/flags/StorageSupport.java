@@ -9,6 +9,6 @@ public final class StorageSupport {
 
     /** Device-protected storage exists from API 24. */
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 }
