@@ -16,9 +16,20 @@ import android.util.SparseArray;
 import androidx.media2.exoplayer.external.Format;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.p_2;
+import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.common.base.Optional;
+import com.google.common.base.Supplier;
+import com.google.firebase.crashlytics.internal.settings.DefaultSettingsJsonTransform;
+import com.google.firebase.crashlytics.internal.settings.Settings;
+import com.google.firebase.crashlytics.internal.settings.SettingsV3JsonTransform;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.TopicsSubscriber;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
@@ -35,20 +46,10 @@ import ads.TimeProvider;
 import analytics.EventListener;
 import analytics.EventService;
 
-import async.CompletionCallback;
-import async.PendingTask;
-import async.SuccessCallback;
-import async.TaskContinuation;
-import async.TaskResults;
-
 import codec.CodecInfo;
 import codec.CodecUtil;
 
 import connection.ConnectionCallbacks;
-
-import defaults.DefaultSettingsParser;
-
-import dialogs.LegalDocsDialogFragment;
 
 import feed.reader.app.db.AppDatabase;
 
@@ -56,10 +57,8 @@ import feeddata.FeedEntry2;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 
-import flags.Option;
 import flags.OverrideMap;
 import flags.StorageSupport;
-import flags.ValueSupplier;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -81,8 +80,6 @@ import java.util.regex.Pattern;
 
 import media.MediaContent;
 
-import model.Settings;
-
 import nativead.AdViewHolder;
 
 import org.json.JSONArray;
@@ -91,16 +88,14 @@ import org.json.JSONObject;
 
 import overlay.OverlayController;
 
-import settings.SettingsV3Parser;
-
 /**
  * One class implements many callback interfaces, and kind records which constructor built it and
  * so which type value holds. Each method casts value to one type, so calling a method meant for
  * another kind throws ClassCastException.
  */
 public class DatabaseHolder
-    implements CodecUtil.ScoreProvider, StateChangeListener, ConnectionCallbacks, ValueSupplier, EventListener,
-        TaskContinuation, SuccessCallback, CompletionCallback, Writer {
+    implements CodecUtil.ScoreProvider, StateChangeListener, ConnectionCallbacks, Supplier, EventListener,
+        Continuation, OnSuccessListener, OnCompleteListener, Writer {
 
     // Selects which role this instance plays and how value is interpreted.
     public final int kind;
@@ -125,14 +120,14 @@ public class DatabaseHolder
         this.value = format;
     }
 
-    public DatabaseHolder(p_2 container){
+    public DatabaseHolder(CompositeApiClient client){
         kind = 7;
-        this.value = container;
+        this.value = client;
     }
 
-    public DatabaseHolder(FirebaseMessaging container){
+    public DatabaseHolder(FirebaseMessaging messaging){
         kind = 12;
-        this.value = container;
+        this.value = messaging;
     }
 
     public DatabaseHolder(AdViewHolder holder){
@@ -170,9 +165,9 @@ public class DatabaseHolder
         this.value = overlayController;
     }
 
-    public DatabaseHolder(TimeProvider container){
+    public DatabaseHolder(TimeProvider timeProvider){
         kind = 11;
-        this.value = container;
+        this.value = timeProvider;
     }
 
     public static DatabaseHolder instance;
@@ -253,13 +248,13 @@ public class DatabaseHolder
     public Object get() {
         Context context = (Context) value;
         Object sharedState = com.google.android.gms.internal.measurement.f_2.f;
-        String tag = Build.TYPE;
-        String tag2 = Build.TAGS;
-        Option result;
+        String buildType = Build.TYPE;
+        String buildTags = Build.TAGS;
+        Optional result;
         // The file is read only on eng or userdebug builds whose tags contain dev-keys or
-        // test-keys. Every other build gets g_2.q without touching disk.
-        if (!tag.equals("eng") && !tag.equals("userdebug") || !tag2.contains("dev-keys") && !tag2.contains("test-keys")) {
-            result = com.google.android.gms.internal.measurement.g_2.q;
+        // test-keys. Every other build gets an absent Optional without touching disk.
+        if (!buildType.equals("eng") && !buildType.equals("userdebug") || !buildTags.contains("dev-keys") && !buildTags.contains("test-keys")) {
+            result = Optional.absent();
         } else {
             // Device-protected storage is readable before the user unlocks the device.
             if (StorageSupport.isSupported() && !context.isDeviceProtectedStorage()) {
@@ -275,24 +270,24 @@ public class DatabaseHolder
                 // getDir can throw when there is no data directory. That is logged and treated
                 // like a missing file.
                 try {
-                    file = new File(context.getDir("phenotype_hermetic", 0), "overrides.txt");
+                    file = new File(context.getDir("phenotype_hermetic", Context.MODE_PRIVATE), "overrides.txt");
                 } catch (RuntimeException e) {
                     Log.e("HermeticFileOverrides", "no data dir", e);
                 }
 
-                Option fileOption;
+                Optional fileOption;
                 if (file != null && file.exists()) {
-                    fileOption = new com.google.android.gms.internal.measurement.h_2<>(file);
+                    fileOption = Optional.of(file);
                 } else {
-                    fileOption = com.google.android.gms.internal.measurement.g_2.q;
+                    fileOption = Optional.absent();
                 }
 
                 if (fileOption.isPresent()) {
-                    File file2 = (File) fileOption.get();
+                    File overridesFile = (File) fileOption.get();
 
                     OverrideMap overrides;
                     try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file2)));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(overridesFile)));
 
                         try {
                             HashMap<String, Map<String, String>> overridesByPackage = new HashMap<>();
@@ -311,8 +306,8 @@ public class DatabaseHolder
                                     continue;
                                 }
 
-                                String str = new String(split[0]);
-                                String utf8 = Uri.decode(new String(split[1]));
+                                String packageName = new String(split[0]);
+                                String flagName = Uri.decode(new String(split[1]));
                                 String decoded = decodedValues.get(split[2]);
                                 if (decoded == null) {
                                     String raw = new String(split[2]);
@@ -327,14 +322,14 @@ public class DatabaseHolder
 
                                 // A later line for the same package and flag replaces the earlier
                                 // value.
-                                if (!overridesByPackage.containsKey(str)) {
-                                    overridesByPackage.put(str, new HashMap<>());
+                                if (!overridesByPackage.containsKey(packageName)) {
+                                    overridesByPackage.put(packageName, new HashMap<>());
                                 }
 
-                                overridesByPackage.get(str).put(utf8, decoded);
+                                overridesByPackage.get(packageName).put(flagName, decoded);
                             }
 
-                            String path = String.valueOf(file2);
+                            String path = String.valueOf(overridesFile);
                             // 7 is the length of "Parsed ".
                             Log.i("HermeticFileOverrides", (new StringBuilder(7 + path.length())).append("Parsed ").append(path).toString());
                             overrides = new OverrideMap(overridesByPackage);
@@ -356,9 +351,9 @@ public class DatabaseHolder
                         throw new RuntimeException(e);
                     }
 
-                    result = new com.google.android.gms.internal.measurement.h_2<>(overrides);
+                    result = Optional.of(overrides);
                 } else {
-                    result = com.google.android.gms.internal.measurement.g_2.q;
+                    result = Optional.absent();
                 }
             } finally {
                 StrictMode.setThreadPolicy(policy);
@@ -390,12 +385,12 @@ public class DatabaseHolder
     }
 
     /**
-     * Only version 3 uses SettingsV3Parser; any other version, older or newer, uses
-     * DefaultSettingsParser. A missing or non-integer settings_version throws JSONException.
+     * Only version 3 uses SettingsV3JsonTransform; any other version, older or newer, uses
+     * DefaultSettingsJsonTransform. A missing or non-integer settings_version throws JSONException.
      */
     public Settings parseSettings(JSONObject json) throws JSONException {
-        return (json.getInt("settings_version") != 3 ? new DefaultSettingsParser(1) : new SettingsV3Parser(0))
-                .parse((TimeProvider) value, json);
+        return (json.getInt("settings_version") != 3 ? new DefaultSettingsJsonTransform(1) : new SettingsV3JsonTransform(0))
+                .buildFromJson((TimeProvider) value, json);
     }
 
     /**
@@ -449,18 +444,18 @@ public class DatabaseHolder
     }
 
     /**
-     * All three connection callbacks change the container only while holding B. B is released in
+     * All three connection callbacks change the client only while holding lock. It is released in
      * finally even if a call throws.
      */
     @Override
     public void onConnected(Bundle connectionHint) {
-        ((p_2) value).B.lock();
+        ((CompositeApiClient) value).lock.lock();
 
         try {
-            ((p_2) value).z = ConnectionResult.u;
-            p_2.i((p_2) value);
+            ((CompositeApiClient) value).ownResult = ConnectionResult.RESULT_SUCCESS;
+            CompositeApiClient.combineResults((CompositeApiClient) value);
         } finally {
-            ((p_2) value).B.unlock();
+            ((CompositeApiClient) value).lock.unlock();
         }
     }
 
@@ -472,28 +467,28 @@ public class DatabaseHolder
     public void logEvent(String origin, String name, Bundle params) {
         if (!TextUtils.isEmpty(origin)) {
             Objects.requireNonNull((EventService) value);
-            com.google.android.gms.measurement.internal.d_2.h();
+            com.google.android.gms.measurement.internal.MeasurementRuntime.instance();
             throw null;
         }
         ((EventService) value).log("auto", "_err", params);
     }
 
     /**
-     * A sync starts only when messaging.g.b() holds, the fragment has a pending item, and no sync
+     * A sync starts only when messaging.autoInit.isEnabled() holds, the subscriber has a pending item, and no sync
      * is running.
      */
     @Override
     public void onSuccess(Object result) {
         FirebaseMessaging messaging = (FirebaseMessaging) this.value;
-        LegalDocsDialogFragment fragment = (LegalDocsDialogFragment) result;
-        if (messaging.g.b() && fragment.pending.peek() != null) {
+        TopicsSubscriber subscriber = (TopicsSubscriber) result;
+        if (messaging.autoInit.isEnabled() && subscriber.pending.peek() != null) {
             boolean syncing;
-            // syncing is read under the fragment's monitor, the same one it is guarded by.
-            synchronized (fragment) {
-                syncing = fragment.syncing;
+            // syncing is read under the subscriber's monitor, the same one it is guarded by.
+            synchronized (subscriber) {
+                syncing = subscriber.syncing;
             }
             if (!syncing) {
-                fragment.startSync(0L);
+                subscriber.startSync(0L);
             }
         }
     }
@@ -503,7 +498,7 @@ public class DatabaseHolder
      * token is ignored.
      */
     @Override
-    public void cancelFuture(PendingTask token) {
+    public void onComplete(Task token) {
         ((ScheduledFuture)value).cancel(false);
     }
 
@@ -692,13 +687,13 @@ public class DatabaseHolder
 
     /**
      * Copies the held collection into a new list, so later changes to the source aren't seen, and
-     * returns it already completed. optionals is ignored.
+     * returns it already completed. task is ignored.
      */
     @Override
-    public Object toList(PendingTask optionals) {
+    public Object then(Task task) {
         ArrayList output = new ArrayList<>();
         output.addAll((Collection) value);
-        return TaskResults.completed(output);
+        return Tasks.forResult(output);
     }
 
     /**
@@ -709,40 +704,40 @@ public class DatabaseHolder
     }
 
     /**
-     * Stores the failure under the same B lock as onConnected.
+     * Stores the failure under the same client lock as onConnected.
      */
     @Override
     public void onConnectionFailed(final ConnectionResult result) {
-        ((p_2) value).B.lock();
+        ((CompositeApiClient) value).lock.lock();
 
         try {
-            ((p_2) value).z = result;
-            p_2.i((p_2) value);
+            ((CompositeApiClient) value).ownResult = result;
+            CompositeApiClient.combineResults((CompositeApiClient) value);
         } finally {
-            ((p_2) value).B.unlock();
+            ((CompositeApiClient) value).lock.unlock();
         }
     }
 
     /**
-     * Each call flips A. When A was set, it calls r.h and nulls z and y. Otherwise it calls s.c0.
+     * Each call flips suspended. When suspended was set, it calls suspendCallback.onConnectionSuspended and nulls ownResult and otherResult. Otherwise it calls suspendListener.onConnectionSuspended.
      */
     @Override
     public void onConnectionSuspended(int cause, boolean flag) {
-        ((p_2) value).B.lock();
+        ((CompositeApiClient) value).lock.lock();
 
         try {
-            p_2 container = (p_2) value;
-            if (container.A) {
-                container.A = false;
-                container.r.h(cause, flag);
-                container.z = null;
-                container.y = null;
+            CompositeApiClient client = (CompositeApiClient) value;
+            if (client.suspended) {
+                client.suspended = false;
+                client.suspendCallback.onConnectionSuspended(cause, flag);
+                client.ownResult = null;
+                client.otherResult = null;
             } else {
-                container.A = true;
-                container.s.c0(cause);
+                client.suspended = true;
+                client.suspendListener.onConnectionSuspended(cause);
             }
         } finally {
-            ((p_2) value).B.unlock();
+            ((CompositeApiClient) value).lock.unlock();
         }
     }
 }

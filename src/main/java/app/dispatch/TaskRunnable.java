@@ -3,6 +3,7 @@ package app.dispatch;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,8 +22,8 @@ import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.u0_2;
 import com.google.android.gms.internal.ads.x6_2;
 import com.google.android.gms.internal.ads.zzkc;
-import com.google.android.gms.measurement.internal.b_2;
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementLog;
+import com.google.android.gms.measurement.internal.MeasurementRuntime;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
@@ -106,10 +107,10 @@ public final class TaskRunnable implements Runnable {
             try {
                 // When analytics storage consent is denied, the cached app instance id is cleared
                 // in both stores and null is published, so waiters never get a stale id.
-                if (!((d_2) ((MeasurementClient) this.extra).runtime).s().p().g()) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().A.log("Analytics storage consent denied; will not get app instance id");
-                    ((d_2) ((MeasurementClient) this.extra).runtime).u().w.set(null);
-                    ((d_2) ((MeasurementClient) this.extra).runtime).s().v.b(null);
+                if (!((MeasurementClient) this.extra).runtime.prefs().consent().isAnalyticsStorageGranted()) {
+                    ((MeasurementClient) this.extra).runtime.logger().info.log("Analytics storage consent denied; will not get app instance id");
+                    ((MeasurementClient) this.extra).runtime.identity().appInstanceId.set(null);
+                    ((MeasurementClient) this.extra).runtime.prefs().appInstanceId.set(null);
                     ((AtomicReference) this.target).set(null);
                     return;
                 }
@@ -117,23 +118,23 @@ public final class TaskRunnable implements Runnable {
                 // A missing service leaves the reference unchanged; waiters are still notified by
                 // the finally block.
                 if (measurementService == null) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.log("Failed to get app instance id");
+                    ((MeasurementClient) this.extra).runtime.logger().error.log("Failed to get app instance id");
                     return;
                 } else {
                     Objects.requireNonNull((zzp) this.argument, "null reference");
                     ((AtomicReference) this.target).set(measurementService.getAppInstanceId((zzp) this.argument));
-                    String str = (String) ((AtomicReference) this.target).get();
+                    String appInstanceId = (String) ((AtomicReference) this.target).get();
                     // A null id from the service is published to waiters but does not overwrite
                     // the cached copies.
-                    if (str != null) {
-                        ((d_2) ((MeasurementClient) this.extra).runtime).u().w.set(str);
-                        ((d_2) ((MeasurementClient) this.extra).runtime).s().v.b(str);
+                    if (appInstanceId != null) {
+                        ((MeasurementClient) this.extra).runtime.identity().appInstanceId.set(appInstanceId);
+                        ((MeasurementClient) this.extra).runtime.prefs().appInstanceId.set(appInstanceId);
                     }
                     ((MeasurementClient) this.extra).recordServiceCall();
                     return;
                 }
             } catch (RemoteException e) {
-                ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.logValue("Failed to get app instance id", e);
+                ((MeasurementClient) this.extra).runtime.logger().error.logValue("Failed to get app instance id", e);
                 return;
             } finally {
                 ((AtomicReference) this.target).notify();
@@ -223,18 +224,18 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 // Replays the callbacks matching how far the lifecycle has already progressed;
-                // each threshold is cumulative, so state 4 runs d, f and g in order.
+                // each threshold is cumulative, so state 4 runs onCreate, onStart and onStop in order.
                 if (((LifecycleArgs) this.extra).lifecycleState > 0) {
-                    ((LifecycleCallback) this.target).d(((LifecycleArgs) this.extra).savedState != null ? ((LifecycleArgs) this.extra).savedState.getBundle((String) this.argument) : bundle);
+                    ((LifecycleCallback) this.target).onCreate(((LifecycleArgs) this.extra).savedState != null ? ((LifecycleArgs) this.extra).savedState.getBundle((String) this.argument) : bundle);
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 2) {
-                    ((LifecycleCallback) this.target).f();
+                    ((LifecycleCallback) this.target).onStart();
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 3) {
                     Objects.requireNonNull((LifecycleCallback) this.target);
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 4) {
-                    ((LifecycleCallback) this.target).g();
+                    ((LifecycleCallback) this.target).onStop();
                 }
                 if (((LifecycleArgs) this.extra).lifecycleState >= 5) {
                     Objects.requireNonNull((LifecycleCallback) this.target);
@@ -344,9 +345,9 @@ public final class TaskRunnable implements Runnable {
                 Preconditions.checkInitialized(storage);
                 storage.checkThread();
                 storage.checkReady();
-                d_2 storageRuntime = (d_2) storage.runtime;
-                com.google.android.gms.common.internal.f_2.f(appId);
-                com.google.android.gms.common.internal.f_2.f("dep");
+                MeasurementRuntime storageRuntime = storage.runtime;
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+                com.google.android.gms.common.internal.Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
                 zzar eventParams;
                 // Null or empty parameters are stored as an empty bundle; the row is still
@@ -356,27 +357,27 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     // Works on a copy so the caller's bundle is never modified while entries are
                     // dropped.
-                    Bundle bundle3 = new Bundle(parameters);
-                    Iterator<String> iterator = bundle3.keySet().iterator();
+                    Bundle paramsCopy = new Bundle(parameters);
+                    Iterator<String> iterator = paramsCopy.keySet().iterator();
                     while (iterator.hasNext()) {
-                        String next = iterator.next();
+                        String name = iterator.next();
                         // A null name, or a value that the check returns as null, is logged and
                         // its entry is removed; accepted values are written back in their checked
                         // form and kept.
-                        if (next == null) {
-                            storageRuntime.a0().v.log("Param name can't be null");
+                        if (name == null) {
+                            storageRuntime.logger().error.log("Param name can't be null");
                         } else {
-                            Object o = storageRuntime.z().o(next, bundle3.get(next));
-                            if (o != null) {
-                                storageRuntime.z().A(bundle3, next, o);
+                            Object checkedValue = storageRuntime.paramChecker().checkValue(name, paramsCopy.get(name));
+                            if (checkedValue != null) {
+                                storageRuntime.paramChecker().putValue(paramsCopy, name, checkedValue);
                                 continue;
                             } else {
-                                storageRuntime.a0().y.logValue("Param value can't be null", storageRuntime.r().r(next));
+                                storageRuntime.logger().warning.logValue("Param value can't be null", storageRuntime.logFormat().paramName(name));
                             }
                         }
                         iterator.remove();
                     }
-                    eventParams = new zzar(bundle3);
+                    eventParams = new zzar(paramsCopy);
                 }
                 EventBundles eventBundles = storage.engine.eventBundles;
                 Preconditions.checkInitialized(eventBundles);
@@ -388,16 +389,16 @@ public final class TaskRunnable implements Runnable {
                     paramsBuilder.needsCopy = false;
                 }
                 EventParams.setTimestamp(paramsBuilder.instance, 0L);
-                for (String paramName : eventParams.q.keySet()) {
+                for (String paramName : eventParams.bundle.keySet()) {
                     ParamBuilder paramBuilder = Param.newBuilder();
                     paramBuilder.setName(paramName);
-                    Object obj = eventParams.q.get(paramName);
+                    Object obj = eventParams.bundle.get(paramName);
                     Objects.requireNonNull(obj, "null reference");
                     eventBundles.setParamValue(paramBuilder, obj);
                     paramsBuilder.addParam(paramBuilder);
                 }
                 byte[] data = paramsBuilder.build().toByteArray();
-                ((d_2) storage.runtime).a0().D.logValues("Saving default event parameters, appId, data size", ((d_2) storage.runtime).r().q(appId), Integer.valueOf(data.length));
+                storage.runtime.logger().verbose.logValues("Saving default event parameters, appId, data size", storage.runtime.logFormat().appId(appId), Integer.valueOf(data.length));
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("app_id", appId);
                 contentValues.put("parameters", data);
@@ -405,13 +406,13 @@ public final class TaskRunnable implements Runnable {
                     // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so each app id keeps one
                     // row and a new save replaces the old one; a result of -1 means the insert
                     // failed.
-                    if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1) {
-                        ((d_2) storage.runtime).a0().v.logValue("Failed to insert default event parameters (got -1). appId", b_2.t(appId));
+                    if (storage.database().insertWithOnConflict("default_event_params", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
+                        storage.runtime.logger().error.logValue("Failed to insert default event parameters (got -1). appId", MeasurementLog.safeAppId(appId));
                         return;
                     }
                     return;
                 } catch (SQLiteException e2) {
-                    ((d_2) storage.runtime).a0().v.logValues("Error storing default event parameters. appId", b_2.t(appId), e2);
+                    storage.runtime.logger().error.logValues("Error storing default event parameters. appId", MeasurementLog.safeAppId(appId), e2);
                     return;
                 }
             case 11:
@@ -422,13 +423,13 @@ public final class TaskRunnable implements Runnable {
                 // A campaign event whose source is the referrer broadcast or referrer API is
                 // renamed "_cmpx", keeping its params, origin and time, and is still processed
                 // under that name.
-                if ("_cmp".equals(event.q)) {
-                    zzar params = event.r;
-                    if (!(params == null || params.q.size() == 0)) {
-                        String string2 = event.r.q.getString("_cis");
-                        if ("referrer broadcast".equals(string2) || "referrer API".equals(string2)) {
-                            measurementHost2.engine.a0().B.logValue("Event has been filtered ", event.toString());
-                            event = new zzat("_cmpx", event.r, event.s, event.t);
+                if ("_cmp".equals(event.name)) {
+                    zzar params = event.params;
+                    if (!(params == null || params.bundle.size() == 0)) {
+                        String campaignSource = event.params.bundle.getString("_cis");
+                        if ("referrer broadcast".equals(campaignSource) || "referrer API".equals(campaignSource)) {
+                            measurementHost2.engine.logger().B.logValue("Event has been filtered ", event.toString());
+                            event = new zzat("_cmpx", event.params, event.origin, event.timeMillis);
                         }
                     }
                 }
@@ -439,39 +440,39 @@ public final class TaskRunnable implements Runnable {
                     zzp appInfo2 = (zzp) this.argument;
                     EesConfigStore eesConfigStore = measurementHost3.engine.configStore;
                     Preconditions.checkInitialized(eesConfigStore);
-                    if (eesConfigStore.hasConfig(appInfo2.q)) {
-                        measurementHost3.engine.a0().D.logValue("EES config found for", appInfo2.q);
+                    if (eesConfigStore.hasConfig(appInfo2.appId)) {
+                        measurementHost3.engine.logger().verbose.logValue("EES config found for", appInfo2.appId);
                         EesConfigStore eesConfigStore2 = measurementHost3.engine.configStore;
                         Preconditions.checkInitialized(eesConfigStore2);
-                        String configAppId = appInfo2.q;
+                        String configAppId = appInfo2.appId;
                         FlagUtil.load();
                         // The flag is checked again on the store's own runtime, and an empty app
                         // id never looks up a rule, so eesRule stays null.
-                        if (((d_2) eesConfigStore2.runtime).w.isEnabled(null, Flags.eesEnabled) && !TextUtils.isEmpty(configAppId)) {
+                        if (eesConfigStore2.runtime.config.isEnabled(null, Flags.eesEnabled) && !TextUtils.isEmpty(configAppId)) {
                             eesRule = eesConfigStore2.rules.get(configAppId);
                         }
                         if (eesRule != null) {
                             try {
-                                Map<String, Object> paramMap = EventBundles.toMap(event.r.x(), true);
+                                Map<String, Object> paramMap = EventBundles.toMap(event.params.copyBundle(), true);
                                 // The mapped name is used when one exists, otherwise the raw event
                                 // name.
-                                String eventName = EventNameMapper.mapName(event.q);
+                                String eventName = EventNameMapper.mapName(event.name);
                                 if (eventName == null) {
-                                    eventName = event.q;
+                                    eventName = event.name;
                                 }
                                 // When the rule applies, the possibly edited event is processed
                                 // first, then each created event in list order, and the method
                                 // returns without falling through to the plain path below.
-                                if (eesRule.evaluate(new EesEvent(eventName, event.t, paramMap))) {
+                                if (eesRule.evaluate(new EesEvent(eventName, event.timeMillis, paramMap))) {
                                     if (eesRule.hasEditedEvent()) {
-                                        measurementHost3.engine.a0().D.logValue("EES edited event", event.q);
-                                        event = EventBundles.toEvent((EesEvent) eesRule.result.editedEvent);
+                                        measurementHost3.engine.logger().verbose.logValue("EES edited event", event.name);
+                                        event = EventBundles.toEvent(eesRule.result.editedEvent);
                                     }
                                     measurementHost3.engine.prepare();
                                     measurementHost3.engine.processEvent(event, appInfo2);
                                     if (!((List) eesRule.result.createdEvents).isEmpty()) {
-                                        for (EesEvent eesEvent : (List<EesEvent>) eesRule.result.createdEvents) {
-                                            measurementHost3.engine.a0().D.logValue("EES logging created event", eesEvent.name);
+                                        for (EesEvent eesEvent : eesRule.result.createdEvents) {
+                                            measurementHost3.engine.logger().verbose.logValue("EES logging created event", eesEvent.name);
                                             zzat createdEvent = EventBundles.toEvent(eesEvent);
                                             measurementHost3.engine.prepare();
                                             measurementHost3.engine.processEvent(createdEvent, appInfo2);
@@ -481,11 +482,11 @@ public final class TaskRunnable implements Runnable {
                                     return;
                                 }
                             } catch (EesException e3) {
-                                measurementHost3.engine.a0().v.logValues("EES error. appId, eventName", appInfo2.r, event.q);
+                                measurementHost3.engine.logger().error.logValues("EES error. appId, eventName", appInfo2.gmpAppId, event.name);
                             }
-                            measurementHost3.engine.a0().D.logValue("EES was not applied to event", event.q);
+                            measurementHost3.engine.logger().verbose.logValue("EES was not applied to event", event.name);
                         } else {
-                            measurementHost3.engine.a0().D.logValue("EES not loaded for", appInfo2.q);
+                            measurementHost3.engine.logger().verbose.logValue("EES not loaded for", appInfo2.appId);
                         }
                     }
                     // Reached when no config exists, no rule is loaded, the rule did not apply or
@@ -507,7 +508,7 @@ public final class TaskRunnable implements Runnable {
                 // logged and the call is not retried.
                 MeasurementService defaultService = ((MeasurementClient) this.extra).service;
                 if (defaultService == null) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.log("Failed to send default event parameters to service");
+                    ((MeasurementClient) this.extra).runtime.logger().error.log("Failed to send default event parameters to service");
                     return;
                 }
                 try {
@@ -515,7 +516,7 @@ public final class TaskRunnable implements Runnable {
                     defaultService.sendDefaultEventParameters((Bundle) this.argument, (zzp) this.target);
                     return;
                 } catch (RemoteException e4) {
-                    ((d_2) ((MeasurementClient) this.extra).runtime).a0().v.logValue("Failed to send default event parameters to service", e4);
+                    ((MeasurementClient) this.extra).runtime.logger().error.logValue("Failed to send default event parameters to service", e4);
                     return;
                 }
         }
@@ -535,11 +536,11 @@ public final class TaskRunnable implements Runnable {
         this.extra = "admob";
     }
 
-    public TaskRunnable(MeasurementHost measurementHost, String str, Bundle bundle) {
+    public TaskRunnable(MeasurementHost measurementHost, String appId, Bundle parameters) {
         this.kind = 10;
         this.target = measurementHost;
-        this.argument = str;
-        this.extra = bundle;
+        this.argument = appId;
+        this.extra = parameters;
     }
 
     public TaskRunnable(MeasurementHost measurementHost, zzat event, zzp appInfo) {
@@ -556,11 +557,11 @@ public final class TaskRunnable implements Runnable {
         this.argument = bundle;
     }
 
-    public TaskRunnable(LifecycleArgs lifecycleArgs, LifecycleCallback lifecycleCallback, String str) {
+    public TaskRunnable(LifecycleArgs lifecycleArgs, LifecycleCallback lifecycleCallback, String key) {
         this.kind = 3;
         this.extra = lifecycleArgs;
         this.target = lifecycleCallback;
-        this.argument = str;
+        this.argument = key;
     }
 
     public TaskRunnable(EventService.EventKey key, EventService eventService, ServiceRegistry.ServiceKey serviceKey) {

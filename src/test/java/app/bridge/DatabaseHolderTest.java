@@ -19,27 +19,27 @@ import androidx.media2.exoplayer.external.Format;
 import androidx.room.Room;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.p_2;
+import com.google.android.gms.common.api.internal.CompositeApiClient;
 import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.tasks.Task;
+import com.google.common.base.Optional;
+import com.google.firebase.crashlytics.internal.settings.Settings;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.TopicsSubscriber;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.oned.UPCAWriter;
 
 import ads.InternalMediaContent;
-import async.PendingTask;
 import codec.CodecInfo;
 import codec.CodecUtil;
-import dialogs.LegalDocsDialogFragment;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feeddata.Entry;
 import feeddata.FeedEntry2;
 import feeddata.Folder;
 import feeddata.SearchProvider;
-import flags.Option;
 import flags.OverrideMap;
 import media.MediaContent;
-import model.Settings;
 import nativead.AdViewHolder;
 import overlay.OverlayController;
 
@@ -143,7 +143,7 @@ public class DatabaseHolderTest {
     @Test
     public void debugFlagOverridesAreReadFromTheFileOnDebugBuildsOnly() throws Exception {
         ShadowBuild.setType("user");
-        assertFalse(((Option) new DatabaseHolder(ctx).get()).isPresent());
+        assertFalse(((Optional) new DatabaseHolder(ctx).get()).isPresent());
 
         ShadowBuild.setType("userdebug");
         ShadowBuild.setTags("release-keys,test-keys");
@@ -151,7 +151,7 @@ public class DatabaseHolderTest {
         try (FileWriter out = new FileWriter(new File(dir, "overrides.txt"))) {
             out.write("com.pkg my%20flag a b\nbroken line\ncom.pkg my%20flag v%3D2\n");
         }
-        Option result = (Option) new DatabaseHolder(ctx).get();
+        Optional result = (Optional) new DatabaseHolder(ctx).get();
         assertEquals("v=2", ((OverrideMap) result.get()).get("com.pkg", "my flag"));
     }
 
@@ -190,14 +190,14 @@ public class DatabaseHolderTest {
     @Test
     public void taskListIsACompletedCopyAndFutureIsCancelledWithoutInterrupting() throws Exception {
         List<String> source = new ArrayList<>(Arrays.asList("a", "b"));
-        PendingTask task = (PendingTask) new DatabaseHolder(source).toList(null);
+        Task task = (Task) new DatabaseHolder(source).then(null);
         source.add("c");
         assertEquals(Arrays.asList("a", "b"), task.getResult());
 
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         try {
             ScheduledFuture<?> future = executor.schedule(() -> { }, 1, TimeUnit.HOURS);
-            new DatabaseHolder(future).cancelFuture(null);
+            new DatabaseHolder(future).onComplete(null);
             assertTrue(future.isCancelled());
         } finally {
             executor.shutdownNow();
@@ -206,7 +206,7 @@ public class DatabaseHolderTest {
 
     @Test
     public void topicSyncStartsOnlyWithAutoInitAPendingItemAndNoRunningSync() {
-        LegalDocsDialogFragment subscriber = new LegalDocsDialogFragment();
+        TopicsSubscriber subscriber = new TopicsSubscriber();
         new DatabaseHolder(new FirebaseMessaging(true)).onSuccess(subscriber);
         assertFalse(subscriber.syncing);
         subscriber.pending.add("S!news");
@@ -272,19 +272,19 @@ public class DatabaseHolderTest {
         assertThrows(IllegalStateException.class, () -> events.logEvent("app", "x", new Bundle()));
 
         List<String> calls = new ArrayList<>();
-        p_2 client = new p_2((cause, lost) -> calls.add("h" + cause + lost), cause -> calls.add("c0" + cause));
+        CompositeApiClient client = new CompositeApiClient((cause, lost) -> calls.add("h" + cause + lost), cause -> calls.add("c0" + cause));
         DatabaseHolder callbacks = new DatabaseHolder(client);
-        client.y = ConnectionResult.u;
+        client.otherResult = ConnectionResult.RESULT_SUCCESS;
         callbacks.onConnected(null);
-        assertSame(ConnectionResult.u, client.combined);
+        assertSame(ConnectionResult.RESULT_SUCCESS, client.combined);
         ConnectionResult failure = new ConnectionResult(4);
         callbacks.onConnectionFailed(failure);
         assertSame(failure, client.combined);
         callbacks.onConnectionSuspended(2, true);
         callbacks.onConnectionSuspended(3, true);
         assertEquals(Arrays.asList("c02", "h3true"), calls);
-        assertNull(client.z);
-        assertFalse(client.A);
+        assertNull(client.ownResult);
+        assertFalse(client.suspended);
     }
 
     private static List<String> sorted(java.util.Set<String> keys) {
