@@ -87,13 +87,12 @@ import bytes.BitReader;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
 import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.o6_2;
 import com.google.android.gms.internal.ads.p8_2;
 import com.google.android.gms.internal.ads.u0_2;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.android.gms.internal.ads.x2_2;
-import com.google.android.gms.internal.ads.x6_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.google.common.collect.ImmutableList;
 
 import errors.AdFailure;
 
@@ -795,12 +794,12 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     @Override
     public void performClick() {
         NativeViewController viewController = (NativeViewController) this.first;
-        o6_2<String> keys = x2_2.D;
+        ImmutableList<String> keys = x2_2.D;
         Map<String, WeakReference<View>> map = viewController.getAssetViews();
         if (map != null) {
-            int count = ((x6_2) keys).t;
+            int count = keys.size();
             for (int i = 0; i < count; i++) {
-                if (map.get((String) ((x6_2) keys).get(i)) != null) {
+                if (map.get(keys.get(i)) != null) {
                     ((NativeViewController) this.first).onClick((ViewGroup) this.second);
                     return;
                 }

@@ -41,11 +41,11 @@ public final class DispatchTask implements Runnable {
     			app.tracking.AdRequestHelper store = state.s;
     			AdItem node;
     			// An empty queue gives a null node, which is still passed to state.w.
-    			if (((com.google.android.gms.internal.ads.o6_2) store.items).isEmpty())
+    			if (((com.google.common.collect.ImmutableList) store.items).isEmpty())
     				node = null;
     			else {
     				// take the last entry of the queue
-    				com.google.android.gms.internal.ads.o6_2 items = (com.google.android.gms.internal.ads.o6_2) store.items;
+    				com.google.common.collect.ImmutableList items = (com.google.common.collect.ImmutableList) store.items;
     				Object item;
     				// Lists allow direct access to the last element; other collections are walked
     				// to the end, which costs one pass.
@@ -56,9 +56,9 @@ public final class DispatchTask implements Runnable {
     					item = items.get(items.size() - 1);
     				} else {
     					Iterator iterator = items.iterator();
-    					ReadOnlyIterator it;
+    					com.google.common.collect.UnmodifiableIterator it;
     					do {
-    						it = (ReadOnlyIterator) iterator;
+    						it = (com.google.common.collect.UnmodifiableIterator) iterator;
     						item = it.next();
     					} while (it.hasNext());
     				}

@@ -15,17 +15,16 @@ import androidx.appcompat.widget.y_2;
 import com.google.android.gms.ads.internal.util.f_2;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.internal.ads.m9_2;
-import com.google.android.gms.internal.ads.o6_2;
 import com.google.android.gms.internal.ads.q1_2;
 import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.x6_2;
 import com.google.android.gms.internal.ads.zzkc;
 import com.google.android.gms.measurement.internal.b_2;
 import com.google.android.gms.measurement.internal.d_2;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
+import com.google.common.collect.ImmutableList;
 
 import app.analytics.EesEvent;
 import app.analytics.EesException;
@@ -279,18 +278,18 @@ public final class TaskRunnable implements Runnable {
                 AdSettings adSettings = component.v;
                 Objects.requireNonNull(adSettings);
                 Objects.requireNonNull(adRequestHelper);
-                adRequestHelper.items = o6_2.s(collection);
+                adRequestHelper.items = ImmutableList.copyOf(collection);
                 // An empty list still replaces items but leaves the first and current item as they
                 // were.
                 if (!collection.isEmpty()) {
-                    adRequestHelper.firstItem = (AdItem) ((x6_2) collection).get(0);
+                    adRequestHelper.firstItem = (AdItem) ((ImmutableList) collection).get(0);
                     Objects.requireNonNull(adItem);
                     adRequestHelper.currentItem = adItem;
                 }
                 // The resolved item is computed once and kept; later runs reuse it even if the
                 // list changes.
                 if (((AdItem) adRequestHelper.resolvedItem) == null) {
-                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (o6_2) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
+                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (ImmutableList) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
                 }
                 adRequestHelper.refresh(adSettings.currentState());
                 return;

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.google.android.gms.internal.ads.o6_2;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Collections;
 
@@ -13,7 +13,7 @@ import app.core.AdSettings;
  * item the player is at (resolved once) and the player state last seen.
  */
 public class AdRequestHelper {
-    public Object items = o6_2.s(Collections.emptyList());
+    public Object items = ImmutableList.copyOf(Collections.emptyList());
     public Object firstItem;
     public Object currentItem;
     public Object resolvedItem;
@@ -21,7 +21,7 @@ public class AdRequestHelper {
     public Object state;
 
     /** The queue item the player is at, else the playing item. */
-    public static AdItem resolve(AdSettings player, o6_2 queue, AdItem playing, AdFormat period) {
+    public static AdItem resolve(AdSettings player, ImmutableList queue, AdItem playing, AdFormat period) {
         for (Object item : queue) {
             if (item == player.currentItem) {
                 return (AdItem) item;

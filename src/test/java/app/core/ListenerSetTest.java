@@ -17,9 +17,9 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.y_2;
 
 import com.google.android.gms.internal.ads.m9_2;
-import com.google.android.gms.internal.ads.o6_2;
 import com.google.android.gms.internal.ads.p3_2;
 import com.google.android.gms.internal.ads.s2_2;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,11 +81,11 @@ public class ListenerSetTest {
         state.u.add((action, kind) -> delivered.add(action));
         AdItem first = new AdItem();
         AdItem last = new AdItem();
-        state.s.items = o6_2.s(Arrays.asList(first, last));
+        state.s.items = ImmutableList.copyOf(Arrays.asList(first, last));
         new DispatchTask(new Session(state), 20, 3000L, 64000L).run();
         assertSame(last, delivered.get(0).item);
         assertSame(delivered.get(0), state.t.get(1006));
-        state.s.items = o6_2.s(new ArrayList<>());
+        state.s.items = ImmutableList.copyOf(new ArrayList<>());
         new DispatchTask(new Session(state), 20, 3000L, 64000L).run();
         assertNull(delivered.get(1).item);
 

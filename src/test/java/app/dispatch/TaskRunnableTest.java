@@ -18,12 +18,12 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.internal.ads.m9_2;
 import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.x6_2;
 import com.google.android.gms.internal.ads.zzkc;
 import com.google.android.gms.measurement.internal.d_2;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
+import com.google.common.collect.ImmutableList;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -136,14 +136,14 @@ public class TaskRunnableTest {
         loader.component.v = new AdSettings();
         loader.component.v.currentItem = atPlayer;
         loader.component.v.state = "timeline";
-        new TaskRunnable(loader, () -> new x6_2<>(playing, atPlayer), reading).run();
+        new TaskRunnable(loader, () -> ImmutableList.of(playing, atPlayer), reading).run();
         app.tracking.AdRequestHelper queue = loader.component.s;
         assertEquals(Arrays.asList(playing, atPlayer), queue.items);
         assertSame(playing, queue.firstItem);
         assertSame(reading, queue.currentItem);
         assertSame(atPlayer, queue.resolvedItem);
         assertEquals("timeline", queue.state);
-        new TaskRunnable(loader, () -> new x6_2<>(), null).run();
+        new TaskRunnable(loader, () -> ImmutableList.of(), null).run();
         assertTrue(((List<?>) queue.items).isEmpty());
         assertSame(atPlayer, queue.resolvedItem);
     }

@@ -2,6 +2,8 @@
 // views make a click count.
 package com.google.android.gms.internal.ads;
 
+import com.google.common.collect.ImmutableList;
+
 public class x2_2 {
-    public static final o6_2<String> D = new x6_2<>("3010", "3008", "1005", "1009", "2011", "2007");
+    public static final ImmutableList<String> D = ImmutableList.of("3010", "3008", "1005", "1009", "2011", "2007");
 }
