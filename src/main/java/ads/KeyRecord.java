@@ -1,12 +1,12 @@
 package ads;
 
-import com.google.android.gms.internal.ads.p8_2;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 
 /** Key data: type URL, serialized key and key material type. Built through KeyRecordBuilder. */
 public final class KeyRecord {
     public String typeUrl = "";
     public ByteData value;
-    public p8_2 materialType;
+    public KeyMaterialType materialType;
 
     KeyRecord copy() {
         KeyRecord copy = new KeyRecord();
@@ -22,5 +22,5 @@ public final class KeyRecord {
 
     public static void setValue(KeyRecord record, ByteData value) { record.value = value; }
 
-    public static void setMaterialType(KeyRecord record, p8_2 type) { record.materialType = type; }
+    public static void setMaterialType(KeyRecord record, KeyMaterialType type) { record.materialType = type; }
 }

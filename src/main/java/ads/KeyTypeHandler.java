@@ -1,6 +1,6 @@
 package ads;
 
-import com.google.android.gms.internal.ads.p8_2;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 
 import java.security.GeneralSecurityException;
 import java.util.Set;
@@ -17,7 +17,7 @@ public abstract class KeyTypeHandler {
 
     public abstract String getTypeUrl();
 
-    public abstract p8_2 getMaterialType();
+    public abstract KeyMaterialType getMaterialType();
 
     /** The key class and how to parse it from bytes. */
     public static class KeyFormat {

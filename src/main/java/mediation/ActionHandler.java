@@ -87,12 +87,12 @@ import bytes.BitReader;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
 import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.p8_2;
 import com.google.android.gms.internal.ads.u0_2;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.android.gms.internal.ads.x2_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.common.collect.ImmutableList;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 
 import errors.AdFailure;
 
@@ -597,7 +597,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                 k.isBuilt = false;
             }
             KeyRecord.setValue((KeyRecord) k.instance, keyValue);
-            p8_2 keyData = ((KeyTypeHandler) this.first).getMaterialType();
+            KeyMaterialType keyData = ((KeyTypeHandler) this.first).getMaterialType();
             if (k.isBuilt) {
                 k.copyOnWrite();
                 k.isBuilt = false;

@@ -20,10 +20,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.p8_2;
 import com.google.android.gms.internal.ads.u0_2;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.common.base.CharMatcher;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 
@@ -273,7 +273,7 @@ public class ActionHandlerTest {
             });
         }
         @Override public String getTypeUrl() { return "type.googleapis.com/test.Key"; }
-        @Override public p8_2 getMaterialType() { return p8_2.SYMMETRIC; }
+        @Override public KeyMaterialType getMaterialType() { return KeyMaterialType.SYMMETRIC; }
     };
 
     @Test
@@ -289,7 +289,7 @@ public class ActionHandlerTest {
         KeyRecord record = manager.buildKey(new ByteData(new byte[]{7, 8}));
         assertEquals("type.googleapis.com/test.Key", record.typeUrl);
         assertEquals(new ByteData(new byte[]{7, 8}), record.value);
-        assertEquals(p8_2.SYMMETRIC, record.materialType);
+        assertEquals(KeyMaterialType.SYMMETRIC, record.materialType);
     }
 
     @Test

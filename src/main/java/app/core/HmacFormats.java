@@ -1,12 +1,12 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.o8_2;
+import com.google.crypto.tink.proto.HashType;
 
 import java.security.GeneralSecurityException;
 
 /** HMAC key templates and parameter rules; an instance picks the HMAC {@link KeyTypeManager}. */
 public final class HmacFormats {
-    public static KeyFormat<HmacKey> keyFormat(int keySize, int tagSize, o8_2 hash, int outputPrefixType) {
+    public static KeyFormat<HmacKey> keyFormat(int keySize, int tagSize, HashType hash, int outputPrefixType) {
         return new KeyFormat<>(new HmacKey(keySize, new HmacParams(hash, tagSize)), outputPrefixType);
     }
 
@@ -15,7 +15,7 @@ public final class HmacFormats {
         if (params.tagSize < 10) {
             throw new GeneralSecurityException("tag size too small");
         }
-        if (params.tagSize > (params.hash == o8_2.SHA512 ? 64 : 32)) {
+        if (params.tagSize > (params.hash == HashType.SHA512 ? 64 : 32)) {
             throw new GeneralSecurityException("tag size too big");
         }
     }

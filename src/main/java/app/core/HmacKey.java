@@ -1,6 +1,6 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.o8_2;
+import com.google.crypto.tink.proto.HashType;
 import com.google.crypto.tink.proto.HmacKeyFormat;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -25,13 +25,12 @@ public final class HmacKey implements Primitive {
     }
 
     /**
-     * Reads Tink's serialized HmacKeyFormat; bad bytes, or a hash other than SHA256 and SHA512,
-     * give IllegalArgumentException.
+     * Reads Tink's serialized HmacKeyFormat; bad bytes give IllegalArgumentException.
      */
     public static HmacKey parseFrom(ByteString bytes, ExtensionRegistryLite registry) {
         try {
             HmacKeyFormat format = HmacKeyFormat.parseFrom(bytes, registry);
-            o8_2 hash = o8_2.valueOf(format.getParams().getHash().name());
+            HashType hash = format.getParams().getHash();
             return new HmacKey(format.getKeySize(), new HmacParams(hash, format.getParams().getTagSize()));
         } catch (InvalidProtocolBufferException e) {
             throw new IllegalArgumentException(e);

@@ -240,16 +240,16 @@ public final class KeyTypeManager extends KeyManagerBase {
             map = map3;
             // The arguments are key size, tag size, hash and the final value;
             // HMAC_SHA512_256BITTAG uses a 64-byte key and a 32-byte tag.
-            map2.put("HMAC_SHA256_128BITTAG", HmacFormats.keyFormat(32, 16, com.google.android.gms.internal.ads.o8_2.SHA256, 1));
-            map.put("HMAC_SHA256_128BITTAG_RAW", HmacFormats.keyFormat(32, 16, com.google.android.gms.internal.ads.o8_2.SHA256, 3));
-            map.put("HMAC_SHA256_256BITTAG", HmacFormats.keyFormat(32, 32, com.google.android.gms.internal.ads.o8_2.SHA256, 1));
-            map.put("HMAC_SHA256_256BITTAG_RAW", HmacFormats.keyFormat(32, 32, com.google.android.gms.internal.ads.o8_2.SHA256, 3));
-            map.put("HMAC_SHA512_128BITTAG", HmacFormats.keyFormat(64, 16, com.google.android.gms.internal.ads.o8_2.SHA512, 1));
-            map.put("HMAC_SHA512_128BITTAG_RAW", HmacFormats.keyFormat(64, 16, com.google.android.gms.internal.ads.o8_2.SHA512, 3));
-            map.put("HMAC_SHA512_256BITTAG", HmacFormats.keyFormat(64, 32, com.google.android.gms.internal.ads.o8_2.SHA512, 1));
-            map.put("HMAC_SHA512_256BITTAG_RAW", HmacFormats.keyFormat(64, 32, com.google.android.gms.internal.ads.o8_2.SHA512, 3));
-            map.put("HMAC_SHA512_512BITTAG", HmacFormats.keyFormat(64, 64, com.google.android.gms.internal.ads.o8_2.SHA512, 1));
-            map.put("HMAC_SHA512_512BITTAG_RAW", HmacFormats.keyFormat(64, 64, com.google.android.gms.internal.ads.o8_2.SHA512, 3));
+            map2.put("HMAC_SHA256_128BITTAG", HmacFormats.keyFormat(32, 16, com.google.crypto.tink.proto.HashType.SHA256, 1));
+            map.put("HMAC_SHA256_128BITTAG_RAW", HmacFormats.keyFormat(32, 16, com.google.crypto.tink.proto.HashType.SHA256, 3));
+            map.put("HMAC_SHA256_256BITTAG", HmacFormats.keyFormat(32, 32, com.google.crypto.tink.proto.HashType.SHA256, 1));
+            map.put("HMAC_SHA256_256BITTAG_RAW", HmacFormats.keyFormat(32, 32, com.google.crypto.tink.proto.HashType.SHA256, 3));
+            map.put("HMAC_SHA512_128BITTAG", HmacFormats.keyFormat(64, 16, com.google.crypto.tink.proto.HashType.SHA512, 1));
+            map.put("HMAC_SHA512_128BITTAG_RAW", HmacFormats.keyFormat(64, 16, com.google.crypto.tink.proto.HashType.SHA512, 3));
+            map.put("HMAC_SHA512_256BITTAG", HmacFormats.keyFormat(64, 32, com.google.crypto.tink.proto.HashType.SHA512, 1));
+            map.put("HMAC_SHA512_256BITTAG_RAW", HmacFormats.keyFormat(64, 32, com.google.crypto.tink.proto.HashType.SHA512, 3));
+            map.put("HMAC_SHA512_512BITTAG", HmacFormats.keyFormat(64, 64, com.google.crypto.tink.proto.HashType.SHA512, 1));
+            map.put("HMAC_SHA512_512BITTAG_RAW", HmacFormats.keyFormat(64, 64, com.google.crypto.tink.proto.HashType.SHA512, 3));
             // Every map returned is unmodifiable, so callers cannot add templates.
             return Collections.unmodifiableMap((Map)map);
     	}

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.internal.ads.d1_2;
-import com.google.android.gms.internal.ads.o8_2;
 import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.Mac;
 import com.google.crypto.tink.proto.AesCmacParams;
@@ -89,9 +88,9 @@ public class CryptoTest {
         assertEquals(0, hmacKey.version);
         assertSame(hmacFormat.getParams(), hmacKey.params);
         GeneralSecurityException tooShort = assertThrows(GeneralSecurityException.class,
-                () -> hmac.validateKey(new HmacKey(8, new HmacParams(o8_2.SHA256, 16))));
+                () -> hmac.validateKey(new HmacKey(8, new HmacParams(HashType.SHA256, 16))));
         assertEquals("key too short", tooShort.getMessage());
-        assertThrows(GeneralSecurityException.class, () -> hmac.validateKey(new HmacKey(32, new HmacParams(o8_2.SHA256, 33))));
+        assertThrows(GeneralSecurityException.class, () -> hmac.validateKey(new HmacKey(32, new HmacParams(HashType.SHA256, 33))));
         hmac.validateKey(hmacTemplates.get("HMAC_SHA512_512BITTAG").format);
     }
 
