@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.core.ListenerSet;
 
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.ListenerHolder;
 
 /**
  * Handles the iteration-finished message of a {@link ListenerSet}: each live listener that got
@@ -21,10 +21,10 @@ public final class HandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         for (Object o : set.listeners) {
-            e_2 holder = (e_2) o;
+            ListenerHolder holder = (ListenerHolder) o;
             if (!holder.d && holder.c) {
                 java.util.Set<Integer> flags = holder.b.d();
-                holder.b = new e_2.Flags();
+                holder.b = new ListenerHolder.Flags();
                 holder.c = false;
                 set.invoker.invoke(holder.a, flags);
             }

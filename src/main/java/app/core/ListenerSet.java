@@ -13,13 +13,13 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class ListenerSet<T> {
 	public final Clock clock;
 	public final HandlerWrapper handler;
-    public final CopyOnWriteArraySet<com.google.android.gms.internal.ads.e_2<T>> listeners;
+    public final CopyOnWriteArraySet<com.google.android.gms.internal.ads.ListenerHolder<T>> listeners;
     public final Invoker<T> invoker;
     public final ArrayDeque<Runnable> queuedEvents;
     public final ArrayDeque<Runnable> pendingEvents;
     public boolean released;
 
-    public ListenerSet(CopyOnWriteArraySet<com.google.android.gms.internal.ads.e_2<T>> cOWA, Looper looper, Clock clock, Invoker<T> invoker) {
+    public ListenerSet(CopyOnWriteArraySet<com.google.android.gms.internal.ads.ListenerHolder<T>> cOWA, Looper looper, Clock clock, Invoker<T> invoker) {
     	this.clock = clock;
         listeners = cOWA;
         this.invoker = invoker;
@@ -33,12 +33,12 @@ public final class ListenerSet<T> {
         if (!released) {
             Objects.requireNonNull(t);
             // Calls after release are ignored, so a released set gets no new listeners.
-            listeners.add(new com.google.android.gms.internal.ads.e_2<>(t));
+            listeners.add(new com.google.android.gms.internal.ads.ListenerHolder<>(t));
         }
     }
 
     public final void remove(T t) {
-        for (com.google.android.gms.internal.ads.e_2<T> entry : listeners) {
+        for (com.google.android.gms.internal.ads.ListenerHolder<T> entry : listeners) {
             // Every matching entry is removed; a final invoke runs only if the entry has the c
             // flag set.
             if (!entry.a.equals(t)) continue;
@@ -53,7 +53,7 @@ public final class ListenerSet<T> {
     public final void queueEvent(int what, final Event<T> event) {
         // Events snapshot the current listeners, so a listener added after queueing does not get
         // that event.
-        final CopyOnWriteArraySet<com.google.android.gms.internal.ads.e_2<T>> set = new CopyOnWriteArraySet<>(listeners);
+        final CopyOnWriteArraySet<com.google.android.gms.internal.ads.ListenerHolder<T>> set = new CopyOnWriteArraySet<>(listeners);
         pendingEvents.add(new QueuedEvent(set, what, event));
     }
 
@@ -83,7 +83,7 @@ public final class ListenerSet<T> {
     }
 
     public final void release() {
-        for (com.google.android.gms.internal.ads.e_2<T> entry : listeners) {
+        for (com.google.android.gms.internal.ads.ListenerHolder<T> entry : listeners) {
             final Invoker<T> invoker = this.invoker;
             entry.d = true;
             // Every entry is marked d, but invoke runs only for entries with the c flag set.

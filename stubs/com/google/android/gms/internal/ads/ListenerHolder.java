@@ -9,13 +9,13 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
-public final class e_2<T> {
+public final class ListenerHolder<T> {
     public final T a;
     public Flags b = new Flags();
     public boolean c;
     public boolean d;
 
-    public e_2(T listener) {
+    public ListenerHolder(T listener) {
         this.a = listener;
     }
 
