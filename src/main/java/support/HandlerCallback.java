@@ -22,11 +22,11 @@ public final class HandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message message) {
         for (Object o : set.listeners) {
             ListenerHolder holder = (ListenerHolder) o;
-            if (!holder.d && holder.c) {
-                java.util.Set<Integer> flags = holder.b.d();
-                holder.b = new ListenerHolder.Flags();
-                holder.c = false;
-                set.invoker.invoke(holder.a, flags);
+            if (!holder.released && holder.needsIterationFinishedEvent) {
+                java.util.Set<Integer> flags = holder.flags.build();
+                holder.flags = new ListenerHolder.Flags();
+                holder.needsIterationFinishedEvent = false;
+                set.invoker.invoke(holder.listener, flags);
             }
         }
         return true;

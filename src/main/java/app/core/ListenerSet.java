@@ -41,10 +41,10 @@ public final class ListenerSet<T> {
         for (com.google.android.gms.internal.ads.ListenerHolder<T> entry : listeners) {
             // Every matching entry is removed; a final invoke runs only if the entry has the c
             // flag set.
-            if (!entry.a.equals(t)) continue;
-            entry.d = true;
-            if (entry.c) {
-                invoker.invoke(entry.a, entry.b.d());
+            if (!entry.listener.equals(t)) continue;
+            entry.released = true;
+            if (entry.needsIterationFinishedEvent) {
+                invoker.invoke(entry.listener, entry.flags.build());
             }
             listeners.remove(entry);
         }
@@ -85,12 +85,12 @@ public final class ListenerSet<T> {
     public final void release() {
         for (com.google.android.gms.internal.ads.ListenerHolder<T> entry : listeners) {
             final Invoker<T> invoker = this.invoker;
-            entry.d = true;
+            entry.released = true;
             // Every entry is marked d, but invoke runs only for entries with the c flag set.
-            if (!entry.c) {
+            if (!entry.needsIterationFinishedEvent) {
                 continue;
             }
-            invoker.invoke(entry.a, entry.b.d());
+            invoker.invoke(entry.listener, entry.flags.build());
         }
         listeners.clear();
         // Setting released makes any later add a no-op.

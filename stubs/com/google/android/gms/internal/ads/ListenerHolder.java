@@ -1,6 +1,6 @@
 // Stand-in for the Ads SDK's bundled ExoPlayer listener holder (obfuscated, not served): the
-// listener a, the flags of the events it got since the last iteration-finished call (b), whether
-// that call is due (c) and whether it is released (d).
+// listener, the flags of the events it got since the last iteration-finished call, whether
+// that call is due and whether it is released.
 package com.google.android.gms.internal.ads;
 
 import app.core.Event;
@@ -10,30 +10,30 @@ import java.util.Set;
 import java.util.TreeSet;
 
 public final class ListenerHolder<T> {
-    public final T a;
-    public Flags b = new Flags();
-    public boolean c;
-    public boolean d;
+    public final T listener;
+    public Flags flags = new Flags();
+    public boolean needsIterationFinishedEvent;
+    public boolean released;
 
     public ListenerHolder(T listener) {
-        this.a = listener;
+        this.listener = listener;
     }
 
     public void invoke(int what, Event<T> event) {
-        if (d) {
+        if (released) {
             return;
         }
         if (what != -1) {
-            b.flags.add(what);
+            flags.flags.add(what);
         }
-        c = true;
-        event.invoke(a);
+        needsIterationFinishedEvent = true;
+        event.invoke(listener);
     }
 
     public static final class Flags {
         final Set<Integer> flags = new TreeSet<>();
 
-        public Set<Integer> d() {
+        public Set<Integer> build() {
             return Collections.unmodifiableSet(new TreeSet<>(flags));
         }
     }
