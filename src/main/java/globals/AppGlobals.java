@@ -3,7 +3,7 @@ package globals;
 import com.google.android.gms.ads.internal.util.f_2;
 import com.google.android.gms.ads.internal.util.g_2;
 import com.google.android.gms.common.util.Clock;
-import com.google.android.gms.internal.ads.j0_2;
+import com.google.android.gms.internal.ads.CsiReporter;
 
 import java.util.function.Supplier;
 
@@ -17,13 +17,13 @@ public final class AppGlobals {
     public g_2 util = new g_2();
     public Clock clock = System::currentTimeMillis;
     public ListenerRegistry listenerRegistry = new ListenerRegistry();
-    public Supplier<j0_2> reporterHolder;
+    public Supplier<CsiReporter> reporterHolder;
     public ObjectHandler objectHandler;
     public Runtime runtime = new Runtime();
     public Matcher matcher = (context, linkedAdUnit, adUnit) -> linkedAdUnit != null && linkedAdUnit.equals(adUnit);
 
     private AppGlobals() {
-        j0_2 reporter = new j0_2();
+        CsiReporter reporter = new CsiReporter();
         reporterHolder = () -> reporter;
     }
 

@@ -15,8 +15,8 @@ import com.google.android.gms.internal.ads.b_2;
 import com.google.android.gms.internal.ads.d1_2;
 import com.google.android.gms.internal.ads.e2_2;
 import com.google.android.gms.internal.ads.f2_2;
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.gms.internal.ads.CsiReporter;
+import com.google.android.gms.internal.ads.CsiEntry;
 import com.google.android.gms.internal.ads.q1_2;
 import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.w1_2;
@@ -295,7 +295,7 @@ public final class AdExecutorTask implements Runnable {
                         AdLog.logWarning("Spinner frame grab crossed jank threshold! Suspending spinner.");
                         player.A = false;
                         player.F = null;
-                        m0_2 reportEntry = player.t;
+                        CsiEntry reportEntry = player.t;
                         if (reportEntry != null) {
                             reportEntry.c("spinner_jank", Long.toString(elapsed));
                         }
@@ -311,7 +311,7 @@ public final class AdExecutorTask implements Runnable {
             break;
             case 16: {
                 int i = w1_2.R;
-                j0_2 reporter = AppGlobals.instance.reporterHolder.get();
+                CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
                 String str = (String) target;
 
                 // Strings already in reporter.g are not reported again.

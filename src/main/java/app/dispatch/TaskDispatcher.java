@@ -29,10 +29,10 @@ import com.google.android.gms.common.api.internal.n_2;
 import com.google.android.gms.internal.ads.b_2;
 import com.google.android.gms.internal.ads.c2_2;
 import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.j0_2;
+import com.google.android.gms.internal.ads.CsiReporter;
 import com.google.android.gms.internal.ads.k2_2;
 import com.google.android.gms.internal.ads.k_2;
-import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.gms.internal.ads.CsiEntry;
 import com.google.android.gms.internal.ads.m2_2;
 import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.s_2;
@@ -159,7 +159,7 @@ public final class TaskDispatcher implements Runnable {
         this.payload = notifier;
     }
 
-    public TaskDispatcher(j0_2 reporterQueue) {
+    public TaskDispatcher(CsiReporter reporterQueue) {
         this.taskId = 17;
         this.payload = reporterQueue;
     }
@@ -411,11 +411,11 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 17: {
-                j0_2 reporterQueue = (j0_2)this.payload;
+                CsiReporter reporterQueue = (CsiReporter)this.payload;
                 // Blocks on the queue for as long as the thread lives; the only exit is an
                 // interrupt while waiting, so this case never reaches the next one.
                 while (true) {
-                    m0_2 entry;
+                    CsiEntry entry;
                     CsiEvent event;
                     try {
                         entry = reporterQueue.a.take();

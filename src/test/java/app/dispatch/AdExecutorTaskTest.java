@@ -21,8 +21,8 @@ import com.google.android.gms.cloudmessaging.c_2;
 import com.google.android.gms.internal.ads.b_2;
 import com.google.android.gms.internal.ads.e2_2;
 import com.google.android.gms.internal.ads.f2_2;
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.gms.internal.ads.CsiReporter;
+import com.google.android.gms.internal.ads.CsiEntry;
 import com.google.android.gms.internal.ads.q1_2;
 import com.google.android.gms.internal.ads.r1_2;
 import com.google.android.gms.internal.ads.z3_2;
@@ -155,7 +155,7 @@ public class AdExecutorTaskTest {
         view.F = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         view.A = true;
         view.v = 10;
-        view.t = new m0_2(new CsiEvent("video"));
+        view.t = new CsiEntry(new CsiEvent("video"));
         long[] now = {1000};
         AppGlobals.instance.clock = () -> now[0] += 25;
         new AdExecutorTask((q1_2) view).run();
@@ -252,7 +252,7 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(listener).run();
         assertFalse(AppGlobals.instance.listenerRegistry.listeners.contains(listener));
 
-        j0_2 reporter = AppGlobals.instance.reporterHolder.get();
+        CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
         reporter.f = "sdk-1";
         reporter.b.put("e", "base");
         reporter.g.add("skipped");

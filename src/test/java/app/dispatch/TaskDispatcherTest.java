@@ -225,10 +225,10 @@ public class TaskDispatcherTest {
         new TaskDispatcher(failure).run();
 
         AppGlobals.instance.runtime.settings = new f_2();
-        j0_2 reporter = new j0_2();
+        CsiReporter reporter = new CsiReporter();
         reporter.b.put("s", "base");
-        m0_2 unlabeled = new m0_2(new CsiEvent(""));
-        m0_2 labeled = new m0_2(new CsiEvent("load"));
+        CsiEntry unlabeled = new CsiEntry(new CsiEvent(""));
+        CsiEntry labeled = new CsiEntry(new CsiEvent("load"));
         labeled.c("t", "12");
         reporter.a.add(unlabeled);
         reporter.a.add(labeled);

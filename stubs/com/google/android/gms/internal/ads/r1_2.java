@@ -17,7 +17,7 @@ public class r1_2 implements q1_2 {
     public boolean H;
     public boolean A;
     public long v;
-    public m0_2 t;
+    public CsiEntry t;
 
     public void c(String event, String... params) {
     }

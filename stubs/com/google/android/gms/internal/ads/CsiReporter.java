@@ -13,8 +13,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.core.CsiEvent;
 
-public class j0_2 {
-    public final BlockingQueue<m0_2> a = new LinkedBlockingQueue<>();
+public class CsiReporter {
+    public final BlockingQueue<CsiEntry> a = new LinkedBlockingQueue<>();
     public final LinkedHashMap<String, String> b = new LinkedHashMap<>();
     public String f = "";
     public final Set<String> g = new HashSet<>();

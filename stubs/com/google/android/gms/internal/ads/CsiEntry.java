@@ -6,12 +6,12 @@ import java.util.Map;
 
 import app.core.CsiEvent;
 
-public class m0_2 {
+public class CsiEntry {
     public final Object c = new Object();
     public final Map<String, String> b = new LinkedHashMap<>();
     private final CsiEvent event;
 
-    public m0_2(CsiEvent event) { this.event = event; }
+    public CsiEntry(CsiEvent event) { this.event = event; }
 
     public CsiEvent b() { return event; }
 
