@@ -297,7 +297,7 @@ public final class AdExecutorTask implements Runnable {
                         player.F = null;
                         CsiEntry reportEntry = player.t;
                         if (reportEntry != null) {
-                            reportEntry.c("spinner_jank", Long.toString(elapsed));
+                            reportEntry.addParam("spinner_jank", Long.toString(elapsed));
                         }
                     }
                 }
@@ -314,12 +314,12 @@ public final class AdExecutorTask implements Runnable {
                 CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
                 String str = (String) target;
 
-                // Strings already in reporter.g are not reported again.
-                if (!reporter.g.contains(str)) {
+                // Strings already in reporter.suppressedUeValues are not reported again.
+                if (!reporter.suppressedUeValues.contains(str)) {
                     LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-                    linkedHashMap.put("sdkVersion", reporter.f);
+                    linkedHashMap.put("sdkVersion", reporter.sdkVersion);
                     linkedHashMap.put("ue", str);
-                    reporter.b(reporter.a(reporter.b, linkedHashMap), null);
+                    reporter.report(reporter.mergeParams(reporter.baseParams, linkedHashMap), null);
                 }
 
             }

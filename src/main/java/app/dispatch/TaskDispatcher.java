@@ -418,8 +418,8 @@ public final class TaskDispatcher implements Runnable {
                     CsiEntry entry;
                     CsiEvent event;
                     try {
-                        entry = reporterQueue.a.take();
-                        event = entry.b();
+                        entry = reporterQueue.queue.take();
+                        event = entry.getEvent();
                     }
                     catch (InterruptedException interruptedException) {
                         AdLog.logWarning("CsiReporter:reporter interrupted", interruptedException);
@@ -427,15 +427,15 @@ public final class TaskDispatcher implements Runnable {
                     }
                     // Events with a null or empty label are dropped without being reported.
                     if (TextUtils.isEmpty(event.label)) continue;
-                    LinkedHashMap<String, String> baseParams = reporterQueue.b;
+                    LinkedHashMap<String, String> baseParams = reporterQueue.baseParams;
                     Map<String, String> entryParams;
                     // The entry's parameter map is read under the entry's own lock, then merged
                     // with the base parameters outside it.
-                    synchronized (entry.c) {
+                    synchronized (entry.lock) {
                         AppGlobals.instance.runtime.checkInitialized();
-                        entryParams = entry.b;
+                        entryParams = entry.params;
                     }
-                    reporterQueue.b(reporterQueue.a(baseParams, entryParams), event);
+                    reporterQueue.report(reporterQueue.mergeParams(baseParams, entryParams), event);
                 }
             }
             case 18: {

@@ -162,7 +162,7 @@ public class AdExecutorTaskTest {
         assertNull(view.G.getParent());
         assertFalse(view.A);
         assertNull(view.F);
-        assertEquals("25", view.t.b.get("spinner_jank"));
+        assertEquals("25", view.t.params.get("spinner_jank"));
 
         PlaybackController controller = new PlaybackController();
         controller.state.engine = new f2_2() {
@@ -253,9 +253,9 @@ public class AdExecutorTaskTest {
         assertFalse(AppGlobals.instance.listenerRegistry.listeners.contains(listener));
 
         CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
-        reporter.f = "sdk-1";
-        reporter.b.put("e", "base");
-        reporter.g.add("skipped");
+        reporter.sdkVersion = "sdk-1";
+        reporter.baseParams.put("e", "base");
+        reporter.suppressedUeValues.add("skipped");
         new AdExecutorTask("skipped").run();
         new AdExecutorTask("seen").run();
         Map<String, String> expected = new LinkedHashMap<>();

@@ -226,15 +226,15 @@ public class TaskDispatcherTest {
 
         AppGlobals.instance.runtime.settings = new f_2();
         CsiReporter reporter = new CsiReporter();
-        reporter.b.put("s", "base");
+        reporter.baseParams.put("s", "base");
         CsiEntry unlabeled = new CsiEntry(new CsiEvent(""));
         CsiEntry labeled = new CsiEntry(new CsiEvent("load"));
-        labeled.c("t", "12");
-        reporter.a.add(unlabeled);
-        reporter.a.add(labeled);
+        labeled.addParam("t", "12");
+        reporter.queue.add(unlabeled);
+        reporter.queue.add(labeled);
         Thread csi = new Thread(new TaskDispatcher(reporter));
         csi.start();
-        while (!reporter.a.isEmpty() || csi.getState() != Thread.State.WAITING) {
+        while (!reporter.queue.isEmpty() || csi.getState() != Thread.State.WAITING) {
             Thread.sleep(5);
         }
         csi.interrupt();

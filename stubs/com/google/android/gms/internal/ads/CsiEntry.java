@@ -1,4 +1,4 @@
-// Stand-in for one Ads SDK CSI entry (SDK not served): its event and parameters, changed under c.
+// Stand-in for one Ads SDK CSI entry (SDK not served): its event and parameters, changed under lock.
 package com.google.android.gms.internal.ads;
 
 import java.util.LinkedHashMap;
@@ -7,17 +7,17 @@ import java.util.Map;
 import app.core.CsiEvent;
 
 public class CsiEntry {
-    public final Object c = new Object();
-    public final Map<String, String> b = new LinkedHashMap<>();
+    public final Object lock = new Object();
+    public final Map<String, String> params = new LinkedHashMap<>();
     private final CsiEvent event;
 
     public CsiEntry(CsiEvent event) { this.event = event; }
 
-    public CsiEvent b() { return event; }
+    public CsiEvent getEvent() { return event; }
 
-    public void c(String key, String value) {
-        synchronized (c) {
-            b.put(key, value);
+    public void addParam(String key, String value) {
+        synchronized (lock) {
+            params.put(key, value);
         }
     }
 }
