@@ -86,10 +86,10 @@ import buffers.DataBufferWriter;
 import bytes.BitReader;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.u0_2;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.JsEngineHolder;
 import com.google.android.gms.internal.ads.v1_2;
-import com.google.android.gms.internal.ads.x2_2;
+import com.google.android.gms.internal.ads.NativeAdAssets;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.common.collect.ImmutableList;
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
@@ -138,7 +138,7 @@ import wrap.ValueWrapper;
  * casts first and second to the types that kind stored, so calling a method meant for another kind
  * fails with a ClassCastException.
  */
-public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCallback, com.google.android.gms.ads.mediation.b_2, ValidatorCallback, WriterFactory, ReaderFactory, ResultCallback, MeasurementEvent, DatabaseTask, NativeClickTarget, PacketReader {
+public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCallback, com.google.android.gms.ads.mediation.MediationAdLoadCallback, ValidatorCallback, WriterFactory, ReaderFactory, ResultCallback, MeasurementEvent, DatabaseTask, NativeClickTarget, PacketReader {
     // Selects which of the bundled behaviours this instance performs.
     public final int kind;
 
@@ -197,7 +197,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                 ? Collections.emptyList() : new ArrayList(k2);
     }
 
-    public ActionHandler(e2_2 second, String s) {
+    public ActionHandler(AdResponsePingTask second, String s) {
         this.kind = 14;
         this.second = second;
         this.first = s;
@@ -221,7 +221,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         this.second = s;
     }
 
-    public ActionHandler(u0_2 second, JsEngine first) {
+    public ActionHandler(JsEngineHolder second, JsEngine first) {
         this.kind = 6;
         this.second = second;
         this.first = first;
@@ -613,13 +613,13 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     @Override
     public void setEngine(Object message) {
         EngineSignal signal = (EngineSignal) message;
-        synchronized (((u0_2) this.second).a) {
-            ((u0_2) this.second).g = 0;
-            if (((u0_2) this.second).f != null && (JsEngine) this.first != ((u0_2) this.second).f) {
+        synchronized (((JsEngineHolder) this.second).a) {
+            ((JsEngineHolder) this.second).g = 0;
+            if (((JsEngineHolder) this.second).f != null && (JsEngine) this.first != ((JsEngineHolder) this.second).f) {
                 AdLog.logInfo("New JS engine is loaded, marking previous one as destroyable.");
-                ((u0_2) this.second).f.w();
+                ((JsEngineHolder) this.second).f.w();
             }
-            ((u0_2) this.second).f = (JsEngine) this.first;
+            ((JsEngineHolder) this.second).f = (JsEngine) this.first;
         }
         return;
     }
@@ -743,7 +743,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         switch(this.kind)
         {
             case 14:
-                e2_2 adExecutor = (e2_2) this.second;
+                AdResponsePingTask adExecutor = (AdResponsePingTask) this.second;
                 String str = (String) this.first;
                 ReportQueue handler = adExecutor.x;
                 UrlBuilder task = adExecutor.w;
@@ -768,7 +768,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                 return;
             case 14:
                 String finalLabel = (String) message;
-                e2_2 holder = (e2_2) this.second;
+                AdResponsePingTask holder = (AdResponsePingTask) this.second;
                 ReportQueue handler = holder.x;
                 UrlBuilder task = holder.w;
                 AdResponse activity = holder.u;
@@ -794,7 +794,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     @Override
     public void performClick() {
         NativeViewController viewController = (NativeViewController) this.first;
-        ImmutableList<String> keys = x2_2.D;
+        ImmutableList<String> keys = NativeAdAssets.D;
         Map<String, WeakReference<View>> map = viewController.getAssetViews();
         if (map != null) {
             int count = keys.size();

@@ -19,8 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.u0_2;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.JsEngineHolder;
 import com.google.android.gms.internal.ads.v1_2;
 import com.google.common.base.CharMatcher;
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
@@ -99,7 +99,7 @@ public class ActionHandlerTest {
 
     @Test
     public void newEngineReplacesAndMarksTheOldOne() {
-        u0_2 holder = new u0_2();
+        JsEngineHolder holder = new JsEngineHolder();
         JsEngine old = new JsEngine();
         JsEngine loaded = new JsEngine();
         holder.f = old;
@@ -184,7 +184,7 @@ public class ActionHandlerTest {
 
     @Test
     public void futureCallbacksPingAndMarkDone() {
-        e2_2 response = new e2_2();
+        AdResponsePingTask response = new AdResponsePingTask();
         response.x = new ReportQueue();
         response.w = new UrlBuilder();
         response.v = new AdConfig();

@@ -1,10 +1,10 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.zzank;
+import com.google.android.gms.internal.ads.SampleFormat;
 
 /** The formats of one track group. */
 public class AdAdapterArray {
-    public final zzank[] formats;
+    public final SampleFormat[] formats;
 
-    public AdAdapterArray(zzank[] formats) { this.formats = formats; }
+    public AdAdapterArray(SampleFormat[] formats) { this.formats = formats; }
 }

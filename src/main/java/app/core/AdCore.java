@@ -1,10 +1,10 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.zzkc;
+import com.google.android.gms.internal.ads.InputFormat;
 
 /** Told of a renderer's input format change. */
 public interface AdCore {
-    void onFormatChanged(zzkc format);
+    void onFormatChanged(InputFormat format);
 
-    void onFormatEvaluated(zzkc format, AdRequestInfo info);
+    void onFormatEvaluated(InputFormat format, AdRequestInfo info);
 }

@@ -1,7 +1,7 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.q1_2;
+import com.google.android.gms.internal.ads.VideoViewListener;
 
 public class AdHost {
-    public q1_2 listener;
+    public VideoViewListener listener;
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.ExtractorMediaPeriod;
 
 import wrap.ValueWrapper;
 
@@ -10,5 +10,5 @@ import wrap.ValueWrapper;
 public interface AdLoadListener {
     void notifyAdLoad(Object result, ValueWrapper<?> context) throws RemoteException;
 
-    void onLoadRequested(b_2 period);
+    void onLoadRequested(ExtractorMediaPeriod period);
 }

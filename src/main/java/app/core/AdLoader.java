@@ -1,7 +1,7 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.m9_2;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
 
 public class AdLoader {
-    public m9_2 component;
+    public AnalyticsCollector component;
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.util.SparseArray;
 
-import com.google.android.gms.internal.ads.zzank;
+import com.google.android.gms.internal.ads.SampleFormat;
 
 import sync.SignalLock;
 
@@ -37,8 +37,8 @@ public class AdLoaderTask {
 
     /** Sample queue of one track; its format is null until known. */
     public static class Sample {
-        public zzank format;
+        public SampleFormat format;
 
-        public zzank getFormat() { return format; }
+        public SampleFormat getFormat() { return format; }
     }
 }

@@ -16,7 +16,7 @@ public final class DispatchTask implements Runnable {
     public final long startTime;
     public final long endTime;
     
-    public DispatchTask(androidx.appcompat.widget.y_2 target, int index, long startTime, long endTime) {
+    public DispatchTask(com.google.android.gms.internal.ads.AudioEventDispatcher target, int index, long startTime, long endTime) {
     	mode = 1;
     	this.target = target;
         this.index = index;
@@ -37,7 +37,7 @@ public final class DispatchTask implements Runnable {
     	switch (mode) {
     	case 0:
     		{
-    			com.google.android.gms.internal.ads.m9_2 state = ((Session) target).state;
+    			com.google.android.gms.internal.ads.AnalyticsCollector state = ((Session) target).state;
     			app.tracking.AdRequestHelper store = state.s;
     			AdItem node;
     			// An empty queue gives a null node, which is still passed to state.w.
@@ -78,7 +78,7 @@ public final class DispatchTask implements Runnable {
     		break;
     	default:
     		{
-        		androidx.appcompat.widget.y_2 type = (androidx.appcompat.widget.y_2) target;
+        		com.google.android.gms.internal.ads.AudioEventDispatcher type = (com.google.android.gms.internal.ads.AudioEventDispatcher) target;
                 Player player = (Player) type.s;
                 int sdkInt = Util.SDK_INT;
                 player.reportEvent(index, startTime, endTime);

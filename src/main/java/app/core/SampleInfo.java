@@ -1,6 +1,6 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.zzbdp;
+import com.google.android.gms.internal.ads.AdSizeParcel;
 
 public final class SampleInfo {
 	
@@ -39,7 +39,7 @@ public final class SampleInfo {
      * The flags are checked in order t, y, x, so t wins when several are set; zero values give
      * first and second as 0.
      */
-    public static SampleInfo fromConfig(zzbdp config) {
+    public static SampleInfo fromConfig(AdSizeParcel config) {
         if (config.t) {
             return new SampleInfo(3, 0, 0, 2);
         }

@@ -1,12 +1,12 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.m9_2;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
 
 /** A playback session with its analytics state. */
 public class Session {
-    public final m9_2 state;
+    public final AnalyticsCollector state;
 
-    public Session(m9_2 state) {
+    public Session(AnalyticsCollector state) {
         this.state = state;
     }
 }

@@ -11,16 +11,16 @@ import androidx.media2.exoplayer.external.source.TrackGroupArray;
 import mediation.ActionHandler;
 
 import com.google.android.gms.cloudmessaging.c_2;
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.ExtractorMediaPeriod;
 import com.google.android.gms.internal.ads.d1_2;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.f2_2;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.VideoEngine;
 import com.google.android.gms.internal.ads.CsiReporter;
 import com.google.android.gms.internal.ads.CsiEntry;
-import com.google.android.gms.internal.ads.q1_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.w1_2;
-import com.google.android.gms.internal.ads.z3_2;
+import com.google.android.gms.internal.ads.VideoViewListener;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.WebViewAdAdapter;
+import com.google.android.gms.internal.ads.AdLoadRequest;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -82,19 +82,19 @@ public final class AdExecutorTask implements Runnable {
     public AdExecutorTask(AdTaskState target) { this.kind = 0; this.target = target; }
     public AdExecutorTask(Refreshable target) { this.kind = 1; this.target = target; }
     public AdExecutorTask(c_2 target) { this.kind = 2; this.target = target; }
-    public AdExecutorTask(b_2 target) { this.kind = 4; this.target = target; }
+    public AdExecutorTask(ExtractorMediaPeriod target) { this.kind = 4; this.target = target; }
     public AdExecutorTask(AdLoaderTask target) { this.kind = 7; this.target = target; }
     public AdExecutorTask(StatusTarget target) { this.kind = 8; this.target = target; }
     public AdExecutorTask(FailedLoadNotifier target) { this.kind = 9; this.target = target; }
     public AdExecutorTask(CompletionNotifier target) { this.kind = 10; this.target = target; }
     public AdExecutorTask(RemoteEventListener target) { this.kind = 11; this.target = target; }
     public AdExecutorTask(AdRefreshTask target) { this.kind = 12; this.target = target; }
-    public AdExecutorTask(r1_2 target) { this.kind = 13; this.target = target; }
-    public AdExecutorTask(q1_2 target) { this.kind = 14; this.target = target; }
+    public AdExecutorTask(AdVideoView target) { this.kind = 13; this.target = target; }
+    public AdExecutorTask(VideoViewListener target) { this.kind = 14; this.target = target; }
     public AdExecutorTask(RegisteredListener target) { this.kind = 15; this.target = target; }
     public AdExecutorTask(String target) { this.kind = 16; this.target = target; }
     public AdExecutorTask(Wrapped target) { this.kind = 17; this.target = target; }
-    public AdExecutorTask(e2_2 target) { this.kind = 18; this.target = target; }
+    public AdExecutorTask(AdResponsePingTask target) { this.kind = 18; this.target = target; }
     public AdExecutorTask(PlaybackController target) { this.kind = 19; this.target = target; }
     /**
      * The VariantTag argument is never stored; it only selects this overload so the same
@@ -107,7 +107,7 @@ public final class AdExecutorTask implements Runnable {
     public AdExecutorTask(InitializationMonitor target) { this.kind = 25; this.target = target; }
     public AdExecutorTask(DeferredTask target) { this.kind = 26; this.target = target; }
     public AdExecutorTask(PendingWork target) { this.kind = 27; this.target = target; }
-    public AdExecutorTask(z3_2 target) { this.kind = 28; this.target = target; }
+    public AdExecutorTask(AdLoadRequest target) { this.kind = 28; this.target = target; }
     public AdExecutorTask(AdRequestHolder target) { this.kind = 29; this.target = target; }
     public AdExecutorTask(ActionHandler target) { this.kind = 6; this.target = target; }
     public AdExecutorTask(Releasable target) { this.kind = 5; this.target = target; }
@@ -194,10 +194,10 @@ public final class AdExecutorTask implements Runnable {
             case 2: {
                 ((c_2) target).a(2, "Service disconnected");
             }
-            break;case 4:     { ((b_2) target).k();
+            break;case 4:     { ((ExtractorMediaPeriod) target).k();
             } break;
             case 5: {
-                b_2 loader = (b_2) target;
+                ExtractorMediaPeriod loader = (ExtractorMediaPeriod) target;
                 for (OutputRenderer renderer : loader.F) {
                     renderer.reset(true);
                     if (renderer.output != null) {
@@ -266,13 +266,13 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 13: {
-                r1_2 view = (r1_2) target;
-                int i = r1_2.I;
+                AdVideoView view = (AdVideoView) target;
+                int i = AdVideoView.I;
                 view.c("surfaceCreated", new String[0]);
             }
             break;
             case 14: {
-                r1_2 player = (r1_2) target;
+                AdVideoView player = (AdVideoView) target;
                 if(player.x && player.G.getParent() != null)
                     player.r.removeView(player.G);
 
@@ -310,7 +310,7 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 16: {
-                int i = w1_2.R;
+                int i = WebViewAdAdapter.R;
                 CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
                 String str = (String) target;
 
@@ -329,7 +329,7 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 18: {
-                ((e2_2) target).a();
+                ((AdResponsePingTask) target).a();
             }
             break;
             case 19: {
@@ -337,7 +337,7 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 20: {
-                f2_2 engine = ((PlaybackController) target).state.engine;
+                VideoEngine engine = ((PlaybackController) target).state.engine;
                 // b() and y = true happen under the engine's monitor. Code that synchronizes on
                 // the engine sees either both or neither.
                 synchronized (engine) {
@@ -423,11 +423,11 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 28: {
-                ((ErrorReceiver) ((z3_2) target).d.t).onError(AdErrors.create(4, null, null));
+                ((ErrorReceiver) ((AdLoadRequest) target).d.t).onError(AdErrors.create(4, null, null));
             }
             break;
             default: {
-                ((CompletionTracker) ((z3_2) ((AdRequestHolder) target).request).d.s).complete();
+                ((CompletionTracker) ((AdLoadRequest) ((AdRequestHolder) target).request).d.s).complete();
             }
             break;
         }

@@ -26,19 +26,19 @@ import com.google.android.gms.cloudmessaging.a_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.i_2;
 import com.google.android.gms.common.api.internal.n_2;
-import com.google.android.gms.internal.ads.b_2;
-import com.google.android.gms.internal.ads.c2_2;
-import com.google.android.gms.internal.ads.e2_2;
+import com.google.android.gms.internal.ads.ExtractorMediaPeriod;
+import com.google.android.gms.internal.ads.AdUnitRequest;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
 import com.google.android.gms.internal.ads.CsiReporter;
-import com.google.android.gms.internal.ads.k2_2;
-import com.google.android.gms.internal.ads.k_2;
+import com.google.android.gms.internal.ads.AdEventListenerSet;
+import com.google.android.gms.internal.ads.AppForegroundTracker;
 import com.google.android.gms.internal.ads.CsiEntry;
-import com.google.android.gms.internal.ads.m2_2;
-import com.google.android.gms.internal.ads.r1_2;
+import com.google.android.gms.internal.ads.AdListenerSet;
+import com.google.android.gms.internal.ads.AdVideoView;
 import com.google.android.gms.internal.ads.s_2;
-import com.google.android.gms.internal.ads.w1_2;
+import com.google.android.gms.internal.ads.WebViewAdAdapter;
 import com.google.android.gms.internal.ads.y1_2;
-import com.google.android.gms.internal.ads.zzank;
+import com.google.android.gms.internal.ads.SampleFormat;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -129,7 +129,7 @@ public final class TaskDispatcher implements Runnable {
         this.payload = runnable;
     }
 
-    public TaskDispatcher(b_2 task) {
+    public TaskDispatcher(ExtractorMediaPeriod task) {
         this.taskId = 11;
         this.payload = task;
     }
@@ -144,7 +144,7 @@ public final class TaskDispatcher implements Runnable {
         this.payload = task;
     }
 
-    public TaskDispatcher(k_2 tracker) {
+    public TaskDispatcher(AppForegroundTracker tracker) {
         this.taskId = 14;
         this.payload = tracker;
     }
@@ -179,12 +179,12 @@ public final class TaskDispatcher implements Runnable {
         this.payload = task;
     }
 
-    public TaskDispatcher(r1_2 adapter) {
+    public TaskDispatcher(AdVideoView adapter) {
         this.taskId = 21;
         this.payload = adapter;
     }
 
-    public TaskDispatcher(w1_2 adapter) {
+    public TaskDispatcher(WebViewAdAdapter adapter) {
         this.taskId = 22;
         this.payload = adapter;
     }
@@ -194,12 +194,12 @@ public final class TaskDispatcher implements Runnable {
         this.payload = dispatcher;
     }
 
-    public TaskDispatcher(c2_2 request) {
+    public TaskDispatcher(AdUnitRequest request) {
         this.taskId = 24;
         this.payload = request;
     }
 
-    public TaskDispatcher(e2_2 executor) {
+    public TaskDispatcher(AdResponsePingTask executor) {
         this.taskId = 25;
         this.payload = executor;
     }
@@ -223,7 +223,7 @@ public final class TaskDispatcher implements Runnable {
      * Holds the instance through a WeakReference only, so a queued dispatcher does not keep it
      * alive; default skips the work if it was collected before run().
      */
-    public TaskDispatcher(k2_2 instance) {
+    public TaskDispatcher(AdEventListenerSet instance) {
         this.taskId = 29;
         this.payload = new WeakReference<>(instance);
     }
@@ -306,7 +306,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 11: {
-                b_2 adLoadTask = (b_2)this.payload;
+                ExtractorMediaPeriod adLoadTask = (ExtractorMediaPeriod)this.payload;
                 if (adLoadTask.Y) {
                     break;
                 }
@@ -347,8 +347,8 @@ public final class TaskDispatcher implements Runnable {
                 // One single-format group per sample, e.g. 3 samples give 3 groups and 3 flags;
                 // hasMediaTrack ends true if any track is primary or secondary media.
                 for (int i = 0; i < n; i++) {
-                    zzank format = adLoaderTask.samples.valueAt(i).getFormat();
-                    adapters[i] = new AdAdapterArray(new zzank[] {format});
+                    SampleFormat format = adLoaderTask.samples.valueAt(i).getFormat();
+                    adapters[i] = new AdAdapterArray(new SampleFormat[] {format});
                     String mimeType = format.v;
                     boolean isMedia = MimeTypeUtil.isVideo(mimeType) || MimeTypeUtil.isAudio(mimeType);
                     adLoaderTask.mediaTrackFlags[i] = isMedia;
@@ -367,17 +367,17 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 14: {
-                k_2 foregroundTracker = (k_2)this.payload;
+                AppForegroundTracker foregroundTracker = (AppForegroundTracker)this.payload;
                 // Runs under the tracker's lock so the foreground flags and listener list do not
                 // change mid-transition.
                 synchronized (foregroundTracker.s) {
-                    k_2 foregroundTracker2 = (k_2)this.payload;
+                    AppForegroundTracker foregroundTracker2 = (AppForegroundTracker)this.payload;
                     // Moves to background only when both flags are set; t is cleared first, so a
                     // repeated dispatch logs "still foreground" instead of notifying twice.
                     if (foregroundTracker2.t && foregroundTracker2.u) {
                         foregroundTracker2.t = false;
                         AdLog.log("App went background");
-                        for (AdSignalListener listener : ((k_2)this.payload).v) {
+                        for (AdSignalListener listener : ((AppForegroundTracker)this.payload).v) {
                             // Each listener is called in its own try, so one throwing listener
                             // does not stop the rest being notified.
                             try {
@@ -458,14 +458,14 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 21: {
-                r1_2 surfaceAdapter = (r1_2)this.payload;
+                AdVideoView surfaceAdapter = (AdVideoView)this.payload;
                 String[] args = new String[0];
-                int ignoredValue = r1_2.I;
+                int ignoredValue = AdVideoView.I;
                 surfaceAdapter.c("surfaceDestroyed", args);
                 break;
             }
             case 22: {
-                w1_2 adViewAdapter = (w1_2)this.payload;
+                WebViewAdAdapter adViewAdapter = (WebViewAdAdapter)this.payload;
                 // z0 is called on q before the overlay is looked up; if there is no overlay, only
                 // that call takes effect.
                 adViewAdapter.q.z0();
@@ -485,7 +485,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 25: {
-                e2_2 executorHolder = (e2_2)this.payload;
+                AdResponsePingTask executorHolder = (AdResponsePingTask)this.payload;
                 // Hands the work to the holder's own executor, so it runs there and not on the
                 // thread running this dispatcher.
                 executorHolder.r.execute(new AdExecutorTask(executorHolder));
@@ -513,7 +513,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             default: {
-                m2_2 instance = (k2_2)((WeakReference<?>)this.payload).get();
+                AdListenerSet instance = (AdEventListenerSet)((WeakReference<?>)this.payload).get();
                 if (instance == null) break;
                 instance.J((AdCallback<AdEventSink>) AdEventSink::onEvent);
             }
@@ -525,7 +525,7 @@ public final class TaskDispatcher implements Runnable {
      * the stored string, the setting is turned off and the string set to "".
      */
     private final void verifyRequestState() {
-        c2_2 request = (c2_2)this.payload;
+        AdUnitRequest request = (AdUnitRequest)this.payload;
         AppGlobals globals = AppGlobals.instance;
         f_2 settings = (f_2)globals.runtime.getSettings();
         // l() is called on the settings before w is read under the settings lock; the same order

@@ -10,15 +10,15 @@ import android.os.RemoteException;
 import android.security.NetworkSecurityPolicy;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.y_2;
+import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
 import com.google.android.gms.ads.internal.util.f_2;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.internal.ads.m9_2;
-import com.google.android.gms.internal.ads.q1_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.zzkc;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
+import com.google.android.gms.internal.ads.VideoViewListener;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.JsEngineHolder;
+import com.google.android.gms.internal.ads.InputFormat;
 import com.google.android.gms.measurement.internal.b_2;
 import com.google.android.gms.measurement.internal.d_2;
 import com.google.android.gms.measurement.internal.zzar;
@@ -242,14 +242,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 4:
                 AdController adController = (AdController) this.target;
-                zzkc format = (zzkc) this.argument;
+                InputFormat format = (InputFormat) this.argument;
                 AdRequestInfo adRequestInfo = (AdRequestInfo) this.extra;
                 int sdkLevel = PlatformInfo.sdkLevel;
                 ((AdCore) adController.listener).onFormatChanged(format);
                 ((AdCore) adController.listener).onFormatEvaluated(format, adRequestInfo);
                 return;
             case 5:
-                u0_2 connectionGate = (u0_2) this.target;
+                JsEngineHolder connectionGate = (JsEngineHolder) this.target;
                 AdRefreshSource adRefreshSource = (AdRefreshSource) this.argument;
                 AdRefreshTask adRefreshTask = (AdRefreshTask) this.extra;
                 synchronized (connectionGate.a) {
@@ -263,16 +263,16 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 6:
-                q1_2 hostListener = ((AdHost) this.extra).listener;
+                VideoViewListener hostListener = ((AdHost) this.extra).listener;
                 if (hostListener != null) {
-                    ((r1_2) hostListener).h((String) this.target, (String) this.argument);
+                    ((AdVideoView) hostListener).h((String) this.target, (String) this.argument);
                 }
                 return;
             case 7:
                 AdLoader adLoader = (AdLoader) this.target;
                 AdList adList = (AdList) this.argument;
                 AdItem adItem = (AdItem) this.extra;
-                m9_2 component = adLoader.component;
+                AnalyticsCollector component = adLoader.component;
                 AbstractCollection collection = adList.items();
                 AdRequestHelper adRequestHelper = component.s;
                 AdSettings adSettings = component.v;
@@ -294,8 +294,8 @@ public final class TaskRunnable implements Runnable {
                 adRequestHelper.refresh(adSettings.currentState());
                 return;
             case 8:
-                y_2 adHolder = (y_2) this.target;
-                zzkc format2 = (zzkc) this.argument;
+                AudioEventDispatcher adHolder = (AudioEventDispatcher) this.target;
+                InputFormat format2 = (InputFormat) this.argument;
                 AdRequestInfo adRequestInfo2 = (AdRequestInfo) this.extra;
                 int sdkLevel2 = PlatformInfo.sdkLevel;
                 ((AdDelegate) adHolder.s).onFormatChanged(format2);
@@ -569,14 +569,14 @@ public final class TaskRunnable implements Runnable {
         this.extra = serviceKey;
     }
 
-    public TaskRunnable(u0_2 connectionGate, AdRefreshSource adRefreshSource, AdRefreshTask adRefreshTask) {
+    public TaskRunnable(JsEngineHolder connectionGate, AdRefreshSource adRefreshSource, AdRefreshTask adRefreshTask) {
         this.kind = 5;
         this.target = connectionGate;
         this.argument = adRefreshSource;
         this.extra = adRefreshTask;
     }
 
-    public TaskRunnable(y_2 adHolder, zzkc format, AdRequestInfo adRequestInfo) {
+    public TaskRunnable(AudioEventDispatcher adHolder, InputFormat format, AdRequestInfo adRequestInfo) {
         this.kind = 8;
         this.target = adHolder;
         this.argument = format;
@@ -597,7 +597,7 @@ public final class TaskRunnable implements Runnable {
         this.argument = str2;
     }
 
-    public TaskRunnable(AdController adController, zzkc format, AdRequestInfo adRequestInfo) {
+    public TaskRunnable(AdController adController, InputFormat format, AdRequestInfo adRequestInfo) {
         this.kind = 4;
         this.target = adController;
         this.argument = format;

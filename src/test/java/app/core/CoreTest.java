@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.internal.ads.c3_2;
 import com.google.android.gms.internal.ads.p3_2;
 import com.google.android.gms.internal.ads.v1_2;
-import com.google.android.gms.internal.ads.zzbdp;
+import com.google.android.gms.internal.ads.AdSizeParcel;
 
 import defaults.DefaultSentinel;
 import internal.ContentSettings;
@@ -75,7 +75,7 @@ public class CoreTest {
 
     @Test
     public void sampleInfoFromConfigChecksFlagsInOrderAndSwapsSizes() {
-        zzbdp config = new zzbdp();
+        AdSizeParcel config = new AdSizeParcel();
         config.s = 320;
         config.v = 50;
         SampleInfo sized = SampleInfo.fromConfig(config);

@@ -14,9 +14,9 @@ import android.os.Binder;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.y_2;
+import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
-import com.google.android.gms.internal.ads.m9_2;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
 import com.google.android.gms.internal.ads.p3_2;
 import com.google.android.gms.internal.ads.s2_2;
 import com.google.common.collect.ImmutableList;
@@ -76,7 +76,7 @@ public class ListenerSetTest {
 
     @Test
     public void dispatchTaskReportsABandwidthSampleToListenersOrToThePlayer() {
-        m9_2 state = new m9_2(newSet());
+        AnalyticsCollector state = new AnalyticsCollector(newSet());
         List<Action> delivered = new ArrayList<>();
         state.u.add((action, kind) -> delivered.add(action));
         AdItem first = new AdItem();
@@ -91,7 +91,7 @@ public class ListenerSetTest {
 
         long[] sample = new long[3];
         Player player = (elapsed, bytes, bitrate) -> { sample[0] = elapsed; sample[1] = bytes; sample[2] = bitrate; };
-        new DispatchTask(new y_2(player), 20, 3000L, 64000L).run();
+        new DispatchTask(new AudioEventDispatcher(player), 20, 3000L, 64000L).run();
         assertEquals(Arrays.toString(new long[] {20, 3000, 64000}), Arrays.toString(sample));
     }
 

@@ -18,14 +18,14 @@ import androidx.media2.exoplayer.external.Format;
 import androidx.media2.exoplayer.external.metadata.icy.IcyHeaders;
 
 import com.google.android.gms.cloudmessaging.c_2;
-import com.google.android.gms.internal.ads.b_2;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.f2_2;
+import com.google.android.gms.internal.ads.ExtractorMediaPeriod;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.VideoEngine;
 import com.google.android.gms.internal.ads.CsiReporter;
 import com.google.android.gms.internal.ads.CsiEntry;
-import com.google.android.gms.internal.ads.q1_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.z3_2;
+import com.google.android.gms.internal.ads.VideoViewListener;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.AdLoadRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,7 +110,7 @@ public class AdExecutorTaskTest {
 
     @Test
     public void adsPeriodPrepareReleaseAndContinue() {
-        b_2 period = new b_2() {
+        ExtractorMediaPeriod period = new ExtractorMediaPeriod() {
             @Override public void k() { calls.add("k"); }
         };
         new AdExecutorTask(period).run();
@@ -141,7 +141,7 @@ public class AdExecutorTaskTest {
 
     @Test
     public void videoViewEvents() {
-        r1_2 view = new r1_2() {
+        AdVideoView view = new AdVideoView() {
             @Override public void c(String event, String... params) { calls.add(event); }
         };
         new AdExecutorTask(view).run();
@@ -158,14 +158,14 @@ public class AdExecutorTaskTest {
         view.t = new CsiEntry(new CsiEvent("video"));
         long[] now = {1000};
         AppGlobals.instance.clock = () -> now[0] += 25;
-        new AdExecutorTask((q1_2) view).run();
+        new AdExecutorTask((VideoViewListener) view).run();
         assertNull(view.G.getParent());
         assertFalse(view.A);
         assertNull(view.F);
         assertEquals("25", view.t.params.get("spinner_jank"));
 
         PlaybackController controller = new PlaybackController();
-        controller.state.engine = new f2_2() {
+        controller.state.engine = new VideoEngine() {
             @Override public void a() { calls.add("play"); }
             @Override public void b() { calls.add("pause"); }
         };
@@ -190,7 +190,7 @@ public class AdExecutorTaskTest {
         notifier.resultProvider = () -> "ad";
         notifier.config.adLoadListener = new AdLoadListener() {
             @Override public void notifyAdLoad(Object result, wrap.ValueWrapper<?> ctx) { calls.add(result + " " + (ctx.value == context)); }
-            @Override public void onLoadRequested(b_2 period) { }
+            @Override public void onLoadRequested(ExtractorMediaPeriod period) { }
         };
         new AdExecutorTask(notifier).run();
         RemoteCall call = () -> { calls.add("execute"); throw new RemoteException(); };
@@ -210,7 +210,7 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(tracker).run();
         assertTrue(tracker.timedOut);
         assertEquals("Timeout for show call succeed.", tracker.failure.getMessage());
-        z3_2 request = new z3_2();
+        AdLoadRequest request = new AdLoadRequest();
         request.d.t = (ErrorReceiver) error -> calls.add(error.code);
         request.d.s = (CompletionTracker) () -> calls.add("complete");
         new AdExecutorTask(request).run();
@@ -231,7 +231,7 @@ public class AdExecutorTaskTest {
         Wrapped wrapped = new Wrapped() { };
         AppGlobals.instance.objectHandler = calls::add;
         new AdExecutorTask(wrapped).run();
-        new AdExecutorTask(new e2_2() {
+        new AdExecutorTask(new AdResponsePingTask() {
             @Override public void a() { calls.add("e2"); }
         }).run();
         AtomicReference<Runnable> once = new AtomicReference<>(() -> calls.add("once"));

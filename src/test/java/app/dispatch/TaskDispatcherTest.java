@@ -55,7 +55,7 @@ public class TaskDispatcherTest {
 
     private static AdLoaderTask.Sample sample(String mimeType) {
         AdLoaderTask.Sample sample = new AdLoaderTask.Sample();
-        sample.format = mimeType == null ? null : new zzank(mimeType);
+        sample.format = mimeType == null ? null : new SampleFormat(mimeType);
         return sample;
     }
 
@@ -69,15 +69,15 @@ public class TaskDispatcherTest {
         new TaskDispatcher(state).run();
         state.released = true;
         new TaskDispatcher(state).run();
-        b_2 period = new b_2();
+        ExtractorMediaPeriod period = new ExtractorMediaPeriod();
         period.D = new AdLoadListener() {
             @Override public void notifyAdLoad(Object result, wrap.ValueWrapper<?> c) { }
-            @Override public void onLoadRequested(b_2 p) { calls.add("b_2"); }
+            @Override public void onLoadRequested(ExtractorMediaPeriod p) { calls.add("ExtractorMediaPeriod"); }
         };
         new TaskDispatcher(period).run();
         period.Y = true;
         new TaskDispatcher(period).run();
-        assertEquals(Arrays.asList("state", "b_2"), calls);
+        assertEquals(Arrays.asList("state", "ExtractorMediaPeriod"), calls);
 
         AdLoaderTask loader = new AdLoaderTask();
         loader.tracksReady = true;
@@ -102,7 +102,7 @@ public class TaskDispatcherTest {
         assertArrayEquals(new boolean[]{true, false}, loader.mediaTrackFlags);
         assertTrue(loader.hasMediaTrack);
         assertEquals("text/vtt", loader.trackGroups.groups[1].formats[0].v);
-        assertEquals(Arrays.asList("state", "b_2", 9000L, "prepared"), calls);
+        assertEquals(Arrays.asList("state", "ExtractorMediaPeriod", 9000L, "prepared"), calls);
     }
 
     private interface Connection extends ConnectionHolder, ConnectionFailureListener { }
@@ -146,12 +146,12 @@ public class TaskDispatcherTest {
         assertTrue(closing.finished);
         ViewTask viewTask = () -> calls.add("view");
         new TaskDispatcher(viewTask).run();
-        new TaskDispatcher(new r1_2() {
+        new TaskDispatcher(new AdVideoView() {
             @Override public void c(String event, String... params) { calls.add(event); }
         }).run();
 
-        w1_2 adapter = new w1_2();
-        adapter.q = new w1_2.AdWebView() {
+        WebViewAdAdapter adapter = new WebViewAdAdapter();
+        adapter.q = new WebViewAdAdapter.AdWebView() {
             @Override public void z0() { calls.add("z0"); }
         };
         new TaskDispatcher(adapter).run();
@@ -167,7 +167,7 @@ public class TaskDispatcherTest {
         new TaskDispatcher(new y1_2() {
             @Override protected void j0() { calls.add("y1"); }
         }).run();
-        k2_2 sinks = new k2_2();
+        AdEventListenerSet sinks = new AdEventListenerSet();
         sinks.listeners.add((AdEventSink) () -> calls.add("sink"));
         new TaskDispatcher(sinks).run();
         assertEquals(Arrays.asList("update", "changed", "view", "surfaceDestroyed", "z0", "z0", "y1", "sink"), calls);
@@ -178,7 +178,7 @@ public class TaskDispatcherTest {
         new TaskDispatcher(new f_2() {
             @Override public void o() { calls.add("o"); }
         }).run();
-        k_2 tracker = new k_2();
+        AppForegroundTracker tracker = new AppForegroundTracker();
         tracker.t = true;
         tracker.u = true;
         tracker.v.add(foreground -> { throw new IllegalStateException(); });
@@ -195,7 +195,7 @@ public class TaskDispatcherTest {
         settings.w = true;
         settings.x = "unit-a";
         AppGlobals.instance.runtime.settings = settings;
-        c2_2 request = new c2_2();
+        AdUnitRequest request = new AdUnitRequest();
         request.r.q = "unit-a";
         new TaskDispatcher(request).run();
         assertTrue(settings.w);
@@ -252,7 +252,7 @@ public class TaskDispatcherTest {
         new TaskDispatcher(refresh).run();
         AdPingTask ping = () -> calls.add("ping");
         new TaskDispatcher(ping).run();
-        e2_2 pinger = new e2_2() {
+        AdResponsePingTask pinger = new AdResponsePingTask() {
             @Override public void a() { calls.add("e2 on " + Thread.currentThread().getName()); }
         };
         pinger.r = command -> {

@@ -11,14 +11,14 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import androidx.appcompat.widget.y_2;
+import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
 import com.google.android.gms.ads.internal.util.f_2;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.internal.ads.m9_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.zzkc;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.JsEngineHolder;
+import com.google.android.gms.internal.ads.InputFormat;
 import com.google.android.gms.measurement.internal.d_2;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
@@ -120,19 +120,19 @@ public class TaskRunnableTest {
 
     @Test
     public void rendererAndQueueEvents() {
-        zzkc format = new zzkc();
+        InputFormat format = new InputFormat();
         AdRequestInfo info = new AdRequestInfo();
         AdController video = new AdController();
         video.listener = recorder(AdCore.class);
         new TaskRunnable(video, format, info).run();
-        y_2 audio = new y_2(recorder(AdDelegate.class));
+        AudioEventDispatcher audio = new AudioEventDispatcher(recorder(AdDelegate.class));
         new TaskRunnable(audio, format, info).run();
         assertEquals(Arrays.asList("onFormatChanged[" + format + "]", "onFormatEvaluated[" + format + ", " + info + "]",
                 "onFormatChanged[" + format + "]", "onFormatEvaluated[" + format + ", " + info + "]"), calls);
 
         AdItem playing = new AdItem(), atPlayer = new AdItem(), reading = new AdItem();
         AdLoader loader = new AdLoader();
-        loader.component = new m9_2(null);
+        loader.component = new AnalyticsCollector(null);
         loader.component.v = new AdSettings();
         loader.component.v.currentItem = atPlayer;
         loader.component.v.state = "timeline";
@@ -159,9 +159,9 @@ public class TaskRunnableTest {
                 @Override public void reject() { calls.add("reject"); }
             };
             AdRefreshTask refresh = () -> calls.add("refresh");
-            new TaskRunnable(new u0_2(), source, refresh).run();
+            new TaskRunnable(new JsEngineHolder(), source, refresh).run();
             status[0] = 1;
-            new TaskRunnable(new u0_2(), source, refresh).run();
+            new TaskRunnable(new JsEngineHolder(), source, refresh).run();
             assertEquals(Arrays.asList("reject", "refresh"), calls);
         } finally {
             AdExecutors.background = saved;
@@ -172,7 +172,7 @@ public class TaskRunnableTest {
     public void hostEventGoesToTheVideoView() {
         AdHost host = new AdHost();
         new TaskRunnable(host, "pause", "1").run();
-        host.listener = new r1_2() {
+        host.listener = new AdVideoView() {
             @Override public void h(String name, String value) { calls.add(name + "=" + value); }
         };
         new TaskRunnable(host, "pause", "1").run();

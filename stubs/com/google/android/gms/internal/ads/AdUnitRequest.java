@@ -1,7 +1,7 @@
 // Stand-in for an Ads SDK ad request (SDK not served): q is its context, r.q its ad unit id.
 package com.google.android.gms.internal.ads;
 
-public class c2_2 {
+public class AdUnitRequest {
     public Object q;
     public final Info r = new Info();
 

@@ -2,7 +2,7 @@
 // error receiver (t).
 package com.google.android.gms.internal.ads;
 
-public class z3_2 {
+public class AdLoadRequest {
     public final Delegates d = new Delegates();
 
     public static class Delegates {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.core.AdCallback;
 
-public class m2_2 {
+public class AdListenerSet {
     public final List<Object> listeners = new ArrayList<>();
 
     @SuppressWarnings("unchecked")

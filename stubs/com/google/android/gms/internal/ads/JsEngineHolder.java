@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 
 import ads.JsEngine;
 
-public class u0_2 {
+public class JsEngineHolder {
     public final Object a = new Object();
     public JsEngine f;
     public int g;

@@ -9,7 +9,7 @@ import ads.ReportQueue;
 import ads.UrlBuilder;
 import app.core.AdConfig;
 
-public class e2_2 {
+public class AdResponsePingTask {
     public Executor r = Runnable::run;
     public ReportQueue x;
     public UrlBuilder w;

@@ -6,7 +6,7 @@ import app.core.AdLoadListener;
 import app.core.OutputRenderer;
 import app.core.Releasable;
 
-public class b_2 implements Releasable {
+public class ExtractorMediaPeriod implements Releasable {
     public OutputRenderer[] F = new OutputRenderer[0];
     public d1_2 y = new d1_2();
     public boolean Y;

@@ -7,7 +7,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class r1_2 implements q1_2 {
+public class AdVideoView implements VideoViewListener {
     public static int I;
     public ViewGroup r;
     public View G;

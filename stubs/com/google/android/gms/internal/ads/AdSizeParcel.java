@@ -1,7 +1,7 @@
-// Stand-in for the Ads SDK's zzbdp ad size parcel (not served): only the fields this project reads.
+// Stand-in for the Ads SDK's AdSizeParcel ad size parcel (not served): only the fields this project reads.
 package com.google.android.gms.internal.ads;
 
-public class zzbdp {
+public class AdSizeParcel {
     public boolean t;
     public boolean x;
     public boolean y;

@@ -4,7 +4,7 @@ package com.google.android.gms.ads.mediation;
 
 import errors.AdFailure;
 
-public interface b_2 {
+public interface MediationAdLoadCallback {
     Object apply(Object ad);
 
     void onLoadFailed(AdFailure error);

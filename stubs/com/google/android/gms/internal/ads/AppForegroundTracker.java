@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.core.AdSignalListener;
 
-public class k_2 {
+public class AppForegroundTracker {
     public final Object s = new Object();
     public boolean t;
     public boolean u;

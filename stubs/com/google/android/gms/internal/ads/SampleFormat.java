@@ -1,8 +1,8 @@
 // Stand-in for the Ads SDK's media format (SDK not served): v is the sample MIME type.
 package com.google.android.gms.internal.ads;
 
-public class zzank {
+public class SampleFormat {
     public final String v;
 
-    public zzank(String mimeType) { this.v = mimeType; }
+    public SampleFormat(String mimeType) { this.v = mimeType; }
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.internal.ads;
 
 import com.google.common.collect.ImmutableList;
 
-public class x2_2 {
+public class NativeAdAssets {
     public static final ImmutableList<String> D = ImmutableList.of("3010", "3008", "1005", "1009", "2011", "2007");
 }

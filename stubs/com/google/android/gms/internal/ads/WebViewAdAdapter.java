@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 
 import overlay.OverlayController;
 
-public class w1_2 {
+public class WebViewAdAdapter {
     public static int R;
     public AdWebView q;
 

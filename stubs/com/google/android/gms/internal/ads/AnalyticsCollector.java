@@ -12,13 +12,13 @@ import app.core.Command;
 import app.core.ListenerSet;
 import app.tracking.AdRequestHelper;
 
-public class m9_2 {
+public class AnalyticsCollector {
     public final AdRequestHelper s = new AdRequestHelper();
     public final SparseArray<Action> t = new SparseArray<>();
     public final ListenerSet<Command.Listener> u;
     public AdSettings v;
 
-    public m9_2(ListenerSet<Command.Listener> listeners) {
+    public AnalyticsCollector(ListenerSet<Command.Listener> listeners) {
         this.u = listeners;
     }
 

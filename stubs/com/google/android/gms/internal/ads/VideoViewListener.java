@@ -1,5 +1,5 @@
 // Stand-in for an Ads SDK video-view listener type (SDK not served): type only.
 package com.google.android.gms.internal.ads;
 
-public interface q1_2 {
+public interface VideoViewListener {
 }

@@ -2,7 +2,7 @@
 // steps, left to subclasses; y marks a pause requested by the player.
 package com.google.android.gms.internal.ads;
 
-public class f2_2 {
+public class VideoEngine {
     public boolean y;
 
     public void a() {

@@ -1,11 +1,11 @@
 // Stand-in for an obfuscated Ads SDK class that R8 placed in this package (not served): the holder
 // of an event listener (s).
-package androidx.appcompat.widget;
+package com.google.android.gms.internal.ads;
 
-public class y_2 {
+public class AudioEventDispatcher {
     public final Object s;
 
-    public y_2(Object listener) {
+    public AudioEventDispatcher(Object listener) {
         this.s = listener;
     }
 }
