@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated Ads SDK class that R8 placed in this package (not served): the holder
-// of an event listener (s).
+// Stand-in for an obfuscated Ads SDK class that R8 placed in androidx.appcompat.widget (not served):
+// the dispatcher of audio events, the holder of an event listener (s).
 package com.google.android.gms.internal.ads;
 
 public class AudioEventDispatcher {
