@@ -268,34 +268,34 @@ public final class AdExecutorTask implements Runnable {
             case 13: {
                 AdVideoView view = (AdVideoView) target;
                 int i = AdVideoView.I;
-                view.c("surfaceCreated", new String[0]);
+                view.sendVideoEvent("surfaceCreated", new String[0]);
             }
             break;
             case 14: {
                 AdVideoView player = (AdVideoView) target;
                 if(player.x && player.G.getParent() != null)
-                    player.r.removeView(player.G);
+                    player.container.removeView(player.G);
 
-                if (player.F != null) {
+                if (player.frameBitmap != null) {
 
                     AppGlobals globals = AppGlobals.instance;
                     // Times only the getBitmap call. StringBuilder(46) below only sizes the
                     // buffer; it does not limit the message.
                     long start = globals.clock.currentTimeMillis();
-                    if (player.w.getBitmap(player.F) != null) {
-                        player.H = true;
+                    if (player.textureView.getBitmap(player.frameBitmap) != null) {
+                        player.frameGrabbed = true;
                     }
                     long elapsed = globals.clock.currentTimeMillis() - start;
                     if (AdLog.isDebugEnabled()) {
                         AdLog.logDebug(new StringBuilder(46).append("Spinner frame grab took ").append(elapsed).append("ms").toString());
                     }
-                    // Above the threshold in player.v, F is cleared, so later runs skip the grab
-                    // entirely. A spinner_jank entry is recorded only when player.t exists.
-                    if (elapsed > player.v) {
+                    // Above the threshold in player.jankThresholdMs, frameBitmap is cleared, so later runs skip the grab
+                    // entirely. A spinner_jank entry is recorded only when player.csiEntry exists.
+                    if (elapsed > player.jankThresholdMs) {
                         AdLog.logWarning("Spinner frame grab crossed jank threshold! Suspending spinner.");
-                        player.A = false;
-                        player.F = null;
-                        CsiEntry reportEntry = player.t;
+                        player.spinnerEnabled = false;
+                        player.frameBitmap = null;
+                        CsiEntry reportEntry = player.csiEntry;
                         if (reportEntry != null) {
                             reportEntry.addParam("spinner_jank", Long.toString(elapsed));
                         }

@@ -461,7 +461,7 @@ public final class TaskDispatcher implements Runnable {
                 AdVideoView surfaceAdapter = (AdVideoView)this.payload;
                 String[] args = new String[0];
                 int ignoredValue = AdVideoView.I;
-                surfaceAdapter.c("surfaceDestroyed", args);
+                surfaceAdapter.sendVideoEvent("surfaceDestroyed", args);
                 break;
             }
             case 22: {

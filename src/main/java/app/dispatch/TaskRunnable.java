@@ -265,7 +265,7 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 VideoViewListener hostListener = ((AdHost) this.extra).listener;
                 if (hostListener != null) {
-                    ((AdVideoView) hostListener).h((String) this.target, (String) this.argument);
+                    ((AdVideoView) hostListener).onHostEvent((String) this.target, (String) this.argument);
                 }
                 return;
             case 7:

@@ -142,27 +142,27 @@ public class AdExecutorTaskTest {
     @Test
     public void videoViewEvents() {
         AdVideoView view = new AdVideoView() {
-            @Override public void c(String event, String... params) { calls.add(event); }
+            @Override public void sendVideoEvent(String event, String... params) { calls.add(event); }
         };
         new AdExecutorTask(view).run();
         assertEquals(Collections.singletonList("surfaceCreated"), calls);
 
-        view.r = new FrameLayout(context);
+        view.container = new FrameLayout(context);
         view.G = new View(context);
-        view.r.addView(view.G);
+        view.container.addView(view.G);
         view.x = true;
-        view.w = new TextureView(context);
-        view.F = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        view.A = true;
-        view.v = 10;
-        view.t = new CsiEntry(new CsiEvent("video"));
+        view.textureView = new TextureView(context);
+        view.frameBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        view.spinnerEnabled = true;
+        view.jankThresholdMs = 10;
+        view.csiEntry = new CsiEntry(new CsiEvent("video"));
         long[] now = {1000};
         AppGlobals.instance.clock = () -> now[0] += 25;
         new AdExecutorTask((VideoViewListener) view).run();
         assertNull(view.G.getParent());
-        assertFalse(view.A);
-        assertNull(view.F);
-        assertEquals("25", view.t.params.get("spinner_jank"));
+        assertFalse(view.spinnerEnabled);
+        assertNull(view.frameBitmap);
+        assertEquals("25", view.csiEntry.params.get("spinner_jank"));
 
         PlaybackController controller = new PlaybackController();
         controller.state.engine = new VideoEngine() {

@@ -147,7 +147,7 @@ public class TaskDispatcherTest {
         ViewTask viewTask = () -> calls.add("view");
         new TaskDispatcher(viewTask).run();
         new TaskDispatcher(new AdVideoView() {
-            @Override public void c(String event, String... params) { calls.add(event); }
+            @Override public void sendVideoEvent(String event, String... params) { calls.add(event); }
         }).run();
 
         WebViewAdAdapter adapter = new WebViewAdAdapter();

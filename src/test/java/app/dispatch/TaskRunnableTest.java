@@ -173,7 +173,7 @@ public class TaskRunnableTest {
         AdHost host = new AdHost();
         new TaskRunnable(host, "pause", "1").run();
         host.listener = new AdVideoView() {
-            @Override public void h(String name, String value) { calls.add(name + "=" + value); }
+            @Override public void onHostEvent(String name, String value) { calls.add(name + "=" + value); }
         };
         new TaskRunnable(host, "pause", "1").run();
         assertEquals(Collections.singletonList("pause=1"), calls);

@@ -1,5 +1,5 @@
-// Stand-in for the Ads SDK's video view (SDK not served): the fields the project reads; c() sends
-// a video event to the page and h() an event from the host, both left to subclasses.
+// Stand-in for the Ads SDK's video view (SDK not served): the fields the project reads; sendVideoEvent() sends
+// a video event to the page and onHostEvent() an event from the host, both left to subclasses.
 package com.google.android.gms.internal.ads;
 
 import android.graphics.Bitmap;
@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 
 public class AdVideoView implements VideoViewListener {
     public static int I;
-    public ViewGroup r;
+    public ViewGroup container;
     public View G;
     public boolean x;
-    public TextureView w;
-    public Bitmap F;
-    public boolean H;
-    public boolean A;
-    public long v;
-    public CsiEntry t;
+    public TextureView textureView;
+    public Bitmap frameBitmap;
+    public boolean frameGrabbed;
+    public boolean spinnerEnabled;
+    public long jankThresholdMs;
+    public CsiEntry csiEntry;
 
-    public void c(String event, String... params) {
+    public void sendVideoEvent(String event, String... params) {
     }
 
-    public void h(String name, String value) {
+    public void onHostEvent(String name, String value) {
     }
 }
