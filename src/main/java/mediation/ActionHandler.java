@@ -613,13 +613,13 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     @Override
     public void setEngine(Object message) {
         EngineSignal signal = (EngineSignal) message;
-        synchronized (((JsEngineHolder) this.second).a) {
-            ((JsEngineHolder) this.second).g = 0;
-            if (((JsEngineHolder) this.second).f != null && (JsEngine) this.first != ((JsEngineHolder) this.second).f) {
+        synchronized (((JsEngineHolder) this.second).lock) {
+            ((JsEngineHolder) this.second).pendingLoads = 0;
+            if (((JsEngineHolder) this.second).engine != null && (JsEngine) this.first != ((JsEngineHolder) this.second).engine) {
                 AdLog.logInfo("New JS engine is loaded, marking previous one as destroyable.");
-                ((JsEngineHolder) this.second).f.w();
+                ((JsEngineHolder) this.second).engine.w();
             }
-            ((JsEngineHolder) this.second).f = (JsEngine) this.first;
+            ((JsEngineHolder) this.second).engine = (JsEngine) this.first;
         }
         return;
     }

@@ -102,12 +102,12 @@ public class ActionHandlerTest {
         JsEngineHolder holder = new JsEngineHolder();
         JsEngine old = new JsEngine();
         JsEngine loaded = new JsEngine();
-        holder.f = old;
-        holder.g = 2;
+        holder.engine = old;
+        holder.pendingLoads = 2;
         new ActionHandler(holder, loaded).setEngine(new EngineSignal());
         assertTrue(old.destroyable);
-        assertSame(loaded, holder.f);
-        assertEquals(0, holder.g);
+        assertSame(loaded, holder.engine);
+        assertEquals(0, holder.pendingLoads);
         new ActionHandler(holder, loaded).setEngine(new EngineSignal());
         assertFalse(loaded.destroyable);
     }

@@ -423,11 +423,11 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 28: {
-                ((ErrorReceiver) ((AdLoadRequest) target).d.t).onError(AdErrors.create(4, null, null));
+                ((ErrorReceiver) ((AdLoadRequest) target).delegates.errorReceiver).onError(AdErrors.create(4, null, null));
             }
             break;
             default: {
-                ((CompletionTracker) ((AdLoadRequest) ((AdRequestHolder) target).request).d.s).complete();
+                ((CompletionTracker) ((AdLoadRequest) ((AdRequestHolder) target).request).delegates.completionTracker).complete();
             }
             break;
         }

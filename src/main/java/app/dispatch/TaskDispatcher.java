@@ -370,14 +370,14 @@ public final class TaskDispatcher implements Runnable {
                 AppForegroundTracker foregroundTracker = (AppForegroundTracker)this.payload;
                 // Runs under the tracker's lock so the foreground flags and listener list do not
                 // change mid-transition.
-                synchronized (foregroundTracker.s) {
+                synchronized (foregroundTracker.lock) {
                     AppForegroundTracker foregroundTracker2 = (AppForegroundTracker)this.payload;
-                    // Moves to background only when both flags are set; t is cleared first, so a
+                    // Moves to background only when both flags are set; inForeground is cleared first, so a
                     // repeated dispatch logs "still foreground" instead of notifying twice.
-                    if (foregroundTracker2.t && foregroundTracker2.u) {
-                        foregroundTracker2.t = false;
+                    if (foregroundTracker2.inForeground && foregroundTracker2.wentToBackground) {
+                        foregroundTracker2.inForeground = false;
                         AdLog.log("App went background");
-                        for (AdSignalListener listener : ((AppForegroundTracker)this.payload).v) {
+                        for (AdSignalListener listener : ((AppForegroundTracker)this.payload).listeners) {
                             // Each listener is called in its own try, so one throwing listener
                             // does not stop the rest being notified.
                             try {
@@ -466,10 +466,10 @@ public final class TaskDispatcher implements Runnable {
             }
             case 22: {
                 WebViewAdAdapter adViewAdapter = (WebViewAdAdapter)this.payload;
-                // z0 is called on q before the overlay is looked up; if there is no overlay, only
+                // z0 is called on webView before the overlay is looked up; if there is no overlay, only
                 // that call takes effect.
-                adViewAdapter.q.z0();
-                OverlayController overlayController = adViewAdapter.q.K();
+                adViewAdapter.webView.z0();
+                OverlayController overlayController = adViewAdapter.webView.getOverlay();
                 if (overlayController == null) break;
                 // The content view is removed from its container before finish(true).
                 overlayController.container.removeView(overlayController.contentView);
@@ -542,7 +542,7 @@ public final class TaskDispatcher implements Runnable {
             synchronized (currentSettings.a) {
                 stored = currentSettings.x;
             }
-            if (!globals.matcher.matches(request.q, stored, request.r.q)) {
+            if (!globals.matcher.matches(request.context, stored, request.info.adUnitId)) {
                 ((f_2)globals.runtime.getSettings()).j(false);
                 ((f_2)globals.runtime.getSettings()).k("");
             }

@@ -252,7 +252,7 @@ public final class TaskRunnable implements Runnable {
                 JsEngineHolder connectionGate = (JsEngineHolder) this.target;
                 AdRefreshSource adRefreshSource = (AdRefreshSource) this.argument;
                 AdRefreshTask adRefreshTask = (AdRefreshTask) this.extra;
-                synchronized (connectionGate.a) {
+                synchronized (connectionGate.lock) {
                     // Rejects only while the source status is neither -1 nor 1; otherwise it has
                     // already settled and is left alone. The check runs under the gate's lock.
                     if (!(adRefreshSource.status() == -1 || adRefreshSource.status() == 1)) {

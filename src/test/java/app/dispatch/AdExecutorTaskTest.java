@@ -211,8 +211,8 @@ public class AdExecutorTaskTest {
         assertTrue(tracker.timedOut);
         assertEquals("Timeout for show call succeed.", tracker.failure.getMessage());
         AdLoadRequest request = new AdLoadRequest();
-        request.d.t = (ErrorReceiver) error -> calls.add(error.code);
-        request.d.s = (CompletionTracker) () -> calls.add("complete");
+        request.delegates.errorReceiver = (ErrorReceiver) error -> calls.add(error.code);
+        request.delegates.completionTracker = (CompletionTracker) () -> calls.add("complete");
         new AdExecutorTask(request).run();
         AdRequestHolder holder = new AdRequestHolder();
         holder.request = request;

@@ -151,7 +151,7 @@ public class TaskDispatcherTest {
         }).run();
 
         WebViewAdAdapter adapter = new WebViewAdAdapter();
-        adapter.q = new WebViewAdAdapter.AdWebView() {
+        adapter.webView = new WebViewAdAdapter.AdWebView() {
             @Override public void z0() { calls.add("z0"); }
         };
         new TaskDispatcher(adapter).run();
@@ -159,7 +159,7 @@ public class TaskDispatcherTest {
         overlay.container = new FrameLayout(context);
         overlay.contentView = new View(context);
         overlay.container.addView(overlay.contentView);
-        adapter.q.overlay = overlay;
+        adapter.webView.overlay = overlay;
         new TaskDispatcher(adapter).run();
         assertNull(overlay.contentView.getParent());
         assertTrue(overlay.finished);
@@ -179,13 +179,13 @@ public class TaskDispatcherTest {
             @Override public void o() { calls.add("o"); }
         }).run();
         AppForegroundTracker tracker = new AppForegroundTracker();
-        tracker.t = true;
-        tracker.u = true;
-        tracker.v.add(foreground -> { throw new IllegalStateException(); });
-        tracker.v.add(foreground -> calls.add("foreground " + foreground));
+        tracker.inForeground = true;
+        tracker.wentToBackground = true;
+        tracker.listeners.add(foreground -> { throw new IllegalStateException(); });
+        tracker.listeners.add(foreground -> calls.add("foreground " + foreground));
         new TaskDispatcher(tracker).run();
         new TaskDispatcher(tracker).run();
-        assertFalse(tracker.t);
+        assertFalse(tracker.inForeground);
         new TaskDispatcher(new s_2() {
             @Override protected void e() { calls.add("s_2"); }
         }).run();
@@ -196,10 +196,10 @@ public class TaskDispatcherTest {
         settings.x = "unit-a";
         AppGlobals.instance.runtime.settings = settings;
         AdUnitRequest request = new AdUnitRequest();
-        request.r.q = "unit-a";
+        request.info.adUnitId = "unit-a";
         new TaskDispatcher(request).run();
         assertTrue(settings.w);
-        request.r.q = "unit-b";
+        request.info.adUnitId = "unit-b";
         new TaskDispatcher(request).run();
         assertFalse(settings.w);
         assertEquals("", settings.x);

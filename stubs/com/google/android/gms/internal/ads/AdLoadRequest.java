@@ -1,12 +1,12 @@
-// Stand-in for an Ads SDK ad request (SDK not served): d holds its completion tracker (s) and
-// error receiver (t).
+// Stand-in for an Ads SDK ad request (SDK not served): its delegates hold its completion tracker
+// and error receiver.
 package com.google.android.gms.internal.ads;
 
 public class AdLoadRequest {
-    public final Delegates d = new Delegates();
+    public final Delegates delegates = new Delegates();
 
     public static class Delegates {
-        public Object s;
-        public Object t;
+        public Object completionTracker;
+        public Object errorReceiver;
     }
 }

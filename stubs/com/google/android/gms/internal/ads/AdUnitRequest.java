@@ -1,11 +1,11 @@
-// Stand-in for an Ads SDK ad request (SDK not served): q is its context, r.q its ad unit id.
+// Stand-in for an Ads SDK ad request (SDK not served): its context and, in info, its ad unit id.
 package com.google.android.gms.internal.ads;
 
 public class AdUnitRequest {
-    public Object q;
-    public final Info r = new Info();
+    public Object context;
+    public final Info info = new Info();
 
     public static class Info {
-        public String q;
+        public String adUnitId;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Ads SDK's app foreground tracker (SDK not served): s is its lock, t "in
-// foreground", u "went to background", v the listeners.
+// Stand-in for the Ads SDK's app foreground tracker (SDK not served): its lock, whether the app is
+// in the foreground, whether it went to the background, and the listeners.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;
@@ -8,8 +8,8 @@ import java.util.List;
 import app.core.AdSignalListener;
 
 public class AppForegroundTracker {
-    public final Object s = new Object();
-    public boolean t;
-    public boolean u;
-    public final List<AdSignalListener> v = new ArrayList<>();
+    public final Object lock = new Object();
+    public boolean inForeground;
+    public boolean wentToBackground;
+    public final List<AdSignalListener> listeners = new ArrayList<>();
 }
