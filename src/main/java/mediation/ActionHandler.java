@@ -745,10 +745,10 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
             case 14:
                 AdResponsePingTask adExecutor = (AdResponsePingTask) this.second;
                 String str = (String) this.first;
-                ReportQueue handler = adExecutor.x;
-                UrlBuilder task = adExecutor.w;
-                AdResponse activity = adExecutor.u;
-                AdConfig request = adExecutor.v;
+                ReportQueue handler = adExecutor.reportQueue;
+                UrlBuilder task = adExecutor.urlBuilder;
+                AdResponse activity = adExecutor.response;
+                AdConfig request = adExecutor.config;
                 handler.enqueue(task.build(activity, request, false, str, null, request.urls));
                 return;
             case 15:
@@ -769,10 +769,10 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
             case 14:
                 String finalLabel = (String) message;
                 AdResponsePingTask holder = (AdResponsePingTask) this.second;
-                ReportQueue handler = holder.x;
-                UrlBuilder task = holder.w;
-                AdResponse activity = holder.u;
-                AdConfig request = holder.v;
+                ReportQueue handler = holder.reportQueue;
+                UrlBuilder task = holder.urlBuilder;
+                AdResponse activity = holder.response;
+                AdConfig request = holder.config;
                 handler.enqueue(task.build(activity, request, false, (String) this.first, finalLabel, request.urls));
                 return;
             case 15:

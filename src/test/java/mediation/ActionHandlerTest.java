@@ -185,14 +185,14 @@ public class ActionHandlerTest {
     @Test
     public void futureCallbacksPingAndMarkDone() {
         AdResponsePingTask response = new AdResponsePingTask();
-        response.x = new ReportQueue();
-        response.w = new UrlBuilder();
-        response.v = new AdConfig();
-        response.v.urls.add("https://ad.example/p?s=@gw_adnetstatus@&q=@gw_qdata@");
+        response.reportQueue = new ReportQueue();
+        response.urlBuilder = new UrlBuilder();
+        response.config = new AdConfig();
+        response.config.urls.add("https://ad.example/p?s=@gw_adnetstatus@&q=@gw_qdata@");
         ActionHandler ping = new ActionHandler(response, "ok");
         ping.dispatchMessage("lbl");
         ping.onFailure2(new RuntimeException());
-        assertEquals(Arrays.asList("https://ad.example/p?s=ok&q=lbl", "https://ad.example/p?s=ok&q="), response.x.pending);
+        assertEquals(Arrays.asList("https://ad.example/p?s=ok&q=lbl", "https://ad.example/p?s=ok&q="), response.reportQueue.pending);
 
         LoadTracker tracker = new LoadTracker();
         ActionHandler tracked = new ActionHandler(tracker, recorder(ResultCallback.class));

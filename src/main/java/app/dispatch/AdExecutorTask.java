@@ -329,7 +329,7 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 18: {
-                ((AdResponsePingTask) target).a();
+                ((AdResponsePingTask) target).ping();
             }
             break;
             case 19: {

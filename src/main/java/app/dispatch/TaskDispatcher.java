@@ -488,7 +488,7 @@ public final class TaskDispatcher implements Runnable {
                 AdResponsePingTask executorHolder = (AdResponsePingTask)this.payload;
                 // Hands the work to the holder's own executor, so it runs there and not on the
                 // thread running this dispatcher.
-                executorHolder.r.execute(new AdExecutorTask(executorHolder));
+                executorHolder.executor.execute(new AdExecutorTask(executorHolder));
                 break;
             }
             case 26: {

@@ -232,7 +232,7 @@ public class AdExecutorTaskTest {
         AppGlobals.instance.objectHandler = calls::add;
         new AdExecutorTask(wrapped).run();
         new AdExecutorTask(new AdResponsePingTask() {
-            @Override public void a() { calls.add("e2"); }
+            @Override public void ping() { calls.add("e2"); }
         }).run();
         AtomicReference<Runnable> once = new AtomicReference<>(() -> calls.add("once"));
         AdExecutorTask onceTask = new AdExecutorTask(once);

@@ -253,9 +253,9 @@ public class TaskDispatcherTest {
         AdPingTask ping = () -> calls.add("ping");
         new TaskDispatcher(ping).run();
         AdResponsePingTask pinger = new AdResponsePingTask() {
-            @Override public void a() { calls.add("e2 on " + Thread.currentThread().getName()); }
+            @Override public void ping() { calls.add("e2 on " + Thread.currentThread().getName()); }
         };
-        pinger.r = command -> {
+        pinger.executor = command -> {
             Thread worker = new Thread(command, "pinger");
             worker.start();
             try {

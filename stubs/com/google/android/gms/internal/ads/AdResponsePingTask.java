@@ -1,5 +1,5 @@
 // Stand-in for the Ads SDK's ping task of one ad response (SDK not served): the fields the
-// project reads; a() is the work run on executor r, left to subclasses.
+// project reads; ping() is the work run on its executor, left to subclasses.
 package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;
@@ -10,12 +10,12 @@ import ads.UrlBuilder;
 import app.core.AdConfig;
 
 public class AdResponsePingTask {
-    public Executor r = Runnable::run;
-    public ReportQueue x;
-    public UrlBuilder w;
-    public AdResponse u;
-    public AdConfig v;
+    public Executor executor = Runnable::run;
+    public ReportQueue reportQueue;
+    public UrlBuilder urlBuilder;
+    public AdResponse response;
+    public AdConfig config;
 
-    public void a() {
+    public void ping() {
     }
 }
