@@ -38,9 +38,9 @@ public final class DispatchTask implements Runnable {
     	case 0:
     		{
     			com.google.android.gms.internal.ads.AnalyticsCollector state = ((Session) target).state;
-    			app.tracking.AdRequestHelper store = state.s;
+    			app.tracking.AdRequestHelper store = state.queueTracker;
     			AdItem node;
-    			// An empty queue gives a null node, which is still passed to state.w.
+    			// An empty queue gives a null node, which is still passed to state.eventTime.
     			if (((com.google.common.collect.ImmutableList) store.items).isEmpty())
     				node = null;
     			else {
@@ -64,12 +64,12 @@ public final class DispatchTask implements Runnable {
     				}
     				node = (AdItem) item;
     			}
-    			Action action = state.w(node);
+    			Action action = state.eventTime(node);
     			Command command = new Command(action, 6);
     			// The action is stored under event id 1006 before the event is queued, so
     			// listeners that run during the flush can read it.
-    			state.t.put(1006, action);
-    			ListenerSet listeners = state.u;
+    			state.eventTimes.put(1006, action);
+    			ListenerSet listeners = state.listeners;
     			listeners.queueEvent(1006, command);
     			// Flushing right after queueing delivers the event at once unless an outer flush
     			// is already running.

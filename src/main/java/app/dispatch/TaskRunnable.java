@@ -274,8 +274,8 @@ public final class TaskRunnable implements Runnable {
                 AdItem adItem = (AdItem) this.extra;
                 AnalyticsCollector component = adLoader.component;
                 AbstractCollection collection = adList.items();
-                AdRequestHelper adRequestHelper = component.s;
-                AdSettings adSettings = component.v;
+                AdRequestHelper adRequestHelper = component.queueTracker;
+                AdSettings adSettings = component.player;
                 Objects.requireNonNull(adSettings);
                 Objects.requireNonNull(adRequestHelper);
                 adRequestHelper.items = ImmutableList.copyOf(collection);

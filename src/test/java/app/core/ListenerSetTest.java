@@ -78,14 +78,14 @@ public class ListenerSetTest {
     public void dispatchTaskReportsABandwidthSampleToListenersOrToThePlayer() {
         AnalyticsCollector state = new AnalyticsCollector(newSet());
         List<Action> delivered = new ArrayList<>();
-        state.u.add((action, kind) -> delivered.add(action));
+        state.listeners.add((action, kind) -> delivered.add(action));
         AdItem first = new AdItem();
         AdItem last = new AdItem();
-        state.s.items = ImmutableList.copyOf(Arrays.asList(first, last));
+        state.queueTracker.items = ImmutableList.copyOf(Arrays.asList(first, last));
         new DispatchTask(new Session(state), 20, 3000L, 64000L).run();
         assertSame(last, delivered.get(0).item);
-        assertSame(delivered.get(0), state.t.get(1006));
-        state.s.items = ImmutableList.copyOf(new ArrayList<>());
+        assertSame(delivered.get(0), state.eventTimes.get(1006));
+        state.queueTracker.items = ImmutableList.copyOf(new ArrayList<>());
         new DispatchTask(new Session(state), 20, 3000L, 64000L).run();
         assertNull(delivered.get(1).item);
 

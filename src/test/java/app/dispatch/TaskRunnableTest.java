@@ -133,11 +133,11 @@ public class TaskRunnableTest {
         AdItem playing = new AdItem(), atPlayer = new AdItem(), reading = new AdItem();
         AdLoader loader = new AdLoader();
         loader.component = new AnalyticsCollector(null);
-        loader.component.v = new AdSettings();
-        loader.component.v.currentItem = atPlayer;
-        loader.component.v.state = "timeline";
+        loader.component.player = new AdSettings();
+        loader.component.player.currentItem = atPlayer;
+        loader.component.player.state = "timeline";
         new TaskRunnable(loader, () -> ImmutableList.of(playing, atPlayer), reading).run();
-        app.tracking.AdRequestHelper queue = loader.component.s;
+        app.tracking.AdRequestHelper queue = loader.component.queueTracker;
         assertEquals(Arrays.asList(playing, atPlayer), queue.items);
         assertSame(playing, queue.firstItem);
         assertSame(reading, queue.currentItem);

@@ -1,6 +1,6 @@
 // Stand-in for the Ads SDK's bundled ExoPlayer analytics collector (obfuscated, not served): only the
-// members this project uses, the media period queue s, the last event time per event t, the
-// listeners u and w(), which makes the event time for a media period, and the player v.
+// members this project uses, the media period queue tracker, the last event time per event, the
+// listeners and eventTime(), which makes the event time for a media period, and the player.
 package com.google.android.gms.internal.ads;
 
 import android.util.SparseArray;
@@ -13,16 +13,16 @@ import app.core.ListenerSet;
 import app.tracking.AdRequestHelper;
 
 public class AnalyticsCollector {
-    public final AdRequestHelper s = new AdRequestHelper();
-    public final SparseArray<Action> t = new SparseArray<>();
-    public final ListenerSet<Command.Listener> u;
-    public AdSettings v;
+    public final AdRequestHelper queueTracker = new AdRequestHelper();
+    public final SparseArray<Action> eventTimes = new SparseArray<>();
+    public final ListenerSet<Command.Listener> listeners;
+    public AdSettings player;
 
     public AnalyticsCollector(ListenerSet<Command.Listener> listeners) {
-        this.u = listeners;
+        this.listeners = listeners;
     }
 
-    public Action w(AdItem item) {
+    public Action eventTime(AdItem item) {
         return new Action(item);
     }
 }
