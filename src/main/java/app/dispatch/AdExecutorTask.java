@@ -194,18 +194,18 @@ public final class AdExecutorTask implements Runnable {
             case 2: {
                 ((c_2) target).a(2, "Service disconnected");
             }
-            break;case 4:     { ((ExtractorMediaPeriod) target).k();
+            break;case 4:     { ((ExtractorMediaPeriod) target).finishPrepare();
             } break;
             case 5: {
                 ExtractorMediaPeriod loader = (ExtractorMediaPeriod) target;
-                for (OutputRenderer renderer : loader.F) {
+                for (OutputRenderer renderer : loader.sampleQueues) {
                     renderer.reset(true);
                     if (renderer.output != null) {
                         renderer.output = null;
                         renderer.outputTarget = null;
                     }
                 }
-                d1_2 holder = loader.y;
+                d1_2 holder = loader.extractorHolder;
                 if (holder.s != null) {
                     holder.s = null;
                 }

@@ -307,10 +307,10 @@ public final class TaskDispatcher implements Runnable {
             }
             case 11: {
                 ExtractorMediaPeriod adLoadTask = (ExtractorMediaPeriod)this.payload;
-                if (adLoadTask.Y) {
+                if (adLoadTask.released) {
                     break;
                 }
-                AdLoadListener listener = adLoadTask.D;
+                AdLoadListener listener = adLoadTask.callback;
                 listener.onLoadRequested(adLoadTask);
                 break;
             }

@@ -111,22 +111,22 @@ public class AdExecutorTaskTest {
     @Test
     public void adsPeriodPrepareReleaseAndContinue() {
         ExtractorMediaPeriod period = new ExtractorMediaPeriod() {
-            @Override public void k() { calls.add("k"); }
+            @Override public void finishPrepare() { calls.add("k"); }
         };
         new AdExecutorTask(period).run();
         OutputRenderer renderer = new OutputRenderer();
         renderer.output = "surface";
         renderer.outputTarget = "target";
         renderer.format = "format";
-        period.F = new OutputRenderer[]{renderer};
-        period.y.s = "extractor";
-        period.y.t = "output";
+        period.sampleQueues = new OutputRenderer[]{renderer};
+        period.extractorHolder.s = "extractor";
+        period.extractorHolder.t = "output";
         new AdExecutorTask((Releasable) period).run();
         assertNull(renderer.output);
         assertNull(renderer.outputTarget);
         assertNull(renderer.format);
-        assertNull(period.y.s);
-        assertNull(period.y.t);
+        assertNull(period.extractorHolder.s);
+        assertNull(period.extractorHolder.t);
 
         AdLoaderTask loader = new AdLoaderTask();
         loader.callback = new AdLoaderTask.Callback() {

@@ -70,12 +70,12 @@ public class TaskDispatcherTest {
         state.released = true;
         new TaskDispatcher(state).run();
         ExtractorMediaPeriod period = new ExtractorMediaPeriod();
-        period.D = new AdLoadListener() {
+        period.callback = new AdLoadListener() {
             @Override public void notifyAdLoad(Object result, wrap.ValueWrapper<?> c) { }
             @Override public void onLoadRequested(ExtractorMediaPeriod p) { calls.add("ExtractorMediaPeriod"); }
         };
         new TaskDispatcher(period).run();
-        period.Y = true;
+        period.released = true;
         new TaskDispatcher(period).run();
         assertEquals(Arrays.asList("state", "ExtractorMediaPeriod"), calls);
 
