@@ -49,8 +49,8 @@ public final class SampleInfo {
         if (config.x) {
             return SampleInfo.empty();
         }
-        // Mode 2 swaps the arguments, so here first becomes config.s and second becomes config.v.
-        return SampleInfo.of(config.v, config.s);
+        // Mode 2 swaps the arguments, so here first becomes config.width and second becomes config.height.
+        return SampleInfo.of(config.height, config.width);
     }
 
     public static SampleInfo empty() {

@@ -349,7 +349,7 @@ public final class TaskDispatcher implements Runnable {
                 for (int i = 0; i < n; i++) {
                     SampleFormat format = adLoaderTask.samples.valueAt(i).getFormat();
                     adapters[i] = new AdAdapterArray(new SampleFormat[] {format});
-                    String mimeType = format.v;
+                    String mimeType = format.sampleMimeType;
                     boolean isMedia = MimeTypeUtil.isVideo(mimeType) || MimeTypeUtil.isAudio(mimeType);
                     adLoaderTask.mediaTrackFlags[i] = isMedia;
                     adLoaderTask.hasMediaTrack = isMedia | adLoaderTask.hasMediaTrack;

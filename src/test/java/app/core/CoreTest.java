@@ -76,8 +76,8 @@ public class CoreTest {
     @Test
     public void sampleInfoFromConfigChecksFlagsInOrderAndSwapsSizes() {
         AdSizeParcel config = new AdSizeParcel();
-        config.s = 320;
-        config.v = 50;
+        config.width = 320;
+        config.height = 50;
         SampleInfo sized = SampleInfo.fromConfig(config);
         assertEquals(1, sized.type);
         assertEquals(320, sized.first);

@@ -101,7 +101,7 @@ public class TaskDispatcherTest {
         assertFalse(loader.condition.open);
         assertArrayEquals(new boolean[]{true, false}, loader.mediaTrackFlags);
         assertTrue(loader.hasMediaTrack);
-        assertEquals("text/vtt", loader.trackGroups.groups[1].formats[0].v);
+        assertEquals("text/vtt", loader.trackGroups.groups[1].formats[0].sampleMimeType);
         assertEquals(Arrays.asList("state", "ExtractorMediaPeriod", 9000L, "prepared"), calls);
     }
 
