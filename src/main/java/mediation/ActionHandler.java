@@ -794,7 +794,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     @Override
     public void performClick() {
         NativeViewController viewController = (NativeViewController) this.first;
-        ImmutableList<String> keys = NativeAdAssets.D;
+        ImmutableList<String> keys = NativeAdAssets.CLICK_ASSET_KEYS;
         Map<String, WeakReference<View>> map = viewController.getAssetViews();
         if (map != null) {
             int count = keys.size();

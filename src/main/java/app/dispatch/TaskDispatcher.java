@@ -515,7 +515,7 @@ public final class TaskDispatcher implements Runnable {
             default: {
                 AdListenerSet instance = (AdEventListenerSet)((WeakReference<?>)this.payload).get();
                 if (instance == null) break;
-                instance.J((AdCallback<AdEventSink>) AdEventSink::onEvent);
+                instance.forEachListener((AdCallback<AdEventSink>) AdEventSink::onEvent);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Ads SDK's listener set (SDK not served): J() calls back every listener.
+// Stand-in for the Ads SDK's listener set (SDK not served): forEachListener() calls back every listener.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ public class AdListenerSet {
     public final List<Object> listeners = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    public void J(AdCallback callback) {
+    public void forEachListener(AdCallback callback) {
         for (Object listener : listeners) {
             callback.call(listener);
         }
