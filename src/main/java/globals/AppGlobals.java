@@ -1,7 +1,7 @@
 package globals;
 
-import com.google.android.gms.ads.internal.util.f_2;
-import com.google.android.gms.ads.internal.util.g_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
+import com.google.android.gms.ads.internal.util.UrlPinger;
 import com.google.android.gms.common.util.Clock;
 import com.google.android.gms.internal.ads.CsiReporter;
 
@@ -14,7 +14,7 @@ import wrap.Wrapped;
 public final class AppGlobals {
     public static final AppGlobals instance = new AppGlobals();
 
-    public g_2 util = new g_2();
+    public UrlPinger util = new UrlPinger();
     public Clock clock = System::currentTimeMillis;
     public ListenerRegistry listenerRegistry = new ListenerRegistry();
     public Supplier<CsiReporter> reporterHolder;
@@ -39,7 +39,7 @@ public final class AppGlobals {
 
     /** Holds the ad settings once the ads code has started. */
     public static final class Runtime {
-        public f_2 settings;
+        public AdPreferenceStore settings;
 
         public void checkInitialized() {
             if (settings == null) {

@@ -21,7 +21,7 @@ import sync.SignalLock;
 import util.MimeTypeUtil;
 import views.ViewTask;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.cloudmessaging.a_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.i_2;
@@ -99,7 +99,7 @@ public final class TaskDispatcher implements Runnable {
         this.payload = task;
     }
 
-    public TaskDispatcher(f_2 settings) {
+    public TaskDispatcher(AdPreferenceStore settings) {
         this.taskId = 5;
         this.payload = settings;
     }
@@ -264,7 +264,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 5: {
-                f_2 settings = (f_2)this.payload;
+                AdPreferenceStore settings = (AdPreferenceStore)this.payload;
                 settings.o();
                 break;
             }
@@ -527,7 +527,7 @@ public final class TaskDispatcher implements Runnable {
     private final void verifyRequestState() {
         AdUnitRequest request = (AdUnitRequest)this.payload;
         AppGlobals globals = AppGlobals.instance;
-        f_2 settings = (f_2)globals.runtime.getSettings();
+        AdPreferenceStore settings = (AdPreferenceStore)globals.runtime.getSettings();
         // l() is called on the settings before w is read under the settings lock; the same order
         // is kept again before reading x.
         settings.l();
@@ -536,15 +536,15 @@ public final class TaskDispatcher implements Runnable {
             enabled = settings.w;
         }
         if (enabled) {
-            f_2 currentSettings = (f_2)globals.runtime.getSettings();
+            AdPreferenceStore currentSettings = (AdPreferenceStore)globals.runtime.getSettings();
             currentSettings.l();
             String stored;
             synchronized (currentSettings.a) {
                 stored = currentSettings.x;
             }
             if (!globals.matcher.matches(request.context, stored, request.info.adUnitId)) {
-                ((f_2)globals.runtime.getSettings()).j(false);
-                ((f_2)globals.runtime.getSettings()).k("");
+                ((AdPreferenceStore)globals.runtime.getSettings()).j(false);
+                ((AdPreferenceStore)globals.runtime.getSettings()).k("");
             }
         }
     }

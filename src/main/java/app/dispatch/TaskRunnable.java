@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.internal.ads.AnalyticsCollector;
 import com.google.android.gms.internal.ads.VideoViewListener;
@@ -162,7 +162,7 @@ public final class TaskRunnable implements Runnable {
                 eventService2.onCallbackChanged(key2.index, key2.serviceKey, callback);
                 return;
             case 2:
-                f_2 clientQueue = (f_2) this.target;
+                AdPreferenceStore clientQueue = (AdPreferenceStore) this.target;
                 Context context = (Context) this.argument;
                 String str = (String) this.extra;
                 // The SharedPreferences file name comes from extra, which the kind-2 constructor
@@ -527,7 +527,7 @@ public final class TaskRunnable implements Runnable {
         this.extra = callback;
     }
 
-    public TaskRunnable(f_2 clientQueue, Context context) {
+    public TaskRunnable(AdPreferenceStore clientQueue, Context context) {
         this.kind = 2;
         this.target = clientQueue;
         this.argument = context;

@@ -190,8 +190,8 @@ public class CrossProcessLock implements ResultListener, Provider, EventCallback
 	@Override
 	public void reportEvent(String paramString)
 	{
-		com.google.android.gms.ads.internal.util.g_2 util = AppGlobals.instance.util;
-		com.google.android.gms.ads.internal.util.g_2.l((Context) first, (String) second, paramString);
+		com.google.android.gms.ads.internal.util.UrlPinger util = AppGlobals.instance.util;
+		com.google.android.gms.ads.internal.util.UrlPinger.l((Context) first, (String) second, paramString);
 	}
 
 	@Override

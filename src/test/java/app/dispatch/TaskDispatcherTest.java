@@ -14,7 +14,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.common.api.internal.i_2;
 import com.google.android.gms.common.api.internal.n_2;
 import com.google.android.gms.internal.ads.*;
@@ -175,7 +175,7 @@ public class TaskDispatcherTest {
 
     @Test
     public void adsState() {
-        new TaskDispatcher(new f_2() {
+        new TaskDispatcher(new AdPreferenceStore() {
             @Override public void o() { calls.add("o"); }
         }).run();
         AppForegroundTracker tracker = new AppForegroundTracker();
@@ -191,7 +191,7 @@ public class TaskDispatcherTest {
         }).run();
         assertEquals(Arrays.asList("o", "foreground false", "s_2"), calls);
 
-        f_2 settings = new f_2();
+        AdPreferenceStore settings = new AdPreferenceStore();
         settings.w = true;
         settings.x = "unit-a";
         AppGlobals.instance.runtime.settings = settings;
@@ -224,7 +224,7 @@ public class TaskDispatcherTest {
         failure.owner.listener = code -> calls.add("failed " + code);
         new TaskDispatcher(failure).run();
 
-        AppGlobals.instance.runtime.settings = new f_2();
+        AppGlobals.instance.runtime.settings = new AdPreferenceStore();
         CsiReporter reporter = new CsiReporter();
         reporter.baseParams.put("s", "base");
         CsiEntry unlabeled = new CsiEntry(new CsiEvent(""));

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.internal.ads.AnalyticsCollector;
 import com.google.android.gms.internal.ads.AdVideoView;
@@ -83,7 +83,7 @@ public class TaskRunnableTest {
     public void adSettingsLoadFromAdmobPreferences() {
         context.getSharedPreferences("admob", 0).edit().putBoolean("use_https", false).putString("linked_ad_unit", "unit")
                 .putInt("version_code", 7).putString("app_settings_json", "{\"a\":1}").putString("native_advanced_settings", "{bad").commit();
-        f_2 settings = new f_2();
+        AdPreferenceStore settings = new AdPreferenceStore();
         settings.r = null;
         settings.l = new AdSettingsState("{}", 55L);
         new TaskRunnable(settings, context).run();

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import app.core.AdSettingsState;
 
-public class f_2 {
+public class AdPreferenceStore {
     public final Object a = new Object();
     public SharedPreferences f;
     public SharedPreferences.Editor g;

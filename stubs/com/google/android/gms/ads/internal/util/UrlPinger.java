@@ -7,7 +7,7 @@ import android.content.Context;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class g_2 {
+public class UrlPinger {
     public static void l(Context context, String adUnitId, String url) {
         new Thread(() -> {
             try {
