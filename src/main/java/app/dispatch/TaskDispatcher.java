@@ -265,7 +265,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 5: {
                 AdPreferenceStore settings = (AdPreferenceStore)this.payload;
-                settings.o();
+                settings.afterLoad();
                 break;
             }
             case 6: {
@@ -528,23 +528,23 @@ public final class TaskDispatcher implements Runnable {
         AdUnitRequest request = (AdUnitRequest)this.payload;
         AppGlobals globals = AppGlobals.instance;
         AdPreferenceStore settings = (AdPreferenceStore)globals.runtime.getSettings();
-        // l() is called on the settings before w is read under the settings lock; the same order
-        // is kept again before reading x.
-        settings.l();
+        // waitForLoad() is called on the settings before linkedDevice is read under the settings lock; the same order
+        // is kept again before reading linkedAdUnit.
+        settings.waitForLoad();
         boolean enabled;
-        synchronized (settings.a) {
-            enabled = settings.w;
+        synchronized (settings.lock) {
+            enabled = settings.linkedDevice;
         }
         if (enabled) {
             AdPreferenceStore currentSettings = (AdPreferenceStore)globals.runtime.getSettings();
-            currentSettings.l();
+            currentSettings.waitForLoad();
             String stored;
-            synchronized (currentSettings.a) {
-                stored = currentSettings.x;
+            synchronized (currentSettings.lock) {
+                stored = currentSettings.linkedAdUnit;
             }
             if (!globals.matcher.matches(request.context, stored, request.info.adUnitId)) {
-                ((AdPreferenceStore)globals.runtime.getSettings()).j(false);
-                ((AdPreferenceStore)globals.runtime.getSettings()).k("");
+                ((AdPreferenceStore)globals.runtime.getSettings()).setLinkedDevice(false);
+                ((AdPreferenceStore)globals.runtime.getSettings()).setLinkedAdUnit("");
             }
         }
     }

@@ -162,19 +162,19 @@ public final class TaskRunnable implements Runnable {
                 eventService2.onCallbackChanged(key2.index, key2.serviceKey, callback);
                 return;
             case 2:
-                AdPreferenceStore clientQueue = (AdPreferenceStore) this.target;
+                AdPreferenceStore preferenceStore = (AdPreferenceStore) this.target;
                 Context context = (Context) this.argument;
                 String str = (String) this.extra;
                 // The SharedPreferences file name comes from extra, which the kind-2 constructor
                 // always sets to "admob".
-                Objects.requireNonNull(clientQueue);
+                Objects.requireNonNull(preferenceStore);
                 SharedPreferences sharedPreferences = context.getSharedPreferences(str, 0);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                // All fields are replaced under the queue's lock so readers never see a mix of old
+                // All fields are replaced under the store's lock so readers never see a mix of old
                 // and newly loaded values.
-                synchronized (clientQueue.a) {
-                    clientQueue.f = sharedPreferences;
-                    clientQueue.g = edit;
+                synchronized (preferenceStore.lock) {
+                    preferenceStore.preferences = sharedPreferences;
+                    preferenceStore.editor = edit;
                     if (Build.VERSION.SDK_INT >= 23) {
                         i2 = 1;
                     }
@@ -185,39 +185,39 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Each read falls back to the field's current value, so a key missing from the
                     // file leaves that field unchanged.
-                    clientQueue.h = clientQueue.f.getBoolean("use_https", clientQueue.h);
-                    clientQueue.s = clientQueue.f.getBoolean("content_url_opted_out", clientQueue.s);
-                    clientQueue.i_3 = clientQueue.f.getString("content_url_hashes", clientQueue.i_3);
-                    clientQueue.k = clientQueue.f.getBoolean("gad_idless", clientQueue.k);
-                    clientQueue.t = clientQueue.f.getBoolean("content_vertical_opted_out", clientQueue.t);
-                    clientQueue.j = clientQueue.f.getString("content_vertical_hashes", clientQueue.j);
-                    clientQueue.p = clientQueue.f.getInt("version_code", clientQueue.p);
-                    String str2 = clientQueue.l.json;
-                    String string = clientQueue.f.getString("app_settings_json", str2);
-                    long j = clientQueue.l.lastUpdateMs;
-                    long j2 = clientQueue.f.getLong("app_settings_last_update_ms", j);
+                    preferenceStore.useHttps = preferenceStore.preferences.getBoolean("use_https", preferenceStore.useHttps);
+                    preferenceStore.contentUrlOptedOut = preferenceStore.preferences.getBoolean("content_url_opted_out", preferenceStore.contentUrlOptedOut);
+                    preferenceStore.contentUrlHashes = preferenceStore.preferences.getString("content_url_hashes", preferenceStore.contentUrlHashes);
+                    preferenceStore.gadIdless = preferenceStore.preferences.getBoolean("gad_idless", preferenceStore.gadIdless);
+                    preferenceStore.contentVerticalOptedOut = preferenceStore.preferences.getBoolean("content_vertical_opted_out", preferenceStore.contentVerticalOptedOut);
+                    preferenceStore.contentVerticalHashes = preferenceStore.preferences.getString("content_vertical_hashes", preferenceStore.contentVerticalHashes);
+                    preferenceStore.versionCode = preferenceStore.preferences.getInt("version_code", preferenceStore.versionCode);
+                    String str2 = preferenceStore.appSettings.json;
+                    String string = preferenceStore.preferences.getString("app_settings_json", str2);
+                    long j = preferenceStore.appSettings.lastUpdateMs;
+                    long j2 = preferenceStore.preferences.getLong("app_settings_last_update_ms", j);
                     // Settings JSON and its timestamp are read separately and rebuilt into a new
                     // state object; each falls back to its current value on its own.
-                    clientQueue.l = new AdSettingsState(string, j2);
-                    clientQueue.m = clientQueue.f.getLong("app_last_background_time_ms", clientQueue.m);
-                    clientQueue.o = clientQueue.f.getInt("request_in_session_count", clientQueue.o);
-                    clientQueue.n = clientQueue.f.getLong("first_ad_req_time_ms", clientQueue.n);
-                    clientQueue.q = clientQueue.f.getStringSet("never_pool_slots", clientQueue.q);
-                    clientQueue.u = clientQueue.f.getString("display_cutout", clientQueue.u);
-                    clientQueue.y = clientQueue.f.getInt("app_measurement_npa", clientQueue.y);
-                    clientQueue.z = clientQueue.f.getInt("sd_app_measure_npa", clientQueue.z);
-                    clientQueue.A = clientQueue.f.getLong("sd_app_measure_npa_ts", clientQueue.A);
-                    clientQueue.v = clientQueue.f.getString("inspector_info", clientQueue.v);
-                    clientQueue.w = clientQueue.f.getBoolean("linked_device", clientQueue.w);
-                    clientQueue.x = clientQueue.f.getString("linked_ad_unit", clientQueue.x);
-                    // Malformed stored JSON is logged and leaves r unchanged; "{}" is used only
+                    preferenceStore.appSettings = new AdSettingsState(string, j2);
+                    preferenceStore.appLastBackgroundTimeMs = preferenceStore.preferences.getLong("app_last_background_time_ms", preferenceStore.appLastBackgroundTimeMs);
+                    preferenceStore.requestInSessionCount = preferenceStore.preferences.getInt("request_in_session_count", preferenceStore.requestInSessionCount);
+                    preferenceStore.firstAdRequestTimeMs = preferenceStore.preferences.getLong("first_ad_req_time_ms", preferenceStore.firstAdRequestTimeMs);
+                    preferenceStore.neverPoolSlots = preferenceStore.preferences.getStringSet("never_pool_slots", preferenceStore.neverPoolSlots);
+                    preferenceStore.displayCutout = preferenceStore.preferences.getString("display_cutout", preferenceStore.displayCutout);
+                    preferenceStore.appMeasurementNpa = preferenceStore.preferences.getInt("app_measurement_npa", preferenceStore.appMeasurementNpa);
+                    preferenceStore.sdAppMeasureNpa = preferenceStore.preferences.getInt("sd_app_measure_npa", preferenceStore.sdAppMeasureNpa);
+                    preferenceStore.sdAppMeasureNpaTs = preferenceStore.preferences.getLong("sd_app_measure_npa_ts", preferenceStore.sdAppMeasureNpaTs);
+                    preferenceStore.inspectorInfo = preferenceStore.preferences.getString("inspector_info", preferenceStore.inspectorInfo);
+                    preferenceStore.linkedDevice = preferenceStore.preferences.getBoolean("linked_device", preferenceStore.linkedDevice);
+                    preferenceStore.linkedAdUnit = preferenceStore.preferences.getString("linked_ad_unit", preferenceStore.linkedAdUnit);
+                    // Malformed stored JSON is logged and leaves nativeAdvancedSettings unchanged; "{}" is used only
                     // when the key is absent.
                     try {
-                        clientQueue.r = new JSONObject(clientQueue.f.getString("native_advanced_settings", "{}"));
+                        preferenceStore.nativeAdvancedSettings = new JSONObject(preferenceStore.preferences.getString("native_advanced_settings", "{}"));
                     } catch (JSONException e) {
                         AdLog.logException("Could not convert native advanced settings to json object", e);
                     }
-                    clientQueue.m();
+                    preferenceStore.markLoaded();
                 }
                 return;
             case 3:
@@ -527,9 +527,9 @@ public final class TaskRunnable implements Runnable {
         this.extra = callback;
     }
 
-    public TaskRunnable(AdPreferenceStore clientQueue, Context context) {
+    public TaskRunnable(AdPreferenceStore preferenceStore, Context context) {
         this.kind = 2;
-        this.target = clientQueue;
+        this.target = preferenceStore;
         this.argument = context;
         this.extra = "admob";
     }

@@ -191,7 +191,7 @@ public class CrossProcessLock implements ResultListener, Provider, EventCallback
 	public void reportEvent(String paramString)
 	{
 		com.google.android.gms.ads.internal.util.UrlPinger util = AppGlobals.instance.util;
-		com.google.android.gms.ads.internal.util.UrlPinger.l((Context) first, (String) second, paramString);
+		com.google.android.gms.ads.internal.util.UrlPinger.ping((Context) first, (String) second, paramString);
 	}
 
 	@Override

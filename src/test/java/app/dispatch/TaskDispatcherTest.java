@@ -176,7 +176,7 @@ public class TaskDispatcherTest {
     @Test
     public void adsState() {
         new TaskDispatcher(new AdPreferenceStore() {
-            @Override public void o() { calls.add("o"); }
+            @Override public void afterLoad() { calls.add("o"); }
         }).run();
         AppForegroundTracker tracker = new AppForegroundTracker();
         tracker.inForeground = true;
@@ -192,17 +192,17 @@ public class TaskDispatcherTest {
         assertEquals(Arrays.asList("o", "foreground false", "s_2"), calls);
 
         AdPreferenceStore settings = new AdPreferenceStore();
-        settings.w = true;
-        settings.x = "unit-a";
+        settings.linkedDevice = true;
+        settings.linkedAdUnit = "unit-a";
         AppGlobals.instance.runtime.settings = settings;
         AdUnitRequest request = new AdUnitRequest();
         request.info.adUnitId = "unit-a";
         new TaskDispatcher(request).run();
-        assertTrue(settings.w);
+        assertTrue(settings.linkedDevice);
         request.info.adUnitId = "unit-b";
         new TaskDispatcher(request).run();
-        assertFalse(settings.w);
-        assertEquals("", settings.x);
+        assertFalse(settings.linkedDevice);
+        assertEquals("", settings.linkedAdUnit);
 
         AdFlagHolder flag = new AdFlagHolder();
         flag.active = true;

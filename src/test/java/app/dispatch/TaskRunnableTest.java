@@ -84,17 +84,17 @@ public class TaskRunnableTest {
         context.getSharedPreferences("admob", 0).edit().putBoolean("use_https", false).putString("linked_ad_unit", "unit")
                 .putInt("version_code", 7).putString("app_settings_json", "{\"a\":1}").putString("native_advanced_settings", "{bad").commit();
         AdPreferenceStore settings = new AdPreferenceStore();
-        settings.r = null;
-        settings.l = new AdSettingsState("{}", 55L);
+        settings.nativeAdvancedSettings = null;
+        settings.appSettings = new AdSettingsState("{}", 55L);
         new TaskRunnable(settings, context).run();
-        assertFalse(settings.h);
-        assertEquals("unit", settings.x);
-        assertEquals(7, settings.p);
-        assertEquals("{\"a\":1}", settings.l.json);
-        assertEquals(55L, settings.l.lastUpdateMs);
-        assertNull(settings.r);
+        assertFalse(settings.useHttps);
+        assertEquals("unit", settings.linkedAdUnit);
+        assertEquals(7, settings.versionCode);
+        assertEquals("{\"a\":1}", settings.appSettings.json);
+        assertEquals(55L, settings.appSettings.lastUpdateMs);
+        assertNull(settings.nativeAdvancedSettings);
         assertTrue(settings.loaded);
-        settings.j(true);
+        settings.setLinkedDevice(true);
         assertTrue(context.getSharedPreferences("admob", 0).getBoolean("linked_device", false));
     }
 

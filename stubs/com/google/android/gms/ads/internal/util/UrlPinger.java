@@ -1,4 +1,4 @@
-// Stand-in for the Ads SDK's URL pinger (SDK not served): l() sends one GET to the url off the
+// Stand-in for the Ads SDK's URL pinger (SDK not served): ping() sends one GET to the url off the
 // calling thread and drops the response.
 package com.google.android.gms.ads.internal.util;
 
@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class UrlPinger {
-    public static void l(Context context, String adUnitId, String url) {
+    public static void ping(Context context, String adUnitId, String url) {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
