@@ -88,7 +88,7 @@ import bytes.BitReader;
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
 import com.google.android.gms.internal.ads.AdResponsePingTask;
 import com.google.android.gms.internal.ads.JsEngineHolder;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.android.gms.internal.ads.NativeAdAssets;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.common.collect.ImmutableList;
@@ -215,7 +215,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         this.first = first;
     }
 
-    public ActionHandler(v1_2 second, String s) {
+    public ActionHandler(AdOverlayListener second, String s) {
         this.kind = 9;
         this.first = second;
         this.second = s;
@@ -470,7 +470,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendSizeChanged(int x, int y, int width, int height) {
         try {
-            ((v1_2) this.first).C("onSizeChanged", new JSONObject().put("x", x).put("y", y).put("width", width).put("height", height));
+            ((AdOverlayListener) this.first).C("onSizeChanged", new JSONObject().put("x", x).put("y", y).put("width", width).put("height", height));
         }
         catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching size change.", e);
@@ -479,7 +479,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendStateChanged(String str) {
         try {
-            ((v1_2) this.first).C("onStateChanged", new JSONObject().put("state", str));
+            ((AdOverlayListener) this.first).C("onStateChanged", new JSONObject().put("state", str));
         } catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching state change.", e);
         }
@@ -491,7 +491,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     public void sendError(String str) {
         try {
             JSONObject errorObject = new JSONObject().put("message", str).put("action", (String) this.second);
-            JsEventSink listener = (v1_2) this.first;
+            JsEventSink listener = (AdOverlayListener) this.first;
             if (listener != null) {
                 listener.C("onError", errorObject);
             }
@@ -502,7 +502,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendScreenInfo(int width, int height, int maxWidth, int maxHeight, float density, int rotation) {
         try {
-            ((v1_2) this.first).C("onScreenInfoChanged", new JSONObject().put("width", width).put("height", height).put("maxSizeWidth", maxWidth).put("maxSizeHeight", maxHeight).put("density", (double) density).put("rotation", rotation));
+            ((AdOverlayListener) this.first).C("onScreenInfoChanged", new JSONObject().put("width", width).put("height", height).put("maxSizeWidth", maxWidth).put("maxSizeHeight", maxHeight).put("density", (double) density).put("rotation", rotation));
         } catch (JSONException e) {
             AdLog.logException("Error occurred while obtaining screen information.", e);
         }
@@ -764,7 +764,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     public void dispatchMessage(Object message) {
         switch (this.kind) {
             default:
-                ((v1_2) message).O0((AdConfig) this.first, (ResponseInfo) this.second);
+                ((AdOverlayListener) message).O0((AdConfig) this.first, (ResponseInfo) this.second);
                 return;
             case 14:
                 String finalLabel = (String) message;

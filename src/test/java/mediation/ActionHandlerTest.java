@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.internal.ads.AdResponsePingTask;
 import com.google.android.gms.internal.ads.JsEngineHolder;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.common.base.CharMatcher;
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 import com.google.common.collect.ImmutableList;
@@ -135,7 +135,7 @@ public class ActionHandlerTest {
 
     @Test
     public void mraidEventsAndWebViewConfig() throws Exception {
-        v1_2 webView = recorder(v1_2.class);
+        AdOverlayListener webView = recorder(AdOverlayListener.class);
         ActionHandler events = new ActionHandler(webView, "resize");
         events.sendSizeChanged(1, 2, 30, 40);
         events.sendStateChanged("expanded");

@@ -17,7 +17,7 @@ import androidx.media2.exoplayer.external.Format;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.p_2;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -425,7 +425,7 @@ public class DatabaseHolder
      */
     @Override
     public void onStateChanged(boolean enabled) {
-        v1_2 listener = ((OverlayController) value).listener;
+        AdOverlayListener listener = ((OverlayController) value).listener;
         if (listener != null) {
             listener.N();
         }

@@ -11,7 +11,7 @@ public final class Provider implements Supplier {
     @Override
     public final Object get() {
         // The cast fails if u holds another type, and null is returned as-is.
-        return (com.google.android.gms.internal.ads.v1_2) this.owner.u;
+        return (com.google.android.gms.internal.ads.AdOverlayListener) this.owner.u;
     }
 
     public Provider(com.google.android.gms.internal.ads.p3_2 owner) {

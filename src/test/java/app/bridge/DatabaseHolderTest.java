@@ -20,7 +20,7 @@ import androidx.room.Room;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.p_2;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.oned.UPCAWriter;
@@ -255,7 +255,7 @@ public class DatabaseHolderTest {
 
         int[] notified = new int[1];
         OverlayController overlay = new OverlayController();
-        overlay.listener = (v1_2) Proxy.newProxyInstance(v1_2.class.getClassLoader(), new Class<?>[] {v1_2.class},
+        overlay.listener = (AdOverlayListener) Proxy.newProxyInstance(AdOverlayListener.class.getClassLoader(), new Class<?>[] {AdOverlayListener.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("N")) {
                         notified[0]++;

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.internal.ads.c3_2;
 import com.google.android.gms.internal.ads.p3_2;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.android.gms.internal.ads.AdSizeParcel;
 
 import defaults.DefaultSentinel;
@@ -47,7 +47,7 @@ public class CoreTest {
     @Test
     public void suppliersGiveTheirSourcesValues() {
         p3_2 owner = new p3_2();
-        v1_2 view = () -> { };
+        AdOverlayListener view = () -> { };
         owner.u = view;
         assertSame(view, new Provider(owner).get());
         AdOptions options = new AdOptions() { };

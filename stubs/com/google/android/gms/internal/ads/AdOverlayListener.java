@@ -9,7 +9,7 @@ import ads.ResponseInfo;
 import app.core.AdConfig;
 
 /** Listener told when an ad overlay's state changes. */
-public interface v1_2 extends JsEventSink {
+public interface AdOverlayListener extends JsEventSink {
     void N();
 
     /** Loads a configuration into the page; the stand-in has no page. */
