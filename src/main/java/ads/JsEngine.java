@@ -1,10 +1,10 @@
 package ads;
 
-/** A JS engine; w() marks it destroyable once a newer one is loaded. */
+/** A JS engine; markDestroyable() marks it destroyable once a newer one is loaded. */
 public class JsEngine {
     public boolean destroyable;
 
-    public void w() {
+    public void markDestroyable() {
         destroyable = true;
     }
 }

@@ -617,7 +617,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
             ((JsEngineHolder) this.second).pendingLoads = 0;
             if (((JsEngineHolder) this.second).engine != null && (JsEngine) this.first != ((JsEngineHolder) this.second).engine) {
                 AdLog.logInfo("New JS engine is loaded, marking previous one as destroyable.");
-                ((JsEngineHolder) this.second).engine.w();
+                ((JsEngineHolder) this.second).engine.markDestroyable();
             }
             ((JsEngineHolder) this.second).engine = (JsEngine) this.first;
         }

@@ -49,11 +49,11 @@ public final class JsonPostTask extends AsyncTaskBase {
     	com.google.android.gms.internal.ads.s2_2 request = super.request;
         // Deduplicates: if the JSON equals the last one stored on the request, returning null
         // tells onPostExecute to send nothing.
-        if (JsonUtils.isEqual(super.json, (JSONObject) request.r)) {
+        if (JsonUtils.isEqual(super.json, (JSONObject) request.lastPublishedJson)) {
             return null;
         }
         // The request remembers this JSON so an identical later snapshot is skipped.
-        request.r = super.json;
+        request.lastPublishedJson = super.json;
         return super.json.toString();
     }
 }
