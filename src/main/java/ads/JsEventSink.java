@@ -4,5 +4,5 @@ import org.json.JSONObject;
 
 /** Receives events for the ad's page. */
 public interface JsEventSink {
-    void C(String event, JSONObject data);
+    void sendEvent(String event, JSONObject data);
 }

@@ -470,7 +470,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendSizeChanged(int x, int y, int width, int height) {
         try {
-            ((AdOverlayListener) this.first).C("onSizeChanged", new JSONObject().put("x", x).put("y", y).put("width", width).put("height", height));
+            ((AdOverlayListener) this.first).sendEvent("onSizeChanged", new JSONObject().put("x", x).put("y", y).put("width", width).put("height", height));
         }
         catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching size change.", e);
@@ -479,7 +479,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendStateChanged(String str) {
         try {
-            ((AdOverlayListener) this.first).C("onStateChanged", new JSONObject().put("state", str));
+            ((AdOverlayListener) this.first).sendEvent("onStateChanged", new JSONObject().put("state", str));
         } catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching state change.", e);
         }
@@ -493,7 +493,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
             JSONObject errorObject = new JSONObject().put("message", str).put("action", (String) this.second);
             JsEventSink listener = (AdOverlayListener) this.first;
             if (listener != null) {
-                listener.C("onError", errorObject);
+                listener.sendEvent("onError", errorObject);
             }
         } catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching error event.", e);
@@ -502,7 +502,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendScreenInfo(int width, int height, int maxWidth, int maxHeight, float density, int rotation) {
         try {
-            ((AdOverlayListener) this.first).C("onScreenInfoChanged", new JSONObject().put("width", width).put("height", height).put("maxSizeWidth", maxWidth).put("maxSizeHeight", maxHeight).put("density", (double) density).put("rotation", rotation));
+            ((AdOverlayListener) this.first).sendEvent("onScreenInfoChanged", new JSONObject().put("width", width).put("height", height).put("maxSizeWidth", maxWidth).put("maxSizeHeight", maxHeight).put("density", (double) density).put("rotation", rotation));
         } catch (JSONException e) {
             AdLog.logException("Error occurred while obtaining screen information.", e);
         }
@@ -764,7 +764,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     public void dispatchMessage(Object message) {
         switch (this.kind) {
             default:
-                ((AdOverlayListener) message).O0((AdConfig) this.first, (ResponseInfo) this.second);
+                ((AdOverlayListener) message).loadConfig((AdConfig) this.first, (ResponseInfo) this.second);
                 return;
             case 14:
                 String finalLabel = (String) message;

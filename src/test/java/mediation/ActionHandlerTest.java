@@ -140,14 +140,14 @@ public class ActionHandlerTest {
         events.sendSizeChanged(1, 2, 30, 40);
         events.sendStateChanged("expanded");
         events.sendError("too big");
-        assertEquals("C onSizeChanged {\"x\":1,\"y\":2,\"width\":30,\"height\":40}", calls.get(0));
-        assertEquals("C onStateChanged {\"state\":\"expanded\"}", calls.get(1));
-        assertEquals("C onError {\"message\":\"too big\",\"action\":\"resize\"}", calls.get(2));
+        assertEquals("sendEvent onSizeChanged {\"x\":1,\"y\":2,\"width\":30,\"height\":40}", calls.get(0));
+        assertEquals("sendEvent onStateChanged {\"state\":\"expanded\"}", calls.get(1));
+        assertEquals("sendEvent onError {\"message\":\"too big\",\"action\":\"resize\"}", calls.get(2));
 
         AdConfig config = new AdConfig();
         ResponseInfo info = new ResponseInfo();
         new ActionHandler(config, info).dispatchMessage(webView);
-        assertEquals("O0 " + config + " " + info, calls.get(3));
+        assertEquals("loadConfig " + config + " " + info, calls.get(3));
     }
 
     @Test

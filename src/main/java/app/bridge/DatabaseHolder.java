@@ -427,7 +427,7 @@ public class DatabaseHolder
     public void onStateChanged(boolean enabled) {
         AdOverlayListener listener = ((OverlayController) value).listener;
         if (listener != null) {
-            listener.N();
+            listener.onOverlayStateChanged();
         }
     }
 

@@ -257,7 +257,7 @@ public class DatabaseHolderTest {
         OverlayController overlay = new OverlayController();
         overlay.listener = (AdOverlayListener) Proxy.newProxyInstance(AdOverlayListener.class.getClassLoader(), new Class<?>[] {AdOverlayListener.class},
                 (proxy, method, args) -> {
-                    if (method.getName().equals("N")) {
+                    if (method.getName().equals("onOverlayStateChanged")) {
                         notified[0]++;
                     }
                     return null;

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads overlay listener (SDK not served): only the members this project calls.
-// It is also the ad's web view that ActionHandler sends page events (C) and configurations (O0) to.
+// It is also the ad's web view that ActionHandler sends page events (sendEvent) and configurations (loadConfig) to.
 package com.google.android.gms.internal.ads;
 
 import org.json.JSONObject;
@@ -10,14 +10,14 @@ import app.core.AdConfig;
 
 /** Listener told when an ad overlay's state changes. */
 public interface AdOverlayListener extends JsEventSink {
-    void N();
+    void onOverlayStateChanged();
 
     /** Loads a configuration into the page; the stand-in has no page. */
-    default void O0(AdConfig config, ResponseInfo info) {
+    default void loadConfig(AdConfig config, ResponseInfo info) {
     }
 
     /** Sends an event to the page; the stand-in has no page. */
     @Override
-    default void C(String event, JSONObject data) {
+    default void sendEvent(String event, JSONObject data) {
     }
 }
