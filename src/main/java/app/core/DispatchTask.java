@@ -79,7 +79,7 @@ public final class DispatchTask implements Runnable {
     	default:
     		{
         		com.google.android.gms.internal.ads.AudioEventDispatcher type = (com.google.android.gms.internal.ads.AudioEventDispatcher) target;
-                Player player = (Player) type.s;
+                Player player = (Player) type.listener;
                 int sdkInt = Util.SDK_INT;
                 player.reportEvent(index, startTime, endTime);
     		}

@@ -298,8 +298,8 @@ public final class TaskRunnable implements Runnable {
                 InputFormat format2 = (InputFormat) this.argument;
                 AdRequestInfo adRequestInfo2 = (AdRequestInfo) this.extra;
                 int sdkLevel2 = PlatformInfo.sdkLevel;
-                ((AdDelegate) adHolder.s).onFormatChanged(format2);
-                ((AdDelegate) adHolder.s).onFormatEvaluated(format2, adRequestInfo2);
+                ((AdDelegate) adHolder.listener).onFormatChanged(format2);
+                ((AdDelegate) adHolder.listener).onFormatEvaluated(format2, adRequestInfo2);
                 return;
             case 9:
                 ((AdRequestQueue) this.target).onDelivery();
