@@ -78,8 +78,8 @@ public final class DispatchTask implements Runnable {
     		break;
     	default:
     		{
-        		com.google.android.gms.internal.ads.AudioEventDispatcher type = (com.google.android.gms.internal.ads.AudioEventDispatcher) target;
-                Player player = (Player) type.listener;
+        		com.google.android.gms.internal.ads.AudioEventDispatcher dispatcher = (com.google.android.gms.internal.ads.AudioEventDispatcher) target;
+                Player player = (Player) dispatcher.listener;
                 int sdkInt = Util.SDK_INT;
                 player.reportEvent(index, startTime, endTime);
     		}

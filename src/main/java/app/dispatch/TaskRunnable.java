@@ -294,12 +294,12 @@ public final class TaskRunnable implements Runnable {
                 adRequestHelper.refresh(adSettings.currentState());
                 return;
             case 8:
-                AudioEventDispatcher adHolder = (AudioEventDispatcher) this.target;
+                AudioEventDispatcher dispatcher = (AudioEventDispatcher) this.target;
                 InputFormat format2 = (InputFormat) this.argument;
                 AdRequestInfo adRequestInfo2 = (AdRequestInfo) this.extra;
                 int sdkLevel2 = PlatformInfo.sdkLevel;
-                ((AdDelegate) adHolder.listener).onFormatChanged(format2);
-                ((AdDelegate) adHolder.listener).onFormatEvaluated(format2, adRequestInfo2);
+                ((AdDelegate) dispatcher.listener).onFormatChanged(format2);
+                ((AdDelegate) dispatcher.listener).onFormatEvaluated(format2, adRequestInfo2);
                 return;
             case 9:
                 ((AdRequestQueue) this.target).onDelivery();
@@ -576,9 +576,9 @@ public final class TaskRunnable implements Runnable {
         this.extra = adRefreshTask;
     }
 
-    public TaskRunnable(AudioEventDispatcher adHolder, InputFormat format, AdRequestInfo adRequestInfo) {
+    public TaskRunnable(AudioEventDispatcher dispatcher, InputFormat format, AdRequestInfo adRequestInfo) {
         this.kind = 8;
-        this.target = adHolder;
+        this.target = dispatcher;
         this.argument = format;
         this.extra = adRequestInfo;
     }
