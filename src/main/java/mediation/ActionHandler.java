@@ -743,13 +743,13 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         switch(this.kind)
         {
             case 14:
-                AdResponsePingTask adExecutor = (AdResponsePingTask) this.second;
+                AdResponsePingTask pingTask = (AdResponsePingTask) this.second;
                 String str = (String) this.first;
-                ReportQueue handler = adExecutor.reportQueue;
-                UrlBuilder task = adExecutor.urlBuilder;
-                AdResponse activity = adExecutor.response;
-                AdConfig request = adExecutor.config;
-                handler.enqueue(task.build(activity, request, false, str, null, request.urls));
+                ReportQueue reportQueue = pingTask.reportQueue;
+                UrlBuilder urlBuilder = pingTask.urlBuilder;
+                AdResponse response = pingTask.response;
+                AdConfig config = pingTask.config;
+                reportQueue.enqueue(urlBuilder.build(response, config, false, str, null, config.urls));
                 return;
             case 15:
                 LoadTracker.markDone((LoadTracker) this.second);
@@ -768,12 +768,12 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                 return;
             case 14:
                 String finalLabel = (String) message;
-                AdResponsePingTask holder = (AdResponsePingTask) this.second;
-                ReportQueue handler = holder.reportQueue;
-                UrlBuilder task = holder.urlBuilder;
-                AdResponse activity = holder.response;
-                AdConfig request = holder.config;
-                handler.enqueue(task.build(activity, request, false, (String) this.first, finalLabel, request.urls));
+                AdResponsePingTask pingTask = (AdResponsePingTask) this.second;
+                ReportQueue reportQueue = pingTask.reportQueue;
+                UrlBuilder urlBuilder = pingTask.urlBuilder;
+                AdResponse response = pingTask.response;
+                AdConfig config = pingTask.config;
+                reportQueue.enqueue(urlBuilder.build(response, config, false, (String) this.first, finalLabel, config.urls));
                 return;
             case 15:
                 LoadResult settings = (LoadResult) message;

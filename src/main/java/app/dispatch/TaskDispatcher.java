@@ -159,9 +159,9 @@ public final class TaskDispatcher implements Runnable {
         this.payload = notifier;
     }
 
-    public TaskDispatcher(CsiReporter reporterQueue) {
+    public TaskDispatcher(CsiReporter reporter) {
         this.taskId = 17;
-        this.payload = reporterQueue;
+        this.payload = reporter;
     }
 
     public TaskDispatcher(AdSessionTask task) {
@@ -179,9 +179,9 @@ public final class TaskDispatcher implements Runnable {
         this.payload = task;
     }
 
-    public TaskDispatcher(AdVideoView adapter) {
+    public TaskDispatcher(AdVideoView videoView) {
         this.taskId = 21;
-        this.payload = adapter;
+        this.payload = videoView;
     }
 
     public TaskDispatcher(WebViewAdAdapter adapter) {
@@ -199,9 +199,9 @@ public final class TaskDispatcher implements Runnable {
         this.payload = request;
     }
 
-    public TaskDispatcher(AdResponsePingTask executor) {
+    public TaskDispatcher(AdResponsePingTask pingTask) {
         this.taskId = 25;
-        this.payload = executor;
+        this.payload = pingTask;
     }
 
     public TaskDispatcher(AdVisibilityTask task) {
@@ -411,14 +411,14 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 17: {
-                CsiReporter reporterQueue = (CsiReporter)this.payload;
+                CsiReporter reporter = (CsiReporter)this.payload;
                 // Blocks on the queue for as long as the thread lives; the only exit is an
                 // interrupt while waiting, so this case never reaches the next one.
                 while (true) {
                     CsiEntry entry;
                     CsiEvent event;
                     try {
-                        entry = reporterQueue.queue.take();
+                        entry = reporter.queue.take();
                         event = entry.getEvent();
                     }
                     catch (InterruptedException interruptedException) {
@@ -427,7 +427,7 @@ public final class TaskDispatcher implements Runnable {
                     }
                     // Events with a null or empty label are dropped without being reported.
                     if (TextUtils.isEmpty(event.label)) continue;
-                    LinkedHashMap<String, String> baseParams = reporterQueue.baseParams;
+                    LinkedHashMap<String, String> baseParams = reporter.baseParams;
                     Map<String, String> entryParams;
                     // The entry's parameter map is read under the entry's own lock, then merged
                     // with the base parameters outside it.
@@ -435,7 +435,7 @@ public final class TaskDispatcher implements Runnable {
                         AppGlobals.instance.runtime.checkInitialized();
                         entryParams = entry.params;
                     }
-                    reporterQueue.report(reporterQueue.mergeParams(baseParams, entryParams), event);
+                    reporter.report(reporter.mergeParams(baseParams, entryParams), event);
                 }
             }
             case 18: {
@@ -458,10 +458,10 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 21: {
-                AdVideoView surfaceAdapter = (AdVideoView)this.payload;
+                AdVideoView videoView = (AdVideoView)this.payload;
                 String[] args = new String[0];
                 int ignoredValue = AdVideoView.I;
-                surfaceAdapter.sendVideoEvent("surfaceDestroyed", args);
+                videoView.sendVideoEvent("surfaceDestroyed", args);
                 break;
             }
             case 22: {
@@ -485,10 +485,10 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 25: {
-                AdResponsePingTask executorHolder = (AdResponsePingTask)this.payload;
-                // Hands the work to the holder's own executor, so it runs there and not on the
+                AdResponsePingTask pingTask = (AdResponsePingTask)this.payload;
+                // Hands the work to the task's own executor, so it runs there and not on the
                 // thread running this dispatcher.
-                executorHolder.executor.execute(new AdExecutorTask(executorHolder));
+                pingTask.executor.execute(new AdExecutorTask(pingTask));
                 break;
             }
             case 26: {
