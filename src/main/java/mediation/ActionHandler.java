@@ -536,7 +536,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         Iterator<Integer> it = ((TreeMap) this.first).keySet().iterator();
 
         while (it.hasNext()) {
-            Scope metricsMap = ((Scope) config.scope).clone();
+            Scope metricsMap = config.scope.clone();
             int result = executeCallback(context, (ScriptFunction) ((TreeMap) this.first).get(it.next()), consolePrototypeState);
             if (result == 2 || result == -1) {
                 config.scope = metricsMap;
