@@ -371,13 +371,12 @@ public final class TaskDispatcher implements Runnable {
                 // Runs under the tracker's lock so the foreground flags and listener list do not
                 // change mid-transition.
                 synchronized (foregroundTracker.lock) {
-                    AppForegroundTracker foregroundTracker2 = (AppForegroundTracker)this.payload;
                     // Moves to background only when both flags are set; inForeground is cleared first, so a
                     // repeated dispatch logs "still foreground" instead of notifying twice.
-                    if (foregroundTracker2.inForeground && foregroundTracker2.wentToBackground) {
-                        foregroundTracker2.inForeground = false;
+                    if (foregroundTracker.inForeground && foregroundTracker.wentToBackground) {
+                        foregroundTracker.inForeground = false;
                         AdLog.log("App went background");
-                        for (AdSignalListener listener : ((AppForegroundTracker)this.payload).listeners) {
+                        for (AdSignalListener listener : foregroundTracker.listeners) {
                             // Each listener is called in its own try, so one throwing listener
                             // does not stop the rest being notified.
                             try {
@@ -403,7 +402,7 @@ public final class TaskDispatcher implements Runnable {
                 // listener is logged, not rethrown.
                 if (adFailureNotifier.owner.listener == null) break;
                 try {
-                    ((AdFailureNotifier)this.payload).owner.listener.onAdFailedToLoad(1);
+                    adFailureNotifier.owner.listener.onAdFailedToLoad(1);
                 }
                 catch (RemoteException exception) {
                     AdLog.logWarning("Could not notify onAdFailedToLoad event.", exception);

@@ -288,7 +288,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // The resolved item is computed once and kept; later runs reuse it even if the
                 // list changes.
-                if (((AdItem) adRequestHelper.resolvedItem) == null) {
+                if (adRequestHelper.resolvedItem == null) {
                     adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (ImmutableList) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
                 }
                 adRequestHelper.refresh(adSettings.currentState());
