@@ -111,7 +111,7 @@ public class AdExecutorTaskTest {
     @Test
     public void adsPeriodPrepareReleaseAndContinue() {
         ExtractorMediaPeriod period = new ExtractorMediaPeriod() {
-            @Override public void finishPrepare() { calls.add("k"); }
+            @Override public void finishPrepare() { calls.add("finishPrepare"); }
         };
         new AdExecutorTask(period).run();
         OutputRenderer renderer = new OutputRenderer();
@@ -136,7 +136,7 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(loader).run();
         loader.released = true;
         new AdExecutorTask(loader).run();
-        assertEquals(Arrays.asList("k", loader), calls);
+        assertEquals(Arrays.asList("finishPrepare", loader), calls);
     }
 
     @Test
@@ -232,7 +232,7 @@ public class AdExecutorTaskTest {
         AppGlobals.instance.objectHandler = calls::add;
         new AdExecutorTask(wrapped).run();
         new AdExecutorTask(new AdResponsePingTask() {
-            @Override public void ping() { calls.add("e2"); }
+            @Override public void ping() { calls.add("ping"); }
         }).run();
         AtomicReference<Runnable> once = new AtomicReference<>(() -> calls.add("once"));
         AdExecutorTask onceTask = new AdExecutorTask(once);
@@ -242,7 +242,7 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(deferred).run();
         PendingWork work = () -> calls.add("work");
         new AdExecutorTask(work).run();
-        assertEquals(Arrays.asList("refresh true", "refresh task", wrapped, "e2", "once", "deferred", "work"), calls);
+        assertEquals(Arrays.asList("refresh true", "refresh task", wrapped, "ping", "once", "deferred", "work"), calls);
     }
 
     @Test

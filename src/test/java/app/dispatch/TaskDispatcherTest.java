@@ -176,7 +176,7 @@ public class TaskDispatcherTest {
     @Test
     public void adsState() {
         new TaskDispatcher(new AdPreferenceStore() {
-            @Override public void afterLoad() { calls.add("o"); }
+            @Override public void afterLoad() { calls.add("afterLoad"); }
         }).run();
         AppForegroundTracker tracker = new AppForegroundTracker();
         tracker.inForeground = true;
@@ -189,7 +189,7 @@ public class TaskDispatcherTest {
         new TaskDispatcher(new s_2() {
             @Override protected void e() { calls.add("s_2"); }
         }).run();
-        assertEquals(Arrays.asList("o", "foreground false", "s_2"), calls);
+        assertEquals(Arrays.asList("afterLoad", "foreground false", "s_2"), calls);
 
         AdPreferenceStore settings = new AdPreferenceStore();
         settings.linkedDevice = true;
@@ -253,7 +253,7 @@ public class TaskDispatcherTest {
         AdPingTask ping = () -> calls.add("ping");
         new TaskDispatcher(ping).run();
         AdResponsePingTask pinger = new AdResponsePingTask() {
-            @Override public void ping() { calls.add("e2 on " + Thread.currentThread().getName()); }
+            @Override public void ping() { calls.add("ping on " + Thread.currentThread().getName()); }
         };
         pinger.executor = command -> {
             Thread worker = new Thread(command, "pinger");
@@ -267,6 +267,6 @@ public class TaskDispatcherTest {
         new TaskDispatcher(pinger).run();
         AdVisibilityTask visibility = error -> calls.add("report " + error.code);
         new TaskDispatcher(visibility).run();
-        assertEquals(Arrays.asList("failed 1", "release", "refresh", "ping", "e2 on pinger", "report 3"), calls);
+        assertEquals(Arrays.asList("failed 1", "release", "refresh", "ping", "ping on pinger", "report 3"), calls);
     }
 }
