@@ -197,15 +197,15 @@ public final class AdExecutorTask implements Runnable {
             break;case 4:     { ((ExtractorMediaPeriod) target).finishPrepare();
             } break;
             case 5: {
-                ExtractorMediaPeriod loader = (ExtractorMediaPeriod) target;
-                for (OutputRenderer renderer : loader.sampleQueues) {
+                ExtractorMediaPeriod period = (ExtractorMediaPeriod) target;
+                for (OutputRenderer renderer : period.sampleQueues) {
                     renderer.reset(true);
                     if (renderer.output != null) {
                         renderer.output = null;
                         renderer.outputTarget = null;
                     }
                 }
-                d1_2 holder = loader.extractorHolder;
+                d1_2 holder = period.extractorHolder;
                 if (holder.s != null) {
                     holder.s = null;
                 }

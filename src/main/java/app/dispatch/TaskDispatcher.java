@@ -129,9 +129,9 @@ public final class TaskDispatcher implements Runnable {
         this.payload = runnable;
     }
 
-    public TaskDispatcher(ExtractorMediaPeriod task) {
+    public TaskDispatcher(ExtractorMediaPeriod period) {
         this.taskId = 11;
-        this.payload = task;
+        this.payload = period;
     }
 
     public TaskDispatcher(ActionHandler handler) {
@@ -306,12 +306,12 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 11: {
-                ExtractorMediaPeriod adLoadTask = (ExtractorMediaPeriod)this.payload;
-                if (adLoadTask.released) {
+                ExtractorMediaPeriod period = (ExtractorMediaPeriod)this.payload;
+                if (period.released) {
                     break;
                 }
-                AdLoadListener listener = adLoadTask.callback;
-                listener.onLoadRequested(adLoadTask);
+                AdLoadListener listener = period.callback;
+                listener.onLoadRequested(period);
                 break;
             }
             case 12: {

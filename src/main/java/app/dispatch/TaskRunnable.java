@@ -249,12 +249,12 @@ public final class TaskRunnable implements Runnable {
                 ((AdCore) adController.listener).onFormatEvaluated(format, adRequestInfo);
                 return;
             case 5:
-                JsEngineHolder connectionGate = (JsEngineHolder) this.target;
+                JsEngineHolder engineHolder = (JsEngineHolder) this.target;
                 AdRefreshSource adRefreshSource = (AdRefreshSource) this.argument;
                 AdRefreshTask adRefreshTask = (AdRefreshTask) this.extra;
-                synchronized (connectionGate.lock) {
+                synchronized (engineHolder.lock) {
                     // Rejects only while the source status is neither -1 nor 1; otherwise it has
-                    // already settled and is left alone. The check runs under the gate's lock.
+                    // already settled and is left alone. The check runs under the holder's lock.
                     if (!(adRefreshSource.status() == -1 || adRefreshSource.status() == 1)) {
                         adRefreshSource.reject();
                         ((AdThreadPool) AdExecutors.background).executor.execute(new TaskDispatcher(adRefreshTask));
@@ -569,9 +569,9 @@ public final class TaskRunnable implements Runnable {
         this.extra = serviceKey;
     }
 
-    public TaskRunnable(JsEngineHolder connectionGate, AdRefreshSource adRefreshSource, AdRefreshTask adRefreshTask) {
+    public TaskRunnable(JsEngineHolder engineHolder, AdRefreshSource adRefreshSource, AdRefreshTask adRefreshTask) {
         this.kind = 5;
-        this.target = connectionGate;
+        this.target = engineHolder;
         this.argument = adRefreshSource;
         this.extra = adRefreshTask;
     }
