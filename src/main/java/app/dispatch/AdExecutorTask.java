@@ -333,16 +333,16 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 19: {
-                ((PlaybackController) target).state.engine.a();
+                ((PlaybackController) target).state.engine.play();
             }
             break;
             case 20: {
                 VideoEngine engine = ((PlaybackController) target).state.engine;
-                // b() and y = true happen under the engine's monitor. Code that synchronizes on
+                // pause() and pauseRequested = true happen under the engine's monitor. Code that synchronizes on
                 // the engine sees either both or neither.
                 synchronized (engine) {
-                    engine.b();
-                    engine.y = true;
+                    engine.pause();
+                    engine.pauseRequested = true;
                 }
             }
             break;

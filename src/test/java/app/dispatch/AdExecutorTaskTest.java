@@ -166,12 +166,12 @@ public class AdExecutorTaskTest {
 
         PlaybackController controller = new PlaybackController();
         controller.state.engine = new VideoEngine() {
-            @Override public void a() { calls.add("play"); }
-            @Override public void b() { calls.add("pause"); }
+            @Override public void play() { calls.add("play"); }
+            @Override public void pause() { calls.add("pause"); }
         };
         new AdExecutorTask(controller).run();
         new AdExecutorTask(controller, null).run();
-        assertTrue(controller.state.engine.y);
+        assertTrue(controller.state.engine.pauseRequested);
         assertEquals(Arrays.asList("surfaceCreated", "play", "pause"), calls);
     }
 

@@ -1,13 +1,13 @@
-// Stand-in for the Ads SDK's video engine (SDK not served): a() and b() are its play and pause
-// steps, left to subclasses; y marks a pause requested by the player.
+// Stand-in for the Ads SDK's video engine (SDK not served): play() and pause() are its play and
+// pause steps, left to subclasses; pauseRequested marks a pause requested by the player.
 package com.google.android.gms.internal.ads;
 
 public class VideoEngine {
-    public boolean y;
+    public boolean pauseRequested;
 
-    public void a() {
+    public void play() {
     }
 
-    public void b() {
+    public void pause() {
     }
 }
