@@ -193,7 +193,7 @@ public class DatabaseHolder
                 Handler mainThreadHandler = null;
                 // API 28+ offers Handler.createAsync. Older versions reach the hidden async
                 // constructor by reflection, so messages are not held back by sync barriers.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     mainThreadHandler = Handler.createAsync(looper);
                 } else {
                     try {

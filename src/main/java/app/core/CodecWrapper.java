@@ -1,6 +1,7 @@
 package app.core;
 
 import android.media.MediaCodec;
+import android.os.Build;
 
 import java.nio.ByteBuffer;
 
@@ -19,7 +20,7 @@ public final class CodecWrapper {
     codec = mediaCodec;
     // Buffer arrays are cached only on older API levels; newer callers get buffers per index from
     // the codec.
-    if (Util.SDK_INT < 21) {
+    if (Util.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       inputBuffers = codec.getInputBuffers();
       outputBuffers = codec.getOutputBuffers();
     }
@@ -32,7 +33,7 @@ public final class CodecWrapper {
       // A buffer change is absorbed here, so callers never see -3; on older APIs the cached arrays
       // are refreshed first.
       if (i == -3 /*MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED*/) {
-        if (Util.SDK_INT < 21) {
+        if (Util.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
           outputBuffers = codec.getOutputBuffers();
         }
       } else {

@@ -168,14 +168,14 @@ public final class TaskRunnable implements Runnable {
                 // The SharedPreferences file name comes from extra, which the kind-2 constructor
                 // always sets to "admob".
                 Objects.requireNonNull(preferenceStore);
-                SharedPreferences sharedPreferences = context.getSharedPreferences(str, 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(str, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 // All fields are replaced under the store's lock so readers never see a mix of old
                 // and newly loaded values.
                 synchronized (preferenceStore.lock) {
                     preferenceStore.preferences = sharedPreferences;
                     preferenceStore.editor = edit;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         i2 = 1;
                     }
                     // The cleartext policy is queried only on API 23 and later, where
