@@ -1,6 +1,7 @@
 package app.core;
 
 import com.google.crypto.tink.proto.HashType;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.subtle.Random;
 import com.google.crypto.tink.subtle.Validators;
 import com.google.protobuf.ByteString;
@@ -214,39 +215,39 @@ public final class KeyTypeManager extends KeyManagerBase {
     		hashMap = new HashMap();
     		// The arguments are key size then IV size in bytes, so AES128_EAX means a 16-byte key
     		// with a 16-byte IV.
-    		hashMap.put("AES128_EAX", AesEaxFormats.keyFormat(16, 16, 1));
-    	    hashMap.put("AES128_EAX_RAW", AesEaxFormats.keyFormat(16, 16, 3));
-    	    hashMap.put("AES256_EAX", AesEaxFormats.keyFormat(32, 16, 1));
-    	    hashMap.put("AES256_EAX_RAW", AesEaxFormats.keyFormat(32, 16, 3));
+    		hashMap.put("AES128_EAX", AesEaxFormats.keyFormat(16, 16, OutputPrefixType.TINK_VALUE));
+    	    hashMap.put("AES128_EAX_RAW", AesEaxFormats.keyFormat(16, 16, OutputPrefixType.RAW_VALUE));
+    	    hashMap.put("AES256_EAX", AesEaxFormats.keyFormat(32, 16, OutputPrefixType.TINK_VALUE));
+    	    hashMap.put("AES256_EAX_RAW", AesEaxFormats.keyFormat(32, 16, OutputPrefixType.RAW_VALUE));
     	    return Collections.unmodifiableMap(hashMap);
     	case 1:
     		map = new HashMap();
-    	    map.put("AES128_GCM_SIV", AesGcmSivFormats.keyFormat(16, 1));
-    	    map.put("AES128_GCM_SIV_RAW", AesGcmSivFormats.keyFormat(16, 3));
-    	    map.put("AES256_GCM_SIV", AesGcmSivFormats.keyFormat(32, 1));
-    	    map.put("AES256_GCM_SIV_RAW", AesGcmSivFormats.keyFormat(32, 3));
+    	    map.put("AES128_GCM_SIV", AesGcmSivFormats.keyFormat(16, OutputPrefixType.TINK_VALUE));
+    	    map.put("AES128_GCM_SIV_RAW", AesGcmSivFormats.keyFormat(16, OutputPrefixType.RAW_VALUE));
+    	    map.put("AES256_GCM_SIV", AesGcmSivFormats.keyFormat(32, OutputPrefixType.TINK_VALUE));
+    	    map.put("AES256_GCM_SIV_RAW", AesGcmSivFormats.keyFormat(32, OutputPrefixType.RAW_VALUE));
     	    return Collections.unmodifiableMap(map);
     	case 2:
     		return Collections.emptyMap();
     	case 3:
     		map = new HashMap();
-    	    map.put("XCHACHA20_POLY1305", new KeyFormat<>(XChaCha20Poly1305Key.keyTemplate(), 1));
-    	    map.put("XCHACHA20_POLY1305_RAW", new KeyFormat<>(XChaCha20Poly1305Key.keyTemplate(), 3));
+    	    map.put("XCHACHA20_POLY1305", new KeyFormat<>(XChaCha20Poly1305Key.keyTemplate(), OutputPrefixType.TINK_VALUE));
+    	    map.put("XCHACHA20_POLY1305_RAW", new KeyFormat<>(XChaCha20Poly1305Key.keyTemplate(), OutputPrefixType.RAW_VALUE));
     	    return Collections.unmodifiableMap(map);
     	default:
     		map = new HashMap();
             // The arguments are key size, tag size, hash and the final value;
             // HMAC_SHA512_256BITTAG uses a 64-byte key and a 32-byte tag.
-            map.put("HMAC_SHA256_128BITTAG", HmacFormats.keyFormat(32, 16, HashType.SHA256, 1));
-            map.put("HMAC_SHA256_128BITTAG_RAW", HmacFormats.keyFormat(32, 16, HashType.SHA256, 3));
-            map.put("HMAC_SHA256_256BITTAG", HmacFormats.keyFormat(32, 32, HashType.SHA256, 1));
-            map.put("HMAC_SHA256_256BITTAG_RAW", HmacFormats.keyFormat(32, 32, HashType.SHA256, 3));
-            map.put("HMAC_SHA512_128BITTAG", HmacFormats.keyFormat(64, 16, HashType.SHA512, 1));
-            map.put("HMAC_SHA512_128BITTAG_RAW", HmacFormats.keyFormat(64, 16, HashType.SHA512, 3));
-            map.put("HMAC_SHA512_256BITTAG", HmacFormats.keyFormat(64, 32, HashType.SHA512, 1));
-            map.put("HMAC_SHA512_256BITTAG_RAW", HmacFormats.keyFormat(64, 32, HashType.SHA512, 3));
-            map.put("HMAC_SHA512_512BITTAG", HmacFormats.keyFormat(64, 64, HashType.SHA512, 1));
-            map.put("HMAC_SHA512_512BITTAG_RAW", HmacFormats.keyFormat(64, 64, HashType.SHA512, 3));
+            map.put("HMAC_SHA256_128BITTAG", HmacFormats.keyFormat(32, 16, HashType.SHA256, OutputPrefixType.TINK_VALUE));
+            map.put("HMAC_SHA256_128BITTAG_RAW", HmacFormats.keyFormat(32, 16, HashType.SHA256, OutputPrefixType.RAW_VALUE));
+            map.put("HMAC_SHA256_256BITTAG", HmacFormats.keyFormat(32, 32, HashType.SHA256, OutputPrefixType.TINK_VALUE));
+            map.put("HMAC_SHA256_256BITTAG_RAW", HmacFormats.keyFormat(32, 32, HashType.SHA256, OutputPrefixType.RAW_VALUE));
+            map.put("HMAC_SHA512_128BITTAG", HmacFormats.keyFormat(64, 16, HashType.SHA512, OutputPrefixType.TINK_VALUE));
+            map.put("HMAC_SHA512_128BITTAG_RAW", HmacFormats.keyFormat(64, 16, HashType.SHA512, OutputPrefixType.RAW_VALUE));
+            map.put("HMAC_SHA512_256BITTAG", HmacFormats.keyFormat(64, 32, HashType.SHA512, OutputPrefixType.TINK_VALUE));
+            map.put("HMAC_SHA512_256BITTAG_RAW", HmacFormats.keyFormat(64, 32, HashType.SHA512, OutputPrefixType.RAW_VALUE));
+            map.put("HMAC_SHA512_512BITTAG", HmacFormats.keyFormat(64, 64, HashType.SHA512, OutputPrefixType.TINK_VALUE));
+            map.put("HMAC_SHA512_512BITTAG_RAW", HmacFormats.keyFormat(64, 64, HashType.SHA512, OutputPrefixType.RAW_VALUE));
             // Every map returned is unmodifiable, so callers cannot add templates.
             return Collections.unmodifiableMap(map);
     	}
