@@ -3,7 +3,7 @@ package app.core;
 import java.util.function.Supplier;
 
 /**
- * Supplies the owner's u field at the moment get is called, cast to v1_2.
+ * Supplies the owner's u field at the moment get is called, cast to AdOverlayListener.
  */
 public final class Provider implements Supplier {
     public final com.google.android.gms.internal.ads.p3_2 owner;
