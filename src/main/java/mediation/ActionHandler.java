@@ -86,14 +86,13 @@ import buffers.DataBufferWriter;
 import bytes.BitReader;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.o6_2;
-import com.google.android.gms.internal.ads.p8_2;
-import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.v1_2;
-import com.google.android.gms.internal.ads.x2_2;
-import com.google.android.gms.internal.ads.x6_2;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.JsEngineHolder;
+import com.google.android.gms.internal.ads.AdOverlayListener;
+import com.google.android.gms.internal.ads.NativeAdAssets;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.google.common.collect.ImmutableList;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 
 import errors.AdFailure;
 
@@ -139,7 +138,7 @@ import wrap.ValueWrapper;
  * casts first and second to the types that kind stored, so calling a method meant for another kind
  * fails with a ClassCastException.
  */
-public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCallback, com.google.android.gms.ads.mediation.b_2, ValidatorCallback, WriterFactory, ReaderFactory, ResultCallback, MeasurementEvent, DatabaseTask, NativeClickTarget, PacketReader {
+public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCallback, com.google.android.gms.ads.mediation.MediationAdLoadCallback, ValidatorCallback, WriterFactory, ReaderFactory, ResultCallback, MeasurementEvent, DatabaseTask, NativeClickTarget, PacketReader {
     // Selects which of the bundled behaviours this instance performs.
     public final int kind;
 
@@ -198,7 +197,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                 ? Collections.emptyList() : new ArrayList(k2);
     }
 
-    public ActionHandler(e2_2 second, String s) {
+    public ActionHandler(AdResponsePingTask second, String s) {
         this.kind = 14;
         this.second = second;
         this.first = s;
@@ -216,13 +215,13 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         this.first = first;
     }
 
-    public ActionHandler(v1_2 second, String s) {
+    public ActionHandler(AdOverlayListener second, String s) {
         this.kind = 9;
         this.first = second;
         this.second = s;
     }
 
-    public ActionHandler(u0_2 second, JsEngine first) {
+    public ActionHandler(JsEngineHolder second, JsEngine first) {
         this.kind = 6;
         this.second = second;
         this.first = first;
@@ -471,7 +470,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendSizeChanged(int x, int y, int width, int height) {
         try {
-            ((v1_2) this.first).C("onSizeChanged", new JSONObject().put("x", x).put("y", y).put("width", width).put("height", height));
+            ((AdOverlayListener) this.first).sendEvent("onSizeChanged", new JSONObject().put("x", x).put("y", y).put("width", width).put("height", height));
         }
         catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching size change.", e);
@@ -480,7 +479,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendStateChanged(String str) {
         try {
-            ((v1_2) this.first).C("onStateChanged", new JSONObject().put("state", str));
+            ((AdOverlayListener) this.first).sendEvent("onStateChanged", new JSONObject().put("state", str));
         } catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching state change.", e);
         }
@@ -492,9 +491,9 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     public void sendError(String str) {
         try {
             JSONObject errorObject = new JSONObject().put("message", str).put("action", (String) this.second);
-            JsEventSink listener = (v1_2) this.first;
+            JsEventSink listener = (AdOverlayListener) this.first;
             if (listener != null) {
-                listener.C("onError", errorObject);
+                listener.sendEvent("onError", errorObject);
             }
         } catch (JSONException e) {
             AdLog.logException("Error occurred while dispatching error event.", e);
@@ -503,7 +502,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
 
     public void sendScreenInfo(int width, int height, int maxWidth, int maxHeight, float density, int rotation) {
         try {
-            ((v1_2) this.first).C("onScreenInfoChanged", new JSONObject().put("width", width).put("height", height).put("maxSizeWidth", maxWidth).put("maxSizeHeight", maxHeight).put("density", (double) density).put("rotation", rotation));
+            ((AdOverlayListener) this.first).sendEvent("onScreenInfoChanged", new JSONObject().put("width", width).put("height", height).put("maxSizeWidth", maxWidth).put("maxSizeHeight", maxHeight).put("density", (double) density).put("rotation", rotation));
         } catch (JSONException e) {
             AdLog.logException("Error occurred while obtaining screen information.", e);
         }
@@ -598,7 +597,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
                 k.isBuilt = false;
             }
             KeyRecord.setValue((KeyRecord) k.instance, keyValue);
-            p8_2 keyData = ((KeyTypeHandler) this.first).getMaterialType();
+            KeyMaterialType keyData = ((KeyTypeHandler) this.first).getMaterialType();
             if (k.isBuilt) {
                 k.copyOnWrite();
                 k.isBuilt = false;
@@ -614,13 +613,13 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     @Override
     public void setEngine(Object message) {
         EngineSignal signal = (EngineSignal) message;
-        synchronized (((u0_2) this.second).a) {
-            ((u0_2) this.second).g = 0;
-            if (((u0_2) this.second).f != null && (JsEngine) this.first != ((u0_2) this.second).f) {
+        synchronized (((JsEngineHolder) this.second).lock) {
+            ((JsEngineHolder) this.second).pendingLoads = 0;
+            if (((JsEngineHolder) this.second).engine != null && (JsEngine) this.first != ((JsEngineHolder) this.second).engine) {
                 AdLog.logInfo("New JS engine is loaded, marking previous one as destroyable.");
-                ((u0_2) this.second).f.w();
+                ((JsEngineHolder) this.second).engine.markDestroyable();
             }
-            ((u0_2) this.second).f = (JsEngine) this.first;
+            ((JsEngineHolder) this.second).engine = (JsEngine) this.first;
         }
         return;
     }
@@ -744,13 +743,13 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
         switch(this.kind)
         {
             case 14:
-                e2_2 adExecutor = (e2_2) this.second;
+                AdResponsePingTask pingTask = (AdResponsePingTask) this.second;
                 String str = (String) this.first;
-                ReportQueue handler = adExecutor.x;
-                UrlBuilder task = adExecutor.w;
-                AdResponse activity = adExecutor.u;
-                AdConfig request = adExecutor.v;
-                handler.enqueue(task.build(activity, request, false, str, null, request.urls));
+                ReportQueue reportQueue = pingTask.reportQueue;
+                UrlBuilder urlBuilder = pingTask.urlBuilder;
+                AdResponse response = pingTask.response;
+                AdConfig config = pingTask.config;
+                reportQueue.enqueue(urlBuilder.build(response, config, false, str, null, config.urls));
                 return;
             case 15:
                 LoadTracker.markDone((LoadTracker) this.second);
@@ -765,16 +764,16 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     public void dispatchMessage(Object message) {
         switch (this.kind) {
             default:
-                ((v1_2) message).O0((AdConfig) this.first, (ResponseInfo) this.second);
+                ((AdOverlayListener) message).loadConfig((AdConfig) this.first, (ResponseInfo) this.second);
                 return;
             case 14:
                 String finalLabel = (String) message;
-                e2_2 holder = (e2_2) this.second;
-                ReportQueue handler = holder.x;
-                UrlBuilder task = holder.w;
-                AdResponse activity = holder.u;
-                AdConfig request = holder.v;
-                handler.enqueue(task.build(activity, request, false, (String) this.first, finalLabel, request.urls));
+                AdResponsePingTask pingTask = (AdResponsePingTask) this.second;
+                ReportQueue reportQueue = pingTask.reportQueue;
+                UrlBuilder urlBuilder = pingTask.urlBuilder;
+                AdResponse response = pingTask.response;
+                AdConfig config = pingTask.config;
+                reportQueue.enqueue(urlBuilder.build(response, config, false, (String) this.first, finalLabel, config.urls));
                 return;
             case 15:
                 LoadResult settings = (LoadResult) message;
@@ -795,12 +794,12 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     @Override
     public void performClick() {
         NativeViewController viewController = (NativeViewController) this.first;
-        o6_2<String> keys = x2_2.D;
+        ImmutableList<String> keys = NativeAdAssets.CLICK_ASSET_KEYS;
         Map<String, WeakReference<View>> map = viewController.getAssetViews();
         if (map != null) {
-            int count = ((x6_2) keys).t;
+            int count = keys.size();
             for (int i = 0; i < count; i++) {
-                if (map.get((String) ((x6_2) keys).get(i)) != null) {
+                if (map.get(keys.get(i)) != null) {
                     ((NativeViewController) this.first).onClick((ViewGroup) this.second);
                     return;
                 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.core.ListenerSet;
 
-import com.google.android.gms.internal.ads.e_2;
+import com.google.android.gms.internal.ads.ListenerHolder;
 
 /**
  * Handles the iteration-finished message of a {@link ListenerSet}: each live listener that got
@@ -21,12 +21,12 @@ public final class HandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         for (Object o : set.listeners) {
-            e_2 holder = (e_2) o;
-            if (!holder.d && holder.c) {
-                java.util.Set<Integer> flags = holder.b.d();
-                holder.b = new e_2.Flags();
-                holder.c = false;
-                set.invoker.invoke(holder.a, flags);
+            ListenerHolder holder = (ListenerHolder) o;
+            if (!holder.released && holder.needsIterationFinishedEvent) {
+                java.util.Set<Integer> flags = holder.flags.build();
+                holder.flags = new ListenerHolder.Flags();
+                holder.needsIterationFinishedEvent = false;
+                set.invoker.invoke(holder.listener, flags);
             }
         }
         return true;

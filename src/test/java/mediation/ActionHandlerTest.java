@@ -19,11 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.p8_2;
-import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.JsEngineHolder;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.common.base.CharMatcher;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 
@@ -99,15 +99,15 @@ public class ActionHandlerTest {
 
     @Test
     public void newEngineReplacesAndMarksTheOldOne() {
-        u0_2 holder = new u0_2();
+        JsEngineHolder holder = new JsEngineHolder();
         JsEngine old = new JsEngine();
         JsEngine loaded = new JsEngine();
-        holder.f = old;
-        holder.g = 2;
+        holder.engine = old;
+        holder.pendingLoads = 2;
         new ActionHandler(holder, loaded).setEngine(new EngineSignal());
         assertTrue(old.destroyable);
-        assertSame(loaded, holder.f);
-        assertEquals(0, holder.g);
+        assertSame(loaded, holder.engine);
+        assertEquals(0, holder.pendingLoads);
         new ActionHandler(holder, loaded).setEngine(new EngineSignal());
         assertFalse(loaded.destroyable);
     }
@@ -135,19 +135,19 @@ public class ActionHandlerTest {
 
     @Test
     public void mraidEventsAndWebViewConfig() throws Exception {
-        v1_2 webView = recorder(v1_2.class);
+        AdOverlayListener webView = recorder(AdOverlayListener.class);
         ActionHandler events = new ActionHandler(webView, "resize");
         events.sendSizeChanged(1, 2, 30, 40);
         events.sendStateChanged("expanded");
         events.sendError("too big");
-        assertEquals("C onSizeChanged {\"x\":1,\"y\":2,\"width\":30,\"height\":40}", calls.get(0));
-        assertEquals("C onStateChanged {\"state\":\"expanded\"}", calls.get(1));
-        assertEquals("C onError {\"message\":\"too big\",\"action\":\"resize\"}", calls.get(2));
+        assertEquals("sendEvent onSizeChanged {\"x\":1,\"y\":2,\"width\":30,\"height\":40}", calls.get(0));
+        assertEquals("sendEvent onStateChanged {\"state\":\"expanded\"}", calls.get(1));
+        assertEquals("sendEvent onError {\"message\":\"too big\",\"action\":\"resize\"}", calls.get(2));
 
         AdConfig config = new AdConfig();
         ResponseInfo info = new ResponseInfo();
         new ActionHandler(config, info).dispatchMessage(webView);
-        assertEquals("O0 " + config + " " + info, calls.get(3));
+        assertEquals("loadConfig " + config + " " + info, calls.get(3));
     }
 
     @Test
@@ -184,15 +184,15 @@ public class ActionHandlerTest {
 
     @Test
     public void futureCallbacksPingAndMarkDone() {
-        e2_2 response = new e2_2();
-        response.x = new ReportQueue();
-        response.w = new UrlBuilder();
-        response.v = new AdConfig();
-        response.v.urls.add("https://ad.example/p?s=@gw_adnetstatus@&q=@gw_qdata@");
+        AdResponsePingTask response = new AdResponsePingTask();
+        response.reportQueue = new ReportQueue();
+        response.urlBuilder = new UrlBuilder();
+        response.config = new AdConfig();
+        response.config.urls.add("https://ad.example/p?s=@gw_adnetstatus@&q=@gw_qdata@");
         ActionHandler ping = new ActionHandler(response, "ok");
         ping.dispatchMessage("lbl");
         ping.onFailure2(new RuntimeException());
-        assertEquals(Arrays.asList("https://ad.example/p?s=ok&q=lbl", "https://ad.example/p?s=ok&q="), response.x.pending);
+        assertEquals(Arrays.asList("https://ad.example/p?s=ok&q=lbl", "https://ad.example/p?s=ok&q="), response.reportQueue.pending);
 
         LoadTracker tracker = new LoadTracker();
         ActionHandler tracked = new ActionHandler(tracker, recorder(ResultCallback.class));
@@ -273,7 +273,7 @@ public class ActionHandlerTest {
             });
         }
         @Override public String getTypeUrl() { return "type.googleapis.com/test.Key"; }
-        @Override public p8_2 getMaterialType() { return p8_2.SYMMETRIC; }
+        @Override public KeyMaterialType getMaterialType() { return KeyMaterialType.SYMMETRIC; }
     };
 
     @Test
@@ -289,7 +289,7 @@ public class ActionHandlerTest {
         KeyRecord record = manager.buildKey(new ByteData(new byte[]{7, 8}));
         assertEquals("type.googleapis.com/test.Key", record.typeUrl);
         assertEquals(new ByteData(new byte[]{7, 8}), record.value);
-        assertEquals(p8_2.SYMMETRIC, record.materialType);
+        assertEquals(KeyMaterialType.SYMMETRIC, record.materialType);
     }
 
     @Test

@@ -17,7 +17,7 @@ import androidx.media2.exoplayer.external.Format;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.CompositeApiClient;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -188,7 +188,7 @@ public class DatabaseHolder
                 Handler mainThreadHandler = null;
                 // API 28+ offers Handler.createAsync. Older versions reach the hidden async
                 // constructor by reflection, so messages are not held back by sync barriers.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     mainThreadHandler = Handler.createAsync(looper);
                 } else {
                     try {
@@ -420,9 +420,9 @@ public class DatabaseHolder
      */
     @Override
     public void onStateChanged(boolean enabled) {
-        v1_2 listener = ((OverlayController) value).listener;
+        AdOverlayListener listener = ((OverlayController) value).listener;
         if (listener != null) {
-            listener.N();
+            listener.onOverlayStateChanged();
         }
     }
 

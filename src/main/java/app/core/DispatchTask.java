@@ -16,7 +16,7 @@ public final class DispatchTask implements Runnable {
     public final long startTime;
     public final long endTime;
     
-    public DispatchTask(androidx.appcompat.widget.y_2 target, int index, long startTime, long endTime) {
+    public DispatchTask(com.google.android.gms.internal.ads.AudioEventDispatcher target, int index, long startTime, long endTime) {
     	mode = 1;
     	this.target = target;
         this.index = index;
@@ -37,15 +37,15 @@ public final class DispatchTask implements Runnable {
     	switch (mode) {
     	case 0:
     		{
-    			com.google.android.gms.internal.ads.m9_2 state = ((Session) target).state;
-    			app.tracking.AdRequestHelper store = state.s;
+    			com.google.android.gms.internal.ads.AnalyticsCollector state = ((Session) target).state;
+    			app.tracking.AdRequestHelper store = state.queueTracker;
     			AdItem node;
-    			// An empty queue gives a null node, which is still passed to state.w.
-    			if (((com.google.android.gms.internal.ads.o6_2) store.items).isEmpty())
+    			// An empty queue gives a null node, which is still passed to state.eventTime.
+    			if (((com.google.common.collect.ImmutableList) store.items).isEmpty())
     				node = null;
     			else {
     				// take the last entry of the queue
-    				com.google.android.gms.internal.ads.o6_2 items = (com.google.android.gms.internal.ads.o6_2) store.items;
+    				com.google.common.collect.ImmutableList items = (com.google.common.collect.ImmutableList) store.items;
     				Object item;
     				// Lists allow direct access to the last element; other collections are walked
     				// to the end, which costs one pass.
@@ -56,20 +56,20 @@ public final class DispatchTask implements Runnable {
     					item = items.get(items.size() - 1);
     				} else {
     					Iterator iterator = items.iterator();
-    					ReadOnlyIterator it;
+    					com.google.common.collect.UnmodifiableIterator it;
     					do {
-    						it = (ReadOnlyIterator) iterator;
+    						it = (com.google.common.collect.UnmodifiableIterator) iterator;
     						item = it.next();
     					} while (it.hasNext());
     				}
     				node = (AdItem) item;
     			}
-    			Action action = state.w(node);
+    			Action action = state.eventTime(node);
     			Command command = new Command(action, 6);
     			// The action is stored under event id 1006 before the event is queued, so
     			// listeners that run during the flush can read it.
-    			state.t.put(1006, action);
-    			ListenerSet listeners = state.u;
+    			state.eventTimes.put(1006, action);
+    			ListenerSet listeners = state.listeners;
     			listeners.queueEvent(1006, command);
     			// Flushing right after queueing delivers the event at once unless an outer flush
     			// is already running.
@@ -78,8 +78,8 @@ public final class DispatchTask implements Runnable {
     		break;
     	default:
     		{
-        		androidx.appcompat.widget.y_2 type = (androidx.appcompat.widget.y_2) target;
-                Player player = (Player) type.s;
+        		com.google.android.gms.internal.ads.AudioEventDispatcher dispatcher = (com.google.android.gms.internal.ads.AudioEventDispatcher) target;
+                Player player = (Player) dispatcher.listener;
                 int sdkInt = Util.SDK_INT;
                 player.reportEvent(index, startTime, endTime);
     		}

@@ -11,16 +11,16 @@ import androidx.media2.exoplayer.external.source.TrackGroupArray;
 import mediation.ActionHandler;
 
 import com.google.android.gms.cloudmessaging.MessengerConnection;
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.ExtractorMediaPeriod;
 import com.google.android.gms.internal.ads.d1_2;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.f2_2;
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.q1_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.w1_2;
-import com.google.android.gms.internal.ads.z3_2;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.VideoEngine;
+import com.google.android.gms.internal.ads.CsiReporter;
+import com.google.android.gms.internal.ads.CsiEntry;
+import com.google.android.gms.internal.ads.VideoViewListener;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.WebViewAdAdapter;
+import com.google.android.gms.internal.ads.AdLoadRequest;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -82,19 +82,19 @@ public final class AdExecutorTask implements Runnable {
     public AdExecutorTask(AdTaskState target) { this.kind = 0; this.target = target; }
     public AdExecutorTask(Refreshable target) { this.kind = 1; this.target = target; }
     public AdExecutorTask(MessengerConnection target) { this.kind = 2; this.target = target; }
-    public AdExecutorTask(b_2 target) { this.kind = 4; this.target = target; }
+    public AdExecutorTask(ExtractorMediaPeriod target) { this.kind = 4; this.target = target; }
     public AdExecutorTask(AdLoaderTask target) { this.kind = 7; this.target = target; }
     public AdExecutorTask(StatusTarget target) { this.kind = 8; this.target = target; }
     public AdExecutorTask(FailedLoadNotifier target) { this.kind = 9; this.target = target; }
     public AdExecutorTask(CompletionNotifier target) { this.kind = 10; this.target = target; }
     public AdExecutorTask(RemoteEventListener target) { this.kind = 11; this.target = target; }
     public AdExecutorTask(AdRefreshTask target) { this.kind = 12; this.target = target; }
-    public AdExecutorTask(r1_2 target) { this.kind = 13; this.target = target; }
-    public AdExecutorTask(q1_2 target) { this.kind = 14; this.target = target; }
+    public AdExecutorTask(AdVideoView target) { this.kind = 13; this.target = target; }
+    public AdExecutorTask(VideoViewListener target) { this.kind = 14; this.target = target; }
     public AdExecutorTask(RegisteredListener target) { this.kind = 15; this.target = target; }
     public AdExecutorTask(String target) { this.kind = 16; this.target = target; }
     public AdExecutorTask(Wrapped target) { this.kind = 17; this.target = target; }
-    public AdExecutorTask(e2_2 target) { this.kind = 18; this.target = target; }
+    public AdExecutorTask(AdResponsePingTask target) { this.kind = 18; this.target = target; }
     public AdExecutorTask(PlaybackController target) { this.kind = 19; this.target = target; }
     /**
      * The VariantTag argument is never stored; it only selects this overload so the same
@@ -107,7 +107,7 @@ public final class AdExecutorTask implements Runnable {
     public AdExecutorTask(InitializationMonitor target) { this.kind = 25; this.target = target; }
     public AdExecutorTask(DeferredTask target) { this.kind = 26; this.target = target; }
     public AdExecutorTask(PendingWork target) { this.kind = 27; this.target = target; }
-    public AdExecutorTask(z3_2 target) { this.kind = 28; this.target = target; }
+    public AdExecutorTask(AdLoadRequest target) { this.kind = 28; this.target = target; }
     public AdExecutorTask(AdRequestHolder target) { this.kind = 29; this.target = target; }
     public AdExecutorTask(ActionHandler target) { this.kind = 6; this.target = target; }
     public AdExecutorTask(Releasable target) { this.kind = 5; this.target = target; }
@@ -194,18 +194,18 @@ public final class AdExecutorTask implements Runnable {
             case 2: {
                 ((MessengerConnection) target).fail(2, "Service disconnected");
             }
-            break;case 4:     { ((b_2) target).k();
+            break;case 4:     { ((ExtractorMediaPeriod) target).finishPrepare();
             } break;
             case 5: {
-                b_2 loader = (b_2) target;
-                for (OutputRenderer renderer : loader.F) {
+                ExtractorMediaPeriod period = (ExtractorMediaPeriod) target;
+                for (OutputRenderer renderer : period.sampleQueues) {
                     renderer.reset(true);
                     if (renderer.output != null) {
                         renderer.output = null;
                         renderer.outputTarget = null;
                     }
                 }
-                d1_2 holder = loader.y;
+                d1_2 holder = period.extractorHolder;
                 if (holder.s != null) {
                     holder.s = null;
                 }
@@ -266,38 +266,38 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 13: {
-                r1_2 view = (r1_2) target;
-                int i = r1_2.I;
-                view.c("surfaceCreated", new String[0]);
+                AdVideoView view = (AdVideoView) target;
+                int i = AdVideoView.I;
+                view.sendVideoEvent("surfaceCreated", new String[0]);
             }
             break;
             case 14: {
-                r1_2 player = (r1_2) target;
+                AdVideoView player = (AdVideoView) target;
                 if(player.x && player.G.getParent() != null)
-                    player.r.removeView(player.G);
+                    player.container.removeView(player.G);
 
-                if (player.F != null) {
+                if (player.frameBitmap != null) {
 
                     AppGlobals globals = AppGlobals.instance;
                     // Times only the getBitmap call. StringBuilder(46) below only sizes the
                     // buffer; it does not limit the message.
                     long start = globals.clock.currentTimeMillis();
-                    if (player.w.getBitmap(player.F) != null) {
-                        player.H = true;
+                    if (player.textureView.getBitmap(player.frameBitmap) != null) {
+                        player.frameGrabbed = true;
                     }
                     long elapsed = globals.clock.currentTimeMillis() - start;
                     if (AdLog.isDebugEnabled()) {
                         AdLog.logDebug(new StringBuilder(46).append("Spinner frame grab took ").append(elapsed).append("ms").toString());
                     }
-                    // Above the threshold in player.v, F is cleared, so later runs skip the grab
-                    // entirely. A spinner_jank entry is recorded only when player.t exists.
-                    if (elapsed > player.v) {
+                    // Above the threshold in player.jankThresholdMs, frameBitmap is cleared, so later runs skip the grab
+                    // entirely. A spinner_jank entry is recorded only when player.csiEntry exists.
+                    if (elapsed > player.jankThresholdMs) {
                         AdLog.logWarning("Spinner frame grab crossed jank threshold! Suspending spinner.");
-                        player.A = false;
-                        player.F = null;
-                        m0_2 reportEntry = player.t;
+                        player.spinnerEnabled = false;
+                        player.frameBitmap = null;
+                        CsiEntry reportEntry = player.csiEntry;
                         if (reportEntry != null) {
-                            reportEntry.c("spinner_jank", Long.toString(elapsed));
+                            reportEntry.addParam("spinner_jank", Long.toString(elapsed));
                         }
                     }
                 }
@@ -310,16 +310,16 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 16: {
-                int i = w1_2.R;
-                j0_2 reporter = AppGlobals.instance.reporterHolder.get();
+                int i = WebViewAdAdapter.R;
+                CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
                 String str = (String) target;
 
-                // Strings already in reporter.g are not reported again.
-                if (!reporter.g.contains(str)) {
+                // Strings already in reporter.suppressedUeValues are not reported again.
+                if (!reporter.suppressedUeValues.contains(str)) {
                     LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-                    linkedHashMap.put("sdkVersion", reporter.f);
+                    linkedHashMap.put("sdkVersion", reporter.sdkVersion);
                     linkedHashMap.put("ue", str);
-                    reporter.b(reporter.a(reporter.b, linkedHashMap), null);
+                    reporter.report(reporter.mergeParams(reporter.baseParams, linkedHashMap), null);
                 }
 
             }
@@ -329,20 +329,20 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 18: {
-                ((e2_2) target).a();
+                ((AdResponsePingTask) target).ping();
             }
             break;
             case 19: {
-                ((PlaybackController) target).state.engine.a();
+                ((PlaybackController) target).state.engine.play();
             }
             break;
             case 20: {
-                f2_2 engine = ((PlaybackController) target).state.engine;
-                // b() and y = true happen under the engine's monitor. Code that synchronizes on
+                VideoEngine engine = ((PlaybackController) target).state.engine;
+                // pause() and pauseRequested = true happen under the engine's monitor. Code that synchronizes on
                 // the engine sees either both or neither.
                 synchronized (engine) {
-                    engine.b();
-                    engine.y = true;
+                    engine.pause();
+                    engine.pauseRequested = true;
                 }
             }
             break;
@@ -423,11 +423,11 @@ public final class AdExecutorTask implements Runnable {
             }
             break;
             case 28: {
-                ((ErrorReceiver) ((z3_2) target).d.t).onError(AdErrors.create(4, null, null));
+                ((ErrorReceiver) ((AdLoadRequest) target).delegates.errorReceiver).onError(AdErrors.create(4, null, null));
             }
             break;
             default: {
-                ((CompletionTracker) ((z3_2) ((AdRequestHolder) target).request).d.s).complete();
+                ((CompletionTracker) ((AdLoadRequest) ((AdRequestHolder) target).request).delegates.completionTracker).complete();
             }
             break;
         }

@@ -21,24 +21,24 @@ import sync.SignalLock;
 import util.MimeTypeUtil;
 import views.ViewTask;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.cloudmessaging.Rpc;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.i_2;
 import com.google.android.gms.common.api.internal.n_2;
-import com.google.android.gms.internal.ads.b_2;
-import com.google.android.gms.internal.ads.c2_2;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.ads.k2_2;
-import com.google.android.gms.internal.ads.k_2;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.m2_2;
-import com.google.android.gms.internal.ads.r1_2;
+import com.google.android.gms.internal.ads.ExtractorMediaPeriod;
+import com.google.android.gms.internal.ads.AdUnitRequest;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.CsiReporter;
+import com.google.android.gms.internal.ads.AdEventListenerSet;
+import com.google.android.gms.internal.ads.AppForegroundTracker;
+import com.google.android.gms.internal.ads.CsiEntry;
+import com.google.android.gms.internal.ads.AdListenerSet;
+import com.google.android.gms.internal.ads.AdVideoView;
 import com.google.android.gms.internal.ads.s_2;
-import com.google.android.gms.internal.ads.w1_2;
+import com.google.android.gms.internal.ads.WebViewAdAdapter;
 import com.google.android.gms.internal.ads.y1_2;
-import com.google.android.gms.internal.ads.zzank;
+import com.google.android.gms.internal.ads.SampleFormat;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -99,7 +99,7 @@ public final class TaskDispatcher implements Runnable {
         this.payload = task;
     }
 
-    public TaskDispatcher(f_2 settings) {
+    public TaskDispatcher(AdPreferenceStore settings) {
         this.taskId = 5;
         this.payload = settings;
     }
@@ -129,9 +129,9 @@ public final class TaskDispatcher implements Runnable {
         this.payload = runnable;
     }
 
-    public TaskDispatcher(b_2 task) {
+    public TaskDispatcher(ExtractorMediaPeriod period) {
         this.taskId = 11;
-        this.payload = task;
+        this.payload = period;
     }
 
     public TaskDispatcher(ActionHandler handler) {
@@ -144,7 +144,7 @@ public final class TaskDispatcher implements Runnable {
         this.payload = task;
     }
 
-    public TaskDispatcher(k_2 tracker) {
+    public TaskDispatcher(AppForegroundTracker tracker) {
         this.taskId = 14;
         this.payload = tracker;
     }
@@ -159,9 +159,9 @@ public final class TaskDispatcher implements Runnable {
         this.payload = notifier;
     }
 
-    public TaskDispatcher(j0_2 reporterQueue) {
+    public TaskDispatcher(CsiReporter reporter) {
         this.taskId = 17;
-        this.payload = reporterQueue;
+        this.payload = reporter;
     }
 
     public TaskDispatcher(AdSessionTask task) {
@@ -179,12 +179,12 @@ public final class TaskDispatcher implements Runnable {
         this.payload = task;
     }
 
-    public TaskDispatcher(r1_2 adapter) {
+    public TaskDispatcher(AdVideoView videoView) {
         this.taskId = 21;
-        this.payload = adapter;
+        this.payload = videoView;
     }
 
-    public TaskDispatcher(w1_2 adapter) {
+    public TaskDispatcher(WebViewAdAdapter adapter) {
         this.taskId = 22;
         this.payload = adapter;
     }
@@ -194,14 +194,14 @@ public final class TaskDispatcher implements Runnable {
         this.payload = dispatcher;
     }
 
-    public TaskDispatcher(c2_2 request) {
+    public TaskDispatcher(AdUnitRequest request) {
         this.taskId = 24;
         this.payload = request;
     }
 
-    public TaskDispatcher(e2_2 executor) {
+    public TaskDispatcher(AdResponsePingTask pingTask) {
         this.taskId = 25;
-        this.payload = executor;
+        this.payload = pingTask;
     }
 
     public TaskDispatcher(AdVisibilityTask task) {
@@ -223,7 +223,7 @@ public final class TaskDispatcher implements Runnable {
      * Holds the instance through a WeakReference only, so a queued dispatcher does not keep it
      * alive; default skips the work if it was collected before run().
      */
-    public TaskDispatcher(k2_2 instance) {
+    public TaskDispatcher(AdEventListenerSet instance) {
         this.taskId = 29;
         this.payload = new WeakReference<>(instance);
     }
@@ -264,8 +264,8 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 5: {
-                f_2 settings = (f_2)this.payload;
-                settings.o();
+                AdPreferenceStore settings = (AdPreferenceStore)this.payload;
+                settings.afterLoad();
                 break;
             }
             case 6: {
@@ -306,12 +306,12 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 11: {
-                b_2 adLoadTask = (b_2)this.payload;
-                if (adLoadTask.Y) {
+                ExtractorMediaPeriod period = (ExtractorMediaPeriod)this.payload;
+                if (period.released) {
                     break;
                 }
-                AdLoadListener listener = adLoadTask.D;
-                listener.onLoadRequested(adLoadTask);
+                AdLoadListener listener = period.callback;
+                listener.onLoadRequested(period);
                 break;
             }
             case 12: {
@@ -347,9 +347,9 @@ public final class TaskDispatcher implements Runnable {
                 // One single-format group per sample, e.g. 3 samples give 3 groups and 3 flags;
                 // hasMediaTrack ends true if any track is primary or secondary media.
                 for (int i = 0; i < n; i++) {
-                    zzank format = adLoaderTask.samples.valueAt(i).getFormat();
-                    adapters[i] = new AdAdapterArray(new zzank[] {format});
-                    String mimeType = format.v;
+                    SampleFormat format = adLoaderTask.samples.valueAt(i).getFormat();
+                    adapters[i] = new AdAdapterArray(new SampleFormat[] {format});
+                    String mimeType = format.sampleMimeType;
                     boolean isMedia = MimeTypeUtil.isVideo(mimeType) || MimeTypeUtil.isAudio(mimeType);
                     adLoaderTask.mediaTrackFlags[i] = isMedia;
                     adLoaderTask.hasMediaTrack = isMedia | adLoaderTask.hasMediaTrack;
@@ -367,17 +367,16 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 14: {
-                k_2 foregroundTracker = (k_2)this.payload;
+                AppForegroundTracker foregroundTracker = (AppForegroundTracker)this.payload;
                 // Runs under the tracker's lock so the foreground flags and listener list do not
                 // change mid-transition.
-                synchronized (foregroundTracker.s) {
-                    k_2 foregroundTracker2 = (k_2)this.payload;
-                    // Moves to background only when both flags are set; t is cleared first, so a
+                synchronized (foregroundTracker.lock) {
+                    // Moves to background only when both flags are set; inForeground is cleared first, so a
                     // repeated dispatch logs "still foreground" instead of notifying twice.
-                    if (foregroundTracker2.t && foregroundTracker2.u) {
-                        foregroundTracker2.t = false;
+                    if (foregroundTracker.inForeground && foregroundTracker.wentToBackground) {
+                        foregroundTracker.inForeground = false;
                         AdLog.log("App went background");
-                        for (AdSignalListener listener : ((k_2)this.payload).v) {
+                        for (AdSignalListener listener : foregroundTracker.listeners) {
                             // Each listener is called in its own try, so one throwing listener
                             // does not stop the rest being notified.
                             try {
@@ -403,7 +402,7 @@ public final class TaskDispatcher implements Runnable {
                 // listener is logged, not rethrown.
                 if (adFailureNotifier.owner.listener == null) break;
                 try {
-                    ((AdFailureNotifier)this.payload).owner.listener.onAdFailedToLoad(1);
+                    adFailureNotifier.owner.listener.onAdFailedToLoad(1);
                 }
                 catch (RemoteException exception) {
                     AdLog.logWarning("Could not notify onAdFailedToLoad event.", exception);
@@ -411,15 +410,15 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 17: {
-                j0_2 reporterQueue = (j0_2)this.payload;
+                CsiReporter reporter = (CsiReporter)this.payload;
                 // Blocks on the queue for as long as the thread lives; the only exit is an
                 // interrupt while waiting, so this case never reaches the next one.
                 while (true) {
-                    m0_2 entry;
+                    CsiEntry entry;
                     CsiEvent event;
                     try {
-                        entry = reporterQueue.a.take();
-                        event = entry.b();
+                        entry = reporter.queue.take();
+                        event = entry.getEvent();
                     }
                     catch (InterruptedException interruptedException) {
                         AdLog.logWarning("CsiReporter:reporter interrupted", interruptedException);
@@ -427,15 +426,15 @@ public final class TaskDispatcher implements Runnable {
                     }
                     // Events with a null or empty label are dropped without being reported.
                     if (TextUtils.isEmpty(event.label)) continue;
-                    LinkedHashMap<String, String> baseParams = reporterQueue.b;
+                    LinkedHashMap<String, String> baseParams = reporter.baseParams;
                     Map<String, String> entryParams;
                     // The entry's parameter map is read under the entry's own lock, then merged
                     // with the base parameters outside it.
-                    synchronized (entry.c) {
+                    synchronized (entry.lock) {
                         AppGlobals.instance.runtime.checkInitialized();
-                        entryParams = entry.b;
+                        entryParams = entry.params;
                     }
-                    reporterQueue.b(reporterQueue.a(baseParams, entryParams), event);
+                    reporter.report(reporter.mergeParams(baseParams, entryParams), event);
                 }
             }
             case 18: {
@@ -458,18 +457,18 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 21: {
-                r1_2 surfaceAdapter = (r1_2)this.payload;
+                AdVideoView videoView = (AdVideoView)this.payload;
                 String[] args = new String[0];
-                int ignoredValue = r1_2.I;
-                surfaceAdapter.c("surfaceDestroyed", args);
+                int ignoredValue = AdVideoView.I;
+                videoView.sendVideoEvent("surfaceDestroyed", args);
                 break;
             }
             case 22: {
-                w1_2 adViewAdapter = (w1_2)this.payload;
-                // z0 is called on q before the overlay is looked up; if there is no overlay, only
+                WebViewAdAdapter adViewAdapter = (WebViewAdAdapter)this.payload;
+                // z0 is called on webView before the overlay is looked up; if there is no overlay, only
                 // that call takes effect.
-                adViewAdapter.q.z0();
-                OverlayController overlayController = adViewAdapter.q.K();
+                adViewAdapter.webView.z0();
+                OverlayController overlayController = adViewAdapter.webView.getOverlay();
                 if (overlayController == null) break;
                 // The content view is removed from its container before finish(true).
                 overlayController.container.removeView(overlayController.contentView);
@@ -485,10 +484,10 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 25: {
-                e2_2 executorHolder = (e2_2)this.payload;
-                // Hands the work to the holder's own executor, so it runs there and not on the
+                AdResponsePingTask pingTask = (AdResponsePingTask)this.payload;
+                // Hands the work to the task's own executor, so it runs there and not on the
                 // thread running this dispatcher.
-                executorHolder.r.execute(new AdExecutorTask(executorHolder));
+                pingTask.executor.execute(new AdExecutorTask(pingTask));
                 break;
             }
             case 26: {
@@ -513,9 +512,9 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             default: {
-                m2_2 instance = (k2_2)((WeakReference<?>)this.payload).get();
+                AdListenerSet instance = (AdEventListenerSet)((WeakReference<?>)this.payload).get();
                 if (instance == null) break;
-                instance.J((AdCallback<AdEventSink>) AdEventSink::onEvent);
+                instance.forEachListener((AdCallback<AdEventSink>) AdEventSink::onEvent);
             }
         }
     }
@@ -525,26 +524,26 @@ public final class TaskDispatcher implements Runnable {
      * the stored string, the setting is turned off and the string set to "".
      */
     private final void verifyRequestState() {
-        c2_2 request = (c2_2)this.payload;
+        AdUnitRequest request = (AdUnitRequest)this.payload;
         AppGlobals globals = AppGlobals.instance;
-        f_2 settings = (f_2)globals.runtime.getSettings();
-        // l() is called on the settings before w is read under the settings lock; the same order
-        // is kept again before reading x.
-        settings.l();
+        AdPreferenceStore settings = (AdPreferenceStore)globals.runtime.getSettings();
+        // waitForLoad() is called on the settings before linkedDevice is read under the settings lock; the same order
+        // is kept again before reading linkedAdUnit.
+        settings.waitForLoad();
         boolean enabled;
-        synchronized (settings.a) {
-            enabled = settings.w;
+        synchronized (settings.lock) {
+            enabled = settings.linkedDevice;
         }
         if (enabled) {
-            f_2 currentSettings = (f_2)globals.runtime.getSettings();
-            currentSettings.l();
+            AdPreferenceStore currentSettings = (AdPreferenceStore)globals.runtime.getSettings();
+            currentSettings.waitForLoad();
             String stored;
-            synchronized (currentSettings.a) {
-                stored = currentSettings.x;
+            synchronized (currentSettings.lock) {
+                stored = currentSettings.linkedAdUnit;
             }
-            if (!globals.matcher.matches(request.q, stored, request.r.q)) {
-                ((f_2)globals.runtime.getSettings()).j(false);
-                ((f_2)globals.runtime.getSettings()).k("");
+            if (!globals.matcher.matches(request.context, stored, request.info.adUnitId)) {
+                ((AdPreferenceStore)globals.runtime.getSettings()).setLinkedDevice(false);
+                ((AdPreferenceStore)globals.runtime.getSettings()).setLinkedAdUnit("");
             }
         }
     }

@@ -11,22 +11,21 @@ import android.os.RemoteException;
 import android.security.NetworkSecurityPolicy;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.y_2;
+import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.internal.ads.m9_2;
-import com.google.android.gms.internal.ads.o6_2;
-import com.google.android.gms.internal.ads.q1_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.x6_2;
-import com.google.android.gms.internal.ads.zzkc;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
+import com.google.android.gms.internal.ads.VideoViewListener;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.JsEngineHolder;
+import com.google.android.gms.internal.ads.InputFormat;
 import com.google.android.gms.measurement.internal.MeasurementLog;
 import com.google.android.gms.measurement.internal.MeasurementRuntime;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
+import com.google.common.collect.ImmutableList;
 
 import app.analytics.EesEvent;
 import app.analytics.EesException;
@@ -164,20 +163,20 @@ public final class TaskRunnable implements Runnable {
                 eventService2.onCallbackChanged(key2.index, key2.serviceKey, callback);
                 return;
             case 2:
-                f_2 clientQueue = (f_2) this.target;
+                AdPreferenceStore preferenceStore = (AdPreferenceStore) this.target;
                 Context context = (Context) this.argument;
                 String str = (String) this.extra;
                 // The SharedPreferences file name comes from extra, which the kind-2 constructor
                 // always sets to "admob".
-                Objects.requireNonNull(clientQueue);
-                SharedPreferences sharedPreferences = context.getSharedPreferences(str, 0);
+                Objects.requireNonNull(preferenceStore);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(str, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                // All fields are replaced under the queue's lock so readers never see a mix of old
+                // All fields are replaced under the store's lock so readers never see a mix of old
                 // and newly loaded values.
-                synchronized (clientQueue.a) {
-                    clientQueue.f = sharedPreferences;
-                    clientQueue.g = edit;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                synchronized (preferenceStore.lock) {
+                    preferenceStore.preferences = sharedPreferences;
+                    preferenceStore.editor = edit;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         i2 = 1;
                     }
                     // The cleartext policy is queried only on API 23 and later, where
@@ -187,39 +186,39 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Each read falls back to the field's current value, so a key missing from the
                     // file leaves that field unchanged.
-                    clientQueue.h = clientQueue.f.getBoolean("use_https", clientQueue.h);
-                    clientQueue.s = clientQueue.f.getBoolean("content_url_opted_out", clientQueue.s);
-                    clientQueue.i_3 = clientQueue.f.getString("content_url_hashes", clientQueue.i_3);
-                    clientQueue.k = clientQueue.f.getBoolean("gad_idless", clientQueue.k);
-                    clientQueue.t = clientQueue.f.getBoolean("content_vertical_opted_out", clientQueue.t);
-                    clientQueue.j = clientQueue.f.getString("content_vertical_hashes", clientQueue.j);
-                    clientQueue.p = clientQueue.f.getInt("version_code", clientQueue.p);
-                    String str2 = clientQueue.l.json;
-                    String string = clientQueue.f.getString("app_settings_json", str2);
-                    long j = clientQueue.l.lastUpdateMs;
-                    long j2 = clientQueue.f.getLong("app_settings_last_update_ms", j);
+                    preferenceStore.useHttps = preferenceStore.preferences.getBoolean("use_https", preferenceStore.useHttps);
+                    preferenceStore.contentUrlOptedOut = preferenceStore.preferences.getBoolean("content_url_opted_out", preferenceStore.contentUrlOptedOut);
+                    preferenceStore.contentUrlHashes = preferenceStore.preferences.getString("content_url_hashes", preferenceStore.contentUrlHashes);
+                    preferenceStore.gadIdless = preferenceStore.preferences.getBoolean("gad_idless", preferenceStore.gadIdless);
+                    preferenceStore.contentVerticalOptedOut = preferenceStore.preferences.getBoolean("content_vertical_opted_out", preferenceStore.contentVerticalOptedOut);
+                    preferenceStore.contentVerticalHashes = preferenceStore.preferences.getString("content_vertical_hashes", preferenceStore.contentVerticalHashes);
+                    preferenceStore.versionCode = preferenceStore.preferences.getInt("version_code", preferenceStore.versionCode);
+                    String str2 = preferenceStore.appSettings.json;
+                    String string = preferenceStore.preferences.getString("app_settings_json", str2);
+                    long j = preferenceStore.appSettings.lastUpdateMs;
+                    long j2 = preferenceStore.preferences.getLong("app_settings_last_update_ms", j);
                     // Settings JSON and its timestamp are read separately and rebuilt into a new
                     // state object; each falls back to its current value on its own.
-                    clientQueue.l = new AdSettingsState(string, j2);
-                    clientQueue.m = clientQueue.f.getLong("app_last_background_time_ms", clientQueue.m);
-                    clientQueue.o = clientQueue.f.getInt("request_in_session_count", clientQueue.o);
-                    clientQueue.n = clientQueue.f.getLong("first_ad_req_time_ms", clientQueue.n);
-                    clientQueue.q = clientQueue.f.getStringSet("never_pool_slots", clientQueue.q);
-                    clientQueue.u = clientQueue.f.getString("display_cutout", clientQueue.u);
-                    clientQueue.y = clientQueue.f.getInt("app_measurement_npa", clientQueue.y);
-                    clientQueue.z = clientQueue.f.getInt("sd_app_measure_npa", clientQueue.z);
-                    clientQueue.A = clientQueue.f.getLong("sd_app_measure_npa_ts", clientQueue.A);
-                    clientQueue.v = clientQueue.f.getString("inspector_info", clientQueue.v);
-                    clientQueue.w = clientQueue.f.getBoolean("linked_device", clientQueue.w);
-                    clientQueue.x = clientQueue.f.getString("linked_ad_unit", clientQueue.x);
-                    // Malformed stored JSON is logged and leaves r unchanged; "{}" is used only
+                    preferenceStore.appSettings = new AdSettingsState(string, j2);
+                    preferenceStore.appLastBackgroundTimeMs = preferenceStore.preferences.getLong("app_last_background_time_ms", preferenceStore.appLastBackgroundTimeMs);
+                    preferenceStore.requestInSessionCount = preferenceStore.preferences.getInt("request_in_session_count", preferenceStore.requestInSessionCount);
+                    preferenceStore.firstAdRequestTimeMs = preferenceStore.preferences.getLong("first_ad_req_time_ms", preferenceStore.firstAdRequestTimeMs);
+                    preferenceStore.neverPoolSlots = preferenceStore.preferences.getStringSet("never_pool_slots", preferenceStore.neverPoolSlots);
+                    preferenceStore.displayCutout = preferenceStore.preferences.getString("display_cutout", preferenceStore.displayCutout);
+                    preferenceStore.appMeasurementNpa = preferenceStore.preferences.getInt("app_measurement_npa", preferenceStore.appMeasurementNpa);
+                    preferenceStore.sdAppMeasureNpa = preferenceStore.preferences.getInt("sd_app_measure_npa", preferenceStore.sdAppMeasureNpa);
+                    preferenceStore.sdAppMeasureNpaTs = preferenceStore.preferences.getLong("sd_app_measure_npa_ts", preferenceStore.sdAppMeasureNpaTs);
+                    preferenceStore.inspectorInfo = preferenceStore.preferences.getString("inspector_info", preferenceStore.inspectorInfo);
+                    preferenceStore.linkedDevice = preferenceStore.preferences.getBoolean("linked_device", preferenceStore.linkedDevice);
+                    preferenceStore.linkedAdUnit = preferenceStore.preferences.getString("linked_ad_unit", preferenceStore.linkedAdUnit);
+                    // Malformed stored JSON is logged and leaves nativeAdvancedSettings unchanged; "{}" is used only
                     // when the key is absent.
                     try {
-                        clientQueue.r = new JSONObject(clientQueue.f.getString("native_advanced_settings", "{}"));
+                        preferenceStore.nativeAdvancedSettings = new JSONObject(preferenceStore.preferences.getString("native_advanced_settings", "{}"));
                     } catch (JSONException e) {
                         AdLog.logException("Could not convert native advanced settings to json object", e);
                     }
-                    clientQueue.m();
+                    preferenceStore.markLoaded();
                 }
                 return;
             case 3:
@@ -244,19 +243,19 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 4:
                 AdController adController = (AdController) this.target;
-                zzkc format = (zzkc) this.argument;
+                InputFormat format = (InputFormat) this.argument;
                 AdRequestInfo adRequestInfo = (AdRequestInfo) this.extra;
                 int sdkLevel = PlatformInfo.sdkLevel;
                 ((AdCore) adController.listener).onFormatChanged(format);
                 ((AdCore) adController.listener).onFormatEvaluated(format, adRequestInfo);
                 return;
             case 5:
-                u0_2 connectionGate = (u0_2) this.target;
+                JsEngineHolder engineHolder = (JsEngineHolder) this.target;
                 AdRefreshSource adRefreshSource = (AdRefreshSource) this.argument;
                 AdRefreshTask adRefreshTask = (AdRefreshTask) this.extra;
-                synchronized (connectionGate.a) {
+                synchronized (engineHolder.lock) {
                     // Rejects only while the source status is neither -1 nor 1; otherwise it has
-                    // already settled and is left alone. The check runs under the gate's lock.
+                    // already settled and is left alone. The check runs under the holder's lock.
                     if (!(adRefreshSource.status() == -1 || adRefreshSource.status() == 1)) {
                         adRefreshSource.reject();
                         ((AdThreadPool) AdExecutors.background).executor.execute(new TaskDispatcher(adRefreshTask));
@@ -265,43 +264,43 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 6:
-                q1_2 hostListener = ((AdHost) this.extra).listener;
+                VideoViewListener hostListener = ((AdHost) this.extra).listener;
                 if (hostListener != null) {
-                    ((r1_2) hostListener).h((String) this.target, (String) this.argument);
+                    ((AdVideoView) hostListener).onHostEvent((String) this.target, (String) this.argument);
                 }
                 return;
             case 7:
                 AdLoader adLoader = (AdLoader) this.target;
                 AdList adList = (AdList) this.argument;
                 AdItem adItem = (AdItem) this.extra;
-                m9_2 component = adLoader.component;
+                AnalyticsCollector component = adLoader.component;
                 AbstractCollection collection = adList.items();
-                AdRequestHelper adRequestHelper = component.s;
-                AdSettings adSettings = component.v;
+                AdRequestHelper adRequestHelper = component.queueTracker;
+                AdSettings adSettings = component.player;
                 Objects.requireNonNull(adSettings);
                 Objects.requireNonNull(adRequestHelper);
-                adRequestHelper.items = o6_2.s(collection);
+                adRequestHelper.items = ImmutableList.copyOf(collection);
                 // An empty list still replaces items but leaves the first and current item as they
                 // were.
                 if (!collection.isEmpty()) {
-                    adRequestHelper.firstItem = (AdItem) ((x6_2) collection).get(0);
+                    adRequestHelper.firstItem = (AdItem) ((ImmutableList) collection).get(0);
                     Objects.requireNonNull(adItem);
                     adRequestHelper.currentItem = adItem;
                 }
                 // The resolved item is computed once and kept; later runs reuse it even if the
                 // list changes.
-                if (((AdItem) adRequestHelper.resolvedItem) == null) {
-                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (o6_2) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
+                if (adRequestHelper.resolvedItem == null) {
+                    adRequestHelper.resolvedItem = AdRequestHelper.resolve(adSettings, (ImmutableList) adRequestHelper.items, (AdItem) adRequestHelper.firstItem, (AdFormat) adRequestHelper.format);
                 }
                 adRequestHelper.refresh(adSettings.currentState());
                 return;
             case 8:
-                y_2 adHolder = (y_2) this.target;
-                zzkc format2 = (zzkc) this.argument;
+                AudioEventDispatcher dispatcher = (AudioEventDispatcher) this.target;
+                InputFormat format2 = (InputFormat) this.argument;
                 AdRequestInfo adRequestInfo2 = (AdRequestInfo) this.extra;
                 int sdkLevel2 = PlatformInfo.sdkLevel;
-                ((AdDelegate) adHolder.s).onFormatChanged(format2);
-                ((AdDelegate) adHolder.s).onFormatEvaluated(format2, adRequestInfo2);
+                ((AdDelegate) dispatcher.listener).onFormatChanged(format2);
+                ((AdDelegate) dispatcher.listener).onFormatEvaluated(format2, adRequestInfo2);
                 return;
             case 9:
                 ((AdRequestQueue) this.target).onDelivery();
@@ -529,9 +528,9 @@ public final class TaskRunnable implements Runnable {
         this.extra = callback;
     }
 
-    public TaskRunnable(f_2 clientQueue, Context context) {
+    public TaskRunnable(AdPreferenceStore preferenceStore, Context context) {
         this.kind = 2;
-        this.target = clientQueue;
+        this.target = preferenceStore;
         this.argument = context;
         this.extra = "admob";
     }
@@ -571,16 +570,16 @@ public final class TaskRunnable implements Runnable {
         this.extra = serviceKey;
     }
 
-    public TaskRunnable(u0_2 connectionGate, AdRefreshSource adRefreshSource, AdRefreshTask adRefreshTask) {
+    public TaskRunnable(JsEngineHolder engineHolder, AdRefreshSource adRefreshSource, AdRefreshTask adRefreshTask) {
         this.kind = 5;
-        this.target = connectionGate;
+        this.target = engineHolder;
         this.argument = adRefreshSource;
         this.extra = adRefreshTask;
     }
 
-    public TaskRunnable(y_2 adHolder, zzkc format, AdRequestInfo adRequestInfo) {
+    public TaskRunnable(AudioEventDispatcher dispatcher, InputFormat format, AdRequestInfo adRequestInfo) {
         this.kind = 8;
-        this.target = adHolder;
+        this.target = dispatcher;
         this.argument = format;
         this.extra = adRequestInfo;
     }
@@ -599,7 +598,7 @@ public final class TaskRunnable implements Runnable {
         this.argument = str2;
     }
 
-    public TaskRunnable(AdController adController, zzkc format, AdRequestInfo adRequestInfo) {
+    public TaskRunnable(AdController adController, InputFormat format, AdRequestInfo adRequestInfo) {
         this.kind = 4;
         this.target = adController;
         this.argument = format;

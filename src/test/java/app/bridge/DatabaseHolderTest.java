@@ -20,7 +20,7 @@ import androidx.room.Room;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.CompositeApiClient;
-import com.google.android.gms.internal.ads.v1_2;
+import com.google.android.gms.internal.ads.AdOverlayListener;
 import com.google.android.gms.tasks.Task;
 import com.google.common.base.Optional;
 import com.google.firebase.crashlytics.internal.settings.Settings;
@@ -255,9 +255,9 @@ public class DatabaseHolderTest {
 
         int[] notified = new int[1];
         OverlayController overlay = new OverlayController();
-        overlay.listener = (v1_2) Proxy.newProxyInstance(v1_2.class.getClassLoader(), new Class<?>[] {v1_2.class},
+        overlay.listener = (AdOverlayListener) Proxy.newProxyInstance(AdOverlayListener.class.getClassLoader(), new Class<?>[] {AdOverlayListener.class},
                 (proxy, method, args) -> {
-                    if (method.getName().equals("N")) {
+                    if (method.getName().equals("onOverlayStateChanged")) {
                         notified[0]++;
                     }
                     return null;

@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.internal.ads.c3_2;
 import com.google.android.gms.internal.ads.p3_2;
-import com.google.android.gms.internal.ads.v1_2;
-import com.google.android.gms.internal.ads.zzbdp;
+import com.google.android.gms.internal.ads.AdOverlayListener;
+import com.google.android.gms.internal.ads.AdSizeParcel;
 
 import defaults.DefaultSentinel;
 import internal.ContentSettings;
@@ -47,7 +47,7 @@ public class CoreTest {
     @Test
     public void suppliersGiveTheirSourcesValues() {
         p3_2 owner = new p3_2();
-        v1_2 view = () -> { };
+        AdOverlayListener view = () -> { };
         owner.u = view;
         assertSame(view, new Provider(owner).get());
         AdOptions options = new AdOptions() { };
@@ -75,9 +75,9 @@ public class CoreTest {
 
     @Test
     public void sampleInfoFromConfigChecksFlagsInOrderAndSwapsSizes() {
-        zzbdp config = new zzbdp();
-        config.s = 320;
-        config.v = 50;
+        AdSizeParcel config = new AdSizeParcel();
+        config.width = 320;
+        config.height = 50;
         SampleInfo sized = SampleInfo.fromConfig(config);
         assertEquals(1, sized.type);
         assertEquals(320, sized.first);

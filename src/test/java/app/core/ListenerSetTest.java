@@ -14,12 +14,12 @@ import android.os.Binder;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.y_2;
+import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
-import com.google.android.gms.internal.ads.m9_2;
-import com.google.android.gms.internal.ads.o6_2;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
 import com.google.android.gms.internal.ads.p3_2;
 import com.google.android.gms.internal.ads.s2_2;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,22 +76,22 @@ public class ListenerSetTest {
 
     @Test
     public void dispatchTaskReportsABandwidthSampleToListenersOrToThePlayer() {
-        m9_2 state = new m9_2(newSet());
+        AnalyticsCollector state = new AnalyticsCollector(newSet());
         List<Action> delivered = new ArrayList<>();
-        state.u.add((action, kind) -> delivered.add(action));
+        state.listeners.add((action, kind) -> delivered.add(action));
         AdItem first = new AdItem();
         AdItem last = new AdItem();
-        state.s.items = o6_2.s(Arrays.asList(first, last));
+        state.queueTracker.items = ImmutableList.copyOf(Arrays.asList(first, last));
         new DispatchTask(new Session(state), 20, 3000L, 64000L).run();
         assertSame(last, delivered.get(0).item);
-        assertSame(delivered.get(0), state.t.get(1006));
-        state.s.items = o6_2.s(new ArrayList<>());
+        assertSame(delivered.get(0), state.eventTimes.get(1006));
+        state.queueTracker.items = ImmutableList.copyOf(new ArrayList<>());
         new DispatchTask(new Session(state), 20, 3000L, 64000L).run();
         assertNull(delivered.get(1).item);
 
         long[] sample = new long[3];
         Player player = (elapsed, bytes, bitrate) -> { sample[0] = elapsed; sample[1] = bytes; sample[2] = bitrate; };
-        new DispatchTask(new y_2(player), 20, 3000L, 64000L).run();
+        new DispatchTask(new AudioEventDispatcher(player), 20, 3000L, 64000L).run();
         assertEquals(Arrays.toString(new long[] {20, 3000, 64000}), Arrays.toString(sample));
     }
 

@@ -18,14 +18,14 @@ import androidx.media2.exoplayer.external.Format;
 import androidx.media2.exoplayer.external.metadata.icy.IcyHeaders;
 
 import com.google.android.gms.cloudmessaging.MessengerConnection;
-import com.google.android.gms.internal.ads.b_2;
-import com.google.android.gms.internal.ads.e2_2;
-import com.google.android.gms.internal.ads.f2_2;
-import com.google.android.gms.internal.ads.j0_2;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.q1_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.z3_2;
+import com.google.android.gms.internal.ads.ExtractorMediaPeriod;
+import com.google.android.gms.internal.ads.AdResponsePingTask;
+import com.google.android.gms.internal.ads.VideoEngine;
+import com.google.android.gms.internal.ads.CsiReporter;
+import com.google.android.gms.internal.ads.CsiEntry;
+import com.google.android.gms.internal.ads.VideoViewListener;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.AdLoadRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,23 +110,23 @@ public class AdExecutorTaskTest {
 
     @Test
     public void adsPeriodPrepareReleaseAndContinue() {
-        b_2 period = new b_2() {
-            @Override public void k() { calls.add("k"); }
+        ExtractorMediaPeriod period = new ExtractorMediaPeriod() {
+            @Override public void finishPrepare() { calls.add("finishPrepare"); }
         };
         new AdExecutorTask(period).run();
         OutputRenderer renderer = new OutputRenderer();
         renderer.output = "surface";
         renderer.outputTarget = "target";
         renderer.format = "format";
-        period.F = new OutputRenderer[]{renderer};
-        period.y.s = "extractor";
-        period.y.t = "output";
+        period.sampleQueues = new OutputRenderer[]{renderer};
+        period.extractorHolder.s = "extractor";
+        period.extractorHolder.t = "output";
         new AdExecutorTask((Releasable) period).run();
         assertNull(renderer.output);
         assertNull(renderer.outputTarget);
         assertNull(renderer.format);
-        assertNull(period.y.s);
-        assertNull(period.y.t);
+        assertNull(period.extractorHolder.s);
+        assertNull(period.extractorHolder.t);
 
         AdLoaderTask loader = new AdLoaderTask();
         loader.callback = new AdLoaderTask.Callback() {
@@ -136,42 +136,42 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(loader).run();
         loader.released = true;
         new AdExecutorTask(loader).run();
-        assertEquals(Arrays.asList("k", loader), calls);
+        assertEquals(Arrays.asList("finishPrepare", loader), calls);
     }
 
     @Test
     public void videoViewEvents() {
-        r1_2 view = new r1_2() {
-            @Override public void c(String event, String... params) { calls.add(event); }
+        AdVideoView view = new AdVideoView() {
+            @Override public void sendVideoEvent(String event, String... params) { calls.add(event); }
         };
         new AdExecutorTask(view).run();
         assertEquals(Collections.singletonList("surfaceCreated"), calls);
 
-        view.r = new FrameLayout(context);
+        view.container = new FrameLayout(context);
         view.G = new View(context);
-        view.r.addView(view.G);
+        view.container.addView(view.G);
         view.x = true;
-        view.w = new TextureView(context);
-        view.F = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        view.A = true;
-        view.v = 10;
-        view.t = new m0_2(new CsiEvent("video"));
+        view.textureView = new TextureView(context);
+        view.frameBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        view.spinnerEnabled = true;
+        view.jankThresholdMs = 10;
+        view.csiEntry = new CsiEntry(new CsiEvent("video"));
         long[] now = {1000};
         AppGlobals.instance.clock = () -> now[0] += 25;
-        new AdExecutorTask((q1_2) view).run();
+        new AdExecutorTask((VideoViewListener) view).run();
         assertNull(view.G.getParent());
-        assertFalse(view.A);
-        assertNull(view.F);
-        assertEquals("25", view.t.b.get("spinner_jank"));
+        assertFalse(view.spinnerEnabled);
+        assertNull(view.frameBitmap);
+        assertEquals("25", view.csiEntry.params.get("spinner_jank"));
 
         PlaybackController controller = new PlaybackController();
-        controller.state.engine = new f2_2() {
-            @Override public void a() { calls.add("play"); }
-            @Override public void b() { calls.add("pause"); }
+        controller.state.engine = new VideoEngine() {
+            @Override public void play() { calls.add("play"); }
+            @Override public void pause() { calls.add("pause"); }
         };
         new AdExecutorTask(controller).run();
         new AdExecutorTask(controller, null).run();
-        assertTrue(controller.state.engine.y);
+        assertTrue(controller.state.engine.pauseRequested);
         assertEquals(Arrays.asList("surfaceCreated", "play", "pause"), calls);
     }
 
@@ -190,7 +190,7 @@ public class AdExecutorTaskTest {
         notifier.resultProvider = () -> "ad";
         notifier.config.adLoadListener = new AdLoadListener() {
             @Override public void notifyAdLoad(Object result, wrap.ValueWrapper<?> ctx) { calls.add(result + " " + (ctx.value == context)); }
-            @Override public void onLoadRequested(b_2 period) { }
+            @Override public void onLoadRequested(ExtractorMediaPeriod period) { }
         };
         new AdExecutorTask(notifier).run();
         RemoteCall call = () -> { calls.add("execute"); throw new RemoteException(); };
@@ -210,9 +210,9 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(tracker).run();
         assertTrue(tracker.timedOut);
         assertEquals("Timeout for show call succeed.", tracker.failure.getMessage());
-        z3_2 request = new z3_2();
-        request.d.t = (ErrorReceiver) error -> calls.add(error.code);
-        request.d.s = (CompletionTracker) () -> calls.add("complete");
+        AdLoadRequest request = new AdLoadRequest();
+        request.delegates.errorReceiver = (ErrorReceiver) error -> calls.add(error.code);
+        request.delegates.completionTracker = (CompletionTracker) () -> calls.add("complete");
         new AdExecutorTask(request).run();
         AdRequestHolder holder = new AdRequestHolder();
         holder.request = request;
@@ -231,8 +231,8 @@ public class AdExecutorTaskTest {
         Wrapped wrapped = new Wrapped() { };
         AppGlobals.instance.objectHandler = calls::add;
         new AdExecutorTask(wrapped).run();
-        new AdExecutorTask(new e2_2() {
-            @Override public void a() { calls.add("e2"); }
+        new AdExecutorTask(new AdResponsePingTask() {
+            @Override public void ping() { calls.add("ping"); }
         }).run();
         AtomicReference<Runnable> once = new AtomicReference<>(() -> calls.add("once"));
         AdExecutorTask onceTask = new AdExecutorTask(once);
@@ -242,7 +242,7 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(deferred).run();
         PendingWork work = () -> calls.add("work");
         new AdExecutorTask(work).run();
-        assertEquals(Arrays.asList("refresh true", "refresh task", wrapped, "e2", "once", "deferred", "work"), calls);
+        assertEquals(Arrays.asList("refresh true", "refresh task", wrapped, "ping", "once", "deferred", "work"), calls);
     }
 
     @Test
@@ -252,10 +252,10 @@ public class AdExecutorTaskTest {
         new AdExecutorTask(listener).run();
         assertFalse(AppGlobals.instance.listenerRegistry.listeners.contains(listener));
 
-        j0_2 reporter = AppGlobals.instance.reporterHolder.get();
-        reporter.f = "sdk-1";
-        reporter.b.put("e", "base");
-        reporter.g.add("skipped");
+        CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
+        reporter.sdkVersion = "sdk-1";
+        reporter.baseParams.put("e", "base");
+        reporter.suppressedUeValues.add("skipped");
         new AdExecutorTask("skipped").run();
         new AdExecutorTask("seen").run();
         Map<String, String> expected = new LinkedHashMap<>();

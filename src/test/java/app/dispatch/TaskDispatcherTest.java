@@ -14,7 +14,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.common.api.internal.i_2;
 import com.google.android.gms.common.api.internal.n_2;
 import com.google.android.gms.internal.ads.*;
@@ -55,7 +55,7 @@ public class TaskDispatcherTest {
 
     private static AdLoaderTask.Sample sample(String mimeType) {
         AdLoaderTask.Sample sample = new AdLoaderTask.Sample();
-        sample.format = mimeType == null ? null : new zzank(mimeType);
+        sample.format = mimeType == null ? null : new SampleFormat(mimeType);
         return sample;
     }
 
@@ -69,15 +69,15 @@ public class TaskDispatcherTest {
         new TaskDispatcher(state).run();
         state.released = true;
         new TaskDispatcher(state).run();
-        b_2 period = new b_2();
-        period.D = new AdLoadListener() {
+        ExtractorMediaPeriod period = new ExtractorMediaPeriod();
+        period.callback = new AdLoadListener() {
             @Override public void notifyAdLoad(Object result, wrap.ValueWrapper<?> c) { }
-            @Override public void onLoadRequested(b_2 p) { calls.add("b_2"); }
+            @Override public void onLoadRequested(ExtractorMediaPeriod p) { calls.add("ExtractorMediaPeriod"); }
         };
         new TaskDispatcher(period).run();
-        period.Y = true;
+        period.released = true;
         new TaskDispatcher(period).run();
-        assertEquals(Arrays.asList("state", "b_2"), calls);
+        assertEquals(Arrays.asList("state", "ExtractorMediaPeriod"), calls);
 
         AdLoaderTask loader = new AdLoaderTask();
         loader.tracksReady = true;
@@ -101,8 +101,8 @@ public class TaskDispatcherTest {
         assertFalse(loader.condition.open);
         assertArrayEquals(new boolean[]{true, false}, loader.mediaTrackFlags);
         assertTrue(loader.hasMediaTrack);
-        assertEquals("text/vtt", loader.trackGroups.groups[1].formats[0].v);
-        assertEquals(Arrays.asList("state", "b_2", 9000L, "prepared"), calls);
+        assertEquals("text/vtt", loader.trackGroups.groups[1].formats[0].sampleMimeType);
+        assertEquals(Arrays.asList("state", "ExtractorMediaPeriod", 9000L, "prepared"), calls);
     }
 
     private interface Connection extends ConnectionHolder, ConnectionFailureListener { }
@@ -146,12 +146,12 @@ public class TaskDispatcherTest {
         assertTrue(closing.finished);
         ViewTask viewTask = () -> calls.add("view");
         new TaskDispatcher(viewTask).run();
-        new TaskDispatcher(new r1_2() {
-            @Override public void c(String event, String... params) { calls.add(event); }
+        new TaskDispatcher(new AdVideoView() {
+            @Override public void sendVideoEvent(String event, String... params) { calls.add(event); }
         }).run();
 
-        w1_2 adapter = new w1_2();
-        adapter.q = new w1_2.AdWebView() {
+        WebViewAdAdapter adapter = new WebViewAdAdapter();
+        adapter.webView = new WebViewAdAdapter.AdWebView() {
             @Override public void z0() { calls.add("z0"); }
         };
         new TaskDispatcher(adapter).run();
@@ -159,7 +159,7 @@ public class TaskDispatcherTest {
         overlay.container = new FrameLayout(context);
         overlay.contentView = new View(context);
         overlay.container.addView(overlay.contentView);
-        adapter.q.overlay = overlay;
+        adapter.webView.overlay = overlay;
         new TaskDispatcher(adapter).run();
         assertNull(overlay.contentView.getParent());
         assertTrue(overlay.finished);
@@ -167,7 +167,7 @@ public class TaskDispatcherTest {
         new TaskDispatcher(new y1_2() {
             @Override protected void j0() { calls.add("y1"); }
         }).run();
-        k2_2 sinks = new k2_2();
+        AdEventListenerSet sinks = new AdEventListenerSet();
         sinks.listeners.add((AdEventSink) () -> calls.add("sink"));
         new TaskDispatcher(sinks).run();
         assertEquals(Arrays.asList("update", "changed", "view", "surfaceDestroyed", "z0", "z0", "y1", "sink"), calls);
@@ -175,34 +175,34 @@ public class TaskDispatcherTest {
 
     @Test
     public void adsState() {
-        new TaskDispatcher(new f_2() {
-            @Override public void o() { calls.add("o"); }
+        new TaskDispatcher(new AdPreferenceStore() {
+            @Override public void afterLoad() { calls.add("afterLoad"); }
         }).run();
-        k_2 tracker = new k_2();
-        tracker.t = true;
-        tracker.u = true;
-        tracker.v.add(foreground -> { throw new IllegalStateException(); });
-        tracker.v.add(foreground -> calls.add("foreground " + foreground));
+        AppForegroundTracker tracker = new AppForegroundTracker();
+        tracker.inForeground = true;
+        tracker.wentToBackground = true;
+        tracker.listeners.add(foreground -> { throw new IllegalStateException(); });
+        tracker.listeners.add(foreground -> calls.add("foreground " + foreground));
         new TaskDispatcher(tracker).run();
         new TaskDispatcher(tracker).run();
-        assertFalse(tracker.t);
+        assertFalse(tracker.inForeground);
         new TaskDispatcher(new s_2() {
             @Override protected void e() { calls.add("s_2"); }
         }).run();
-        assertEquals(Arrays.asList("o", "foreground false", "s_2"), calls);
+        assertEquals(Arrays.asList("afterLoad", "foreground false", "s_2"), calls);
 
-        f_2 settings = new f_2();
-        settings.w = true;
-        settings.x = "unit-a";
+        AdPreferenceStore settings = new AdPreferenceStore();
+        settings.linkedDevice = true;
+        settings.linkedAdUnit = "unit-a";
         AppGlobals.instance.runtime.settings = settings;
-        c2_2 request = new c2_2();
-        request.r.q = "unit-a";
+        AdUnitRequest request = new AdUnitRequest();
+        request.info.adUnitId = "unit-a";
         new TaskDispatcher(request).run();
-        assertTrue(settings.w);
-        request.r.q = "unit-b";
+        assertTrue(settings.linkedDevice);
+        request.info.adUnitId = "unit-b";
         new TaskDispatcher(request).run();
-        assertFalse(settings.w);
-        assertEquals("", settings.x);
+        assertFalse(settings.linkedDevice);
+        assertEquals("", settings.linkedAdUnit);
 
         AdFlagHolder flag = new AdFlagHolder();
         flag.active = true;
@@ -224,17 +224,17 @@ public class TaskDispatcherTest {
         failure.owner.listener = code -> calls.add("failed " + code);
         new TaskDispatcher(failure).run();
 
-        AppGlobals.instance.runtime.settings = new f_2();
-        j0_2 reporter = new j0_2();
-        reporter.b.put("s", "base");
-        m0_2 unlabeled = new m0_2(new CsiEvent(""));
-        m0_2 labeled = new m0_2(new CsiEvent("load"));
-        labeled.c("t", "12");
-        reporter.a.add(unlabeled);
-        reporter.a.add(labeled);
+        AppGlobals.instance.runtime.settings = new AdPreferenceStore();
+        CsiReporter reporter = new CsiReporter();
+        reporter.baseParams.put("s", "base");
+        CsiEntry unlabeled = new CsiEntry(new CsiEvent(""));
+        CsiEntry labeled = new CsiEntry(new CsiEvent("load"));
+        labeled.addParam("t", "12");
+        reporter.queue.add(unlabeled);
+        reporter.queue.add(labeled);
         Thread csi = new Thread(new TaskDispatcher(reporter));
         csi.start();
-        while (!reporter.a.isEmpty() || csi.getState() != Thread.State.WAITING) {
+        while (!reporter.queue.isEmpty() || csi.getState() != Thread.State.WAITING) {
             Thread.sleep(5);
         }
         csi.interrupt();
@@ -252,10 +252,10 @@ public class TaskDispatcherTest {
         new TaskDispatcher(refresh).run();
         AdPingTask ping = () -> calls.add("ping");
         new TaskDispatcher(ping).run();
-        e2_2 pinger = new e2_2() {
-            @Override public void a() { calls.add("e2 on " + Thread.currentThread().getName()); }
+        AdResponsePingTask pinger = new AdResponsePingTask() {
+            @Override public void ping() { calls.add("ping on " + Thread.currentThread().getName()); }
         };
-        pinger.r = command -> {
+        pinger.executor = command -> {
             Thread worker = new Thread(command, "pinger");
             worker.start();
             try {
@@ -267,6 +267,6 @@ public class TaskDispatcherTest {
         new TaskDispatcher(pinger).run();
         AdVisibilityTask visibility = error -> calls.add("report " + error.code);
         new TaskDispatcher(visibility).run();
-        assertEquals(Arrays.asList("failed 1", "release", "refresh", "ping", "e2 on pinger", "report 3"), calls);
+        assertEquals(Arrays.asList("failed 1", "release", "refresh", "ping", "ping on pinger", "report 3"), calls);
     }
 }

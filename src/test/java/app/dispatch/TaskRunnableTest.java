@@ -11,19 +11,19 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import androidx.appcompat.widget.y_2;
+import com.google.android.gms.internal.ads.AudioEventDispatcher;
 
-import com.google.android.gms.ads.internal.util.f_2;
+import com.google.android.gms.ads.internal.util.AdPreferenceStore;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.internal.ads.m9_2;
-import com.google.android.gms.internal.ads.r1_2;
-import com.google.android.gms.internal.ads.u0_2;
-import com.google.android.gms.internal.ads.x6_2;
-import com.google.android.gms.internal.ads.zzkc;
+import com.google.android.gms.internal.ads.AnalyticsCollector;
+import com.google.android.gms.internal.ads.AdVideoView;
+import com.google.android.gms.internal.ads.JsEngineHolder;
+import com.google.android.gms.internal.ads.InputFormat;
 import com.google.android.gms.measurement.internal.MeasurementRuntime;
 import com.google.android.gms.measurement.internal.zzar;
 import com.google.android.gms.measurement.internal.zzat;
 import com.google.android.gms.measurement.internal.zzp;
+import com.google.common.collect.ImmutableList;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -83,18 +83,18 @@ public class TaskRunnableTest {
     public void adSettingsLoadFromAdmobPreferences() {
         context.getSharedPreferences("admob", 0).edit().putBoolean("use_https", false).putString("linked_ad_unit", "unit")
                 .putInt("version_code", 7).putString("app_settings_json", "{\"a\":1}").putString("native_advanced_settings", "{bad").commit();
-        f_2 settings = new f_2();
-        settings.r = null;
-        settings.l = new AdSettingsState("{}", 55L);
+        AdPreferenceStore settings = new AdPreferenceStore();
+        settings.nativeAdvancedSettings = null;
+        settings.appSettings = new AdSettingsState("{}", 55L);
         new TaskRunnable(settings, context).run();
-        assertFalse(settings.h);
-        assertEquals("unit", settings.x);
-        assertEquals(7, settings.p);
-        assertEquals("{\"a\":1}", settings.l.json);
-        assertEquals(55L, settings.l.lastUpdateMs);
-        assertNull(settings.r);
+        assertFalse(settings.useHttps);
+        assertEquals("unit", settings.linkedAdUnit);
+        assertEquals(7, settings.versionCode);
+        assertEquals("{\"a\":1}", settings.appSettings.json);
+        assertEquals(55L, settings.appSettings.lastUpdateMs);
+        assertNull(settings.nativeAdvancedSettings);
         assertTrue(settings.loaded);
-        settings.j(true);
+        settings.setLinkedDevice(true);
         assertTrue(context.getSharedPreferences("admob", 0).getBoolean("linked_device", false));
     }
 
@@ -120,30 +120,30 @@ public class TaskRunnableTest {
 
     @Test
     public void rendererAndQueueEvents() {
-        zzkc format = new zzkc();
+        InputFormat format = new InputFormat();
         AdRequestInfo info = new AdRequestInfo();
         AdController video = new AdController();
         video.listener = recorder(AdCore.class);
         new TaskRunnable(video, format, info).run();
-        y_2 audio = new y_2(recorder(AdDelegate.class));
+        AudioEventDispatcher audio = new AudioEventDispatcher(recorder(AdDelegate.class));
         new TaskRunnable(audio, format, info).run();
         assertEquals(Arrays.asList("onFormatChanged[" + format + "]", "onFormatEvaluated[" + format + ", " + info + "]",
                 "onFormatChanged[" + format + "]", "onFormatEvaluated[" + format + ", " + info + "]"), calls);
 
         AdItem playing = new AdItem(), atPlayer = new AdItem(), reading = new AdItem();
         AdLoader loader = new AdLoader();
-        loader.component = new m9_2(null);
-        loader.component.v = new AdSettings();
-        loader.component.v.currentItem = atPlayer;
-        loader.component.v.state = "timeline";
-        new TaskRunnable(loader, () -> new x6_2<>(playing, atPlayer), reading).run();
-        app.tracking.AdRequestHelper queue = loader.component.s;
+        loader.component = new AnalyticsCollector(null);
+        loader.component.player = new AdSettings();
+        loader.component.player.currentItem = atPlayer;
+        loader.component.player.state = "timeline";
+        new TaskRunnable(loader, () -> ImmutableList.of(playing, atPlayer), reading).run();
+        app.tracking.AdRequestHelper queue = loader.component.queueTracker;
         assertEquals(Arrays.asList(playing, atPlayer), queue.items);
         assertSame(playing, queue.firstItem);
         assertSame(reading, queue.currentItem);
         assertSame(atPlayer, queue.resolvedItem);
         assertEquals("timeline", queue.state);
-        new TaskRunnable(loader, () -> new x6_2<>(), null).run();
+        new TaskRunnable(loader, () -> ImmutableList.of(), null).run();
         assertTrue(((List<?>) queue.items).isEmpty());
         assertSame(atPlayer, queue.resolvedItem);
     }
@@ -159,9 +159,9 @@ public class TaskRunnableTest {
                 @Override public void reject() { calls.add("reject"); }
             };
             AdRefreshTask refresh = () -> calls.add("refresh");
-            new TaskRunnable(new u0_2(), source, refresh).run();
+            new TaskRunnable(new JsEngineHolder(), source, refresh).run();
             status[0] = 1;
-            new TaskRunnable(new u0_2(), source, refresh).run();
+            new TaskRunnable(new JsEngineHolder(), source, refresh).run();
             assertEquals(Arrays.asList("reject", "refresh"), calls);
         } finally {
             AdExecutors.background = saved;
@@ -172,8 +172,8 @@ public class TaskRunnableTest {
     public void hostEventGoesToTheVideoView() {
         AdHost host = new AdHost();
         new TaskRunnable(host, "pause", "1").run();
-        host.listener = new r1_2() {
-            @Override public void h(String name, String value) { calls.add(name + "=" + value); }
+        host.listener = new AdVideoView() {
+            @Override public void onHostEvent(String name, String value) { calls.add(name + "=" + value); }
         };
         new TaskRunnable(host, "pause", "1").run();
         assertEquals(Collections.singletonList("pause=1"), calls);
