@@ -10,7 +10,6 @@ import androidx.work.WorkerParameters;
 import ads.AdUnits;
 
 import feeddata.EntrySearchResult;
-import feeddata.Folder;
 import feeddata.SearchProvider;
 
 import feed.reader.app.MyApplication;
@@ -72,7 +71,7 @@ public class FeedSearchWorker extends Worker {
 
             if (AdUnits.isMaxRequestsEnabled()) client.dispatcher().setMaxRequests(AdUnits.getMaxRequests());
 
-            int folderId = ((Folder) db.getAllFeedItems().get(0)).id;
+            int folderId = db.getAllFeedItems().get(0).id;
             List<SearchProvider> searchProviders = db.getEntriesById(folderId);
 
             if (searchProviders != null) {
