@@ -37,7 +37,7 @@ public final class DefaultFeedsParser {
             folder.name = categories.getJSONObject(i).getString("title");
             folders.add(folder);
         }
-        List<Long> folderIds = db.feedDao().insertAll(folders);
+        List<Long> folderIds = db.categoryDao().insertAll(folders);
 
         List<SearchProvider> feeds = new ArrayList<>();
         for (int i = 0; i < categories.length(); i++) {

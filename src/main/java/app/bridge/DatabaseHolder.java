@@ -677,11 +677,11 @@ public class DatabaseHolder
 
 
     public List<Folder> getAllFeedItems(){
-        return ((AppDatabase)value).feedDao().getAll();
+        return ((AppDatabase)value).categoryDao().getAll();
     }
 
     public List<SearchProvider> getEntriesById(int id){
-        return ((AppDatabase)value).feedDao2().getByCategoryId(id);
+        return ((AppDatabase)value).feedDao().getByCategoryId(id);
     }
 
 

@@ -1,27 +1,23 @@
 package app.data;
 
-import feeddata.Folder;
+import feeddata.SearchProvider;
 
 import java.util.List;
 
 /**
- * Data access for the category table, stored as Folder rows (name = title).
+ * Data access for the feed table, stored as SearchProvider rows.
  */
 public interface FeedDao {
-	/**
-	 * In id order, so the first folder is the first one inserted.
-	 */
-	List<Folder> getAll();
+	List<SearchProvider> getAll();
+
+	List<SearchProvider> getByCategoryId(int categoryId);
 
 	/**
-	 * Returns null when no category has this id.
+	 * Returns 0 when no feed has this id.
 	 */
-	Folder getById(int id);
-
-	/**
-	 * Returns one row id per folder, in list order.
-	 */
-	List<Long> insertAll(List<Folder> folders);
+	int getCategoryId(int id);
 
 	void deleteAll();
+
+	void insertAll(List<SearchProvider> list);
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class FeedDaoImpl implements FeedDao2 {
+public final class FeedDaoImpl implements FeedDao {
 	public final RoomDatabase db;
 
 	public final EntityInsertionAdapter<SearchProvider> insertionAdapter;

@@ -75,19 +75,19 @@ public class DatabaseHolderTest {
         try {
             Folder folder = new Folder();
             folder.name = "News";
-            int categoryId = db.feedDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
+            int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
             SearchProvider feed = new SearchProvider();
             feed.type = categoryId;
             feed.name = "Blog";
             feed.description = "https://blog.example/feed";
-            db.feedDao2().insertAll(Collections.singletonList(feed));
+            db.feedDao().insertAll(Collections.singletonList(feed));
             FeedEntry2 type = new FeedEntry2();
             type.uniqueId = "UC1";
             type.title = "Channel";
             type.isChannel = 1;
             db.youtubeTypeDao().insertAll(Collections.singletonList(type));
             Entry entry = new Entry();
-            entry.feedId = db.feedDao2().getAll().get(0).id;
+            entry.feedId = db.feedDao().getAll().get(0).id;
             entry.url = "https://blog.example/a";
             entry.isUnread = 1;
             int entryId = (int) db.entryDao().insertEntry(entry);

@@ -78,7 +78,7 @@ public class EntryDaoTest {
         Folder a = new Folder(), b = new Folder();
         a.name = "News";
         b.name = "Tech";
-        List<Long> cats = db.feedDao().insertAll(Arrays.asList(a, b));
+        List<Long> cats = db.categoryDao().insertAll(Arrays.asList(a, b));
         news = cats.get(0).intValue();
         tech = cats.get(1).intValue();
         SearchProvider f1 = new SearchProvider(), f2 = new SearchProvider();
@@ -86,9 +86,9 @@ public class EntryDaoTest {
         f1.description = "https://news.example/feed";
         f2.type = tech;
         f2.description = "https://tech.example/feed";
-        db.feedDao2().insertAll(Arrays.asList(f1, f2));
-        feedNews = db.feedDao2().getByCategoryId(news).get(0).id;
-        feedTech = db.feedDao2().getByCategoryId(tech).get(0).id;
+        db.feedDao().insertAll(Arrays.asList(f1, f2));
+        feedNews = db.feedDao().getByCategoryId(news).get(0).id;
+        feedTech = db.feedDao().getByCategoryId(tech).get(0).id;
         List<Long> ids = dao.insertEntries(Arrays.asList(
                 entry(feedNews, "alpha news", 100, "u1", 1, 0, 0),
                 entry(feedNews, "beta", 300, "u2", 0, 1, 0),

@@ -54,34 +54,34 @@ public class TablesDaoTest {
         SearchProvider p = new SearchProvider();
         p.type = categoryId;
         p.description = url;
-        db.feedDao2().insertAll(Collections.singletonList(p));
-        return db.feedDao2().getByCategoryId(categoryId).get(0).id;
+        db.feedDao().insertAll(Collections.singletonList(p));
+        return db.feedDao().getByCategoryId(categoryId).get(0).id;
     }
 
     @Test
     public void categoriesKeepInsertOrderAndOutliveTheirFeedsOnly() {
-        db.feedDao().insertAll(Arrays.asList(folder("Zeta"), folder("Alpha")));
-        List<Folder> all = db.feedDao().getAll();
+        db.categoryDao().insertAll(Arrays.asList(folder("Zeta"), folder("Alpha")));
+        List<Folder> all = db.categoryDao().getAll();
         assertEquals("Zeta", all.get(0).name);
-        assertEquals("Alpha", db.feedDao().getById(all.get(1).id).name);
-        assertNull(db.feedDao().getById(999));
+        assertEquals("Alpha", db.categoryDao().getById(all.get(1).id).name);
+        assertNull(db.categoryDao().getById(999));
 
         int feedId = feedIn(all.get(1).id, "https://a.example/feed");
-        assertEquals(all.get(1).id, db.feedDao2().getCategoryId(feedId));
+        assertEquals(all.get(1).id, db.feedDao().getCategoryId(feedId));
         try {
-            db.feedDao().deleteAll();
+            db.categoryDao().deleteAll();
             fail("a category still used by a feed must not be deleted");
         } catch (SQLiteConstraintException expected) {
-            assertEquals(2, db.feedDao().getAll().size());
+            assertEquals(2, db.categoryDao().getAll().size());
         }
-        db.feedDao2().deleteAll();
         db.feedDao().deleteAll();
-        assertEquals(0, db.feedDao().getAll().size());
+        db.categoryDao().deleteAll();
+        assertEquals(0, db.categoryDao().getAll().size());
     }
 
     @Test
     public void entrySearchResultsPageOncePerUrlAndUpdateInPlace() {
-        int categoryId = db.feedDao().insertAll(Collections.singletonList(folder("News"))).get(0).intValue();
+        int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder("News"))).get(0).intValue();
         int feedId = feedIn(categoryId, "https://a.example/feed");
         EntrySearchDao2 dao = db.entrySearchDao2();
         dao.insertAll(Arrays.asList(

@@ -242,7 +242,7 @@ public class EntryDetailFragment extends Fragment {
             if (fragment == null || !fragment.isAdded() || fragment.link == null) return null;
             try {
                 AppDatabase db = (AppDatabase) holder(fragment).value;
-                int categoryId = db.feedDao2().getCategoryId(fragment.entryFeedId);
+                int categoryId = db.feedDao().getCategoryId(fragment.entryFeedId);
                 return db.entryDao().getCategoryEntriesExcludingUrl(categoryId, fragment.link, 5);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -52,7 +52,7 @@ public final class EntryListRunnable implements Runnable {
                     int unreadCount = 0;
 
                     if (fragment.isCategory) {
-                        name = ((AppDatabase) databaseHolder.value).feedDao()
+                        name = ((AppDatabase) databaseHolder.value).categoryDao()
                                 .getById(fragment.categoryId).name;
                         unreadCount = ((AppDatabase) databaseHolder.value).entryDao()
                                 .getUnreadCountByCategory(fragment.categoryId);

@@ -455,8 +455,8 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
 
                 // Deleting the feeds also deletes their entries; the categories go after the feeds
                 // that reference them.
-                ((AppDatabase) holder.value).feedDao2().deleteAll();
                 ((AppDatabase) holder.value).feedDao().deleteAll();
+                ((AppDatabase) holder.value).categoryDao().deleteAll();
                 ((AppDatabase) holder.value).youtubeTypeDao().deleteAll();
 
                 List<SearchProvider> feedSearchList
@@ -465,7 +465,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 List<FeedEntry2> feedEntryList
                         = DefaultFeedsParser.parseFeedEntries(selectedFeedsJsonObject);
 
-                ((AppDatabase) holder.value).feedDao2().insertAll(feedSearchList);
+                ((AppDatabase) holder.value).feedDao().insertAll(feedSearchList);
                 ((AppDatabase) holder.value).youtubeTypeDao().insertAll(feedEntryList);
 
                 // After a reseed, every folder's flag is reset to false and its count to 0. A null

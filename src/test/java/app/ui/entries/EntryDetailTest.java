@@ -205,14 +205,14 @@ public class EntryDetailTest {
         folder = bg(() -> {
             Folder f = new Folder();
             f.name = "News";
-            int folderId = db.feedDao().insertAll(Collections.singletonList(f)).get(0).intValue();
+            int folderId = db.categoryDao().insertAll(Collections.singletonList(f)).get(0).intValue();
             SearchProvider feed = new SearchProvider();
             feed.type = folderId;
             feed.description = "http://127.0.0.1:1/feed.xml";
             feed.arrayUrl = "http://127.0.0.1:1/wp";
             feed.responseFormat = 0;
-            db.feedDao2().insertAll(Collections.singletonList(feed));
-            int feedId = db.feedDao2().getByCategoryId(folderId).get(0).id;
+            db.feedDao().insertAll(Collections.singletonList(feed));
+            int feedId = db.feedDao().getByCategoryId(folderId).get(0).id;
             List<Entry> entries = new ArrayList<>();
             for (int i = 0; i < n; i++) {
                 Entry e = new Entry();

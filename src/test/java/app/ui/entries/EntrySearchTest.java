@@ -88,7 +88,7 @@ public class EntrySearchTest {
         bg(() -> {
             Folder first = new Folder();
             first.name = "First";
-            db.feedDao().insertAll(Collections.singletonList(first));
+            db.categoryDao().insertAll(Collections.singletonList(first));
             SearchProvider wp = new SearchProvider();
             wp.type = 1;
             wp.description = "http://feeds/wp.xml";
@@ -98,7 +98,7 @@ public class EntrySearchTest {
             blog.type = 1;
             blog.description = "http://feeds/blog.xml";
             blog.objectUrl = "B1";
-            db.feedDao2().insertAll(Arrays.asList(wp, blog));
+            db.feedDao().insertAll(Arrays.asList(wp, blog));
             return null;
         });
     }

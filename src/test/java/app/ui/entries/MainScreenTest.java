@@ -96,7 +96,7 @@ public class MainScreenTest {
         ViewModeFragment tabs = tabsFragment(activity);
         waitFor(() -> tabs.tabLayout.getTabCount() == 4);
 
-        List<Folder> folders = bg(() -> db.feedDao().getAll());
+        List<Folder> folders = bg(() -> db.categoryDao().getAll());
         assertEquals(Arrays.asList("Technology", "Science", "Sports", "World"), tabTitles(tabs));
         assertEquals(View.VISIBLE, tabs.tabLayout.getVisibility());
         for (int i = 0; i < 4; i++) {
@@ -113,7 +113,7 @@ public class MainScreenTest {
                 .getBoolean("is_rss_db_checked", false));
         ViewModeFragment again = tabsFragment(activity);
         waitFor(() -> again.tabLayout.getTabCount() == 4);
-        assertEquals(folders.get(0).id, bg(() -> db.feedDao().getAll()).get(0).id);
+        assertEquals(folders.get(0).id, bg(() -> db.categoryDao().getAll()).get(0).id);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class MainScreenTest {
         page(all, 0).viewModel.refreshState.observeForever(list -> sizes.add(list.size()));
         sizes.clear();
         bg(() -> db.entryDao().insertEntries(Collections.singletonList(
-                entry(db.feedDao2().getByCategoryId(folderA).get(0).id, "a-first", "Read long ago", 500, 0, 0))));
+                entry(db.feedDao().getByCategoryId(folderA).get(0).id, "a-first", "Read long ago", 500, 0, 0))));
         waitForTitles(page(all, 0), "b-new", "b-mid", "a-old", "a-first");
         Thread.sleep(300);
         idle();
@@ -227,7 +227,7 @@ public class MainScreenTest {
         assertEquals("fr", PreferenceManager.getDefaultSharedPreferences(app)
                 .getString("feeds_language_code", null));
         assertEquals("fr", FirebaseAnalytics.getInstance(app).userProperties.get("feeds_language"));
-        assertEquals(3, (int) bg(() -> db.feedDao2().getAll().size()));
+        assertEquals(3, (int) bg(() -> db.feedDao().getAll().size()));
         assertEquals(1, (int) bg(() -> db.youtubeTypeDao().getAll().size()));
     }
 
@@ -241,7 +241,7 @@ public class MainScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("feeds_language_code", "fr").commit();
         waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).getInt("default_feeds_version", 0) == 7);
         idle();
-        assertEquals(4, (int) bg(() -> db.feedDao().getAll().size()));
+        assertEquals(4, (int) bg(() -> db.categoryDao().getAll().size()));
         assertEquals(4, (int) bg(() -> db.youtubeTypeDao().getAll().size()));
         assertEquals(4, tabs.tabLayout.getTabCount());
     }
@@ -374,7 +374,7 @@ public class MainScreenTest {
             a.name = "A";
             Folder b = new Folder();
             b.name = "B";
-            List<Long> ids = db.feedDao().insertAll(Arrays.asList(a, b));
+            List<Long> ids = db.categoryDao().insertAll(Arrays.asList(a, b));
             folderA = ids.get(0).intValue();
             folderB = ids.get(1).intValue();
             List<SearchProvider> feeds = new ArrayList<>();
@@ -387,9 +387,9 @@ public class MainScreenTest {
                 feed.responseFormat = 0;
                 feeds.add(feed);
             }
-            db.feedDao2().insertAll(feeds);
-            int feedA = db.feedDao2().getByCategoryId(folderA).get(0).id;
-            int feedB = db.feedDao2().getByCategoryId(folderB).get(0).id;
+            db.feedDao().insertAll(feeds);
+            int feedA = db.feedDao().getByCategoryId(folderA).get(0).id;
+            int feedB = db.feedDao().getByCategoryId(folderB).get(0).id;
             db.entryDao().insertEntries(Arrays.asList(
                     entry(feedA, "a-old", "Solar panels on the roof", 1000, 1, 0),
                     entry(feedB, "b-mid", "The football final", 2000, 0, 1),

@@ -5,8 +5,8 @@ import androidx.room.RoomDatabase;
 import app.data.EntryDao;
 import app.data.EntrySearchDao;
 import app.data.EntrySearchDao2;
+import app.data.CategoryDao;
 import app.data.FeedDao;
-import app.data.FeedDao2;
 import app.data.YoutubeTypeDao;
 import app.data.YoutubeVideoDao;
 
@@ -15,10 +15,10 @@ import app.data.YoutubeVideoDao;
  */
 public abstract class AppDatabase extends RoomDatabase {
     /** category table (Folder rows). */
-    public abstract FeedDao feedDao();
+    public abstract CategoryDao categoryDao();
 
     /** feed table (SearchProvider rows). */
-    public abstract FeedDao2 feedDao2();
+    public abstract FeedDao feedDao();
 
     /** entries table and its full-text index. */
     public abstract EntryDao entryDao();

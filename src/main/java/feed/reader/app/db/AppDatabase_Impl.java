@@ -9,10 +9,10 @@ import app.data.EntrySearchDao;
 import app.data.EntrySearchDao2;
 import app.data.EntrySearchDaoImpl;
 import app.data.EntrySearchDao_Impl;
+import app.data.CategoryDao;
 import app.data.FeedDao;
-import app.data.FeedDao2;
 import app.data.FeedDaoImpl;
-import app.data.FeedDao_Impl;
+import app.data.CategoryDao_Impl;
 import app.data.YoutubeTypeDao;
 import app.data.YoutubeTypeDao_Impl;
 import app.data.YoutubeVideoDao;
@@ -36,9 +36,9 @@ import java.util.Map;
 import java.util.Set;
 
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile FeedDao _feedDao;
+  public volatile CategoryDao _categoryDao;
 
-  public volatile FeedDao2 _feedDao2;
+  public volatile FeedDao _feedDao;
 
   public volatile EntryDao _entryDao;
 
@@ -413,8 +413,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Every DAO is listed with an empty list, so none of them uses a type converter. A DAO added
     // without an entry here is absent from the map.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(CategoryDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(FeedDao.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(FeedDao2.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(EntryDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(EntrySearchDao2.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(YoutubeTypeDao.class, Collections.<Class<?>>emptyList());
@@ -429,15 +429,15 @@ public final class AppDatabase_Impl extends AppDatabase {
    * one instance is ever created per database.
    */
   @Override
-  public FeedDao feedDao() {
-    if (_feedDao != null) {
-      return _feedDao;
+  public CategoryDao categoryDao() {
+    if (_categoryDao != null) {
+      return _categoryDao;
     } else {
       synchronized(this) {
-        if(_feedDao == null) {
-          _feedDao = new FeedDao_Impl(this);
+        if(_categoryDao == null) {
+          _categoryDao = new CategoryDao_Impl(this);
         }
-        return _feedDao;
+        return _categoryDao;
       }
     }
   }
@@ -475,19 +475,19 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * The FeedDao2 accessor returns FeedDaoImpl, which is a different class from the FeedDao_Impl
-   * returned by feedDao().
+   * The FeedDao accessor returns FeedDaoImpl, which is a different class from the CategoryDao_Impl
+   * returned by categoryDao().
    */
   @Override
-  public FeedDao2 feedDao2() {
-    if (_feedDao2 != null) {
-      return _feedDao2;
+  public FeedDao feedDao() {
+    if (_feedDao != null) {
+      return _feedDao;
     } else {
       synchronized(this) {
-        if(_feedDao2 == null) {
-          _feedDao2 = new FeedDaoImpl(this);
+        if(_feedDao == null) {
+          _feedDao = new FeedDaoImpl(this);
         }
-        return _feedDao2;
+        return _feedDao;
       }
     }
   }

@@ -42,7 +42,7 @@ public class FeedPeriodicSyncWorker extends Worker {
     public ListenableWorker.Result doWork() {
         try {
             AppDatabase db = (AppDatabase) ((MyApplication) getApplicationContext()).getDatabaseHolder().value;
-            FeedSyncWorker.syncFeeds(db, db.feedDao2().getAll(), null);
+            FeedSyncWorker.syncFeeds(db, db.feedDao().getAll(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,10 +68,10 @@ public class FeedSyncWorker extends Worker {
 
             if (input.getBoolean("is_search", false)) {
                 String query = input.getString("search_query");
-                if (!TextUtils.isEmpty(query)) syncFeeds(db, db.feedDao2().getAll(), query);
+                if (!TextUtils.isEmpty(query)) syncFeeds(db, db.feedDao().getAll(), query);
             } else {
                 List<SearchProvider> feeds = input.getBoolean("is_category", false)
-                        ? db.feedDao2().getByCategoryId(id) : db.feedDao2().getAll();
+                        ? db.feedDao().getByCategoryId(id) : db.feedDao().getAll();
                 if (syncFeeds(db, feeds, null) > 0) AppSettings.setFolderFlag(context, id, true);
             }
         } catch (Exception e) {

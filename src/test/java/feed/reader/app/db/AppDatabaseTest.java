@@ -30,12 +30,12 @@ public class AppDatabaseTest {
     static int seedFeed(AppDatabase db) {
         Folder folder = new Folder();
         folder.name = "News";
-        int categoryId = db.feedDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
+        int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
         SearchProvider feed = new SearchProvider();
         feed.type = categoryId;
         feed.description = "https://example.org/feed";
-        db.feedDao2().insertAll(Collections.singletonList(feed));
-        return db.feedDao2().getByCategoryId(categoryId).get(0).id;
+        db.feedDao().insertAll(Collections.singletonList(feed));
+        return db.feedDao().getByCategoryId(categoryId).get(0).id;
     }
 
     static int insertEntry(AppDatabase db, int feedId, String title, String url) {
@@ -68,8 +68,8 @@ public class AppDatabaseTest {
 
             insertEntry(db, feedId, "Another", "u2");
             db.clearAllTables();
+            assertEquals(0, db.categoryDao().getAll().size());
             assertEquals(0, db.feedDao().getAll().size());
-            assertEquals(0, db.feedDao2().getAll().size());
             assertEquals(0, db.entryDao().getAllIdsDesc().length);
         } finally {
             db.close();
@@ -97,7 +97,7 @@ public class AppDatabaseTest {
                     }
                 }).build();
         try {
-            broken.feedDao().getAll();
+            broken.categoryDao().getAll();
             fail("a migration that drops an index must fail validation");
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("category(feed.reader.app.db.entity.CategoryEntity)"));

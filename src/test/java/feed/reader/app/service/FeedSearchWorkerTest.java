@@ -87,8 +87,8 @@ public class FeedSearchWorkerTest {
             first.name = "News";
             Folder second = new Folder();
             second.name = "Other";
-            db.feedDao().insertAll(Arrays.asList(first, second));
-            db.feedDao2().insertAll(Arrays.asList(
+            db.categoryDao().insertAll(Arrays.asList(first, second));
+            db.feedDao().insertAll(Arrays.asList(
                     provider(1, 0, server.url("/wp/a").toString(), null),
                     provider(1, 1, null, "B1"),
                     provider(1, 0, server.url("/wp/fail").toString(), null),

@@ -78,7 +78,7 @@ public class FeedSyncWorkerTest {
         holder.set(ctx, new DatabaseHolder(db));
         Folder folder = new Folder();
         folder.name = "News";
-        categoryId = db.feedDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
+        categoryId = db.categoryDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
     }
 
     @After
@@ -102,7 +102,7 @@ public class FeedSyncWorkerTest {
         feed.startPage = isJson;
         feed.responseFormat = isGoogleJson;
         feed.flags = isWordpressJson;
-        db.feedDao2().insertAll(Collections.singletonList(feed));
+        db.feedDao().insertAll(Collections.singletonList(feed));
         return feed;
     }
 

@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * DAO over the `category` table, written like the generated EntryDaoImpl.
  */
-public final class FeedDao_Impl implements FeedDao {
+public final class CategoryDao_Impl implements CategoryDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<Folder> __insertionAdapterOfFolder;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public FeedDao_Impl(RoomDatabase __db) {
+  public CategoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfFolder = new EntityInsertionAdapter<Folder>(__db) {
       @Override
