@@ -17,7 +17,7 @@ import feeddata.EntrySearchResult;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EntrySearchDaoImpl implements EntrySearchDao2 {
+public final class EntrySearchDaoImpl implements EntrySearchDao {
 	// Every query and write below runs against this database.
 	public final RoomDatabase db;
 

@@ -249,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                 AppDatabase appDatabase =
                         (AppDatabase)databaseHolder.value;
                 // Clears the previous remote search results (entry_search).
-                appDatabase.entrySearchDao2().deleteAll();
+                appDatabase.entrySearchDao().deleteAll();
                 break;
             }
 
@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
                 YoutubeFeedViewModel feedViewModel = (YoutubeFeedViewModel)this.target;
                 Objects.requireNonNull(feedViewModel);
                 try {
-                    DataSource.Factory<Integer, FeedEntry> factory = ((AppDatabase) feedViewModel.database.value).entrySearchDao().loadFactory();
+                    DataSource.Factory<Integer, FeedEntry> factory = ((AppDatabase) feedViewModel.database.value).youtubeSearchDao().loadFactory();
                     PagedList.Config config =
                             new PagedList.Config.Builder()
                                     .setPageSize(20)

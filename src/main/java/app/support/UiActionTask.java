@@ -44,7 +44,7 @@ public final class UiActionTask implements Runnable {
             default: {
                 YoutubeFeedViewModel viewModel = (YoutubeFeedViewModel) target;
                 try {
-                    ((AppDatabase) viewModel.database.value).entrySearchDao().deleteAll();
+                    ((AppDatabase) viewModel.database.value).youtubeSearchDao().deleteAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

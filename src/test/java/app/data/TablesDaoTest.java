@@ -83,7 +83,7 @@ public class TablesDaoTest {
     public void entrySearchResultsPageOncePerUrlAndUpdateInPlace() {
         int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder("News"))).get(0).intValue();
         int feedId = feedIn(categoryId, "https://a.example/feed");
-        EntrySearchDao2 dao = db.entrySearchDao2();
+        EntrySearchDao dao = db.entrySearchDao();
         dao.insertAll(Arrays.asList(
                 new EntrySearchResult(0, feedId, "first", "A", "d1", 10, "s1", null, "c1", "x1", 1, 0, 0),
                 new EntrySearchResult(0, feedId, "second", "B", "d2", 20, "s2", null, "c2", "x2", 1, 0, 0),
@@ -148,7 +148,7 @@ public class TablesDaoTest {
         types.deleteAll();
         assertEquals(0, page(videos.getTypeVideos(playlist.id)).size());
 
-        EntrySearchDao search = db.entrySearchDao();
+        YoutubeSearchDao search = db.youtubeSearchDao();
         FeedEntry a = new FeedEntry(), b = new FeedEntry(), a2 = new FeedEntry();
         a.videoId = "a";
         b.videoId = "b";

@@ -213,7 +213,7 @@ public class EntryDetailFragment extends Fragment {
             try {
                 AppDatabase db = (AppDatabase) holder(fragment).value;
                 return fragment.searchResultUrl != null
-                        ? db.entrySearchDao2().findByUrl(fragment.searchResultUrl)
+                        ? db.entrySearchDao().findByUrl(fragment.searchResultUrl)
                         : db.entryDao().getEntryById(fragment.entryId);
             } catch (Exception e) {
                 e.printStackTrace();

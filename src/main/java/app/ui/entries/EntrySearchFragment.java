@@ -65,7 +65,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         viewModel = new ViewModelProvider(this).get(CleanupViewModel.class);
 
         DataSource.Factory<Integer, EntrySearchResult> factory
-                = ((AppDatabase) viewModel.database.value).entrySearchDao2().createPagingFactory();
+                = ((AppDatabase) viewModel.database.value).entrySearchDao().createPagingFactory();
 
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(20)
                 .setPrefetchDistance(20).setEnablePlaceholders(true).setInitialLoadSizeHint(60)

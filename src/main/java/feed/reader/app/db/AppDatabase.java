@@ -3,8 +3,8 @@ package feed.reader.app.db;
 import androidx.room.RoomDatabase;
 
 import app.data.EntryDao;
+import app.data.YoutubeSearchDao;
 import app.data.EntrySearchDao;
-import app.data.EntrySearchDao2;
 import app.data.CategoryDao;
 import app.data.FeedDao;
 import app.data.YoutubeTypeDao;
@@ -24,13 +24,13 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract EntryDao entryDao();
 
     /** entry_search table (EntrySearchResult rows). */
-    public abstract EntrySearchDao2 entrySearchDao2();
+    public abstract EntrySearchDao entrySearchDao();
 
     /** youtube_type table (FeedEntry2 rows). */
     public abstract YoutubeTypeDao youtubeTypeDao();
 
     /** youtube_search table (FeedEntry rows). */
-    public abstract EntrySearchDao entrySearchDao();
+    public abstract YoutubeSearchDao youtubeSearchDao();
 
     /** youtube_video table (VideoItem rows). */
     public abstract YoutubeVideoDao youtubeVideoDao();

@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import app.data.EntryDao;
 import app.data.EntryDaoImpl;
+import app.data.YoutubeSearchDao;
 import app.data.EntrySearchDao;
-import app.data.EntrySearchDao2;
 import app.data.EntrySearchDaoImpl;
-import app.data.EntrySearchDao_Impl;
+import app.data.YoutubeSearchDao_Impl;
 import app.data.CategoryDao;
 import app.data.FeedDao;
 import app.data.FeedDaoImpl;
@@ -42,11 +42,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   public volatile EntryDao _entryDao;
 
-  public volatile EntrySearchDao2 _entrySearchDao2;
+  public volatile EntrySearchDao _entrySearchDao;
 
   public volatile YoutubeTypeDao _youtubeTypeDao;
 
-  public volatile EntrySearchDao _entrySearchDao;
+  public volatile YoutubeSearchDao _youtubeSearchDao;
 
   public volatile YoutubeVideoDao _youtubeVideoDao;
 
@@ -416,9 +416,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(CategoryDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(FeedDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(EntryDao.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(EntrySearchDao2.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(YoutubeTypeDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(EntrySearchDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(YoutubeTypeDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(YoutubeSearchDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(YoutubeVideoDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
@@ -457,19 +457,19 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * The EntrySearchDao2 accessor returns EntrySearchDaoImpl, which is a different class from the
-   * EntrySearchDao_Impl returned by entrySearchDao().
+   * The EntrySearchDao accessor returns EntrySearchDaoImpl, which is a different class from the
+   * YoutubeSearchDao_Impl returned by youtubeSearchDao().
    */
   @Override
-  public EntrySearchDao2 entrySearchDao2() {
-    if (_entrySearchDao2 != null) {
-      return _entrySearchDao2;
+  public EntrySearchDao entrySearchDao() {
+    if (_entrySearchDao != null) {
+      return _entrySearchDao;
     } else {
       synchronized(this) {
-        if(_entrySearchDao2 == null) {
-          _entrySearchDao2 = new EntrySearchDaoImpl(this);
+        if(_entrySearchDao == null) {
+          _entrySearchDao = new EntrySearchDaoImpl(this);
         }
-        return _entrySearchDao2;
+        return _entrySearchDao;
       }
     }
   }
@@ -521,15 +521,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public EntrySearchDao entrySearchDao() {
-    if (_entrySearchDao != null) {
-      return _entrySearchDao;
+  public YoutubeSearchDao youtubeSearchDao() {
+    if (_youtubeSearchDao != null) {
+      return _youtubeSearchDao;
     } else {
       synchronized(this) {
-        if(_entrySearchDao == null) {
-          _entrySearchDao = new EntrySearchDao_Impl(this);
+        if(_youtubeSearchDao == null) {
+          _youtubeSearchDao = new YoutubeSearchDao_Impl(this);
         }
-        return _entrySearchDao;
+        return _youtubeSearchDao;
       }
     }
   }

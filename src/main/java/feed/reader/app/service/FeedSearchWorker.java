@@ -175,7 +175,7 @@ public class FeedSearchWorker extends Worker {
                 try {
                     // A lookup failure is treated as "not found", so the result may be inserted as
                     // new.
-                    int count = ((AppDatabase) db.value).entrySearchDao2().countByFeedAndUrl(result.feedId, result.url);
+                    int count = ((AppDatabase) db.value).entrySearchDao().countByFeedAndUrl(result.feedId, result.url);
                     if (count > 0) exists_spId_link = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,7 +185,7 @@ public class FeedSearchWorker extends Worker {
                 // duplicate test.
                 if (!exists_spId_link) {
                     try {
-                        int count = ((AppDatabase) db.value).entrySearchDao2().countByFeedTitleAndDate(result.feedId, result.title, result.dateMillis);
+                        int count = ((AppDatabase) db.value).entrySearchDao().countByFeedTitleAndDate(result.feedId, result.title, result.dateMillis);
                         if (count > 0) exists_spId_title_date = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -196,7 +196,7 @@ public class FeedSearchWorker extends Worker {
 
                     // The existing row can only be looked up by link; a row that matched by title
                     // and date alone is a duplicate under another link and is skipped.
-                    EntrySearchResult oldResult = ((AppDatabase) db.value).entrySearchDao2().findByFeedAndUrl(result.feedId, result.url);
+                    EntrySearchResult oldResult = ((AppDatabase) db.value).entrySearchDao().findByFeedAndUrl(result.feedId, result.url);
                     if (oldResult == null) continue;
 
                     // Content fields come from the fresh result; identity and user state come from
@@ -225,8 +225,8 @@ public class FeedSearchWorker extends Worker {
             }
 
             // Inserts run before updates, each as one batch; nothing is written for an empty list.
-            if (!insertList.isEmpty()) ((AppDatabase) db.value).entrySearchDao2().insertAll(insertList);
-            if (!updateList.isEmpty()) ((AppDatabase) db.value).entrySearchDao2().updateAll(updateList);
+            if (!insertList.isEmpty()) ((AppDatabase) db.value).entrySearchDao().insertAll(insertList);
+            if (!updateList.isEmpty()) ((AppDatabase) db.value).entrySearchDao().updateAll(updateList);
 
         }
     }

@@ -70,9 +70,9 @@ public class YoutubeSearchWorker extends Worker {
             // brings already sees them (its end may ask for the next page at once).
             db.runInTransaction(() -> {
                 if (!isLoadMore) {
-                    db.entrySearchDao().deleteAll();
+                    db.youtubeSearchDao().deleteAll();
                 }
-                db.entrySearchDao().insertAll(results);
+                db.youtubeSearchDao().insertAll(results);
                 AppSettings.setSearchPageToken(context, page.optString("nextPageToken", ""));
                 AppSettings.setYoutubeSearching(context, false);
             });

@@ -125,7 +125,7 @@ public class FeedSearchWorkerTest {
     }
 
     EntrySearchResult find(String url) throws Exception {
-        return background(() -> db.entrySearchDao2().findByUrl(url));
+        return background(() -> db.entrySearchDao().findByUrl(url));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class FeedSearchWorkerTest {
     public void aRepeatedResultIsUpdatedInPlaceAndATitleAndDateTwinIsSkipped() throws Exception {
         search("cats");
         final EntrySearchResult first = find("http://site/a/hello");
-        background(() -> db.entrySearchDao2().updateAll(Collections.singletonList(
+        background(() -> db.entrySearchDao().updateAll(Collections.singletonList(
                 new EntrySearchResult(first.id, first.feedId, first.title, first.author, first.date,
                         first.dateMillis, first.url, first.thumbUrl, first.content, first.excerpt,
                         0, 1, 1))));

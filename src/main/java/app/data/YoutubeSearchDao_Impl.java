@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * DAO over the `youtube_search` table, written like the generated EntryDaoImpl.
  */
-public final class EntrySearchDao_Impl implements EntrySearchDao {
+public final class YoutubeSearchDao_Impl implements YoutubeSearchDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<FeedEntry> __insertionAdapterOfFeedEntry;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public EntrySearchDao_Impl(RoomDatabase __db) {
+  public YoutubeSearchDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfFeedEntry = new EntityInsertionAdapter<FeedEntry>(__db) {
       @Override
