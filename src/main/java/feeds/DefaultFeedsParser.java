@@ -2,7 +2,7 @@ package feeds;
 
 import feed.reader.app.db.AppDatabase;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 
@@ -60,15 +60,15 @@ public final class DefaultFeedsParser {
     }
 
     /** The block's YouTube channels and playlists, in tab order. */
-    public static List<FeedEntry2> parseFeedEntries(JSONObject defaults) throws JSONException {
-        List<FeedEntry2> types = new ArrayList<>();
+    public static List<YoutubeType> parseYoutubeTypes(JSONObject defaults) throws JSONException {
+        List<YoutubeType> types = new ArrayList<>();
         JSONArray youtube = defaults.optJSONArray("youtube");
         if (youtube == null) {
             return types;
         }
         for (int i = 0; i < youtube.length(); i++) {
             JSONObject t = youtube.getJSONObject(i);
-            FeedEntry2 type = new FeedEntry2();
+            YoutubeType type = new YoutubeType();
             type.uniqueId = t.getString("unique_id");
             type.title = t.getString("title");
             type.isChannel = t.optInt("is_channel", 0);

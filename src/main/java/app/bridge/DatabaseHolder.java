@@ -52,7 +52,7 @@ import dialogs.LegalDocsDialogFragment;
 
 import feed.reader.app.db.AppDatabase;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 
@@ -685,7 +685,7 @@ public class DatabaseHolder
     }
 
 
-    public List<FeedEntry2> getAllFeedSources(){
+    public List<YoutubeType> getAllYoutubeTypes(){
         return ((AppDatabase)value).youtubeTypeDao().getAll();
     }
 

@@ -11,7 +11,7 @@ import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,20 +22,20 @@ import java.util.List;
 public final class YoutubeSearchDao_Impl implements YoutubeSearchDao {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<FeedEntry> __insertionAdapterOfFeedEntry;
+  public final EntityInsertionAdapter<YoutubeSearchResult> __insertionAdapterOfYoutubeSearchResult;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public YoutubeSearchDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFeedEntry = new EntityInsertionAdapter<FeedEntry>(__db) {
+    this.__insertionAdapterOfYoutubeSearchResult = new EntityInsertionAdapter<YoutubeSearchResult>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `youtube_search` (`video_id`,`title`,`channel`,`date`,`date_millis`,`duration`,`views`,`thumb_url`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, FeedEntry value) {
+      public void bind(SupportSQLiteStatement stmt, YoutubeSearchResult value) {
         if (value.videoId == null) {
           stmt.bindNull(1);
         } else {
@@ -83,11 +83,11 @@ public final class YoutubeSearchDao_Impl implements YoutubeSearchDao {
   }
 
   @Override
-  public void insertAll(final List<FeedEntry> entries) {
+  public void insertAll(final List<YoutubeSearchResult> entries) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFeedEntry.insert(entries);
+      __insertionAdapterOfYoutubeSearchResult.insert(entries);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -109,15 +109,15 @@ public final class YoutubeSearchDao_Impl implements YoutubeSearchDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, FeedEntry> loadFactory() {
+  public DataSource.Factory<Integer, YoutubeSearchResult> loadFactory() {
     final String _sql = "SELECT * FROM youtube_search ORDER BY rowid";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new DataSource.Factory<Integer, FeedEntry>() {
+    return new DataSource.Factory<Integer, YoutubeSearchResult>() {
       @Override
-      public DataSource<Integer, FeedEntry> create() {
-        return new LimitOffsetDataSource<FeedEntry>(__db, _statement, false, true, "youtube_search") {
+      public DataSource<Integer, YoutubeSearchResult> create() {
+        return new LimitOffsetDataSource<YoutubeSearchResult>(__db, _statement, false, true, "youtube_search") {
           @Override
-          protected List<FeedEntry> convertRows(Cursor cursor) {
+          protected List<YoutubeSearchResult> convertRows(Cursor cursor) {
             final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(cursor, "video_id");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
             final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
@@ -126,9 +126,9 @@ public final class YoutubeSearchDao_Impl implements YoutubeSearchDao {
             final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
             final int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(cursor, "views");
             final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(cursor, "thumb_url");
-            final List<FeedEntry> _res = new ArrayList<FeedEntry>(cursor.getCount());
+            final List<YoutubeSearchResult> _res = new ArrayList<YoutubeSearchResult>(cursor.getCount());
             while(cursor.moveToNext()) {
-              final FeedEntry _item = new FeedEntry();
+              final YoutubeSearchResult _item = new YoutubeSearchResult();
               _item.videoId = cursor.isNull(_cursorIndexOfVideoId) ? null : cursor.getString(_cursorIndexOfVideoId);
               _item.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
               _item.channel = cursor.isNull(_cursorIndexOfChannel) ? null : cursor.getString(_cursorIndexOfChannel);

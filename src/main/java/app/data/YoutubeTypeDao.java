@@ -1,6 +1,6 @@
 package app.data;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ public interface YoutubeTypeDao {
 	/**
 	 * In tab order (order_num).
 	 */
-	List<FeedEntry2> getAll();
+	List<YoutubeType> getAll();
 
 	/**
 	 * Returns null when no type has this channel or playlist id.
 	 */
-	FeedEntry2 getByUniqueId(String uniqueId);
+	YoutubeType getByUniqueId(String uniqueId);
 
 	void deleteAll();
 
-	void insertAll(List<FeedEntry2> types);
+	void insertAll(List<YoutubeType> types);
 }

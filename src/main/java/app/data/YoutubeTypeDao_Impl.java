@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,20 +21,20 @@ import java.util.List;
 public final class YoutubeTypeDao_Impl implements YoutubeTypeDao {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<FeedEntry2> __insertionAdapterOfFeedEntry2;
+  public final EntityInsertionAdapter<YoutubeType> __insertionAdapterOfYoutubeType;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public YoutubeTypeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFeedEntry2 = new EntityInsertionAdapter<FeedEntry2>(__db) {
+    this.__insertionAdapterOfYoutubeType = new EntityInsertionAdapter<YoutubeType>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `youtube_type` (`id`,`unique_id`,`title`,`is_channel`,`order_num`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, FeedEntry2 value) {
+      public void bind(SupportSQLiteStatement stmt, YoutubeType value) {
         stmt.bindLong(1, value.id);
         if (value.uniqueId == null) {
           stmt.bindNull(2);
@@ -59,11 +59,11 @@ public final class YoutubeTypeDao_Impl implements YoutubeTypeDao {
   }
 
   @Override
-  public void insertAll(final List<FeedEntry2> types) {
+  public void insertAll(final List<YoutubeType> types) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFeedEntry2.insert(types);
+      __insertionAdapterOfYoutubeType.insert(types);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -85,7 +85,7 @@ public final class YoutubeTypeDao_Impl implements YoutubeTypeDao {
   }
 
   @Override
-  public List<FeedEntry2> getAll() {
+  public List<YoutubeType> getAll() {
     final String _sql = "SELECT * FROM youtube_type ORDER BY order_num";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -96,9 +96,9 @@ public final class YoutubeTypeDao_Impl implements YoutubeTypeDao {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfIsChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "is_channel");
       final int _cursorIndexOfOrderNum = CursorUtil.getColumnIndexOrThrow(_cursor, "order_num");
-      final List<FeedEntry2> _result = new ArrayList<FeedEntry2>(_cursor.getCount());
+      final List<YoutubeType> _result = new ArrayList<YoutubeType>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final FeedEntry2 _item = new FeedEntry2();
+        final YoutubeType _item = new YoutubeType();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         if (_cursor.isNull(_cursorIndexOfUniqueId)) {
           _item.uniqueId = null;
@@ -122,7 +122,7 @@ public final class YoutubeTypeDao_Impl implements YoutubeTypeDao {
   }
 
   @Override
-  public FeedEntry2 getByUniqueId(final String uniqueId) {
+  public YoutubeType getByUniqueId(final String uniqueId) {
     final String _sql = "SELECT * FROM youtube_type WHERE unique_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (uniqueId == null) {
@@ -138,9 +138,9 @@ public final class YoutubeTypeDao_Impl implements YoutubeTypeDao {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfIsChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "is_channel");
       final int _cursorIndexOfOrderNum = CursorUtil.getColumnIndexOrThrow(_cursor, "order_num");
-      final FeedEntry2 _result;
+      final YoutubeType _result;
       if(_cursor.moveToFirst()) {
-        _result = new FeedEntry2();
+        _result = new YoutubeType();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         if (_cursor.isNull(_cursorIndexOfUniqueId)) {
           _result.uniqueId = null;

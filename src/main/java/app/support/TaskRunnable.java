@@ -26,7 +26,7 @@ import app.ui.entries.ViewModeFragment;
 import app.ui.entries.LegalDocsDialogFragment;
 import app.bridge.DatabaseHolder;
 import utils.AppSettings;
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 import feed.viewmodel.YoutubeFeedViewModel;
 import feed.viewmodel.LoadMoreCallback;
 import feed.viewmodel.LiveDataObserver;
@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
                 YoutubeFeedViewModel feedViewModel = (YoutubeFeedViewModel)this.target;
                 Objects.requireNonNull(feedViewModel);
                 try {
-                    DataSource.Factory<Integer, FeedEntry> factory = ((AppDatabase) feedViewModel.database.value).youtubeSearchDao().loadFactory();
+                    DataSource.Factory<Integer, YoutubeSearchResult> factory = ((AppDatabase) feedViewModel.database.value).youtubeSearchDao().loadFactory();
                     PagedList.Config config =
                             new PagedList.Config.Builder()
                                     .setPageSize(20)
@@ -279,11 +279,11 @@ public final class TaskRunnable implements Runnable {
                             );
                     // Pages are fetched on the view model's executor; the paged lists are delivered
                     // on the main thread.
-                    LiveData<PagedList<FeedEntry>> pagedLiveData = new LivePagedListBuilder<>(factory, config)
+                    LiveData<PagedList<YoutubeSearchResult>> pagedLiveData = new LivePagedListBuilder<>(factory, config)
                             .setFetchExecutor(executor)
                             .setBoundaryCallback(loadMoreCallback)
                             .build();
-                    MediatorLiveData<PagedList<FeedEntry>> searchResults = feedViewModel.searchResults;
+                    MediatorLiveData<PagedList<YoutubeSearchResult>> searchResults = feedViewModel.searchResults;
                     Objects.requireNonNull(searchResults);
                     // The search results follow the paged LiveData; each run adds another source.
                     searchResults.addSource(pagedLiveData, new LiveDataObserver(searchResults, 1));

@@ -10,7 +10,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 
 import feed.reader.app.service.YoutubeSearchWorker;
 
@@ -27,7 +27,7 @@ public class LoadMoreCallback extends PagedList.BoundaryCallback {
 
     @Override
     public void onItemAtEndLoaded(Object item) {
-        FeedEntry entry = (FeedEntry) item;
+        YoutubeSearchResult entry = (YoutubeSearchResult) item;
         YoutubeFeedViewModel viewModel = this.viewModel;
         String query = viewModel.searchQuery;
         Context context = viewModel.getApplication().getApplicationContext();

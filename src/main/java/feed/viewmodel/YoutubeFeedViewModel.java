@@ -21,7 +21,7 @@ import app.bridge.DatabaseHolder;
 
 import executors.AppExecutors;
 
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 import feeddata.VideoItem;
 
 import feed.reader.app.MyApplication;
@@ -42,7 +42,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
     public final AppExecutors scope = new AppExecutors();
     public final WorkManager repository;
     public final DatabaseHolder database;
-    public final MediatorLiveData<PagedList<FeedEntry>> searchResults;
+    public final MediatorLiveData<PagedList<YoutubeSearchResult>> searchResults;
     public final MediatorLiveData<PagedList<VideoItem>> loadMoreResults;
 
     public YoutubeFeedViewModel(Application application) {

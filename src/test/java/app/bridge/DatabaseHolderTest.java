@@ -33,7 +33,7 @@ import dialogs.LegalDocsDialogFragment;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feeddata.Entry;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 import flags.Option;
@@ -81,7 +81,7 @@ public class DatabaseHolderTest {
             feed.name = "Blog";
             feed.description = "https://blog.example/feed";
             db.feedDao().insertAll(Collections.singletonList(feed));
-            FeedEntry2 type = new FeedEntry2();
+            YoutubeType type = new YoutubeType();
             type.uniqueId = "UC1";
             type.title = "Channel";
             type.isChannel = 1;
@@ -96,7 +96,7 @@ public class DatabaseHolderTest {
             assertEquals("News", holder.getAllFeedItems().get(0).name);
             assertEquals("Blog", holder.getEntriesById(categoryId).get(0).name);
             assertTrue(holder.getEntriesById(categoryId + 1).isEmpty());
-            assertEquals("UC1", holder.getAllFeedSources().get(0).uniqueId);
+            assertEquals("UC1", holder.getAllYoutubeTypes().get(0).uniqueId);
 
             List<String> urls = Collections.singletonList(entry.url);
             assertTrue(holder.getAllNames().isEmpty());

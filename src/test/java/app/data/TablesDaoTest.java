@@ -11,8 +11,8 @@ import androidx.room.Room;
 
 import feed.reader.app.db.AppDatabase;
 import feeddata.EntrySearchResult;
-import feeddata.FeedEntry;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeSearchResult;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 import feeddata.VideoItem;
@@ -104,8 +104,8 @@ public class TablesDaoTest {
         assertEquals(0, page(dao.createPagingFactory()).size());
     }
 
-    static FeedEntry2 type(String uniqueId, int isChannel, int orderNum) {
-        FeedEntry2 t = new FeedEntry2();
+    static YoutubeType type(String uniqueId, int isChannel, int orderNum) {
+        YoutubeType t = new YoutubeType();
         t.uniqueId = uniqueId;
         t.title = uniqueId;
         t.isChannel = isChannel;
@@ -132,8 +132,8 @@ public class TablesDaoTest {
         YoutubeTypeDao types = db.youtubeTypeDao();
         types.insertAll(Arrays.asList(type("PLlist", 0, 2), type("UCchan", 1, 1)));
         assertEquals("UCchan", types.getAll().get(0).uniqueId);
-        FeedEntry2 channel = types.getByUniqueId("UCchan");
-        FeedEntry2 playlist = types.getByUniqueId("PLlist");
+        YoutubeType channel = types.getByUniqueId("UCchan");
+        YoutubeType playlist = types.getByUniqueId("PLlist");
         assertEquals(1, channel.isChannel);
         assertNull(types.getByUniqueId("none"));
 
@@ -149,14 +149,14 @@ public class TablesDaoTest {
         assertEquals(0, page(videos.getTypeVideos(playlist.id)).size());
 
         YoutubeSearchDao search = db.youtubeSearchDao();
-        FeedEntry a = new FeedEntry(), b = new FeedEntry(), a2 = new FeedEntry();
+        YoutubeSearchResult a = new YoutubeSearchResult(), b = new YoutubeSearchResult(), a2 = new YoutubeSearchResult();
         a.videoId = "a";
         b.videoId = "b";
         a2.videoId = "a";
         a2.title = "a again";
         search.insertAll(Arrays.asList(a, b));
         search.insertAll(Collections.singletonList(a2));
-        List<FeedEntry> results = page(search.loadFactory());
+        List<YoutubeSearchResult> results = page(search.loadFactory());
         assertEquals(2, results.size());
         assertEquals("b", results.get(0).videoId);
         assertEquals("a again", results.get(1).title);

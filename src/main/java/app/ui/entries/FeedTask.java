@@ -10,7 +10,7 @@ import app.bridge.DatabaseHolder;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 
 import task.ShowDetailsTask;
 import utils.AppUtils;
@@ -46,29 +46,29 @@ public final class FeedTask implements Runnable
                 int DEFAULT_VALUE = YoutubeVideoListFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(feedFragment);
                 // The catch also covers a null entry from getByUniqueId, which would fail on
-                // feedEntry2.isChannel.
+                // youtubeType.isChannel.
                 try {
                     // Activity is checked before the database lookup and again before posting,
                     // since the fragment can detach in between.
                     if (feedFragment.getActivity() != null) {
                         DatabaseHolder holder = ((MyApplication) feedFragment.getActivity().getApplicationContext()).getDatabaseHolder();
                         String str = feedFragment.uniqueId;
-                        FeedEntry2 feedEntry2 = ((AppDatabase) holder.value).youtubeTypeDao().getByUniqueId(str);
+                        YoutubeType youtubeType = ((AppDatabase) holder.value).youtubeTypeDao().getByUniqueId(str);
                         String url12;
                         String string4;
                         // Type 1 builds a channel URL and scheme; every other type is treated as a
                         // playlist.
-                        if (feedEntry2.isChannel == 1) {
+                        if (youtubeType.isChannel == 1) {
 
-                            url12 = AppUtils.getChannelUrl(feedEntry2.uniqueId);
+                            url12 = AppUtils.getChannelUrl(youtubeType.uniqueId);
                             string4 = feedFragment.getString(R.string.scheme_channel);
                         } else {
-                            url12 = AppUtils.getPlaylistUrl(feedEntry2.uniqueId);
+                            url12 = AppUtils.getPlaylistUrl(youtubeType.uniqueId);
                             string4 = feedFragment.getString(R.string.scheme_playlist);
                         }
                         // Bundle carries title, URL, an empty third field, source id and scheme,
                         // in that order.
-                        Bundle bundle1 = AppUtils.buildBundle(feedEntry2.title, url12, "", feedEntry2.uniqueId, string4);
+                        Bundle bundle1 = AppUtils.buildBundle(youtubeType.title, url12, "", youtubeType.uniqueId, string4);
                         if (feedFragment.getActivity() != null) {
                             // Details are shown via runOnUiThread so this run can happen on a
                             // background thread.

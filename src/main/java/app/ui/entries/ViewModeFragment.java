@@ -33,7 +33,7 @@ import app.support.TaskRunnable;
 import config.RemoteConfig;
 import app.bridge.DatabaseHolder;
 import feeddata.Folder;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.SearchProvider;
 import feeds.DefaultFeedsParser;
 import prefs.PrefsChangeListener;
@@ -462,11 +462,11 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 List<SearchProvider> feedSearchList
                         = DefaultFeedsParser.parseSearchProviders((AppDatabase) holder.value, selectedFeedsJsonObject);
 
-                List<FeedEntry2> feedEntryList
-                        = DefaultFeedsParser.parseFeedEntries(selectedFeedsJsonObject);
+                List<YoutubeType> youtubeTypes
+                        = DefaultFeedsParser.parseYoutubeTypes(selectedFeedsJsonObject);
 
                 ((AppDatabase) holder.value).feedDao().insertAll(feedSearchList);
-                ((AppDatabase) holder.value).youtubeTypeDao().insertAll(feedEntryList);
+                ((AppDatabase) holder.value).youtubeTypeDao().insertAll(youtubeTypes);
 
                 // After a reseed, every folder's flag is reset to false and its count to 0. A null
                 // or empty folder list skips this step.

@@ -30,7 +30,7 @@ import feed.reader.app.service.YoutubeTypeSyncWorker;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.YoutubeSearchActivity;
 import feed.viewmodel.YoutubeFeedViewModel;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import app.support.TaskRunnable;
 import listeners.PlayerModeClickListener;
 import listeners.PrefsChangeListener2;
@@ -296,7 +296,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
 
     }
 
-    public static class LoadTabsTask extends AsyncTask<Void, Void, List<FeedEntry2>> {
+    public static class LoadTabsTask extends AsyncTask<Void, Void, List<YoutubeType>> {
 
         public final WeakReference<YoutubeTabsFragment> fragmentRef;
 
@@ -305,7 +305,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
         }
 
         @Override
-        public List<FeedEntry2> doInBackground(Void... args) {
+        public List<YoutubeType> doInBackground(Void... args) {
             try {
                 final YoutubeTabsFragment fragment = fragmentRef.get();
                 // Reads the types only while the fragment is still added and not removing;
@@ -317,7 +317,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                                 .getActivity().getApplicationContext();
                         final DatabaseHolder holder = app.getDatabaseHolder();
 
-                        return holder.getAllFeedSources();
+                        return holder.getAllYoutubeTypes();
                     }
                 }
             } catch (Exception e1) {
@@ -327,7 +327,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
         }
 
         @Override
-        public void onPostExecute(final List<FeedEntry2> tabs) {
+        public void onPostExecute(final List<YoutubeType> tabs) {
             try {
                 final YoutubeTabsFragment fragment = fragmentRef.get();
                 if (null != fragment && fragment.isAdded() && !fragment.isRemoving() && null != tabs) {
@@ -341,7 +341,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                         adapter.mFragments.add(new DummyFragment());
                         adapter.mFragmentTitles.add("");
                     } else {
-                        for (FeedEntry2 tab : tabs) {
+                        for (YoutubeType tab : tabs) {
                             final TabsPagerAdapter adapter = fragment.adapter;
                             final Fragment videosFragment = new YoutubeVideoListFragment();
                             final Bundle bundle = new Bundle();

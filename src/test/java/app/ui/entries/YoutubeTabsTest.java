@@ -31,7 +31,7 @@ import config.RemoteConfig;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feed.reader.app.ui.activities.MainActivity;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -104,11 +104,11 @@ public class YoutubeTabsTest {
                 .putBoolean("is_rss_db_checked", true)
                 .putBoolean("is_youtube_types_updated", true).commit();
         AppDatabase db = (AppDatabase) ((MyApplication) app).getDatabaseHolder().value;
-        FeedEntry2 channel = new FeedEntry2();
+        YoutubeType channel = new YoutubeType();
         channel.uniqueId = "UC1";
         channel.title = "Chan A";
         channel.isChannel = 1;
-        FeedEntry2 playlist = new FeedEntry2();
+        YoutubeType playlist = new YoutubeType();
         playlist.uniqueId = "PL1";
         playlist.title = "List B";
         playlist.orderNum = 1;

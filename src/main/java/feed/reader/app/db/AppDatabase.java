@@ -26,10 +26,10 @@ public abstract class AppDatabase extends RoomDatabase {
     /** entry_search table (EntrySearchResult rows). */
     public abstract EntrySearchDao entrySearchDao();
 
-    /** youtube_type table (FeedEntry2 rows). */
+    /** youtube_type table (YoutubeType rows). */
     public abstract YoutubeTypeDao youtubeTypeDao();
 
-    /** youtube_search table (FeedEntry rows). */
+    /** youtube_search table (YoutubeSearchResult rows). */
     public abstract YoutubeSearchDao youtubeSearchDao();
 
     /** youtube_video table (VideoItem rows). */

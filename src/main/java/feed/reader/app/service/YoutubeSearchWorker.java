@@ -17,7 +17,7 @@ import java.util.List;
 
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 import utils.AppSettings;
 
 /**
@@ -47,7 +47,7 @@ public class YoutubeSearchWorker extends Worker {
                     YoutubeTypeSyncWorker.apiUrl("search").addQueryParameter("q", query)
                             .addQueryParameter("type", "video"), token);
             final JSONArray items = page.optJSONArray("items");
-            final List<FeedEntry> results = new ArrayList<>();
+            final List<YoutubeSearchResult> results = new ArrayList<>();
             for (int i = 0; items != null && i < items.length(); i++) {
                 final JSONObject item = items.getJSONObject(i);
                 final String videoId = YoutubeTypeSyncWorker.videoId(item);
@@ -55,7 +55,7 @@ public class YoutubeSearchWorker extends Worker {
                     continue;
                 }
                 final JSONObject snippet = item.getJSONObject("snippet");
-                final FeedEntry result = new FeedEntry();
+                final YoutubeSearchResult result = new YoutubeSearchResult();
                 result.videoId = videoId;
                 result.title = YoutubeTypeSyncWorker.unescape(snippet.optString("title"));
                 result.channel = YoutubeTypeSyncWorker.channelTitle(snippet);

@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.VideoItem;
 import feeds.DefaultFeedsParser;
 import okhttp3.HttpUrl;
@@ -122,8 +122,8 @@ public class YoutubeTypeSyncWorker extends Worker {
                     selected = defaults.getJSONObject(i);
                 }
             }
-            final List<FeedEntry2> newTypes = new ArrayList<>();
-            for (FeedEntry2 type : DefaultFeedsParser.parseFeedEntries(selected)) {
+            final List<YoutubeType> newTypes = new ArrayList<>();
+            for (YoutubeType type : DefaultFeedsParser.parseYoutubeTypes(selected)) {
                 if (db.youtubeTypeDao().getByUniqueId(type.uniqueId) == null) {
                     type.id = 0;
                     newTypes.add(type);

@@ -13,7 +13,7 @@ import androidx.work.testing.TestWorkerBuilder;
 import config.RemoteConfig;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -69,7 +69,7 @@ public class YoutubeWorkersTest {
     }
 
     private void addType(String uniqueId, int isChannel) throws Exception {
-        FeedEntry2 type = new FeedEntry2();
+        YoutubeType type = new YoutubeType();
         type.uniqueId = uniqueId;
         type.title = uniqueId;
         type.isChannel = isChannel;

@@ -32,7 +32,7 @@ import adapters.FeedListAdapter;
 import app.support.TaskRunnable;
 import feed.reader.app.service.YoutubeSearchWorker;
 import feed.viewmodel.YoutubeFeedViewModel;
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 import listeners.PlayerModeClickListener;
 import utils.AppSettings;
 
@@ -145,19 +145,19 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
 
     /** Search results in the video list's rows. */
     public static class SearchResultAdapter
-            extends PagedListAdapter<FeedEntry, FeedListAdapter.VideoHolder> {
+            extends PagedListAdapter<YoutubeSearchResult, FeedListAdapter.VideoHolder> {
 
         private final FeedListAdapter.Callback callback;
 
         public SearchResultAdapter(FeedListAdapter.Callback callback) {
-            super(new DiffUtil.ItemCallback<FeedEntry>() {
+            super(new DiffUtil.ItemCallback<YoutubeSearchResult>() {
                 @Override
-                public boolean areItemsTheSame(@NonNull FeedEntry a, @NonNull FeedEntry b) {
+                public boolean areItemsTheSame(@NonNull YoutubeSearchResult a, @NonNull YoutubeSearchResult b) {
                     return TextUtils.equals(a.videoId, b.videoId);
                 }
 
                 @Override
-                public boolean areContentsTheSame(@NonNull FeedEntry a, @NonNull FeedEntry b) {
+                public boolean areContentsTheSame(@NonNull YoutubeSearchResult a, @NonNull YoutubeSearchResult b) {
                     return TextUtils.equals(a.title, b.title)
                             && TextUtils.equals(a.channel, b.channel)
                             && TextUtils.equals(a.date, b.date);
@@ -176,7 +176,7 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
 
         @Override
         public void onBindViewHolder(@NonNull FeedListAdapter.VideoHolder holder, int position) {
-            final FeedEntry item = getItem(position);
+            final YoutubeSearchResult item = getItem(position);
             if (item == null) {
                 holder.bind(null, null, null, null, null);
                 holder.itemView.setOnClickListener(null);

@@ -3,7 +3,7 @@ package feeddata;
 /**
  * Row of the youtube_search table; videoId is the primary key and must not be null.
  */
-public class FeedEntry {
+public class YoutubeSearchResult {
     public String videoId;
     public String title;
     public String channel;
