@@ -667,20 +667,20 @@ public class DatabaseHolder
     }
 
     /**
-     * These DAO pass-throughs need value to be an AppDatabase (kind 0). updateItems sets is_unread
-     * and insertItems is_bookmarked to the given value on the entries with these urls.
+     * These DAO pass-throughs need value to be an AppDatabase (kind 0). setUnread sets is_unread
+     * and setBookmarked is_bookmarked to the given value on the entries with these urls.
      */
-    public void updateItems(int id, List<String> items){
+    public void setUnread(int id, List<String> items){
         ((AppDatabase)value).entryDao().setUnread(id, items);
     }
-    public void insertItems(int id, List<String> items){ ((AppDatabase)value).entryDao().setBookmarked(id, items); }
+    public void setBookmarked(int id, List<String> items){ ((AppDatabase)value).entryDao().setBookmarked(id, items); }
 
 
-    public List<Folder> getAllFeedItems(){
+    public List<Folder> getAllFolders(){
         return ((AppDatabase)value).categoryDao().getAll();
     }
 
-    public List<SearchProvider> getEntriesById(int id){
+    public List<SearchProvider> getFeedsByCategoryId(int id){
         return ((AppDatabase)value).feedDao().getByCategoryId(id);
     }
 
@@ -704,7 +704,7 @@ public class DatabaseHolder
     /**
      * The urls of the entries already read (is_unread 0).
      */
-    public List<String> getAllNames(){
+    public List<String> getReadUrls(){
         return ((AppDatabase)value).entryDao().getReadUrls();
     }
 

@@ -31,7 +31,7 @@ public final class DatabaseCheckTask implements Runnable {
     public void run() {
         try {
             DatabaseHolder holder = ((MyApplication) context).getDatabaseHolder();
-            List<Folder> folders = holder.getAllFeedItems();
+            List<Folder> folders = holder.getAllFolders();
             if (folders == null || folders.isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

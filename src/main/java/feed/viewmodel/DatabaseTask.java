@@ -27,7 +27,7 @@ public final class DatabaseTask implements Runnable {
                             .entryDao().getUrlById(entryId));
                     // Errors of any kind are printed and dropped, so the caller never learns of a
                     // failed update.
-                    viewModel.database.updateItems(0, list);
+                    viewModel.database.setUnread(0, list);
                     ((AppDatabase) viewModel.database.value).entryDao().setRecentRead(1, list);
                 } catch (Exception exception1) {
                     exception1.printStackTrace();

@@ -93,16 +93,16 @@ public class DatabaseHolderTest {
             int entryId = (int) db.entryDao().insertEntry(entry);
 
             DatabaseHolder holder = new DatabaseHolder(db);
-            assertEquals("News", holder.getAllFeedItems().get(0).name);
-            assertEquals("Blog", holder.getEntriesById(categoryId).get(0).name);
-            assertTrue(holder.getEntriesById(categoryId + 1).isEmpty());
+            assertEquals("News", holder.getAllFolders().get(0).name);
+            assertEquals("Blog", holder.getFeedsByCategoryId(categoryId).get(0).name);
+            assertTrue(holder.getFeedsByCategoryId(categoryId + 1).isEmpty());
             assertEquals("UC1", holder.getAllYoutubeTypes().get(0).uniqueId);
 
             List<String> urls = Collections.singletonList(entry.url);
-            assertTrue(holder.getAllNames().isEmpty());
-            holder.updateItems(0, urls);
-            assertEquals(urls, holder.getAllNames());
-            holder.insertItems(1, urls);
+            assertTrue(holder.getReadUrls().isEmpty());
+            holder.setUnread(0, urls);
+            assertEquals(urls, holder.getReadUrls());
+            holder.setBookmarked(1, urls);
             Entry stored = db.entryDao().getEntryById(entryId);
             assertEquals(0, stored.isUnread);
             assertEquals(1, stored.isBookmarked);
@@ -120,7 +120,7 @@ public class DatabaseHolderTest {
         AppDatabase db = (AppDatabase) holder.value;
         ExecutorService background = Executors.newSingleThreadExecutor();
         try {
-            assertTrue(background.submit(holder::getAllFeedItems).get().isEmpty());
+            assertTrue(background.submit(holder::getAllFolders).get().isEmpty());
         } finally {
             background.shutdown();
             db.close();

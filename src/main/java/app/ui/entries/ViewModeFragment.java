@@ -471,7 +471,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 // After a reseed, every folder's flag is reset to false and its count to 0. A null
                 // or empty folder list skips this step.
                 try {
-                    List<Folder> folderList = holder.getAllFeedItems();
+                    List<Folder> folderList = holder.getAllFolders();
 
                     if (folderList == null || folderList.isEmpty()) {
                         return null;
@@ -547,7 +547,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
 
                 // A null result, from an exception or a gone fragment, makes onPostExecute keep
                 // the current adapter.
-                return holder.getAllFeedItems();
+                return holder.getAllFolders();
             } catch (Exception e) {
                 e.printStackTrace();
             }

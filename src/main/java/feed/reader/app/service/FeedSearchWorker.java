@@ -71,8 +71,8 @@ public class FeedSearchWorker extends Worker {
 
             if (AdUnits.isMaxRequestsEnabled()) client.dispatcher().setMaxRequests(AdUnits.getMaxRequests());
 
-            int folderId = db.getAllFeedItems().get(0).id;
-            List<SearchProvider> searchProviders = db.getEntriesById(folderId);
+            int folderId = db.getAllFolders().get(0).id;
+            List<SearchProvider> searchProviders = db.getFeedsByCategoryId(folderId);
 
             if (searchProviders != null) {
                 // Providers are queried in reverse of the stored order, one at a time; a failure
