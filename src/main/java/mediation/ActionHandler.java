@@ -121,7 +121,7 @@ import org.json.JSONObject;
 
 import parser.ParserContext;
 
-import runtime.Context2;
+import runtime.ScriptContext;
 
 import script.Argument;
 import script.ArgumentList;
@@ -351,7 +351,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
     /**
      * Any non-numeric result is reported as -1, which runCallbacks treats the same as 2.
      */
-    public static final int executeCallback(Context2 context, ScriptFunction function, Argument argument) {
+    public static final int executeCallback(ScriptContext context, ScriptFunction function, Argument argument) {
         Argument result = function.invoke(context, Collections.singletonList(argument));
         if (result instanceof NumberValue) {
             return Numbers.toInt(result.numberValue());
@@ -532,7 +532,7 @@ public class ActionHandler implements DirectorySupplier, LoadCallback, EngineCal
      * discarding its scope changes. Second-map callbacks run afterwards and their results are
      * ignored.
      */
-    public void runCallbacks(Context2 context, ParserContext config) {
+    public void runCallbacks(ScriptContext context, ParserContext config) {
         ArgumentList consolePrototypeState = new ArgumentList(config);
         Iterator<Integer> it = ((TreeMap) this.first).keySet().iterator();
 

@@ -2,9 +2,9 @@ package script;
 
 import java.util.List;
 
-import runtime.Context2;
+import runtime.ScriptContext;
 
 /** A script function called with a context and its arguments. */
 public interface ScriptFunction {
-    Argument invoke(Context2 context, List<Argument> arguments);
+    Argument invoke(ScriptContext context, List<Argument> arguments);
 }

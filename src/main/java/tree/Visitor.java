@@ -1,9 +1,9 @@
 package tree;
 
-import runtime.Context2;
+import runtime.ScriptContext;
 import script.Argument;
 
 /** Turns an argument into an interpreter context. */
 public interface Visitor {
-    Context2 visit(Argument argument);
+    ScriptContext visit(Argument argument);
 }

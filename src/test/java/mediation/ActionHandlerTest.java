@@ -47,7 +47,7 @@ import app.core.AdConfig;
 import bytes.BitReader;
 import errors.AdFailure;
 import parser.ParserContext;
-import runtime.Context2;
+import runtime.ScriptContext;
 import script.ArgumentList;
 import script.NumberValue;
 import script.ScriptFunction;
@@ -317,7 +317,7 @@ public class ActionHandlerTest {
         ((TreeMap<Integer, ScriptFunction>) callbacks.first).put(1, keep);
         ((TreeMap<Integer, ScriptFunction>) callbacks.second).put(1, late);
         ParserContext config = new ParserContext();
-        callbacks.runCallbacks(new Context2(), config);
+        callbacks.runCallbacks(new ScriptContext(), config);
         assertEquals(ImmutableSet.of("kept", "late"), config.scope.variables.keySet());
     }
 

@@ -14,7 +14,7 @@ import inject.Provider;
 import callbacks.EventCallback;
 import script.Argument;
 import tree.Visitor;
-import runtime.Context2;
+import runtime.ScriptContext;
 import events.EventTarget;
 import handles.LockHandle;
 import reedsolomon.GaloisField;
@@ -237,7 +237,7 @@ public class CrossProcessLock implements ResultListener, Provider, EventCallback
 		}
 	}
 
-	public CrossProcessLock(Context2 context, String key)
+	public CrossProcessLock(ScriptContext context, String key)
 	{
 		this.first = context;
 		this.second = key;
@@ -329,10 +329,10 @@ public class CrossProcessLock implements ResultListener, Provider, EventCallback
 	}
 
 	@Override
-	public Context2 visit(Argument argument)
+	public ScriptContext visit(Argument argument)
 	{
-		// The argument is set on a copy, so the original Context2 is never changed.
-		Context2 copy = ((Context2) first).copy();
+		// The argument is set on a copy, so the original ScriptContext is never changed.
+		ScriptContext copy = ((ScriptContext) first).copy();
 		copy.set((String) second, argument);
 		return copy;
 	}

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import reedsolomon.GaloisField;
-import runtime.Context2;
+import runtime.ScriptContext;
 import script.NumberValue;
 import session.AdConfig;
 import session.AdSession;
@@ -108,9 +108,9 @@ public class CrossProcessLockTest {
 
     @Test
     public void visitSetsTheArgumentOnACopy() {
-        Context2 original = new Context2();
+        ScriptContext original = new ScriptContext();
         NumberValue value = new NumberValue(3.0);
-        Context2 copy = new CrossProcessLock(original, "key").visit(value);
+        ScriptContext copy = new CrossProcessLock(original, "key").visit(value);
         assertSame(value, copy.values.get("key"));
         assertTrue(original.values.isEmpty());
     }

@@ -33,7 +33,7 @@ import feed.viewmodel.YoutubeFeedViewModel;
 import feeddata.YoutubeType;
 import app.support.TaskRunnable;
 import listeners.PlayerModeClickListener;
-import listeners.PrefsChangeListener2;
+import listeners.YoutubePrefsChangeListener;
 import utils.AppSettings;
 import utils.AppUtils;
 
@@ -64,7 +64,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
      * Registered in onAttach and unregistered in onDestroy.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
-            new PrefsChangeListener2(this);
+            new YoutubePrefsChangeListener(this);
 
     @Override
     public void onAttach(Context context) {

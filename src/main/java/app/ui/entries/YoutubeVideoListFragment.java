@@ -29,7 +29,7 @@ import feed.viewmodel.VideoListLoader;
 import feed.viewmodel.YoutubeFeedViewModel;
 import app.support.UiActionTask;
 import listeners.PlayerModeClickListener;
-import listeners.PrefsChangeListener2;
+import listeners.YoutubePrefsChangeListener;
 import utils.AppSettings;
 import utils.AppUtils;
 
@@ -70,7 +70,7 @@ public class YoutubeVideoListFragment extends Fragment implements
      * the fragment is attached.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
-            new PrefsChangeListener2(this);
+            new YoutubePrefsChangeListener(this);
 
     /**
      * Clearing the stored page token first makes the database task start from the first page

@@ -6,11 +6,11 @@ import java.util.Map;
 import script.Argument;
 
 /** Interpreter context: named values, copied before a change that must not reach the original. */
-public class Context2 {
+public class ScriptContext {
     public final Map<String, Argument> values = new HashMap<>();
 
-    public Context2 copy() {
-        Context2 copy = new Context2();
+    public ScriptContext copy() {
+        ScriptContext copy = new ScriptContext();
         copy.values.putAll(values);
         return copy;
     }

@@ -14,15 +14,15 @@ import utils.AppSettings;
  * shows the menu items that need them. For a video list: the refresh spinner follows the first-page
  * sync of its type, and a reselected tab scrolls the list to the top.
  */
-public final class PrefsChangeListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class YoutubePrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public final Object fragment;
 
-    public PrefsChangeListener2(YoutubeTabsFragment fragment) {
+    public YoutubePrefsChangeListener(YoutubeTabsFragment fragment) {
         this.fragment = fragment;
     }
 
-    public PrefsChangeListener2(YoutubeVideoListFragment fragment) {
+    public YoutubePrefsChangeListener(YoutubeVideoListFragment fragment) {
         this.fragment = fragment;
     }
 
