@@ -18,21 +18,21 @@ import utils.AppUtils;
 import java.util.Objects;
 
 /**
- * Runnable whose behaviour is chosen by t: 0 stops the refresh spinner, 1 loads an entry and opens
+ * Runnable whose behaviour is chosen by action: 0 stops the refresh spinner, 1 loads an entry and opens
  * its details, anything else starts the spinner.
  */
 public final class FeedTask implements Runnable
 {
     public final YoutubeVideoListFragment feedFragment;
-    public final int t;
-    public FeedTask(YoutubeVideoListFragment feedFragment, int t) {
-        this.t = t;
+    public final int action;
+    public FeedTask(YoutubeVideoListFragment feedFragment, int action) {
+        this.action = action;
         this.feedFragment = feedFragment;
     }
 
     @Override
     public final void run() {
-        switch (this.t) {
+        switch (this.action) {
             case 0:
                 SwipeRefreshLayout swipeRefreshLayout = this.feedFragment.swipeRefresh;
                 if (swipeRefreshLayout != null){
@@ -42,8 +42,6 @@ public final class FeedTask implements Runnable
                 return;
             case 1:
                 // Load the feed entry and show its details on the UI thread
-                YoutubeVideoListFragment feedFragment = this.feedFragment;
-                int DEFAULT_VALUE = YoutubeVideoListFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(feedFragment);
                 // The catch also covers a null entry from getByUniqueId, which would fail on
                 // youtubeType.isChannel.
@@ -52,27 +50,26 @@ public final class FeedTask implements Runnable
                     // since the fragment can detach in between.
                     if (feedFragment.getActivity() != null) {
                         DatabaseHolder holder = ((MyApplication) feedFragment.getActivity().getApplicationContext()).getDatabaseHolder();
-                        String str = feedFragment.uniqueId;
-                        YoutubeType youtubeType = ((AppDatabase) holder.value).youtubeTypeDao().getByUniqueId(str);
-                        String url12;
-                        String string4;
+                        YoutubeType youtubeType = ((AppDatabase) holder.value).youtubeTypeDao().getByUniqueId(feedFragment.uniqueId);
+                        String url;
+                        String scheme;
                         // Type 1 builds a channel URL and scheme; every other type is treated as a
                         // playlist.
                         if (youtubeType.isChannel == 1) {
 
-                            url12 = AppUtils.getChannelUrl(youtubeType.uniqueId);
-                            string4 = feedFragment.getString(R.string.scheme_channel);
+                            url = AppUtils.getChannelUrl(youtubeType.uniqueId);
+                            scheme = feedFragment.getString(R.string.scheme_channel);
                         } else {
-                            url12 = AppUtils.getPlaylistUrl(youtubeType.uniqueId);
-                            string4 = feedFragment.getString(R.string.scheme_playlist);
+                            url = AppUtils.getPlaylistUrl(youtubeType.uniqueId);
+                            scheme = feedFragment.getString(R.string.scheme_playlist);
                         }
                         // Bundle carries title, URL, an empty third field, source id and scheme,
                         // in that order.
-                        Bundle bundle1 = AppUtils.buildBundle(youtubeType.title, url12, "", youtubeType.uniqueId, string4);
+                        Bundle bundle = AppUtils.buildBundle(youtubeType.title, url, "", youtubeType.uniqueId, scheme);
                         if (feedFragment.getActivity() != null) {
                             // Details are shown via runOnUiThread so this run can happen on a
                             // background thread.
-                            feedFragment.getActivity().runOnUiThread(new ShowDetailsTask(feedFragment, bundle1));
+                            feedFragment.getActivity().runOnUiThread(new ShowDetailsTask(feedFragment, bundle));
                         }
                     }
 
