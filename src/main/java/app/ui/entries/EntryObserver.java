@@ -34,7 +34,6 @@ public final class EntryObserver implements Observer {
         switch (kind) {
 
             case 0 : {
-                EntryListFragment fragment = owner;
                 List<WorkInfo> list = (List<WorkInfo>) value;
                 if (list == null || list.isEmpty()) return;
 
@@ -45,12 +44,12 @@ public final class EntryObserver implements Observer {
                 // unless it is already spinning.
                 if (!state.isFinished()) {
                     SwipeRefreshLayout swipeRefreshLayout =
-                            fragment.swipeRefresh;
+                            owner.swipeRefresh;
                     if (swipeRefreshLayout == null ||
                             swipeRefreshLayout.isRefreshing()) return;
                     swipeRefreshLayout.postOnAnimationDelayed(
                             new EntryListRunnable(
-                                    fragment, 2),
+                                    owner, 2),
                             150L
                     );
                     return;
@@ -58,12 +57,12 @@ public final class EntryObserver implements Observer {
 
                 // Once the work has finished, the layout is refreshed, and 500 ms later
                 // MainActivityRunnable kind 1 runs.
-                fragment.refreshLayoutDelayed();
+                owner.refreshLayoutDelayed();
 
-                if (fragment.getActivity() != null) {
+                if (owner.getActivity() != null) {
 
                     // The cast assumes the host activity is always a MainActivity.
-                    MainActivity activity = (MainActivity) fragment.getActivity();
+                    MainActivity activity = (MainActivity) owner.getActivity();
                     new Handler().postDelayed(new MainActivityRunnable(activity, 1),
                             TimeUnit.MILLISECONDS.toMillis(500));
 
@@ -74,11 +73,10 @@ public final class EntryObserver implements Observer {
             }
 
             default: {
-                EntryListFragment fragment = owner;
                 PagedList feedItem = (PagedList) value;
                 if (feedItem != null) {
-                    if (fragment.adapter == null) return;
-                    fragment.adapter.submitList(feedItem);
+                    if (owner.adapter == null) return;
+                    owner.adapter.submitList(feedItem);
                 }
                 return;
 

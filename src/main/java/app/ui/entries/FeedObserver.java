@@ -20,22 +20,19 @@ public final class FeedObserver implements androidx.lifecycle.Observer {
     public final int mode;
     public final YoutubeVideoListFragment feedFragment;
 
-    public FeedObserver(YoutubeVideoListFragment feedFragment, int i) {
-        this.mode = i;
+    public FeedObserver(YoutubeVideoListFragment feedFragment, int mode) {
+        this.mode = mode;
         this.feedFragment = feedFragment;
 
     }
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.mode;
-        YoutubeVideoListFragment feedFragment = this.feedFragment;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // A null item or a missing adapter is skipped silently, so items arriving before
                 // the list view exists are dropped.
                 PagedList feedItem = (PagedList) obj;
-                int i2 = YoutubeVideoListFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(feedFragment);
                 if (feedItem != null) {
                     FeedListAdapter feedListAdapter = feedFragment.videoAdapter;
@@ -49,7 +46,6 @@ public final class FeedObserver implements androidx.lifecycle.Observer {
             default:
                 // Show the progress bar while the first work item is still running
                 List list = (List) obj;
-                int i3 = YoutubeVideoListFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(feedFragment);
                 // Only the first WorkInfo decides visibility; an empty or null list leaves the bar
                 // as it is.
