@@ -18,13 +18,13 @@ import java.util.List;
 public class VideoItemCursorMapper extends LimitOffsetDataSource<VideoItem> {
 
     /**
-     * The query argument is only used to pick this mapper's type and is not stored or passed to
+     * The factory argument is only used to pick this mapper's type and is not stored or passed to
      * the superclass.
      */
-    public VideoItemCursorMapper(DataSource.Factory<Integer, VideoItem> query, RoomDatabase notifier,
-            RoomSQLiteQuery executor, boolean limit1, boolean isList,
+    public VideoItemCursorMapper(DataSource.Factory<Integer, VideoItem> factory, RoomDatabase db,
+            RoomSQLiteQuery query, boolean inTransaction, boolean registerObserverImmediately,
             String... additionalTables) {
-        super(notifier, executor, limit1, isList, additionalTables);
+        super(db, query, inTransaction, registerObserverImmediately, additionalTables);
     }
 
     @Override
