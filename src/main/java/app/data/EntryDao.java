@@ -44,9 +44,9 @@ public interface EntryDao {
 	List<Entry> getEntriesByIds(List<Long> ids);
 
 	// Set a flag to v on every row whose url is in the list.
-	void setUnread(int v, List<String> urls);
-	void setRecentRead(int v, List<String> urls);
-	void setBookmarked(int v, List<String> urls);
+	void setUnread(int value, List<String> urls);
+	void setRecentRead(int value, List<String> urls);
+	void setBookmarked(int value, List<String> urls);
 
 	void deleteByIds(List<Integer> ids);
 	int getUnreadCount();

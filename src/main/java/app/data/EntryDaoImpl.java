@@ -965,11 +965,11 @@ public final class EntryDaoImpl implements EntryDao {
   }
 
   /**
-   * Index 1 is `v`, and the URLs follow from 2. For example, 3 urls are bound at 2, 3 and 4, and
+   * Index 1 is `value`, and the URLs follow from 2. For example, 3 urls are bound at 2, 3 and 4, and
    * the SQL has `1 + 3` placeholders.
    */
   @Override
-  public void setUnread(final int v, final List<String> urls) {
+  public void setUnread(final int value, final List<String> urls) {
     __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET is_unread = ");
@@ -983,7 +983,7 @@ public final class EntryDaoImpl implements EntryDao {
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, v);
+    _stmt.bindLong(_argIndex, value);
     _argIndex = 2;
     for (String _item : urls) {
       if (_item == null) {
@@ -1006,7 +1006,7 @@ public final class EntryDaoImpl implements EntryDao {
    * Same layout as `setUnread`: the flag at index 1, then one placeholder per URL starting at 2.
    */
   @Override
-  public void setRecentRead(final int v, final List<String> urls) {
+  public void setRecentRead(final int value, final List<String> urls) {
     __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET is_recent_read = ");
@@ -1018,7 +1018,7 @@ public final class EntryDaoImpl implements EntryDao {
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, v);
+    _stmt.bindLong(_argIndex, value);
     _argIndex = 2;
     for (String _item : urls) {
       if (_item == null) {
@@ -1041,7 +1041,7 @@ public final class EntryDaoImpl implements EntryDao {
    * Same layout as `setUnread`, applied to `is_bookmarked`.
    */
   @Override
-  public void setBookmarked(final int v, final List<String> urls) {
+  public void setBookmarked(final int value, final List<String> urls) {
     __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entries SET is_bookmarked = ");
@@ -1053,7 +1053,7 @@ public final class EntryDaoImpl implements EntryDao {
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, v);
+    _stmt.bindLong(_argIndex, value);
     _argIndex = 2;
     for (String _item : urls) {
       if (_item == null) {
