@@ -14,7 +14,6 @@ import feeddata.SearchProvider;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FeedDaoImpl implements FeedDao {
@@ -68,8 +67,6 @@ public final class FeedDaoImpl implements FeedDao {
 				statement.bindLong(9, value.flags);
 			}
 		};
-
-		new AtomicBoolean(false);
 
 		this.deleteAdapter = new SharedSQLiteStatement(database) {
 			@Override
