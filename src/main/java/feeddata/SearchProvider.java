@@ -1,17 +1,17 @@
 package feeddata;
 
 /**
- * Configuration for one search endpoint; responseFormat 1 selects objectUrl and JSON-object
- * parsing, any other value arrayUrl and JSON-array parsing.
+ * Configuration for one search endpoint; isGoogleJson 1 selects googleBlogId and JSON-object
+ * parsing, any other value siteUrl and JSON-array parsing.
  */
 public class SearchProvider {
     public int id;
-    public int type;
+    public int categoryId;
     public String name;
-    public String description;
-    public String arrayUrl;
-    public String objectUrl;
-    public int startPage = 0;
-    public int responseFormat = 1;
-    public int flags = 0;
+    public String feedUrl;
+    public String siteUrl;
+    public String googleBlogId;
+    public int isJson = 0;
+    public int isGoogleJson = 1;
+    public int isWordpressJson = 0;
 }

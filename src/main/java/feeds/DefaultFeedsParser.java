@@ -45,14 +45,14 @@ public final class DefaultFeedsParser {
             for (int j = 0; j < feedsJson.length(); j++) {
                 JSONObject f = feedsJson.getJSONObject(j);
                 SearchProvider feed = new SearchProvider();
-                feed.type = folderIds.get(i).intValue();
+                feed.categoryId = folderIds.get(i).intValue();
                 feed.name = f.getString("title");
-                feed.description = f.getString("feed_url");
-                feed.arrayUrl = f.optString("site_url", null);
-                feed.objectUrl = f.optString("google_blog_id", null);
-                feed.startPage = f.optInt("is_json", 0);
-                feed.responseFormat = f.optInt("is_google_json", 0);
-                feed.flags = f.optInt("is_wordpress_json", 0);
+                feed.feedUrl = f.getString("feed_url");
+                feed.siteUrl = f.optString("site_url", null);
+                feed.googleBlogId = f.optString("google_blog_id", null);
+                feed.isJson = f.optInt("is_json", 0);
+                feed.isGoogleJson = f.optInt("is_google_json", 0);
+                feed.isWordpressJson = f.optInt("is_wordpress_json", 0);
                 feeds.add(feed);
             }
         }

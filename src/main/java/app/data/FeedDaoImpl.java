@@ -37,34 +37,31 @@ public final class FeedDaoImpl implements FeedDao {
 			@Override
 			public void bind(SupportSQLiteStatement statement, SearchProvider value) {
 				statement.bindLong(1, value.id);
-				// Column names differ from field names: type goes to category_id, name to title,
-				// description to feed_url, arrayUrl to site_url, objectUrl to google_blog_id.
-				statement.bindLong(2, value.type);
+				statement.bindLong(2, value.categoryId);
+				// name goes to the title column.
 				if (value.name == null) {
 					statement.bindNull(3);
 				} else {
 					statement.bindString(3, value.name);
 				}
-				if (value.description == null) {
+				if (value.feedUrl == null) {
 					statement.bindNull(4);
 				} else {
-					statement.bindString(4, value.description);
+					statement.bindString(4, value.feedUrl);
 				}
-				if (value.arrayUrl == null) {
+				if (value.siteUrl == null) {
 					statement.bindNull(5);
 				} else {
-					statement.bindString(5, value.arrayUrl);
+					statement.bindString(5, value.siteUrl);
 				}
-				if (value.objectUrl == null) {
+				if (value.googleBlogId == null) {
 					statement.bindNull(6);
 				} else {
-					statement.bindString(6, value.objectUrl);
+					statement.bindString(6, value.googleBlogId);
 				}
-				// startPage, responseFormat and flags fill is_json, is_google_json and
-				// is_wordpress_json in that order; getAll reads them back in the same pairing.
-				statement.bindLong(7, value.startPage);
-				statement.bindLong(8, value.responseFormat);
-				statement.bindLong(9, value.flags);
+				statement.bindLong(7, value.isJson);
+				statement.bindLong(8, value.isGoogleJson);
+				statement.bindLong(9, value.isWordpressJson);
 			}
 		};
 
@@ -99,32 +96,31 @@ public final class FeedDaoImpl implements FeedDao {
 				final SearchProvider _item;
 				_item = new SearchProvider();
 				_item.id = cursor.getInt(_cursorIndexOfId);
-				// category_id is read into type, mirroring the insert binding.
-				_item.type = cursor.getInt(_cursorIndexOfCategoryId);
+				_item.categoryId = cursor.getInt(_cursorIndexOfCategoryId);
 				if (cursor.isNull(_cursorIndexOfTitle)) {
 					_item.name = null;
 				} else {
 					_item.name = cursor.getString(_cursorIndexOfTitle);
 				}
 				if (cursor.isNull(_cursorIndexOfFeedUrl)) {
-					_item.description = null;
+					_item.feedUrl = null;
 				} else {
-					_item.description = cursor.getString(_cursorIndexOfFeedUrl);
+					_item.feedUrl = cursor.getString(_cursorIndexOfFeedUrl);
 				}
 				if (cursor.isNull(_cursorIndexOfSiteUrl)) {
-					_item.arrayUrl = null;
+					_item.siteUrl = null;
 				} else {
-					_item.arrayUrl = cursor.getString(_cursorIndexOfSiteUrl);
+					_item.siteUrl = cursor.getString(_cursorIndexOfSiteUrl);
 				}
 				if (cursor.isNull(_cursorIndexOfGoogleBlogId)) {
-					_item.objectUrl = null;
+					_item.googleBlogId = null;
 				} else {
-					_item.objectUrl = cursor.getString(_cursorIndexOfGoogleBlogId);
+					_item.googleBlogId = cursor.getString(_cursorIndexOfGoogleBlogId);
 				}
 				// Integer columns read without null checks, so NULL comes back as 0.
-				_item.startPage = cursor.getInt(_cursorIndexOfIsJson);
-				_item.responseFormat = cursor.getInt(_cursorIndexOfIsGoogleJson);
-				_item.flags = cursor.getInt(_cursorIndexOfIsWordpressJson);
+				_item.isJson = cursor.getInt(_cursorIndexOfIsJson);
+				_item.isGoogleJson = cursor.getInt(_cursorIndexOfIsGoogleJson);
+				_item.isWordpressJson = cursor.getInt(_cursorIndexOfIsWordpressJson);
 				_result.add(_item);
 			}
 			return _result;
@@ -161,30 +157,30 @@ public final class FeedDaoImpl implements FeedDao {
 				final SearchProvider _item;
 				_item = new SearchProvider();
 				_item.id = cursor.getInt(_cursorIndexOfId);
-				_item.type = cursor.getInt(_cursorIndexOfCategoryId);
+				_item.categoryId = cursor.getInt(_cursorIndexOfCategoryId);
 				if (cursor.isNull(_cursorIndexOfTitle)) {
 					_item.name = null;
 				} else {
 					_item.name = cursor.getString(_cursorIndexOfTitle);
 				}
 				if (cursor.isNull(_cursorIndexOfFeedUrl)) {
-					_item.description = null;
+					_item.feedUrl = null;
 				} else {
-					_item.description = cursor.getString(_cursorIndexOfFeedUrl);
+					_item.feedUrl = cursor.getString(_cursorIndexOfFeedUrl);
 				}
 				if (cursor.isNull(_cursorIndexOfSiteUrl)) {
-					_item.arrayUrl = null;
+					_item.siteUrl = null;
 				} else {
-					_item.arrayUrl = cursor.getString(_cursorIndexOfSiteUrl);
+					_item.siteUrl = cursor.getString(_cursorIndexOfSiteUrl);
 				}
 				if (cursor.isNull(_cursorIndexOfGoogleBlogId)) {
-					_item.objectUrl = null;
+					_item.googleBlogId = null;
 				} else {
-					_item.objectUrl = cursor.getString(_cursorIndexOfGoogleBlogId);
+					_item.googleBlogId = cursor.getString(_cursorIndexOfGoogleBlogId);
 				}
-				_item.startPage = cursor.getInt(_cursorIndexOfIsJson);
-				_item.responseFormat = cursor.getInt(_cursorIndexOfIsGoogleJson);
-				_item.flags = cursor.getInt(_cursorIndexOfIsWordpressJson);
+				_item.isJson = cursor.getInt(_cursorIndexOfIsJson);
+				_item.isGoogleJson = cursor.getInt(_cursorIndexOfIsGoogleJson);
+				_item.isWordpressJson = cursor.getInt(_cursorIndexOfIsWordpressJson);
 				_result.add(_item);
 			}
 			return _result;

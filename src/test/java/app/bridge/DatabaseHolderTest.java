@@ -77,9 +77,9 @@ public class DatabaseHolderTest {
             folder.name = "News";
             int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
             SearchProvider feed = new SearchProvider();
-            feed.type = categoryId;
+            feed.categoryId = categoryId;
             feed.name = "Blog";
-            feed.description = "https://blog.example/feed";
+            feed.feedUrl = "https://blog.example/feed";
             db.feedDao().insertAll(Collections.singletonList(feed));
             YoutubeType type = new YoutubeType();
             type.uniqueId = "UC1";

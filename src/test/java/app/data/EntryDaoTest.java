@@ -82,10 +82,10 @@ public class EntryDaoTest {
         news = cats.get(0).intValue();
         tech = cats.get(1).intValue();
         SearchProvider f1 = new SearchProvider(), f2 = new SearchProvider();
-        f1.type = news;
-        f1.description = "https://news.example/feed";
-        f2.type = tech;
-        f2.description = "https://tech.example/feed";
+        f1.categoryId = news;
+        f1.feedUrl = "https://news.example/feed";
+        f2.categoryId = tech;
+        f2.feedUrl = "https://tech.example/feed";
         db.feedDao().insertAll(Arrays.asList(f1, f2));
         feedNews = db.feedDao().getByCategoryId(news).get(0).id;
         feedTech = db.feedDao().getByCategoryId(tech).get(0).id;

@@ -52,8 +52,8 @@ public class TablesDaoTest {
 
     int feedIn(int categoryId, String url) {
         SearchProvider p = new SearchProvider();
-        p.type = categoryId;
-        p.description = url;
+        p.categoryId = categoryId;
+        p.feedUrl = url;
         db.feedDao().insertAll(Collections.singletonList(p));
         return db.feedDao().getByCategoryId(categoryId).get(0).id;
     }

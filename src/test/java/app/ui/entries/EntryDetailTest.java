@@ -207,10 +207,10 @@ public class EntryDetailTest {
             f.name = "News";
             int folderId = db.categoryDao().insertAll(Collections.singletonList(f)).get(0).intValue();
             SearchProvider feed = new SearchProvider();
-            feed.type = folderId;
-            feed.description = "http://127.0.0.1:1/feed.xml";
-            feed.arrayUrl = "http://127.0.0.1:1/wp";
-            feed.responseFormat = 0;
+            feed.categoryId = folderId;
+            feed.feedUrl = "http://127.0.0.1:1/feed.xml";
+            feed.siteUrl = "http://127.0.0.1:1/wp";
+            feed.isGoogleJson = 0;
             db.feedDao().insertAll(Collections.singletonList(feed));
             int feedId = db.feedDao().getByCategoryId(folderId).get(0).id;
             List<Entry> entries = new ArrayList<>();

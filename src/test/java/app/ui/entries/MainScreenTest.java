@@ -380,11 +380,11 @@ public class MainScreenTest {
             List<SearchProvider> feeds = new ArrayList<>();
             for (int folder : new int[]{folderA, folderB}) {
                 SearchProvider feed = new SearchProvider();
-                feed.type = folder;
+                feed.categoryId = folder;
                 feed.name = "feed" + folder;
-                feed.description = "http://127.0.0.1:1/feeds/" + folder + ".xml";
-                feed.arrayUrl = "http://127.0.0.1:1/wp/" + folder;
-                feed.responseFormat = 0;
+                feed.feedUrl = "http://127.0.0.1:1/feeds/" + folder + ".xml";
+                feed.siteUrl = "http://127.0.0.1:1/wp/" + folder;
+                feed.isGoogleJson = 0;
                 feeds.add(feed);
             }
             db.feedDao().insertAll(feeds);

@@ -104,12 +104,12 @@ public class FeedSearchWorker extends Worker {
     public final void fetchSearchResults(DatabaseHolder db, OkHttpClient client, SearchProvider searchProvider, String query) {
         try {
             boolean isArray;
-            if (searchProvider.responseFormat != 1) isArray = true;
+            if (searchProvider.isGoogleJson != 1) isArray = true;
             else isArray = false;
 
             String apiUrl;
-            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.arrayUrl);
-            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.objectUrl);
+            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.siteUrl);
+            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.googleBlogId);
 
             // requireNonNull turns an invalid URL into an exception instead of passing null to the
             // builder.
@@ -126,12 +126,12 @@ public class FeedSearchWorker extends Worker {
     public final void fetchViaScraper(DatabaseHolder db, SearchProvider searchProvider, String query) {
         try {
             boolean isArray;
-            if (searchProvider.responseFormat != 1) isArray = true;
+            if (searchProvider.isGoogleJson != 1) isArray = true;
             else isArray = false;
 
             String apiUrl;
-            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.arrayUrl);
-            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.objectUrl);
+            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.siteUrl);
+            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.googleBlogId);
 
             // Second attempt over a different HTTP stack with the same URL, a desktop user agent
             // and a 10 second timeout.
@@ -146,7 +146,7 @@ public class FeedSearchWorker extends Worker {
 
             List<EntrySearchResult> searchResults;
 
-            // Parses the body as array or object by the same responseFormat rule as the primary
+            // Parses the body as array or object by the same isGoogleJson rule as the primary
             // path.
             if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(response.body().text()));
             else searchResults = converter.parseObject(searchProvider.id, new JSONObject(response.body().text()));
@@ -237,9 +237,9 @@ public class FeedSearchWorker extends Worker {
     public final void parseResponse(Response response, DatabaseHolder db, SearchProvider searchProvider) {
         try {
 
-            // Response format 1 is a JSON object, any other value a JSON array
+            // isGoogleJson 1 is a JSON object, any other value a JSON array
             boolean isArray;
-            if (searchProvider.responseFormat != 1) isArray = true;
+            if (searchProvider.isGoogleJson != 1) isArray = true;
             else isArray = false;
 
             if (response.isSuccessful()) {

@@ -102,27 +102,27 @@ public class FeedSyncWorker extends Worker {
     }
 
     /**
-     * The row's flags pick the source: is_google_json (responseFormat) the Blogger API,
-     * is_wordpress_json (flags) the site's WordPress REST, is_json (startPage) a JSON feed_url,
+     * The row's flags pick the source: is_google_json the Blogger API,
+     * is_wordpress_json the site's WordPress REST, is_json a JSON feed_url,
      * else feed_url as RSS/Atom.
      */
     static List<Entry> fetchFeed(OkHttpClient client, SearchProvider feed) throws Exception {
-        if (feed.responseFormat == 1) {
+        if (feed.isGoogleJson == 1) {
             return parseJson(feed.id, get(client, AppUtils.withSlash(RemoteConfig.getInstance().getString("blogger_api_url"))
-                    + "blogs/" + feed.objectUrl + "/posts"));
-        } else if (feed.flags == 1) {
-            return parseJson(feed.id, get(client, AppUtils.withSlash(feed.arrayUrl) + "wp-json/wp/v2/posts?_embed"));
-        } else if (feed.startPage == 1) {
-            return parseJson(feed.id, get(client, feed.description));
+                    + "blogs/" + feed.googleBlogId + "/posts"));
+        } else if (feed.isWordpressJson == 1) {
+            return parseJson(feed.id, get(client, AppUtils.withSlash(feed.siteUrl) + "wp-json/wp/v2/posts?_embed"));
+        } else if (feed.isJson == 1) {
+            return parseJson(feed.id, get(client, feed.feedUrl));
         }
-        return parseXml(feed.id, get(client, feed.description));
+        return parseXml(feed.id, get(client, feed.feedUrl));
     }
 
     /** Same rule as FeedSearchWorker: Blogger search for Blogger rows, else WordPress search of site_url. */
     static List<Entry> fetchSearch(OkHttpClient client, SearchProvider feed, String query) throws Exception {
-        String url = feed.responseFormat == 1
-                ? AppUtils.buildObjectSearchUrl(query, feed.objectUrl)
-                : AppUtils.buildArraySearchUrl(query, feed.arrayUrl);
+        String url = feed.isGoogleJson == 1
+                ? AppUtils.buildObjectSearchUrl(query, feed.googleBlogId)
+                : AppUtils.buildArraySearchUrl(query, feed.siteUrl);
         return parseJson(feed.id, get(client, url));
     }
 

@@ -32,8 +32,8 @@ public class AppDatabaseTest {
         folder.name = "News";
         int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
         SearchProvider feed = new SearchProvider();
-        feed.type = categoryId;
-        feed.description = "https://example.org/feed";
+        feed.categoryId = categoryId;
+        feed.feedUrl = "https://example.org/feed";
         db.feedDao().insertAll(Collections.singletonList(feed));
         return db.feedDao().getByCategoryId(categoryId).get(0).id;
     }

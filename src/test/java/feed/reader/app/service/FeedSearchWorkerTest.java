@@ -105,12 +105,12 @@ public class FeedSearchWorkerTest {
 
     static SearchProvider provider(int categoryId, int isGoogleJson, String siteUrl, String blogId) {
         SearchProvider p = new SearchProvider();
-        p.type = categoryId;
+        p.categoryId = categoryId;
         p.name = siteUrl + blogId;
-        p.description = "http://feeds/" + p.name;
-        p.arrayUrl = siteUrl;
-        p.objectUrl = blogId;
-        p.responseFormat = isGoogleJson;
+        p.feedUrl = "http://feeds/" + p.name;
+        p.siteUrl = siteUrl;
+        p.googleBlogId = blogId;
+        p.isGoogleJson = isGoogleJson;
         return p;
     }
 

@@ -94,14 +94,14 @@ public class FeedSyncWorkerTest {
 
     private SearchProvider addFeed(String feedPath, int isJson, int isGoogleJson, int isWordpressJson) {
         SearchProvider feed = new SearchProvider();
-        feed.type = categoryId;
+        feed.categoryId = categoryId;
         feed.name = feedPath;
-        feed.description = server.url(feedPath).toString();
-        feed.arrayUrl = server.url("/wp").toString();
-        feed.objectUrl = "77";
-        feed.startPage = isJson;
-        feed.responseFormat = isGoogleJson;
-        feed.flags = isWordpressJson;
+        feed.feedUrl = server.url(feedPath).toString();
+        feed.siteUrl = server.url("/wp").toString();
+        feed.googleBlogId = "77";
+        feed.isJson = isJson;
+        feed.isGoogleJson = isGoogleJson;
+        feed.isWordpressJson = isWordpressJson;
         db.feedDao().insertAll(Collections.singletonList(feed));
         return feed;
     }
