@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * The app's stored settings, all in the default shared preferences. Several callers use different
- * names for the same setting; those names are kept as aliases of one preference.
+ * The app's stored settings, all in the default shared preferences.
  */
 public final class AppSettings {
 
@@ -36,23 +35,9 @@ public final class AppSettings {
         }
     }
 
-    public static void registerListener(Context context,
-                                        SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        registerPrefsListener(context, listener);
-    }
-
-    public static void unregisterListener(Context context,
-                                          SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        unregisterPrefsListener(context, listener);
-    }
-
     /** A reselected tab is announced by a new value of "tab_reselected"; lists scroll to the top. */
     public static void notifyTabReselected(Context context) {
         prefs(context).edit().putLong(KEY_TAB_RESELECTED, System.currentTimeMillis()).apply();
-    }
-
-    public static void handleTabChange(Context context) {
-        notifyTabReselected(context);
     }
 
     // read filter: "all_entries" or "unread"
@@ -61,30 +46,10 @@ public final class AppSettings {
         return prefs(context).getString(KEY_VIEW_MODE, "all_entries");
     }
 
-    public static String getEntryFilter(Context context) {
-        return getViewMode(context);
-    }
-
-    public static String getEntriesMode(Context context) {
-        return getViewMode(context);
-    }
-
-    public static String getReadFilter(Context context) {
-        return getViewMode(context);
-    }
-
     // sort order: true = oldest first
 
-    public static boolean isSortByDate(Context context) {
-        return prefs(context).getBoolean(KEY_SORT_BY_DATE, false);
-    }
-
     public static boolean isSortAscending(Context context) {
-        return isSortByDate(context);
-    }
-
-    public static boolean isUnreadOnly(Context context) {
-        return isSortByDate(context);
+        return prefs(context).getBoolean(KEY_SORT_BY_DATE, false);
     }
 
     // list layout: "layout_type_list", "layout_type_double" or "layout_type_large"

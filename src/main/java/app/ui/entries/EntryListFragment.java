@@ -143,7 +143,7 @@ public class EntryListFragment extends Fragment
         // Search wins over every other filter, but only with a non-empty stored query. Searching
         // on the bookmarks tab searches bookmarks, and on any other tab it searches all entries,
         // ignoring the category. The bookmarks tab lists its bookmarks under either read filter.
-        // isUnreadOnly is the sort order: true lists the oldest entries first (the Asc queries).
+        // isSortAscending: true lists the oldest entries first (the Asc queries).
         if (isSearch && !TextUtils.isEmpty(query)) {
             DatabaseHolder entryRepository = model.database;
             if (2 == position) {
@@ -151,9 +151,9 @@ public class EntryListFragment extends Fragment
             } else {
                 dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedSearch(query);
             }
-        } else if (2 == position || "all_entries".equals(AppSettings.getEntryFilter(getActivity()))) {
+        } else if (2 == position || "all_entries".equals(AppSettings.getViewMode(getActivity()))) {
             DatabaseHolder entryRepository = model.database;
-            if (AppSettings.isUnreadOnly(getActivity())) {
+            if (AppSettings.isSortAscending(getActivity())) {
                 if (2 == position) {
                     dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedAsc();
                 } else if (isCategory) {
@@ -172,7 +172,7 @@ public class EntryListFragment extends Fragment
             }
         } else {
             DatabaseHolder entryRepository = model.database;
-            if (AppSettings.isUnreadOnly(getActivity())) {
+            if (AppSettings.isSortAscending(getActivity())) {
                 if (isCategory) {
                     dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryUnreadAsc(categoryId);
                 } else {

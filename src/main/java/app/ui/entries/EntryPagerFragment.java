@@ -51,12 +51,12 @@ public class EntryPagerFragment extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppSettings.registerListener(getActivity(), mPrefListener);
+        AppSettings.registerPrefsListener(getActivity(), mPrefListener);
     }
 
     @Override
     public void onDetach() {
-        AppSettings.unregisterListener(getActivity(), mPrefListener);
+        AppSettings.unregisterPrefsListener(getActivity(), mPrefListener);
         super.onDetach();
     }
 
@@ -251,7 +251,7 @@ public class EntryPagerFragment extends Fragment
                         // gives that category, and anything else gives all entries. In any other
                         // mode only unread entries are used. Each case is queried ascending or
                         // descending according to the sort setting.
-                        entryIds = 2 == position || "all_entries".equals(AppSettings.getEntriesMode(context)) ?
+                        entryIds = 2 == position || "all_entries".equals(AppSettings.getViewMode(context)) ?
                                 AppSettings.isSortAscending(context) ?
                                         (2 == position ?
                                                 ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsAsc() : (isCategory ?

@@ -168,7 +168,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        AppSettings.handleTabChange(getActivity());
+        AppSettings.notifyTabReselected(getActivity());
     }
 
     @Override
@@ -238,11 +238,11 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
             FragmentActivity activity = getActivity();
             // This flips the stored value. Anything listening to the default preferences sees the
             // new "sort_by_date" value.
-            boolean sortByDate = !AppSettings.isSortByDate(activity);
+            boolean sortByDate = !AppSettings.isSortAscending(activity);
 
             try {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                        .putBoolean("sort_by_date", sortByDate).apply();
+                        .putBoolean(AppSettings.KEY_SORT_BY_DATE, sortByDate).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
         if (readItem != null) {
             // Under the "unread" filter the item offers to show everything; otherwise it offers to
             // show only unread entries.
-            if ("unread".equals(AppSettings.getReadFilter(getActivity()))) {
+            if ("unread".equals(AppSettings.getViewMode(getActivity()))) {
                 readItem.setTitle(R.string.action_view_all).setIcon(2131230932);
                 AppUtils.tintMenuIcon(getActivity(), readItem);
             } else {

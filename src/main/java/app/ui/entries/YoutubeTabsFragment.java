@@ -69,12 +69,12 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppSettings.registerListener(getActivity(), prefsListener);
+        AppSettings.registerPrefsListener(getActivity(), prefsListener);
     }
 
     @Override
     public void onDestroy() {
-        AppSettings.unregisterListener(getActivity(), prefsListener);
+        AppSettings.unregisterPrefsListener(getActivity(), prefsListener);
         super.onDestroy();
     }
 

@@ -86,14 +86,14 @@ public class YoutubeVideoListFragment extends Fragment implements
 
     @Override
     public void onDetach() {
-        AppSettings.unregisterListener(getActivity(), prefsListener);
+        AppSettings.unregisterPrefsListener(getActivity(), prefsListener);
         super.onDetach();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppSettings.registerListener(context, prefsListener);
+        AppSettings.registerPrefsListener(context, prefsListener);
     }
 
     @Override
