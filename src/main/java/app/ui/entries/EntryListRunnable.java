@@ -22,20 +22,19 @@ import utils.AppSettings;
  */
 public final class EntryListRunnable implements Runnable {
 
-    public final EntryListFragment owner;
+    public final EntryListFragment fragment;
     public final int kind;
 
-    public EntryListRunnable(EntryListFragment owner,int kind) {
+    public EntryListRunnable(EntryListFragment fragment,int kind) {
 
         this.kind = kind;
-        this.owner = owner;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0: {
-                EntryListFragment fragment = owner;
                 try {
 
                     if (fragment.getActivity() == null) return;
@@ -100,12 +99,9 @@ public final class EntryListRunnable implements Runnable {
 
             case 1: {
 
-                EntryListFragment fragment = owner;
-
                 if (!RemoteConfig.getInstance().getBoolean("is_restore_list_state")) return;
 
                 Context context = fragment.getActivity();
-                int mId = fragment.categoryId;
                 int position = 0;
                 try {
                     SharedPreferences prefs =
@@ -113,7 +109,7 @@ public final class EntryListRunnable implements Runnable {
                     // The key is built per category, so "current_list_position" plus id 5 gives
                     // "current_list_position5".
                     position = prefs.getInt("current_list_position" +
-                            mId, 0);
+                            fragment.categoryId, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,7 +136,7 @@ public final class EntryListRunnable implements Runnable {
 
             default: {
 
-                SwipeRefreshLayout swipeRefreshLayout = owner.swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefresh;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
