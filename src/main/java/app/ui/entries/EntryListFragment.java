@@ -64,7 +64,6 @@ import utils.AppUtils;
 
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Shows one tab of feed entries, either all entries, one category, or bookmarks, as a paged grid.
@@ -202,9 +201,8 @@ public class EntryListFragment extends Fragment
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
-        Executor fetchExecutor = model.scope.backgroundExecutor;
         LiveData<PagedList<Entry>> pagedEntries = new LivePagedListBuilder<>(dataSourceFactory, config)
-                .setFetchExecutor(fetchExecutor)
+                .setFetchExecutor(model.scope.backgroundExecutor)
                 .build();
         MediatorLiveData<PagedList<Entry>> refreshState = model.refreshState;
         // Paged results go through the view model's mediator, so the observer below keeps
@@ -450,8 +448,7 @@ public class EntryListFragment extends Fragment
         // Decorations accumulate across calls, so this method should run once per view.
         entryList.addItemDecoration(itemDecoration);
         entryList.setItemAnimator(new DefaultItemAnimator());
-        final RecyclerView.Adapter adapter = expandableAdapter;
-        entryList.setAdapter(adapter);
+        entryList.setAdapter(expandableAdapter);
         entryList.setEmptyView(emptyView);
     }
 
@@ -667,9 +664,8 @@ public class EntryListFragment extends Fragment
                             AppSettings.setSearchQuery(getActivity(), searchQuery);
 
                             // update search query
-                            String currentQuery = searchQuery;
                             if (getActivity() != null) {
-                                ((MainActivity) getActivity()).showSearch("", currentQuery);
+                                ((MainActivity) getActivity()).showSearch("", searchQuery);
                             }
 
                             // fetch search records
@@ -680,24 +676,22 @@ public class EntryListFragment extends Fragment
                                 // lifecycle, and a new one is added on every distinct submit.
                                 viewModel.repository.getWorkInfosByTagLiveData(searchWorkTag).observe(EntryListFragment.this, searchObs);
 
-                                int id = categoryId;
-                                String searchText = searchQuery;
                                 Context applicationContext = viewModel.getApplication().getApplicationContext();
                                 try {
                                     HashMap<String, Object> inputValues = new HashMap<>();
-                                    inputValues.put("id", id);
+                                    inputValues.put("id", categoryId);
                                     inputValues.put("is_search", Boolean.TRUE);
-                                    inputValues.put("search_query", searchText);
+                                    inputValues.put("search_query", searchQuery);
                                     Data inputData = new Data.Builder().putAll(inputValues).build();
                                     OneTimeWorkRequest searchRequest = new OneTimeWorkRequest.Builder(FeedSyncWorker.class)
                                             .setInputData(inputData)
-                                            .addTag("tag_feed_search_work" + id)
+                                            .addTag("tag_feed_search_work" + categoryId)
                                             .build();
                                     // REPLACE with a per-category unique name cancels an older
                                     // search for that category. Only the latest query's results
                                     // get written.
                                     WorkManager.getInstance(applicationContext)
-                                            .beginUniqueWork("feed_search_work_name" + id,
+                                            .beginUniqueWork("feed_search_work_name" + categoryId,
                                                     ExistingWorkPolicy.REPLACE, searchRequest)
                                             .enqueue();
                                 } catch (Exception e) {
