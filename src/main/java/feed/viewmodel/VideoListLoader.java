@@ -11,23 +11,17 @@ import feeddata.VideoItem;
  * Builds the paged list off the main thread and hooks it into the shared load-more result.
  */
 public final class VideoListLoader implements Runnable {
-    public final boolean isSearch;
-    public final int page;
-    public final String query;
+    public final boolean isChannel;
+    public final int typeId;
+    public final String uniqueId;
     public final YoutubeFeedViewModel viewModel;
 
     @Override
     public final void run() {
-        YoutubeFeedViewModel viewModel = this.viewModel;
-        boolean isChannel = this.isSearch;
-        int id = this.page;
-        String channelId = this.query;
         try {
-            // isSearch true picks channel videos and false picks type videos, despite the field
-            // name.
             LiveData<PagedList<VideoItem>> loadMoreData = isChannel
-                    ? viewModel.channelVideos(id, channelId)
-                    : viewModel.searchVideos(id, channelId);
+                    ? viewModel.channelVideos(typeId, uniqueId)
+                    : viewModel.playlistVideos(typeId, uniqueId);
             MediatorLiveData<PagedList<VideoItem>> loadMoreResult =
                     viewModel.loadMoreResults;
             // Each run adds a fresh source; earlier sources stay attached.
@@ -39,10 +33,10 @@ public final class VideoListLoader implements Runnable {
 
     }
 
-    public VideoListLoader(YoutubeFeedViewModel viewModel, boolean isSearch, int page, String query) {
+    public VideoListLoader(YoutubeFeedViewModel viewModel, boolean isChannel, int typeId, String uniqueId) {
         this.viewModel = viewModel;
-        this.isSearch = isSearch;
-        this.page = page;
-        this.query = query;
+        this.isChannel = isChannel;
+        this.typeId = typeId;
+        this.uniqueId = uniqueId;
     }
 }

@@ -167,7 +167,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
                 .setFetchExecutor(source).setBoundaryCallback(callback).build();
     }
 
-    public final LiveData<PagedList<VideoItem>> searchVideos(int id, String uniqueId) {
+    public final LiveData<PagedList<VideoItem>> playlistVideos(int id, String uniqueId) {
         DataSource.Factory<Integer, VideoItem> dataSourceFactory
                 = ((AppDatabase) database.value).youtubeVideoDao().getTypeVideos(id);
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(20)

@@ -160,10 +160,10 @@ public class YoutubeVideoListFragment extends Fragment implements
 
         viewModel = new androidx
                 .lifecycle.ViewModelProvider(this).get(YoutubeFeedViewModel.class);
-        // The same isChannel == 1 test is passed to the loader as the search flag and later picks
+        // The same isChannel == 1 test is passed to the loader as the channel flag and later picks
         // the channel branch when opening on YouTube.
-        final boolean isSearch = isChannel == 1;
-        viewModel.scope.backgroundExecutor.execute(new VideoListLoader(viewModel, isSearch, typeId, uniqueId));
+        final boolean isChannelType = isChannel == 1;
+        viewModel.scope.backgroundExecutor.execute(new VideoListLoader(viewModel, isChannelType, typeId, uniqueId));
         // The UI action runs 150 ms after the loader is queued, giving the view time to be laid
         // out.
         new Handler().postDelayed(new UiActionTask(this),
@@ -233,7 +233,7 @@ public class YoutubeVideoListFragment extends Fragment implements
             return true;
         }
         if (itemId == R.id.menu_share) {
-            // action 1 of FragmentActionRunnable: share
+            // action 1 of FeedTask: share
             new Thread(new FeedTask(this, 1)).start();
             return true;
         }
@@ -242,10 +242,10 @@ public class YoutubeVideoListFragment extends Fragment implements
             // nothing opens.
             if (!TextUtils.isEmpty(uniqueId) && getActivity()!=null) {
 
-                final boolean isSearch = isChannel == 1;
+                final boolean isChannelType = isChannel == 1;
                 try {
                     final Intent intent;
-                    if (isSearch) {
+                    if (isChannelType) {
                         intent = p7.d_2.c(getActivity(), uniqueId);
                     } else {
                         final androidx.fragment.app.FragmentActivity activity = getActivity();
@@ -256,9 +256,9 @@ public class YoutubeVideoListFragment extends Fragment implements
                     }
                     startActivity(intent);
                 } catch (Exception e) {
-                    final String query = isSearch ? AppUtils.getChannelUrl(uniqueId) :
+                    final String url = isChannelType ? AppUtils.getChannelUrl(uniqueId) :
                             AppUtils.getPlaylistUrl(uniqueId);
-                    AppUtils.openInBrowser(getActivity(), query);
+                    AppUtils.openInBrowser(getActivity(), url);
                 }
             }
             return true;
