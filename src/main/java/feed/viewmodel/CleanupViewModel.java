@@ -18,7 +18,6 @@ import feeddata.EntrySearchResult;
 
 import feed.reader.app.MyApplication;
 
-import java.util.concurrent.Executor;
 
 
 /**
@@ -41,9 +40,7 @@ public class CleanupViewModel extends AndroidViewModel {
     }
 
     public void clearDatabase() {
-        Executor executor = scope.backgroundExecutor;
-        DatabaseHolder database = this.database;
         // Runs on the background executor, so this returns before the cleanup finishes.
-        executor.execute(new TaskRunnable(database));
+        scope.backgroundExecutor.execute(new TaskRunnable(database));
     }
 }

@@ -19,12 +19,11 @@ public final class DatabaseTask implements Runnable {
         switch (type) {
             case 0: {
                 FeedRefreshViewModel viewModel = (FeedRefreshViewModel) payload;
-                int entryId = id;
                 try {
                     // The entry's URL looked up by id; the single result is passed on as a one-item
                     // list.
                     List list = Collections.singletonList(((AppDatabase) viewModel.database.value)
-                            .entryDao().getUrlById(entryId));
+                            .entryDao().getUrlById(id));
                     // Errors of any kind are printed and dropped, so the caller never learns of a
                     // failed update.
                     viewModel.database.setUnread(0, list);
@@ -36,7 +35,6 @@ public final class DatabaseTask implements Runnable {
             }
             default: {
                 YoutubeFeedViewModel viewModel = (YoutubeFeedViewModel) payload;
-                int id = this.id;
                 try {
                     ((AppDatabase) viewModel.database.value).youtubeVideoDao().clearVideos(id);
                 } catch (Exception exception2) {

@@ -28,7 +28,6 @@ public class LoadMoreCallback extends PagedList.BoundaryCallback {
     @Override
     public void onItemAtEndLoaded(Object item) {
         YoutubeSearchResult entry = (YoutubeSearchResult) item;
-        YoutubeFeedViewModel viewModel = this.viewModel;
         String query = viewModel.searchQuery;
         Context context = viewModel.getApplication().getApplicationContext();
         String loadMoreTag = AppSettings.getSearchPageToken(context);
