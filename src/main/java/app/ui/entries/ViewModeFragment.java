@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -186,7 +184,7 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
             // titleStringArray describe the same feed set. The dialog's checked index depends on
             // that.
             final List<String> selectedValueList = new ArrayList<>();
-            int mSelectedItem = 0;
+            int selectedIndex = 0;
             try {
                 // Remote config comes first and the bundled asset is the fallback when it is
                 // empty. DefaultFeedsSeedTask reads the feeds in the same order.
@@ -214,17 +212,17 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 // When the stored language is not in the list, the first entry (index 0) stays
                 // checked.
                 if (selectedValueList.contains(selectedLanguage)) {
-                    mSelectedItem = selectedValueList.indexOf(selectedLanguage);
+                    selectedIndex = selectedValueList.indexOf(selectedLanguage);
                 }
 
                 String dialogTitle = getString(R.string.pref_title_post_language);
 
-                LanguageClickListener listener = new LanguageClickListener(this, mSelectedItem, selectedValueList);
+                LanguageClickListener listener = new LanguageClickListener(this, selectedIndex, selectedValueList);
                 // single choice list with the current language checked
                 // If reading or parsing throws, no dialog appears, but the item still counts as
                 // handled.
                 new AlertDialog.Builder(getActivity()).setTitle(dialogTitle)
-                        .setSingleChoiceItems(titleStringArray, mSelectedItem, listener).show();
+                        .setSingleChoiceItems(titleStringArray, selectedIndex, listener).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,10 +355,10 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
     }
 
     @Override
-    public void onAttach(final Context activity) {
-        super.onAttach(activity);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         // Unregistered again in onDetach.
-        AppSettings.registerPrefsListener(activity, prefListener);
+        AppSettings.registerPrefsListener(context, prefListener);
     }
 
     @Override
@@ -371,13 +369,11 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
         // single-thread executor, off the main thread.
         if (!sharedPreferences.getBoolean("is_rss_db_checked", false)) {
             final Context context = requireContext();
-            final ExecutorService mIOExecutor = Executors.newSingleThreadExecutor();
-            Executors.newFixedThreadPool(3);
-            new Handler(Looper.getMainLooper());
+            final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
 
-            mIOExecutor.execute(new DatabaseCheckTask(this, context));
+            ioExecutor.execute(new DatabaseCheckTask(this, context));
             // The check still runs; the executor's thread then ends instead of idling forever.
-            mIOExecutor.shutdown();
+            ioExecutor.shutdown();
         }
     }
 
@@ -386,24 +382,24 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
         /**
          * The weak reference lets the fragment be collected while the task is still pending.
          */
-        public final WeakReference<ViewModeFragment> activityRef;
+        public final WeakReference<ViewModeFragment> fragmentRef;
 
-        public DefaultFeedsSeedTask(final ViewModeFragment context) {
-            activityRef = new WeakReference<>(context);
+        public DefaultFeedsSeedTask(final ViewModeFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public Void doInBackground(final Void... params) {
             try {
-                final ViewModeFragment activity = activityRef.get();
+                final ViewModeFragment fragment = fragmentRef.get();
 
                 // Stops if the fragment has been collected or is no longer attached to its activity.
                 // The application context used below outlives the fragment.
-                if (activity == null || !activity.isAdded() || activity.getActivity() == null) {
+                if (fragment == null || !fragment.isAdded() || fragment.getActivity() == null) {
                     return null;
                 }
 
-                Context context = activity.getActivity().getApplicationContext();
+                Context context = fragment.getActivity().getApplicationContext();
 
                 final DatabaseHolder holder
                         = ((MyApplication) context).getDatabaseHolder();
@@ -445,13 +441,13 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
 
                 // Index 0 is the fallback. An empty "defaults" array makes getJSONObject(0) throw,
                 // and nothing is deleted or inserted.
-                int mSelectedItem = 0;
+                int selectedIndex = 0;
 
                 if (selectedValueList.contains(defaultLanguage)) {
-                    mSelectedItem = selectedValueList.indexOf(defaultLanguage);
+                    selectedIndex = selectedValueList.indexOf(defaultLanguage);
                 }
 
-                JSONObject selectedFeedsJsonObject = defaultsJsonArray.getJSONObject(mSelectedItem);
+                JSONObject selectedFeedsJsonObject = defaultsJsonArray.getJSONObject(selectedIndex);
 
                 // Deleting the feeds also deletes their entries; the categories go after the feeds
                 // that reference them.
@@ -459,13 +455,13 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
                 ((AppDatabase) holder.value).categoryDao().deleteAll();
                 ((AppDatabase) holder.value).youtubeTypeDao().deleteAll();
 
-                List<SearchProvider> feedSearchList
+                List<SearchProvider> feeds
                         = DefaultFeedsParser.parseSearchProviders((AppDatabase) holder.value, selectedFeedsJsonObject);
 
                 List<YoutubeType> youtubeTypes
                         = DefaultFeedsParser.parseYoutubeTypes(selectedFeedsJsonObject);
 
-                ((AppDatabase) holder.value).feedDao().insertAll(feedSearchList);
+                ((AppDatabase) holder.value).feedDao().insertAll(feeds);
                 ((AppDatabase) holder.value).youtubeTypeDao().insertAll(youtubeTypes);
 
                 // After a reseed, every folder's flag is reset to false and its count to 0. A null
@@ -502,13 +498,13 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
         @Override
         public void onPostExecute(final Void result) {
             try {
-                final ViewModeFragment activity = activityRef.get();
+                final ViewModeFragment fragment = fragmentRef.get();
 
-                if (activity == null || !activity.isAdded() || activity.getActivity() == null) {
+                if (fragment == null || !fragment.isAdded() || fragment.getActivity() == null) {
                     return;
                 }
 
-                activity.loadCategories();
+                fragment.loadCategories();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -527,23 +523,23 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
      * thread.
      */
     public static class CategoryLoadTask extends AsyncTask<Void, Void, List<Folder>> {
-        public final WeakReference<ViewModeFragment> activityRef;
+        public final WeakReference<ViewModeFragment> fragmentRef;
 
-        public CategoryLoadTask(final ViewModeFragment context) {
-            activityRef = new WeakReference<>(context);
+        public CategoryLoadTask(final ViewModeFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public List<Folder> doInBackground(final Void... params) {
             try {
-                final ViewModeFragment activity = activityRef.get();
+                final ViewModeFragment fragment = fragmentRef.get();
 
-                if (activity == null || !activity.isAdded() || activity.getActivity() == null) {
+                if (fragment == null || !fragment.isAdded() || fragment.getActivity() == null) {
                     return null;
                 }
 
                 final DatabaseHolder holder
-                        = ((MyApplication) activity.getActivity().getApplicationContext()).getDatabaseHolder();
+                        = ((MyApplication) fragment.getActivity().getApplicationContext()).getDatabaseHolder();
 
                 // A null result, from an exception or a gone fragment, makes onPostExecute keep
                 // the current adapter.
@@ -556,59 +552,59 @@ public class ViewModeFragment extends Fragment implements TabLayout.OnTabSelecte
         }
 
         @Override
-        public void onPostExecute(final List<Folder> feedsList) {
+        public void onPostExecute(final List<Folder> folders) {
             try {
-                final ViewModeFragment activity = activityRef.get();
+                final ViewModeFragment fragment = fragmentRef.get();
 
-                if (activity != null && activity.isAdded() && feedsList != null) {
+                if (fragment != null && fragment.isAdded() && folders != null) {
                     // A new adapter replaces the old one instead of editing it in place, so the
                     // pager is handed a fresh data set.
-                    activity.pagerAdapter = new TabPagerAdapter(activity.getChildFragmentManager());
+                    fragment.pagerAdapter = new TabPagerAdapter(fragment.getChildFragmentManager());
 
                     // An empty folder list gives one untitled placeholder page, the same as in
                     // onCreateView.
-                    if (feedsList.isEmpty()) {
-                        activity.pagerAdapter.fragmentList.add(new DummyFragment());
-                        activity.pagerAdapter.fragmentTitleList.add("");
+                    if (folders.isEmpty()) {
+                        fragment.pagerAdapter.fragmentList.add(new DummyFragment());
+                        fragment.pagerAdapter.fragmentTitleList.add("");
                     } else if (RemoteConfig.getInstance().getBoolean("is_show_feed_categories")) {
-                        for (int i = 0; i < feedsList.size(); i++) {
+                        for (int i = 0; i < folders.size(); i++) {
                             // Only the first page gets false. For example, three folders give
                             // false, true, true.
-                            boolean isSingleLayout = i > 0;
+                            boolean isCategory = i > 0;
 
-                            Folder folder = feedsList.get(i);
+                            Folder folder = folders.get(i);
 
                             EntryListFragment folderEntryListFragment = EntryListFragment
-                                    .newInstance(activity.position, folder.id, isSingleLayout);
+                                    .newInstance(fragment.position, folder.id, isCategory);
 
-                            activity.pagerAdapter.fragmentList.add(folderEntryListFragment);
-                            activity.pagerAdapter.fragmentTitleList.add(folder.name);
+                            fragment.pagerAdapter.fragmentList.add(folderEntryListFragment);
+                            fragment.pagerAdapter.fragmentTitleList.add(folder.name);
                         }
                     } else {
                         // With categories turned off, only the first folder becomes a page.
-                        Folder singleFolder = feedsList.get(0);
+                        Folder singleFolder = folders.get(0);
 
                         EntryListFragment folderEntryListFragment = EntryListFragment
-                                .newInstance(activity.position, singleFolder.id, false);
+                                .newInstance(fragment.position, singleFolder.id, false);
 
-                        activity.pagerAdapter.fragmentList.add(folderEntryListFragment);
-                        activity.pagerAdapter.fragmentTitleList.add(singleFolder.name);
+                        fragment.pagerAdapter.fragmentList.add(folderEntryListFragment);
+                        fragment.pagerAdapter.fragmentTitleList.add(singleFolder.name);
                     }
 
-                    if (activity.viewPager != null) {
-                        activity.viewPager.setAdapter(activity.pagerAdapter);
+                    if (fragment.viewPager != null) {
+                        fragment.viewPager.setAdapter(fragment.pagerAdapter);
 
                         // ViewPager clamps an out-of-range index, so a saved page beyond the new
                         // folder count lands on the last page.
-                        activity.viewPager.setCurrentItem(activity.currentItem);
+                        fragment.viewPager.setCurrentItem(fragment.currentItem);
                     }
 
-                    if (activity.tabLayout != null) {
-                        if (1 == activity.position
-                                && activity.tabLayout.getTabCount() > 1) {
-                            activity.tabLayout.setVisibility(View.VISIBLE);
+                    if (fragment.tabLayout != null) {
+                        if (1 == fragment.position
+                                && fragment.tabLayout.getTabCount() > 1) {
+                            fragment.tabLayout.setVisibility(View.VISIBLE);
                         } else {
-                            activity.tabLayout.setVisibility(View.GONE);
+                            fragment.tabLayout.setVisibility(View.GONE);
                         }
                     }
                 }
