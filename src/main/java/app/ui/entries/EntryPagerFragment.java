@@ -137,7 +137,7 @@ public class EntryPagerFragment extends Fragment
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -160,7 +160,7 @@ public class EntryPagerFragment extends Fragment
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -184,8 +184,8 @@ public class EntryPagerFragment extends Fragment
 
         public final WeakReference<EntryPagerFragment> fragmentRef;
 
-        public LoadEntriesTask(EntryPagerFragment context) {
-            fragmentRef = new WeakReference<>(context);
+        public LoadEntriesTask(EntryPagerFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
@@ -456,12 +456,12 @@ public class EntryPagerFragment extends Fragment
             return entryIds == null ? 0 : entryIds.length;
         }
 
-        // -2 (POSITION_NONE): every page counts as changed
+        // POSITION_NONE: every page counts as changed
         @Override
         public int getItemPosition(@NonNull Object object) {
             // Makes the pager recreate its pages whenever the data changes, at the cost of
             // rebuilding fragments that are still valid.
-            return -2;
+            return POSITION_NONE;
         }
 
     }
