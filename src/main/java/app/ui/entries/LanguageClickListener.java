@@ -3,7 +3,6 @@ package app.ui.entries;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,9 +31,6 @@ public final class LanguageClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Fragment fragment = this.fragment;
-        int selectedIndex = this.selectedIndex;
-        List languageCodes = this.languageCodes;
         // Picking the current language uses cancel, not dismiss, so a cancel listener on the
         // dialog runs for this case.
         if (selectedIndex == which) {
