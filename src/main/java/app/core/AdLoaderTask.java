@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.google.android.gms.internal.ads.zzank;
 
-import sync.SignalLock;
+import util.Gate;
 
 /** State of an ads media period while it prepares and loads. */
 public class AdLoaderTask {
@@ -13,7 +13,7 @@ public class AdLoaderTask {
     public boolean tracksReady;
     public MediaInfo mediaInfo;
     public SparseArray<Sample> samples = new SparseArray<>();
-    public SignalLock condition = new SignalLock();
+    public Gate condition = new Gate();
     public boolean[] mediaTrackFlags;
     public boolean[] enabledFlags;
     public long duration;

@@ -17,7 +17,7 @@ import logging.AdLog;
 import mediation.ActionHandler;
 import overlay.OverlayController;
 import rpc.RpcCall;
-import sync.SignalLock;
+import util.Gate;
 import util.MimeTypeUtil;
 import views.ViewTask;
 
@@ -334,7 +334,7 @@ public final class TaskDispatcher implements Runnable {
                         return;
                     }
                 }
-                SignalLock condition = adLoaderTask.condition;
+                Gate condition = adLoaderTask.condition;
                 // Closes the shared condition under its own lock before the track arrays are
                 // rebuilt, so waiters see it closed while preparation runs.
                 synchronized (condition) {
