@@ -37,10 +37,6 @@ public final class AppUtils {
         return foreground ? R.color.swipe_refresh_color : R.color.swipe_refresh_background;
     }
 
-    public static int getRefreshColorRes(Context context, boolean foreground) {
-        return getSwipeColor(context, foreground);
-    }
-
     public static int dpToPx(Context context, int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
@@ -90,12 +86,12 @@ public final class AppUtils {
     }
 
     /** WordPress REST search of a site: {@code <site>/wp-json/wp/v2/posts?search=<q>}. */
-    public static String buildArraySearchUrl(String query, String siteUrl) {
+    public static String buildWordpressSearchUrl(String query, String siteUrl) {
         return withSlash(siteUrl) + "wp-json/wp/v2/posts?search=" + encode(query);
     }
 
     /** Blogger API v3 search of a blog, under the remote-config base {@code blogger_api_url}. */
-    public static String buildObjectSearchUrl(String query, String blogId) {
+    public static String buildBloggerSearchUrl(String query, String blogId) {
         return withSlash(RemoteConfig.getInstance().getString("blogger_api_url"))
                 + "blogs/" + blogId + "/posts/search?q=" + encode(query);
     }
@@ -137,11 +133,6 @@ public final class AppUtils {
         bundle.putString("shareSubject", title);
         bundle.putString("shareBody", title == null || title.isEmpty() ? url : title + "\n" + url);
         return bundle;
-    }
-
-    public static Bundle buildBundle(String title, String url, String description,
-                                     String id, String scheme) {
-        return buildShareBundle(title, url, description, id, scheme);
     }
 
     /** Sends the bundle's text to one app; without that app, to the system chooser. */

@@ -65,7 +65,7 @@ public final class FeedTask implements Runnable
                         }
                         // Bundle carries title, URL, an empty third field, source id and scheme,
                         // in that order.
-                        Bundle bundle = AppUtils.buildBundle(youtubeType.title, url, "", youtubeType.uniqueId, scheme);
+                        Bundle bundle = AppUtils.buildShareBundle(youtubeType.title, url, "", youtubeType.uniqueId, scheme);
                         if (feedFragment.getActivity() != null) {
                             // Details are shown via runOnUiThread so this run can happen on a
                             // background thread.

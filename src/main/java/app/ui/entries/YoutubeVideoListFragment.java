@@ -130,10 +130,10 @@ public class YoutubeVideoListFragment extends Fragment implements
         if (null != swipeRefresh) {
             // style swipe-refresh-layout
             swipeRefresh.setColorSchemeResources(AppUtils
-                    .getRefreshColorRes(getActivity(), true));
+                    .getSwipeColor(getActivity(), true));
 
             swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils
-                    .getRefreshColorRes(getActivity(), false));
+                    .getSwipeColor(getActivity(), false));
 
             swipeRefresh.setOnRefreshListener(this);
         }

@@ -108,8 +108,8 @@ public class FeedSearchWorker extends Worker {
             else isArray = false;
 
             String apiUrl;
-            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.siteUrl);
-            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.googleBlogId);
+            if (isArray) apiUrl = AppUtils.buildWordpressSearchUrl(query, searchProvider.siteUrl);
+            else apiUrl = AppUtils.buildBloggerSearchUrl(query, searchProvider.googleBlogId);
 
             // requireNonNull turns an invalid URL into an exception instead of passing null to the
             // builder.
@@ -130,8 +130,8 @@ public class FeedSearchWorker extends Worker {
             else isArray = false;
 
             String apiUrl;
-            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.siteUrl);
-            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.googleBlogId);
+            if (isArray) apiUrl = AppUtils.buildWordpressSearchUrl(query, searchProvider.siteUrl);
+            else apiUrl = AppUtils.buildBloggerSearchUrl(query, searchProvider.googleBlogId);
 
             // Second attempt over a different HTTP stack with the same URL, a desktop user agent
             // and a 10 second timeout.

@@ -121,8 +121,8 @@ public class FeedSyncWorker extends Worker {
     /** Same rule as FeedSearchWorker: Blogger search for Blogger rows, else WordPress search of site_url. */
     static List<Entry> fetchSearch(OkHttpClient client, SearchProvider feed, String query) throws Exception {
         String url = feed.isGoogleJson == 1
-                ? AppUtils.buildObjectSearchUrl(query, feed.googleBlogId)
-                : AppUtils.buildArraySearchUrl(query, feed.siteUrl);
+                ? AppUtils.buildBloggerSearchUrl(query, feed.googleBlogId)
+                : AppUtils.buildWordpressSearchUrl(query, feed.siteUrl);
         return parseJson(feed.id, get(client, url));
     }
 
