@@ -27,7 +27,7 @@ public class SearchResultParser {
     }
 
     /** WordPress REST v2: [{id, date, link, title{rendered}, content{rendered}, excerpt{rendered}}]. */
-    public List<EntrySearchResult> parseArray(int feedId, JSONArray posts) {
+    public List<EntrySearchResult> parseWordpressPosts(int feedId, JSONArray posts) {
         List<EntrySearchResult> results = new ArrayList<>();
         for (int i = 0; i < posts.length(); i++) {
             JSONObject post = posts.optJSONObject(i);
@@ -58,7 +58,7 @@ public class SearchResultParser {
     }
 
     /** Blogger API v3: {items:[{id, title, url, published, content, author{displayName}, images[{url}]}]}. */
-    public List<EntrySearchResult> parseObject(int feedId, JSONObject response) {
+    public List<EntrySearchResult> parseBloggerPosts(int feedId, JSONObject response) {
         List<EntrySearchResult> results = new ArrayList<>();
         JSONArray items = response.optJSONArray("items");
         if (items == null) return results;

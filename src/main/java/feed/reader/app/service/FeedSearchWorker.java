@@ -142,14 +142,14 @@ public class FeedSearchWorker extends Worker {
             jsoupConnection.timeout((int) TimeUnit.SECONDS.toMillis(10));
 
             Document response = jsoupConnection.get();
-            SearchResultParser converter = new SearchResultParser(9);
+            SearchResultParser parser = new SearchResultParser(9);
 
             List<EntrySearchResult> searchResults;
 
             // Parses the body as array or object by the same isGoogleJson rule as the primary
             // path.
-            if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(response.body().text()));
-            else searchResults = converter.parseObject(searchProvider.id, new JSONObject(response.body().text()));
+            if (isArray) searchResults = parser.parseWordpressPosts(searchProvider.id, new JSONArray(response.body().text()));
+            else searchResults = parser.parseBloggerPosts(searchProvider.id, new JSONObject(response.body().text()));
 
             saveResults(db, searchResults);
         } catch (Exception e) {
@@ -244,10 +244,10 @@ public class FeedSearchWorker extends Worker {
 
             if (response.isSuccessful()) {
                 try {
-                    SearchResultParser converter = new SearchResultParser(9);
+                    SearchResultParser parser = new SearchResultParser(9);
                     List<EntrySearchResult> searchResults;
-                    if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(AppUtils.readStream(response.body().byteStream())));
-                    else searchResults = converter.parseObject(searchProvider.id, new JSONObject(AppUtils.readStream(response.body().byteStream())));
+                    if (isArray) searchResults = parser.parseWordpressPosts(searchProvider.id, new JSONArray(AppUtils.readStream(response.body().byteStream())));
+                    else searchResults = parser.parseBloggerPosts(searchProvider.id, new JSONObject(AppUtils.readStream(response.body().byteStream())));
                     saveResults(db, searchResults);
                 } catch (Exception e) {
                     // Parsing errors are ignored
