@@ -29,10 +29,6 @@ public class EntryAdapter extends PagedListAdapter<Entry, EntryAdapter.ViewHolde
         void onEntryClick(View view, int position);
     }
 
-    /** The same callback under the list's name for it. */
-    public interface Listener extends OnEntryClickListener {
-    }
-
     public static final DiffUtil.ItemCallback<Entry> DIFF = new DiffUtil.ItemCallback<Entry>() {
         @Override
         public boolean areItemsTheSame(@NonNull Entry a, @NonNull Entry b) {

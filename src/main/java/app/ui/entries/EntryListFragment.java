@@ -72,7 +72,7 @@ import java.util.HashMap;
  */
 public class EntryListFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener,
-        EntryAdapter.Listener {
+        EntryAdapter.OnEntryClickListener {
 
     public static final int FLAG_NONE = 0;
 

@@ -73,10 +73,10 @@ public final class EntryObserver implements Observer {
             }
 
             default: {
-                PagedList feedItem = (PagedList) value;
-                if (feedItem != null) {
+                PagedList pagedList = (PagedList) value;
+                if (pagedList != null) {
                     if (owner.adapter == null) return;
-                    owner.adapter.submitList(feedItem);
+                    owner.adapter.submitList(pagedList);
                 }
                 return;
 

@@ -113,7 +113,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
 
         final int numColumns = getResources().getInteger(R.integer.num_entry_columns_compact);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), numColumns);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), numColumns);
 
         Resources resources = getResources();
 
@@ -128,7 +128,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         GridSpacingDecoration gridSpacingItemDecoration = new GridSpacingDecoration(numOfColumns,
                 leftRightMargin, topBottomMargin, true);
 
-        emptyErrorView.setLayoutManager(mLayoutManager);
+        emptyErrorView.setLayoutManager(layoutManager);
         emptyErrorView.addItemDecoration(gridSpacingItemDecoration);
         emptyErrorView.setItemAnimator(new DefaultItemAnimator());
         emptyErrorView.setAdapter(adapter);
@@ -147,15 +147,15 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem mSearchItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        if (mSearchItem != null) {
+        if (searchItem != null) {
 
             // Expanded at once so the screen opens with the search field ready. Collapsing it
             // leaves the screen through getActivity().onBackPressed.
-            mSearchItem.expandActionView();
+            searchItem.expandActionView();
 
-            mSearchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
@@ -171,7 +171,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
                 }
             });
 
-            searchView = (SearchView) mSearchItem.getActionView();
+            searchView = (SearchView) searchItem.getActionView();
 
             if (searchView != null) {
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

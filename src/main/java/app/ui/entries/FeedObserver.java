@@ -7,7 +7,7 @@ import androidx.work.WorkInfo;
 
 import androidx.paging.PagedList;
 
-import adapters.FeedListAdapter;
+import adapters.VideoListAdapter;
 
 import java.util.List;
 import java.util.Objects;
@@ -32,12 +32,12 @@ public final class FeedObserver implements androidx.lifecycle.Observer {
             case 0:
                 // A null item or a missing adapter is skipped silently, so items arriving before
                 // the list view exists are dropped.
-                PagedList feedItem = (PagedList) obj;
+                PagedList pagedList = (PagedList) obj;
                 Objects.requireNonNull(feedFragment);
-                if (feedItem != null) {
-                    FeedListAdapter feedListAdapter = feedFragment.videoAdapter;
-                    if (feedListAdapter != null) {
-                        feedListAdapter.submitList(feedItem);
+                if (pagedList != null) {
+                    VideoListAdapter videoAdapter = feedFragment.videoAdapter;
+                    if (videoAdapter != null) {
+                        videoAdapter.submitList(pagedList);
                         return;
                     }
                     return;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lovesmszamahaba.app.R;
 
-import adapters.FeedListAdapter;
+import adapters.VideoListAdapter;
 import feed.reader.app.views.RecyclerEmptyErrorView;
 import feed.viewmodel.DatabaseTask;
 import feed.viewmodel.VideoListLoader;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * arguments or saved state and key the page token, scroll position and loader.
  */
 public class YoutubeVideoListFragment extends Fragment implements
-        SwipeRefreshLayout.OnRefreshListener, FeedListAdapter.Callback {
+        SwipeRefreshLayout.OnRefreshListener, VideoListAdapter.Callback {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -51,7 +51,7 @@ public class YoutubeVideoListFragment extends Fragment implements
 
     public RecyclerEmptyErrorView videoList;
 
-    public FeedListAdapter videoAdapter;
+    public VideoListAdapter videoAdapter;
 
     public ProgressBar loadMoreBar;
 
@@ -139,7 +139,7 @@ public class YoutubeVideoListFragment extends Fragment implements
         }
 
         // init adapter
-        videoAdapter = new FeedListAdapter(getActivity(), this);
+        videoAdapter = new VideoListAdapter(getActivity(), this);
         // isChannel is an int flag; only the value 1 counts as a channel.
         videoAdapter.isChannel = isChannel == 1;
 

@@ -28,7 +28,7 @@ import com.lovesmszamahaba.app.R;
 import java.util.Arrays;
 import java.util.List;
 
-import adapters.FeedListAdapter;
+import adapters.VideoListAdapter;
 import app.support.TaskRunnable;
 import feed.reader.app.service.YoutubeSearchWorker;
 import feed.viewmodel.YoutubeFeedViewModel;
@@ -40,7 +40,7 @@ import utils.AppSettings;
  * YouTube video search: a query runs YoutubeSearchWorker, the stored results (youtube_search) show
  * as a paged list whose end loads the next page (LoadMoreCallback), and a tap plays the video.
  */
-public class YoutubeSearchActivity extends AppCompatActivity implements FeedListAdapter.Callback {
+public class YoutubeSearchActivity extends AppCompatActivity implements VideoListAdapter.Callback {
 
     public YoutubeFeedViewModel viewModel;
     public SearchResultAdapter adapter;
@@ -145,11 +145,11 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
 
     /** Search results in the video list's rows. */
     public static class SearchResultAdapter
-            extends PagedListAdapter<YoutubeSearchResult, FeedListAdapter.VideoHolder> {
+            extends PagedListAdapter<YoutubeSearchResult, VideoListAdapter.VideoHolder> {
 
-        private final FeedListAdapter.Callback callback;
+        private final VideoListAdapter.Callback callback;
 
-        public SearchResultAdapter(FeedListAdapter.Callback callback) {
+        public SearchResultAdapter(VideoListAdapter.Callback callback) {
             super(new DiffUtil.ItemCallback<YoutubeSearchResult>() {
                 @Override
                 public boolean areItemsTheSame(@NonNull YoutubeSearchResult a, @NonNull YoutubeSearchResult b) {
@@ -168,14 +168,14 @@ public class YoutubeSearchActivity extends AppCompatActivity implements FeedList
 
         @NonNull
         @Override
-        public FeedListAdapter.VideoHolder onCreateViewHolder(@NonNull ViewGroup parent,
+        public VideoListAdapter.VideoHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                               int viewType) {
-            return new FeedListAdapter.VideoHolder(LayoutInflater.from(parent.getContext())
+            return new VideoListAdapter.VideoHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_video, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull FeedListAdapter.VideoHolder holder, int position) {
+        public void onBindViewHolder(@NonNull VideoListAdapter.VideoHolder holder, int position) {
             final YoutubeSearchResult item = getItem(position);
             if (item == null) {
                 holder.bind(null, null, null, null, null);

@@ -19,7 +19,7 @@ import feeddata.VideoItem;
 /**
  * Paged list of the videos of one YouTube channel or playlist; a tap hands the video to the host.
  */
-public class FeedListAdapter extends PagedListAdapter<VideoItem, FeedListAdapter.VideoHolder> {
+public class VideoListAdapter extends PagedListAdapter<VideoItem, VideoListAdapter.VideoHolder> {
 
     /** The host of a video list, which plays a tapped video. */
     public interface Callback {
@@ -32,7 +32,7 @@ public class FeedListAdapter extends PagedListAdapter<VideoItem, FeedListAdapter
     private final LayoutInflater inflater;
     private final Callback callback;
 
-    public FeedListAdapter(Context context, Callback callback) {
+    public VideoListAdapter(Context context, Callback callback) {
         super(DIFF);
         this.inflater = LayoutInflater.from(context);
         this.callback = callback;
