@@ -173,20 +173,20 @@ public class YoutubeVideoListFragment extends Fragment implements
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        final MenuItem item = menu.findItem(R.id.menu_refresh);
+        final MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
         // typeId defaults to 0 when no arguments exist, so refresh, share and open are hidden
         // unless a real positive type id was supplied.
-        if (item != null) item.setVisible(typeId > 0);
+        if (refreshItem != null) refreshItem.setVisible(typeId > 0);
 
         final MenuItem shareItem = menu.findItem(R.id.menu_share);
         if (shareItem != null) {
             shareItem.setVisible(typeId > 0);
             AppUtils.tintMenuIcon(getActivity(), shareItem);
         }
-        final MenuItem item2 = menu.findItem(R.id.menu_open_on_youtube);
-        if (item2 != null) {
-            item2.setVisible(typeId > 0);
-            AppUtils.tintMenuIcon(getActivity(), item2);
+        final MenuItem openItem = menu.findItem(R.id.menu_open_on_youtube);
+        if (openItem != null) {
+            openItem.setVisible(typeId > 0);
+            AppUtils.tintMenuIcon(getActivity(), openItem);
         }
 
         super.onPrepareOptionsMenu(menu);
@@ -197,7 +197,7 @@ public class YoutubeVideoListFragment extends Fragment implements
         super.onPause();
 
         if (null != swipeRefresh) {
-            // action 0 of FragmentActionRunnable
+            // action 0 of FeedTask
             swipeRefresh.postOnAnimationDelayed(new FeedTask(this, 0),
                     250 /* start delay */);
         }
