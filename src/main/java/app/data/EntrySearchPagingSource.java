@@ -37,7 +37,7 @@ public class EntrySearchPagingSource extends LimitOffsetDataSource<EntrySearchRe
 		final List<EntrySearchResult> _result = new ArrayList<EntrySearchResult>(cursor.getCount());
 
 		while(cursor.moveToNext()) {
-			final EntrySearchResult _item = new EntrySearchResult();;
+			final EntrySearchResult _item = new EntrySearchResult();
 			_item.id = cursor.getInt(_cursorIndexOfId);
 			_item.feedId = cursor.getInt(_cursorIndexOfFeedId);
 			if (cursor.isNull(_cursorIndexOfTitle)) {
