@@ -43,7 +43,7 @@ public interface EntryDao {
 	Entry getEntryByFeedAndUrl(int feedId, String url);
 	List<Entry> getEntriesByIds(List<Long> ids);
 
-	// Set a flag to v on every row whose url is in the list.
+	// Set a flag to value on every row whose url is in the list.
 	void setUnread(int value, List<String> urls);
 	void setRecentRead(int value, List<String> urls);
 	void setBookmarked(int value, List<String> urls);

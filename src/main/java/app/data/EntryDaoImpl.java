@@ -1133,7 +1133,7 @@ public final class EntryDaoImpl implements EntryDao {
    * count is 0.
    */
   @Override
-  public int countByFeedTitleDate(final int feedId, final String title, final long dateMillies) {
+  public int countByFeedTitleDate(final int feedId, final String title, final long dateMillis) {
     final String _sql = "SELECT COUNT(*) FROM entries WHERE feed_id = ? AND title = ? AND date_millis = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -1145,7 +1145,7 @@ public final class EntryDaoImpl implements EntryDao {
       _statement.bindString(_argIndex, title);
     }
     _argIndex = 3;
-    _statement.bindLong(_argIndex, dateMillies);
+    _statement.bindLong(_argIndex, dateMillis);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
