@@ -18,7 +18,7 @@ public class ActionReceiver extends BroadcastReceiver {
 
             // Only broadcasts with extras and this exact action are acted on; any failure below is
             // swallowed so the receiver never crashes.
-            if (intent != null && intent.getExtras() != null && "feed.reader.app.service.CTA".equals(intent.getAction())) {
+            if (intent != null && intent.getExtras() != null && NotificationHelper.ACTION_CTA.equals(intent.getAction())) {
 
                 String launchURL = intent.getStringExtra("launchURL");
                 int notificationId = intent.getIntExtra("notificationId", 0);
