@@ -50,7 +50,7 @@ public class NotificationHelper {
         String launchURL = data.getString("launchURL");
         String cta = data.getString("CTA");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
@@ -74,7 +74,7 @@ public class NotificationHelper {
             intent.setAction(ACTION_CTA);
             intent.putExtra("launchURL", launchURL);
             intent.putExtra("notificationId", notificationId);
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags);
             builder.addAction(0, TextUtils.isEmpty(cta) ? launchURL : cta, pendingIntent);
         }
