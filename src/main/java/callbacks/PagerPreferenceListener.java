@@ -23,7 +23,7 @@ public final class PagerPreferenceListener implements SharedPreferences.OnShared
         if (!fragment.isAdded() || fragment.getView() == null) return;
         Bundle args = new Bundle();
         args.putInt("position", fragment.position);
-        args.putInt("id", fragment.feedId);
+        args.putInt("id", fragment.categoryId);
         args.putBoolean("is_category", fragment.isCategory);
         args.putString("search_query", fragment.searchQuery);
         new EntryPagerFragment.LoadEntriesTask(fragment).execute(args);

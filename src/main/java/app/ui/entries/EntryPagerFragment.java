@@ -39,7 +39,7 @@ public class EntryPagerFragment extends Fragment
 
     public int position;
     public int entryId;
-    public int feedId;
+    public int categoryId;
     public String searchQuery = "";
     public boolean isCategory;
 
@@ -76,7 +76,7 @@ public class EntryPagerFragment extends Fragment
 
         Bundle args = new Bundle();
         args.putInt("position", position);
-        args.putInt("id", feedId);
+        args.putInt("id", categoryId);
         args.putBoolean("is_category", isCategory);
         args.putString("search_query", searchQuery);
         // The arguments are copied into a Bundle here, so the task reads values fixed at this
@@ -108,7 +108,7 @@ public class EntryPagerFragment extends Fragment
             // The fallback is 1, not DEFAULT_POSITION. Position 2 selects the bookmark queries in
             // LoadEntriesTask.
             position = savedInstanceState.getInt("position", DEFAULT_POSITION + 1);
-            feedId = savedInstanceState.getInt("id", DEFAULT_POSITION + 1);
+            categoryId = savedInstanceState.getInt("id", DEFAULT_POSITION + 1);
             isCategory = savedInstanceState.getBoolean("is_category");
             searchQuery = savedInstanceState.getString("search_query", "");
         } else if (getActivity() != null && getActivity().getIntent() != null &&
@@ -116,7 +116,7 @@ public class EntryPagerFragment extends Fragment
 
             entryId = getActivity().getIntent().getIntExtra("entry_id", 0);
             position = getActivity().getIntent().getIntExtra("position", DEFAULT_POSITION + 1);
-            feedId = getActivity().getIntent().getIntExtra("id", DEFAULT_POSITION + 1);
+            categoryId = getActivity().getIntent().getIntExtra("id", DEFAULT_POSITION + 1);
             isCategory = getActivity().getIntent().getBooleanExtra("is_category",
                     false);
             searchQuery = getActivity().getIntent().getExtras().getString("search_query", "");
@@ -125,7 +125,7 @@ public class EntryPagerFragment extends Fragment
 
         // The adapter starts with no ids and count 0. It is only attached to the pager in
         // onPostExecute, once ids exist.
-        pagerAdapter = new EntryPagerAdapter(getChildFragmentManager(), feedId);
+        pagerAdapter = new EntryPagerAdapter(getChildFragmentManager(), categoryId);
 
         viewPager.addOnPageChangeListener(this);
 
@@ -171,7 +171,7 @@ public class EntryPagerFragment extends Fragment
         // defaults.
         outState.putInt("position", position);
         outState.putInt("entry_id", entryId);
-        outState.putInt("id", feedId);
+        outState.putInt("id", categoryId);
         outState.putBoolean("is_category", isCategory);
         outState.putString("search_query", searchQuery);
     }
@@ -232,7 +232,7 @@ public class EntryPagerFragment extends Fragment
 
                     Bundle bundle = args[0];
 
-                    int position = bundle.getInt("position", 1), feedId = bundle.getInt("id", 1);
+                    int position = bundle.getInt("position", 1), categoryId = bundle.getInt("id", 1);
 
                     String searchQuery = bundle.getString("search_query", "");
 
@@ -255,18 +255,18 @@ public class EntryPagerFragment extends Fragment
                                 AppSettings.isSortAscending(context) ?
                                         (2 == position ?
                                                 ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsAsc() : (isCategory ?
-                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsAsc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsAsc(categoryId) :
                                                 ((AppDatabase) databaseHolder.value).entryDao().getAllIdsAsc())) :
                                         (2 == position ?
                                                 ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsDesc() : (isCategory ?
-                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsDesc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsDesc(categoryId) :
                                                 ((AppDatabase) databaseHolder.value).entryDao().getAllIdsDesc())) :
 
                                 AppSettings.isSortAscending(context) ? (isCategory ?
-                                        ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsAsc(feedId) :
+                                        ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsAsc(categoryId) :
                                         ((AppDatabase) databaseHolder.value).entryDao().getUnreadOrRecentIdsAsc()) :
                                         (isCategory ?
-                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsDesc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsDesc(categoryId) :
                                                 ((AppDatabase) databaseHolder.value).entryDao().getUnreadOrRecentIdsDesc());
                     }
 
@@ -313,7 +313,7 @@ public class EntryPagerFragment extends Fragment
                     Logger.INSTANCE.debug("entryId= %s, "
                                     + "position= %s, mId= %s",
                             fragment.entryId, fragment.position,
-                            fragment.feedId);
+                            fragment.categoryId);
 
                 } else {
 
@@ -423,13 +423,13 @@ public class EntryPagerFragment extends Fragment
 
     public static class EntryPagerAdapter extends FragmentStatePagerAdapter {
 
-        public final int feedId;
+        public final int categoryId;
         public int[] entryIds;
 
-        public EntryPagerAdapter(FragmentManager fm, int feedId) {
+        public EntryPagerAdapter(FragmentManager fm, int categoryId) {
             // Only the current page's fragment is resumed.
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-            this.feedId = feedId;
+            this.categoryId = categoryId;
         }
 
         /**
@@ -445,7 +445,7 @@ public class EntryPagerFragment extends Fragment
 
             Fragment fragment = new EntryDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("id", feedId);
+            bundle.putInt("id", categoryId);
             bundle.putInt("entry_id", entryIds[position]);
             fragment.setArguments(bundle);
             return fragment;
