@@ -42,7 +42,7 @@ public final class MarkAllReadAction implements Runnable {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        fragment.viewModel.scope.backgroundExecutor.execute(new Runnable() {
+                        fragment.viewModel.appExecutors.backgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 final AppDatabase db = (AppDatabase) holder.value;

@@ -272,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                         throw new IllegalArgumentException("DataSource.Factory must be provided");
                     }
                     Executor executor =
-                            feedViewModel.scope.backgroundExecutor;
+                            feedViewModel.appExecutors.backgroundExecutor;
                     LoadMoreCallback loadMoreCallback =
                             new LoadMoreCallback(
                                     feedViewModel

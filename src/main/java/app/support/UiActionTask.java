@@ -36,7 +36,7 @@ public final class UiActionTask implements Runnable {
                 }
                 fragment.viewModel.loadMoreResults.observe(fragment.getViewLifecycleOwner(),
                         new FeedObserver(fragment, 0));
-                fragment.viewModel.repository
+                fragment.viewModel.workManager
                         .getWorkInfosByTagLiveData("tag_type_load_more_work" + fragment.typeId)
                         .observe(fragment.getViewLifecycleOwner(), new FeedObserver(fragment, 1));
                 break;

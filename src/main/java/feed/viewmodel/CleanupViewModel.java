@@ -25,14 +25,14 @@ import feed.reader.app.MyApplication;
  */
 public class CleanupViewModel extends AndroidViewModel {
 
-    public final WorkManager repository;
+    public final WorkManager workManager;
     public final DatabaseHolder database;
-    public final AppExecutors scope = new AppExecutors();
+    public final AppExecutors appExecutors = new AppExecutors();
     public final MediatorLiveData<PagedList<EntrySearchResult>> feedLiveData;
 
     public CleanupViewModel(Application application) {
         super(application);
-        this.repository = WorkManager.getInstance(application.getApplicationContext());
+        this.workManager = WorkManager.getInstance(application.getApplicationContext());
         this.database = ((MyApplication) application).getDatabaseHolder();
         feedLiveData = new MediatorLiveData<>();
         // Starts the feed with a null value before any source is added.
@@ -41,6 +41,6 @@ public class CleanupViewModel extends AndroidViewModel {
 
     public void clearDatabase() {
         // Runs on the background executor, so this returns before the cleanup finishes.
-        scope.backgroundExecutor.execute(new TaskRunnable(database));
+        appExecutors.backgroundExecutor.execute(new TaskRunnable(database));
     }
 }

@@ -28,16 +28,16 @@ import java.util.Map;
  * Schedules background refresh of one feed or category and exposes its state.
  */
 public class FeedRefreshViewModel extends AndroidViewModel {
-    public final WorkManager repository;
+    public final WorkManager workManager;
     public final DatabaseHolder database;
-    public final AppExecutors scope = new AppExecutors();
+    public final AppExecutors appExecutors = new AppExecutors();
     public final MediatorLiveData<PagedList<Entry>> refreshState;
     /** The paged list currently feeding refreshState; replaced when a list is built again. */
     public LiveData<PagedList<Entry>> entriesSource;
 
     public FeedRefreshViewModel(Application application) {
         super(application);
-        repository = WorkManager.getInstance(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         database = ((MyApplication) application).getDatabaseHolder();
         refreshState = new MediatorLiveData<>();
         refreshState.setValue(null);

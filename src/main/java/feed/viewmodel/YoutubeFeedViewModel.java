@@ -39,15 +39,15 @@ import utils.AppSettings;
  */
 public class YoutubeFeedViewModel extends AndroidViewModel {
     public String searchQuery;
-    public final AppExecutors scope = new AppExecutors();
-    public final WorkManager repository;
+    public final AppExecutors appExecutors = new AppExecutors();
+    public final WorkManager workManager;
     public final DatabaseHolder database;
     public final MediatorLiveData<PagedList<YoutubeSearchResult>> searchResults;
     public final MediatorLiveData<PagedList<VideoItem>> loadMoreResults;
 
     public YoutubeFeedViewModel(Application application) {
         super(application);
-        repository = WorkManager.getInstance(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         database = ((MyApplication) application).getDatabaseHolder();
         searchResults = new MediatorLiveData<>();
         loadMoreResults = new MediatorLiveData<>();
@@ -129,7 +129,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
     }
 
     public void clearCache() {
-        scope.backgroundExecutor.execute(new UiActionTask(this));
+        appExecutors.backgroundExecutor.execute(new UiActionTask(this));
     }
 
     public final LiveData<PagedList<VideoItem>> channelVideos(int id, String uniqueId) {
@@ -147,7 +147,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             throw new IllegalArgumentException("DataSource.Factory must be " +
                     "provided");
         }
-        Executor source = scope.backgroundExecutor;
+        Executor source = appExecutors.backgroundExecutor;
 
         PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override
@@ -179,7 +179,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             throw new IllegalArgumentException("DataSource.Factory must be " +
                     "provided");
         }
-        Executor source = scope.backgroundExecutor;
+        Executor source = appExecutors.backgroundExecutor;
 
         PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override

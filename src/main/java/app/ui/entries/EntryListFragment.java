@@ -202,7 +202,7 @@ public class EntryListFragment extends Fragment
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         LiveData<PagedList<Entry>> pagedEntries = new LivePagedListBuilder<>(dataSourceFactory, config)
-                .setFetchExecutor(model.scope.backgroundExecutor)
+                .setFetchExecutor(model.appExecutors.backgroundExecutor)
                 .build();
         MediatorLiveData<PagedList<Entry>> refreshState = model.refreshState;
         // Paged results go through the view model's mediator, so the observer below keeps
@@ -232,7 +232,7 @@ public class EntryListFragment extends Fragment
         String workName = "tag_feed_refresh_work" + categoryId;
         // The tag is per category and must match the tag FeedSyncWorker requests are enqueued with
         // by the view model. Otherwise manual-refresh progress is never observed.
-        viewModel.repository.getWorkInfosByTagLiveData(workName).observe(getViewLifecycleOwner(),
+        viewModel.workManager.getWorkInfosByTagLiveData(workName).observe(getViewLifecycleOwner(),
                 new EntryObserver(this, 0));
 
         // refresh on create
@@ -674,7 +674,7 @@ public class EntryListFragment extends Fragment
                                 String searchWorkTag = "tag_feed_search_work" + categoryId;
                                 // This observer is tied to the fragment lifecycle, not the view
                                 // lifecycle, and a new one is added on every distinct submit.
-                                viewModel.repository.getWorkInfosByTagLiveData(searchWorkTag).observe(EntryListFragment.this, searchObs);
+                                viewModel.workManager.getWorkInfosByTagLiveData(searchWorkTag).observe(EntryListFragment.this, searchObs);
 
                                 Context applicationContext = viewModel.getApplication().getApplicationContext();
                                 try {

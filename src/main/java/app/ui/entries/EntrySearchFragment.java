@@ -76,7 +76,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         }
 
         // Pages load on the disk executor and are delivered on the main thread.
-        Executor fetchExecutor = viewModel.scope.backgroundExecutor;
+        Executor fetchExecutor = viewModel.appExecutors.backgroundExecutor;
 
         final LiveData pagedListLiveData = new LivePagedListBuilder<>(factory, config)
                 .setFetchExecutor(fetchExecutor).build();
@@ -90,7 +90,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         viewModel.feedLiveData.observe(getViewLifecycleOwner(), new SearchResultsObserver(this));
 
         // Observes work carrying the same tag that performSearch adds to each request.
-        viewModel.repository.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(
                 getViewLifecycleOwner(), new SearchProgressObserver(this));
     }
 

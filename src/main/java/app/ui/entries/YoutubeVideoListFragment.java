@@ -80,7 +80,7 @@ public class YoutubeVideoListFragment extends Fragment implements
         if (null!=viewModel){
             AppSettings.setPageToken(getActivity(),
                     typeId, "");
-            viewModel.scope.backgroundExecutor.execute(new DatabaseTask(viewModel, typeId));
+            viewModel.appExecutors.backgroundExecutor.execute(new DatabaseTask(viewModel, typeId));
         }
     }
 
@@ -163,7 +163,7 @@ public class YoutubeVideoListFragment extends Fragment implements
         // The same isChannel == 1 test is passed to the loader as the channel flag and later picks
         // the channel branch when opening on YouTube.
         final boolean isChannelType = isChannel == 1;
-        viewModel.scope.backgroundExecutor.execute(new VideoListLoader(viewModel, isChannelType, typeId, uniqueId));
+        viewModel.appExecutors.backgroundExecutor.execute(new VideoListLoader(viewModel, isChannelType, typeId, uniqueId));
         // The UI action runs 150 ms after the loader is queued, giving the view time to be laid
         // out.
         new Handler().postDelayed(new UiActionTask(this),
