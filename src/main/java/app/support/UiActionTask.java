@@ -34,7 +34,7 @@ public final class UiActionTask implements Runnable {
                 if (fragment.getView() == null || fragment.viewModel == null) {
                     return;
                 }
-                fragment.viewModel.loadMoreResults.observe(fragment.getViewLifecycleOwner(),
+                fragment.viewModel.videos.observe(fragment.getViewLifecycleOwner(),
                         new FeedObserver(fragment, 0));
                 fragment.viewModel.workManager
                         .getWorkInfosByTagLiveData("tag_type_load_more_work" + fragment.typeId)

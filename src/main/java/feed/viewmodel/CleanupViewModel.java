@@ -28,15 +28,15 @@ public class CleanupViewModel extends AndroidViewModel {
     public final WorkManager workManager;
     public final DatabaseHolder database;
     public final AppExecutors appExecutors = new AppExecutors();
-    public final MediatorLiveData<PagedList<EntrySearchResult>> feedLiveData;
+    public final MediatorLiveData<PagedList<EntrySearchResult>> searchResults;
 
     public CleanupViewModel(Application application) {
         super(application);
         this.workManager = WorkManager.getInstance(application.getApplicationContext());
         this.database = ((MyApplication) application).getDatabaseHolder();
-        feedLiveData = new MediatorLiveData<>();
+        searchResults = new MediatorLiveData<>();
         // Starts the feed with a null value before any source is added.
-        feedLiveData.setValue(null);
+        searchResults.setValue(null);
     }
 
     public void clearDatabase() {

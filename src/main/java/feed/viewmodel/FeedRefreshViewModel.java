@@ -31,16 +31,16 @@ public class FeedRefreshViewModel extends AndroidViewModel {
     public final WorkManager workManager;
     public final DatabaseHolder database;
     public final AppExecutors appExecutors = new AppExecutors();
-    public final MediatorLiveData<PagedList<Entry>> refreshState;
-    /** The paged list currently feeding refreshState; replaced when a list is built again. */
+    public final MediatorLiveData<PagedList<Entry>> entries;
+    /** The paged list currently feeding entries; replaced when a list is built again. */
     public LiveData<PagedList<Entry>> entriesSource;
 
     public FeedRefreshViewModel(Application application) {
         super(application);
         workManager = WorkManager.getInstance(application.getApplicationContext());
         database = ((MyApplication) application).getDatabaseHolder();
-        refreshState = new MediatorLiveData<>();
-        refreshState.setValue(null);
+        entries = new MediatorLiveData<>();
+        entries.setValue(null);
     }
 
     /**

@@ -19,14 +19,14 @@ public final class VideoListLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            LiveData<PagedList<VideoItem>> loadMoreData = isChannel
+            LiveData<PagedList<VideoItem>> pagedVideos = isChannel
                     ? viewModel.channelVideos(typeId, uniqueId)
                     : viewModel.playlistVideos(typeId, uniqueId);
-            MediatorLiveData<PagedList<VideoItem>> loadMoreResult =
-                    viewModel.loadMoreResults;
+            MediatorLiveData<PagedList<VideoItem>> videos =
+                    viewModel.videos;
             // Each run adds a fresh source; earlier sources stay attached.
-            loadMoreResult.addSource(loadMoreData,
-                    new LiveDataObserver(loadMoreResult, 1));
+            videos.addSource(pagedVideos,
+                    new LiveDataObserver(videos, 1));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -43,16 +43,16 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
     public final WorkManager workManager;
     public final DatabaseHolder database;
     public final MediatorLiveData<PagedList<YoutubeSearchResult>> searchResults;
-    public final MediatorLiveData<PagedList<VideoItem>> loadMoreResults;
+    public final MediatorLiveData<PagedList<VideoItem>> videos;
 
     public YoutubeFeedViewModel(Application application) {
         super(application);
         workManager = WorkManager.getInstance(application.getApplicationContext());
         database = ((MyApplication) application).getDatabaseHolder();
         searchResults = new MediatorLiveData<>();
-        loadMoreResults = new MediatorLiveData<>();
+        videos = new MediatorLiveData<>();
         searchResults.setValue(null);
-        loadMoreResults.setValue(null);
+        videos.setValue(null);
     }
 
     /**

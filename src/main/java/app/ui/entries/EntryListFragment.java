@@ -204,15 +204,15 @@ public class EntryListFragment extends Fragment
         LiveData<PagedList<Entry>> pagedEntries = new LivePagedListBuilder<>(dataSourceFactory, config)
                 .setFetchExecutor(model.appExecutors.backgroundExecutor)
                 .build();
-        MediatorLiveData<PagedList<Entry>> refreshState = model.refreshState;
+        MediatorLiveData<PagedList<Entry>> entries = model.entries;
         // Paged results go through the view model's mediator, so the observer below keeps
         // receiving lists across view recreation. Each onActivityCreated builds a new paged list
         // (the filter may have changed), so the previous source is removed first.
         if (model.entriesSource != null) {
-            refreshState.removeSource(model.entriesSource);
+            entries.removeSource(model.entriesSource);
         }
         model.entriesSource = pagedEntries;
-        refreshState.addSource(pagedEntries, new LiveDataObserver(refreshState, 0));
+        entries.addSource(pagedEntries, new LiveDataObserver(entries, 0));
 
         // Reads the same stored query again for the submit handler's equality check. A repeat
         // submit of the stored query therefore enqueues no new search.
@@ -226,7 +226,7 @@ public class EntryListFragment extends Fragment
 
         // Bound to the view lifecycle so that observers die with the view and are added again when
         // the view is recreated.
-        viewModel.refreshState.observe(getViewLifecycleOwner(), new EntryObserver(this, 1));
+        viewModel.entries.observe(getViewLifecycleOwner(), new EntryObserver(this, 1));
 
         // observe refresh work
         String workName = "tag_feed_refresh_work" + categoryId;

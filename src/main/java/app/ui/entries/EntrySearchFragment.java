@@ -81,13 +81,13 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         final LiveData pagedListLiveData = new LivePagedListBuilder<>(factory, config)
                 .setFetchExecutor(fetchExecutor).build();
 
-        MediatorLiveData<PagedList<EntrySearchResult>> feedLiveData = viewModel.feedLiveData;
+        MediatorLiveData<PagedList<EntrySearchResult>> searchResults = viewModel.searchResults;
 
-        // feedLiveData follows the paged-list source, so each database change reaches the observer
+        // searchResults follows the paged-list source, so each database change reaches the observer
         // registered below.
-        feedLiveData.addSource(pagedListLiveData, new LiveDataObserver(feedLiveData, 0));
+        searchResults.addSource(pagedListLiveData, new LiveDataObserver(searchResults, 0));
 
-        viewModel.feedLiveData.observe(getViewLifecycleOwner(), new SearchResultsObserver(this));
+        viewModel.searchResults.observe(getViewLifecycleOwner(), new SearchResultsObserver(this));
 
         // Observes work carrying the same tag that performSearch adds to each request.
         viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(

@@ -174,7 +174,7 @@ public class MainScreenTest {
 
         // a new entry reaches the rebuilt list only through the filter now in force
         List<Integer> sizes = new ArrayList<>();
-        page(all, 0).viewModel.refreshState.observeForever(list -> sizes.add(list.size()));
+        page(all, 0).viewModel.entries.observeForever(list -> sizes.add(list.size()));
         sizes.clear();
         bg(() -> db.entryDao().insertEntries(Collections.singletonList(
                 entry(db.feedDao().getByCategoryId(folderA).get(0).id, "a-first", "Read long ago", 500, 0, 0))));
