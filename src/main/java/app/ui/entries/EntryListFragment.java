@@ -144,44 +144,44 @@ public class EntryListFragment extends Fragment
         // ignoring the category. The bookmarks tab lists its bookmarks under either read filter.
         // isSortAscending: true lists the oldest entries first (the Asc queries).
         if (isSearch && !TextUtils.isEmpty(query)) {
-            DatabaseHolder entryRepository = model.database;
+            DatabaseHolder database = model.database;
             if (2 == position) {
-                dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedSearch(query);
+                dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedBookmarkedSearch(query);
             } else {
-                dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedSearch(query);
+                dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedSearch(query);
             }
         } else if (2 == position || "all_entries".equals(AppSettings.getViewMode(getActivity()))) {
-            DatabaseHolder entryRepository = model.database;
+            DatabaseHolder database = model.database;
             if (AppSettings.isSortAscending(getActivity())) {
                 if (2 == position) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedAsc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedBookmarkedAsc();
                 } else if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryEntriesAsc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryEntriesAsc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedAllAsc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedAllAsc();
                 }
             } else {
                 if (2 == position) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedDesc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedBookmarkedDesc();
                 } else if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryEntriesDesc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryEntriesDesc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedAllDesc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedAllDesc();
                 }
             }
         } else {
-            DatabaseHolder entryRepository = model.database;
+            DatabaseHolder database = model.database;
             if (AppSettings.isSortAscending(getActivity())) {
                 if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryUnreadAsc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryUnreadAsc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedUnreadOrRecentAsc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedUnreadOrRecentAsc();
                 }
             } else {
                 if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryUnreadDesc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryUnreadDesc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedUnreadOrRecentDesc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedUnreadOrRecentDesc();
                 }
             }
         }
