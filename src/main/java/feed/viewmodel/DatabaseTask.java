@@ -28,8 +28,8 @@ public final class DatabaseTask implements Runnable {
                     // failed update.
                     viewModel.database.setUnread(0, list);
                     ((AppDatabase) viewModel.database.value).entryDao().setRecentRead(1, list);
-                } catch (Exception exception1) {
-                    exception1.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
                 break;
             }
@@ -37,8 +37,8 @@ public final class DatabaseTask implements Runnable {
                 YoutubeFeedViewModel viewModel = (YoutubeFeedViewModel) payload;
                 try {
                     ((AppDatabase) viewModel.database.value).youtubeVideoDao().clearVideos(id);
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
                 break;
             }

@@ -36,8 +36,8 @@ public class LoadMoreCallback extends PagedList.BoundaryCallback {
             // Read failures count as not searching, so a load may be started.
             inProgress =
                     PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_youtube_searching", false);
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
 
         // Skips the fetch while a search runs or when there is no token for a next page.
@@ -61,8 +61,8 @@ public class LoadMoreCallback extends PagedList.BoundaryCallback {
                     WorkManager.getInstance(context)
                             .beginUniqueWork("load_more_work", ExistingWorkPolicy.REPLACE,
                                     workRequest).enqueue();
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         }

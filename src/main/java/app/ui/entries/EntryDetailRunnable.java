@@ -46,8 +46,8 @@ public final class EntryDetailRunnable implements Runnable {
 
                         ((AppDatabase) holder.value).entryDao().setRecentRead(1, list);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             default:
@@ -61,23 +61,23 @@ public final class EntryDetailRunnable implements Runnable {
                             view.findViewById(R.id.socialButtonsContainer).setVisibility(View.VISIBLE);
                         }
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     if (RemoteConfig.getInstance().getBoolean("show_entry_detail_horizontal_natives")) {
                         EntryDetailFragment.showHorizontalNatives(fragment);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     // Related posts load in their own background task when the flag is on.
                     if (RemoteConfig.getInstance().getBoolean("is_show_related_post") && fragment != null) {
                         new EntryDetailFragment.RelatedPostsTask(fragment).execute(new Void[0]);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
         }

@@ -52,8 +52,8 @@ public final class FavoriteToggleRunnable implements Runnable {
                             // runs in the background.
                             fragment.getActivity().runOnUiThread(new FavoriteToggleRunnable(fragment, 1));
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return;

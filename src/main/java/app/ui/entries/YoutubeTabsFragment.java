@@ -320,8 +320,8 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                         return holder.getAllYoutubeTypes();
                     }
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -373,8 +373,8 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                     }
 
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
