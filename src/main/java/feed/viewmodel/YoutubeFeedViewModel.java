@@ -30,7 +30,6 @@ import feed.reader.app.service.YoutubeTypeSyncWorker;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import utils.AppSettings;
 
@@ -147,8 +146,6 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             throw new IllegalArgumentException("DataSource.Factory must be " +
                     "provided");
         }
-        Executor source = appExecutors.backgroundExecutor;
-
         PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override
             public void onItemAtEndLoaded(Object item) {
@@ -164,7 +161,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             }
         };
         return new LivePagedListBuilder<>(dataSourceFactory, config)
-                .setFetchExecutor(source).setBoundaryCallback(callback).build();
+                .setFetchExecutor(appExecutors.backgroundExecutor).setBoundaryCallback(callback).build();
     }
 
     public final LiveData<PagedList<VideoItem>> playlistVideos(int id, String uniqueId) {
@@ -179,8 +176,6 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             throw new IllegalArgumentException("DataSource.Factory must be " +
                     "provided");
         }
-        Executor source = appExecutors.backgroundExecutor;
-
         PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override
             public void onItemAtEndLoaded(Object itemAtEnd) {
@@ -194,6 +189,6 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             }
         };
         return new LivePagedListBuilder<>(dataSourceFactory, config)
-                .setFetchExecutor(source).setBoundaryCallback(callback).build();
+                .setFetchExecutor(appExecutors.backgroundExecutor).setBoundaryCallback(callback).build();
     }
 }

@@ -224,9 +224,7 @@ public class EntryPagerFragment extends Fragment
 
                     Context context = fragment.getActivity().getApplicationContext();
 
-                    MyApplication myApp = (MyApplication) context;
-
-                    DatabaseHolder databaseHolder = myApp.getDatabaseHolder();
+                    DatabaseHolder databaseHolder = ((MyApplication) context).getDatabaseHolder();
 
                     int[] entryIds = null;
 

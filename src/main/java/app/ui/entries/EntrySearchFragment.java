@@ -43,7 +43,6 @@ import decorations.GridSpacingDecoration;
 import org.jsoup.Jsoup;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Search screen. Each query runs as tagged background work, and results are read back through a
@@ -76,10 +75,8 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         }
 
         // Pages load on the disk executor and are delivered on the main thread.
-        Executor fetchExecutor = viewModel.appExecutors.backgroundExecutor;
-
         final LiveData pagedListLiveData = new LivePagedListBuilder<>(factory, config)
-                .setFetchExecutor(fetchExecutor).build();
+                .setFetchExecutor(viewModel.appExecutors.backgroundExecutor).build();
 
         MediatorLiveData<PagedList<EntrySearchResult>> searchResults = viewModel.searchResults;
 
