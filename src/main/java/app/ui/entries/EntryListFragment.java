@@ -411,7 +411,7 @@ public class EntryListFragment extends Fragment
      * Span count and spacing follow the stored layout type. The decoration is built with the same
      * span count as the layout manager so that the gutters line up.
      */
-    public final void setupRecycler(RecyclerView.Adapter expandableAdapter) {
+    public final void setupRecycler(RecyclerView.Adapter listAdapter) {
         Resources resources = getResources();
 
         String layoutType = AppSettings.getLayoutType(getActivity());
@@ -448,7 +448,7 @@ public class EntryListFragment extends Fragment
         // Decorations accumulate across calls, so this method should run once per view.
         entryList.addItemDecoration(itemDecoration);
         entryList.setItemAnimator(new DefaultItemAnimator());
-        entryList.setAdapter(expandableAdapter);
+        entryList.setAdapter(listAdapter);
         entryList.setEmptyView(emptyView);
     }
 
