@@ -32,16 +32,16 @@ public final class FavoriteToggleRunnable implements Runnable {
 
                         // toggle favorite
 
-                        final int starVal;
+                        final int bookmarkValue;
                         // Any stored value other than 1 counts as not favorite, so the toggle sets
                         // it to 1.
                         if (fragment.favorite == 1) {
-                            starVal = 0;
+                            bookmarkValue = 0;
                         } else {
-                            starVal = 1;
+                            bookmarkValue = 1;
                         }
 
-                        ((AppDatabase) holder.value).entryDao().setBookmarked(starVal, Collections.singletonList(fragment.link));
+                        ((AppDatabase) holder.value).entryDao().setBookmarked(bookmarkValue, Collections.singletonList(fragment.link));
 
                         // get updated status
                         fragment.favorite = ((AppDatabase) holder.value).entryDao()
