@@ -1,6 +1,7 @@
 package feeddata;
 
 /**
+ * A row of the feed table: one feed of a category, which is also a search endpoint.
  * Configuration for one search endpoint; isGoogleJson 1 selects googleBlogId and JSON-object
  * parsing, any other value siteUrl and JSON-array parsing.
  */
