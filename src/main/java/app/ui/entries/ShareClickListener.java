@@ -36,9 +36,8 @@ public final class ShareClickListener implements View.OnClickListener {
                 if (AdUnits.isLinkSharingEnabled()) {
                     fragment.shareWithTarget(bundle, ShareTarget.FACEBOOK);
                 } else {
-                    final String packageName = ShareTarget.FACEBOOK.packageName;
                     AppUtils.shareToFacebook(fragment.getActivity(), bundle,
-                            packageName);
+                            ShareTarget.FACEBOOK.packageName);
                 }
                 // analytics
                 AnalyticsLogger.logShare(fragment.getActivity(),
@@ -54,9 +53,8 @@ public final class ShareClickListener implements View.OnClickListener {
                 if (AdUnits.isLinkSharingEnabled()) {
                     fragment.shareWithTarget(bundle, ShareTarget.WHATSAPP);
                 } else {
-                    final String packageName = ShareTarget.WHATSAPP.packageName;
                     AppUtils.shareToApp(fragment.getActivity(), bundle,
-                            packageName);
+                            ShareTarget.WHATSAPP.packageName);
                 }
                 // analytics
                 AnalyticsLogger.logShare(fragment.getActivity(),

@@ -33,8 +33,7 @@ public final class TwitterSmsClickListener implements View.OnClickListener {
                 if (AdUnits.isLinkSharingEnabled()) {
                     fragment.shareWithTarget(bundle, ShareTarget.TWITTER);
                 } else {
-                    final String packageName = ShareTarget.TWITTER.packageName;
-                    AppUtils.shareToApp(fragment.getActivity(), bundle, packageName);
+                    AppUtils.shareToApp(fragment.getActivity(), bundle, ShareTarget.TWITTER.packageName);
                 }
                 // analytics
                 AnalyticsLogger.logShare(fragment.getActivity(),
