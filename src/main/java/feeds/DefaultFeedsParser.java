@@ -2,7 +2,7 @@ package feeds;
 
 import feed.reader.app.db.AppDatabase;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 
@@ -37,7 +37,7 @@ public final class DefaultFeedsParser {
             folder.name = categories.getJSONObject(i).getString("title");
             folders.add(folder);
         }
-        List<Long> folderIds = db.feedDao().insertAll(folders);
+        List<Long> folderIds = db.categoryDao().insertAll(folders);
 
         List<SearchProvider> feeds = new ArrayList<>();
         for (int i = 0; i < categories.length(); i++) {
@@ -45,14 +45,14 @@ public final class DefaultFeedsParser {
             for (int j = 0; j < feedsJson.length(); j++) {
                 JSONObject f = feedsJson.getJSONObject(j);
                 SearchProvider feed = new SearchProvider();
-                feed.type = folderIds.get(i).intValue();
+                feed.categoryId = folderIds.get(i).intValue();
                 feed.name = f.getString("title");
-                feed.description = f.getString("feed_url");
-                feed.arrayUrl = f.optString("site_url", null);
-                feed.objectUrl = f.optString("google_blog_id", null);
-                feed.startPage = f.optInt("is_json", 0);
-                feed.responseFormat = f.optInt("is_google_json", 0);
-                feed.flags = f.optInt("is_wordpress_json", 0);
+                feed.feedUrl = f.getString("feed_url");
+                feed.siteUrl = f.optString("site_url", null);
+                feed.googleBlogId = f.optString("google_blog_id", null);
+                feed.isJson = f.optInt("is_json", 0);
+                feed.isGoogleJson = f.optInt("is_google_json", 0);
+                feed.isWordpressJson = f.optInt("is_wordpress_json", 0);
                 feeds.add(feed);
             }
         }
@@ -60,15 +60,15 @@ public final class DefaultFeedsParser {
     }
 
     /** The block's YouTube channels and playlists, in tab order. */
-    public static List<FeedEntry2> parseFeedEntries(JSONObject defaults) throws JSONException {
-        List<FeedEntry2> types = new ArrayList<>();
+    public static List<YoutubeType> parseYoutubeTypes(JSONObject defaults) throws JSONException {
+        List<YoutubeType> types = new ArrayList<>();
         JSONArray youtube = defaults.optJSONArray("youtube");
         if (youtube == null) {
             return types;
         }
         for (int i = 0; i < youtube.length(); i++) {
             JSONObject t = youtube.getJSONObject(i);
-            FeedEntry2 type = new FeedEntry2();
+            YoutubeType type = new YoutubeType();
             type.uniqueId = t.getString("unique_id");
             type.title = t.getString("title");
             type.isChannel = t.optInt("is_channel", 0);

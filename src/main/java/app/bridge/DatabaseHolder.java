@@ -53,7 +53,7 @@ import connection.ConnectionCallbacks;
 
 import feed.reader.app.db.AppDatabase;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 
@@ -662,25 +662,25 @@ public class DatabaseHolder
     }
 
     /**
-     * These DAO pass-throughs need value to be an AppDatabase (kind 0). updateItems sets is_unread
-     * and insertItems is_bookmarked to the given value on the entries with these urls.
+     * These DAO pass-throughs need value to be an AppDatabase (kind 0). setUnread sets is_unread
+     * and setBookmarked is_bookmarked to the given value on the entries with these urls.
      */
-    public void updateItems(int id, List<String> items){
+    public void setUnread(int id, List<String> items){
         ((AppDatabase)value).entryDao().setUnread(id, items);
     }
-    public void insertItems(int id, List<String> items){ ((AppDatabase)value).entryDao().setBookmarked(id, items); }
+    public void setBookmarked(int id, List<String> items){ ((AppDatabase)value).entryDao().setBookmarked(id, items); }
 
 
-    public List<Folder> getAllFeedItems(){
-        return ((AppDatabase)value).feedDao().getAll();
+    public List<Folder> getAllFolders(){
+        return ((AppDatabase)value).categoryDao().getAll();
     }
 
-    public List<SearchProvider> getEntriesById(int id){
-        return ((AppDatabase)value).feedDao2().getByCategoryId(id);
+    public List<SearchProvider> getFeedsByCategoryId(int id){
+        return ((AppDatabase)value).feedDao().getByCategoryId(id);
     }
 
 
-    public List<FeedEntry2> getAllFeedSources(){
+    public List<YoutubeType> getAllYoutubeTypes(){
         return ((AppDatabase)value).youtubeTypeDao().getAll();
     }
 
@@ -699,7 +699,7 @@ public class DatabaseHolder
     /**
      * The urls of the entries already read (is_unread 0).
      */
-    public List<String> getAllNames(){
+    public List<String> getReadUrls(){
         return ((AppDatabase)value).entryDao().getReadUrls();
     }
 

@@ -34,9 +34,9 @@ public final class UiActionTask implements Runnable {
                 if (fragment.getView() == null || fragment.viewModel == null) {
                     return;
                 }
-                fragment.viewModel.loadMoreResults.observe(fragment.getViewLifecycleOwner(),
+                fragment.viewModel.videos.observe(fragment.getViewLifecycleOwner(),
                         new FeedObserver(fragment, 0));
-                fragment.viewModel.repository
+                fragment.viewModel.workManager
                         .getWorkInfosByTagLiveData("tag_type_load_more_work" + fragment.typeId)
                         .observe(fragment.getViewLifecycleOwner(), new FeedObserver(fragment, 1));
                 break;
@@ -44,7 +44,7 @@ public final class UiActionTask implements Runnable {
             default: {
                 YoutubeFeedViewModel viewModel = (YoutubeFeedViewModel) target;
                 try {
-                    ((AppDatabase) viewModel.database.value).entrySearchDao().deleteAll();
+                    ((AppDatabase) viewModel.database.value).youtubeSearchDao().deleteAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

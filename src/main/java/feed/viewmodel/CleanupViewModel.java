@@ -18,7 +18,6 @@ import feeddata.EntrySearchResult;
 
 import feed.reader.app.MyApplication;
 
-import java.util.concurrent.Executor;
 
 
 /**
@@ -26,24 +25,22 @@ import java.util.concurrent.Executor;
  */
 public class CleanupViewModel extends AndroidViewModel {
 
-    public final WorkManager repository;
+    public final WorkManager workManager;
     public final DatabaseHolder database;
-    public final AppExecutors scope = new AppExecutors();
-    public final MediatorLiveData<PagedList<EntrySearchResult>> feedLiveData;
+    public final AppExecutors appExecutors = new AppExecutors();
+    public final MediatorLiveData<PagedList<EntrySearchResult>> searchResults;
 
     public CleanupViewModel(Application application) {
         super(application);
-        this.repository = WorkManager.getInstance(application.getApplicationContext());
+        this.workManager = WorkManager.getInstance(application.getApplicationContext());
         this.database = ((MyApplication) application).getDatabaseHolder();
-        feedLiveData = new MediatorLiveData<>();
+        searchResults = new MediatorLiveData<>();
         // Starts the feed with a null value before any source is added.
-        feedLiveData.setValue(null);
+        searchResults.setValue(null);
     }
 
     public void clearDatabase() {
-        Executor executor = scope.backgroundExecutor;
-        DatabaseHolder database = this.database;
         // Runs on the background executor, so this returns before the cleanup finishes.
-        executor.execute(new TaskRunnable(database));
+        appExecutors.backgroundExecutor.execute(new TaskRunnable(database));
     }
 }

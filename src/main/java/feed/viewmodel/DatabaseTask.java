@@ -19,28 +19,26 @@ public final class DatabaseTask implements Runnable {
         switch (type) {
             case 0: {
                 FeedRefreshViewModel viewModel = (FeedRefreshViewModel) payload;
-                int entryId = id;
                 try {
                     // The entry's URL looked up by id; the single result is passed on as a one-item
                     // list.
                     List list = Collections.singletonList(((AppDatabase) viewModel.database.value)
-                            .entryDao().getUrlById(entryId));
+                            .entryDao().getUrlById(id));
                     // Errors of any kind are printed and dropped, so the caller never learns of a
                     // failed update.
-                    viewModel.database.updateItems(0, list);
+                    viewModel.database.setUnread(0, list);
                     ((AppDatabase) viewModel.database.value).entryDao().setRecentRead(1, list);
-                } catch (Exception exception1) {
-                    exception1.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
                 break;
             }
             default: {
                 YoutubeFeedViewModel viewModel = (YoutubeFeedViewModel) payload;
-                int id = this.id;
                 try {
                     ((AppDatabase) viewModel.database.value).youtubeVideoDao().clearVideos(id);
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 
 import feed.reader.app.service.YoutubeSearchWorker;
 
@@ -27,8 +27,7 @@ public class LoadMoreCallback extends PagedList.BoundaryCallback {
 
     @Override
     public void onItemAtEndLoaded(Object item) {
-        FeedEntry entry = (FeedEntry) item;
-        YoutubeFeedViewModel viewModel = this.viewModel;
+        YoutubeSearchResult entry = (YoutubeSearchResult) item;
         String query = viewModel.searchQuery;
         Context context = viewModel.getApplication().getApplicationContext();
         String loadMoreTag = AppSettings.getSearchPageToken(context);
@@ -37,8 +36,8 @@ public class LoadMoreCallback extends PagedList.BoundaryCallback {
             // Read failures count as not searching, so a load may be started.
             inProgress =
                     PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_youtube_searching", false);
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
 
         // Skips the fetch while a search runs or when there is no token for a next page.
@@ -62,8 +61,8 @@ public class LoadMoreCallback extends PagedList.BoundaryCallback {
                     WorkManager.getInstance(context)
                             .beginUniqueWork("load_more_work", ExistingWorkPolicy.REPLACE,
                                     workRequest).enqueue();
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         }

@@ -21,7 +21,7 @@ import app.bridge.DatabaseHolder;
 
 import executors.AppExecutors;
 
-import feeddata.FeedEntry;
+import feeddata.YoutubeSearchResult;
 import feeddata.VideoItem;
 
 import feed.reader.app.MyApplication;
@@ -30,7 +30,6 @@ import feed.reader.app.service.YoutubeTypeSyncWorker;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import utils.AppSettings;
 
@@ -39,20 +38,20 @@ import utils.AppSettings;
  */
 public class YoutubeFeedViewModel extends AndroidViewModel {
     public String searchQuery;
-    public final AppExecutors scope = new AppExecutors();
-    public final WorkManager repository;
+    public final AppExecutors appExecutors = new AppExecutors();
+    public final WorkManager workManager;
     public final DatabaseHolder database;
-    public final MediatorLiveData<PagedList<FeedEntry>> searchResults;
-    public final MediatorLiveData<PagedList<VideoItem>> loadMoreResults;
+    public final MediatorLiveData<PagedList<YoutubeSearchResult>> searchResults;
+    public final MediatorLiveData<PagedList<VideoItem>> videos;
 
     public YoutubeFeedViewModel(Application application) {
         super(application);
-        repository = WorkManager.getInstance(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         database = ((MyApplication) application).getDatabaseHolder();
         searchResults = new MediatorLiveData<>();
-        loadMoreResults = new MediatorLiveData<>();
+        videos = new MediatorLiveData<>();
         searchResults.setValue(null);
-        loadMoreResults.setValue(null);
+        videos.setValue(null);
     }
 
     /**
@@ -129,7 +128,7 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
     }
 
     public void clearCache() {
-        scope.backgroundExecutor.execute(new UiActionTask(this));
+        appExecutors.backgroundExecutor.execute(new UiActionTask(this));
     }
 
     public final LiveData<PagedList<VideoItem>> channelVideos(int id, String uniqueId) {
@@ -147,8 +146,6 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             throw new IllegalArgumentException("DataSource.Factory must be " +
                     "provided");
         }
-        Executor source = scope.backgroundExecutor;
-
         PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override
             public void onItemAtEndLoaded(Object item) {
@@ -164,10 +161,10 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             }
         };
         return new LivePagedListBuilder<>(dataSourceFactory, config)
-                .setFetchExecutor(source).setBoundaryCallback(callback).build();
+                .setFetchExecutor(appExecutors.backgroundExecutor).setBoundaryCallback(callback).build();
     }
 
-    public final LiveData<PagedList<VideoItem>> searchVideos(int id, String uniqueId) {
+    public final LiveData<PagedList<VideoItem>> playlistVideos(int id, String uniqueId) {
         DataSource.Factory<Integer, VideoItem> dataSourceFactory
                 = ((AppDatabase) database.value).youtubeVideoDao().getTypeVideos(id);
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(20)
@@ -179,8 +176,6 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             throw new IllegalArgumentException("DataSource.Factory must be " +
                     "provided");
         }
-        Executor source = scope.backgroundExecutor;
-
         PagedList.BoundaryCallback callback = new PagedList.BoundaryCallback() {
             @Override
             public void onItemAtEndLoaded(Object itemAtEnd) {
@@ -194,6 +189,6 @@ public class YoutubeFeedViewModel extends AndroidViewModel {
             }
         };
         return new LivePagedListBuilder<>(dataSourceFactory, config)
-                .setFetchExecutor(source).setBoundaryCallback(callback).build();
+                .setFetchExecutor(appExecutors.backgroundExecutor).setBoundaryCallback(callback).build();
     }
 }

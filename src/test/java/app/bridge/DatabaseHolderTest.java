@@ -35,7 +35,7 @@ import codec.CodecUtil;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 import feeddata.Entry;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 import flags.OverrideMap;
@@ -75,34 +75,34 @@ public class DatabaseHolderTest {
         try {
             Folder folder = new Folder();
             folder.name = "News";
-            int categoryId = db.feedDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
+            int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
             SearchProvider feed = new SearchProvider();
-            feed.type = categoryId;
+            feed.categoryId = categoryId;
             feed.name = "Blog";
-            feed.description = "https://blog.example/feed";
-            db.feedDao2().insertAll(Collections.singletonList(feed));
-            FeedEntry2 type = new FeedEntry2();
+            feed.feedUrl = "https://blog.example/feed";
+            db.feedDao().insertAll(Collections.singletonList(feed));
+            YoutubeType type = new YoutubeType();
             type.uniqueId = "UC1";
             type.title = "Channel";
             type.isChannel = 1;
             db.youtubeTypeDao().insertAll(Collections.singletonList(type));
             Entry entry = new Entry();
-            entry.feedId = db.feedDao2().getAll().get(0).id;
+            entry.feedId = db.feedDao().getAll().get(0).id;
             entry.url = "https://blog.example/a";
             entry.isUnread = 1;
             int entryId = (int) db.entryDao().insertEntry(entry);
 
             DatabaseHolder holder = new DatabaseHolder(db);
-            assertEquals("News", holder.getAllFeedItems().get(0).name);
-            assertEquals("Blog", holder.getEntriesById(categoryId).get(0).name);
-            assertTrue(holder.getEntriesById(categoryId + 1).isEmpty());
-            assertEquals("UC1", holder.getAllFeedSources().get(0).uniqueId);
+            assertEquals("News", holder.getAllFolders().get(0).name);
+            assertEquals("Blog", holder.getFeedsByCategoryId(categoryId).get(0).name);
+            assertTrue(holder.getFeedsByCategoryId(categoryId + 1).isEmpty());
+            assertEquals("UC1", holder.getAllYoutubeTypes().get(0).uniqueId);
 
             List<String> urls = Collections.singletonList(entry.url);
-            assertTrue(holder.getAllNames().isEmpty());
-            holder.updateItems(0, urls);
-            assertEquals(urls, holder.getAllNames());
-            holder.insertItems(1, urls);
+            assertTrue(holder.getReadUrls().isEmpty());
+            holder.setUnread(0, urls);
+            assertEquals(urls, holder.getReadUrls());
+            holder.setBookmarked(1, urls);
             Entry stored = db.entryDao().getEntryById(entryId);
             assertEquals(0, stored.isUnread);
             assertEquals(1, stored.isBookmarked);
@@ -120,7 +120,7 @@ public class DatabaseHolderTest {
         AppDatabase db = (AppDatabase) holder.value;
         ExecutorService background = Executors.newSingleThreadExecutor();
         try {
-            assertTrue(background.submit(holder::getAllFeedItems).get().isEmpty());
+            assertTrue(background.submit(holder::getAllFolders).get().isEmpty());
         } finally {
             background.shutdown();
             db.close();

@@ -11,8 +11,8 @@ import androidx.room.Room;
 
 import feed.reader.app.db.AppDatabase;
 import feeddata.EntrySearchResult;
-import feeddata.FeedEntry;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeSearchResult;
+import feeddata.YoutubeType;
 import feeddata.Folder;
 import feeddata.SearchProvider;
 import feeddata.VideoItem;
@@ -52,38 +52,38 @@ public class TablesDaoTest {
 
     int feedIn(int categoryId, String url) {
         SearchProvider p = new SearchProvider();
-        p.type = categoryId;
-        p.description = url;
-        db.feedDao2().insertAll(Collections.singletonList(p));
-        return db.feedDao2().getByCategoryId(categoryId).get(0).id;
+        p.categoryId = categoryId;
+        p.feedUrl = url;
+        db.feedDao().insertAll(Collections.singletonList(p));
+        return db.feedDao().getByCategoryId(categoryId).get(0).id;
     }
 
     @Test
     public void categoriesKeepInsertOrderAndOutliveTheirFeedsOnly() {
-        db.feedDao().insertAll(Arrays.asList(folder("Zeta"), folder("Alpha")));
-        List<Folder> all = db.feedDao().getAll();
+        db.categoryDao().insertAll(Arrays.asList(folder("Zeta"), folder("Alpha")));
+        List<Folder> all = db.categoryDao().getAll();
         assertEquals("Zeta", all.get(0).name);
-        assertEquals("Alpha", db.feedDao().getById(all.get(1).id).name);
-        assertNull(db.feedDao().getById(999));
+        assertEquals("Alpha", db.categoryDao().getById(all.get(1).id).name);
+        assertNull(db.categoryDao().getById(999));
 
         int feedId = feedIn(all.get(1).id, "https://a.example/feed");
-        assertEquals(all.get(1).id, db.feedDao2().getCategoryId(feedId));
+        assertEquals(all.get(1).id, db.feedDao().getCategoryId(feedId));
         try {
-            db.feedDao().deleteAll();
+            db.categoryDao().deleteAll();
             fail("a category still used by a feed must not be deleted");
         } catch (SQLiteConstraintException expected) {
-            assertEquals(2, db.feedDao().getAll().size());
+            assertEquals(2, db.categoryDao().getAll().size());
         }
-        db.feedDao2().deleteAll();
         db.feedDao().deleteAll();
-        assertEquals(0, db.feedDao().getAll().size());
+        db.categoryDao().deleteAll();
+        assertEquals(0, db.categoryDao().getAll().size());
     }
 
     @Test
     public void entrySearchResultsPageOncePerUrlAndUpdateInPlace() {
-        int categoryId = db.feedDao().insertAll(Collections.singletonList(folder("News"))).get(0).intValue();
+        int categoryId = db.categoryDao().insertAll(Collections.singletonList(folder("News"))).get(0).intValue();
         int feedId = feedIn(categoryId, "https://a.example/feed");
-        EntrySearchDao2 dao = db.entrySearchDao2();
+        EntrySearchDao dao = db.entrySearchDao();
         dao.insertAll(Arrays.asList(
                 new EntrySearchResult(0, feedId, "first", "A", "d1", 10, "s1", null, "c1", "x1", 1, 0, 0),
                 new EntrySearchResult(0, feedId, "second", "B", "d2", 20, "s2", null, "c2", "x2", 1, 0, 0),
@@ -104,8 +104,8 @@ public class TablesDaoTest {
         assertEquals(0, page(dao.createPagingFactory()).size());
     }
 
-    static FeedEntry2 type(String uniqueId, int isChannel, int orderNum) {
-        FeedEntry2 t = new FeedEntry2();
+    static YoutubeType type(String uniqueId, int isChannel, int orderNum) {
+        YoutubeType t = new YoutubeType();
         t.uniqueId = uniqueId;
         t.title = uniqueId;
         t.isChannel = isChannel;
@@ -132,8 +132,8 @@ public class TablesDaoTest {
         YoutubeTypeDao types = db.youtubeTypeDao();
         types.insertAll(Arrays.asList(type("PLlist", 0, 2), type("UCchan", 1, 1)));
         assertEquals("UCchan", types.getAll().get(0).uniqueId);
-        FeedEntry2 channel = types.getByUniqueId("UCchan");
-        FeedEntry2 playlist = types.getByUniqueId("PLlist");
+        YoutubeType channel = types.getByUniqueId("UCchan");
+        YoutubeType playlist = types.getByUniqueId("PLlist");
         assertEquals(1, channel.isChannel);
         assertNull(types.getByUniqueId("none"));
 
@@ -148,15 +148,15 @@ public class TablesDaoTest {
         types.deleteAll();
         assertEquals(0, page(videos.getTypeVideos(playlist.id)).size());
 
-        EntrySearchDao search = db.entrySearchDao();
-        FeedEntry a = new FeedEntry(), b = new FeedEntry(), a2 = new FeedEntry();
+        YoutubeSearchDao search = db.youtubeSearchDao();
+        YoutubeSearchResult a = new YoutubeSearchResult(), b = new YoutubeSearchResult(), a2 = new YoutubeSearchResult();
         a.videoId = "a";
         b.videoId = "b";
         a2.videoId = "a";
         a2.title = "a again";
         search.insertAll(Arrays.asList(a, b));
         search.insertAll(Collections.singletonList(a2));
-        List<FeedEntry> results = page(search.loadFactory());
+        List<YoutubeSearchResult> results = page(search.loadFactory());
         assertEquals(2, results.size());
         assertEquals("b", results.get(0).videoId);
         assertEquals("a again", results.get(1).title);

@@ -213,7 +213,7 @@ public class EntryDetailFragment extends Fragment {
             try {
                 AppDatabase db = (AppDatabase) holder(fragment).value;
                 return fragment.searchResultUrl != null
-                        ? db.entrySearchDao2().findByUrl(fragment.searchResultUrl)
+                        ? db.entrySearchDao().findByUrl(fragment.searchResultUrl)
                         : db.entryDao().getEntryById(fragment.entryId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,7 +242,7 @@ public class EntryDetailFragment extends Fragment {
             if (fragment == null || !fragment.isAdded() || fragment.link == null) return null;
             try {
                 AppDatabase db = (AppDatabase) holder(fragment).value;
-                int categoryId = db.feedDao2().getCategoryId(fragment.entryFeedId);
+                int categoryId = db.feedDao().getCategoryId(fragment.entryFeedId);
                 return db.entryDao().getCategoryEntriesExcludingUrl(categoryId, fragment.link, 5);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -64,7 +64,6 @@ import utils.AppUtils;
 
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Shows one tab of feed entries, either all entries, one category, or bookmarks, as a paged grid.
@@ -73,7 +72,7 @@ import java.util.concurrent.Executor;
  */
 public class EntryListFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener,
-        EntryAdapter.Listener {
+        EntryAdapter.OnEntryClickListener {
 
     public static final int FLAG_NONE = 0;
 
@@ -143,46 +142,46 @@ public class EntryListFragment extends Fragment
         // Search wins over every other filter, but only with a non-empty stored query. Searching
         // on the bookmarks tab searches bookmarks, and on any other tab it searches all entries,
         // ignoring the category. The bookmarks tab lists its bookmarks under either read filter.
-        // isUnreadOnly is the sort order: true lists the oldest entries first (the Asc queries).
+        // isSortAscending: true lists the oldest entries first (the Asc queries).
         if (isSearch && !TextUtils.isEmpty(query)) {
-            DatabaseHolder entryRepository = model.database;
+            DatabaseHolder database = model.database;
             if (2 == position) {
-                dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedSearch(query);
+                dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedBookmarkedSearch(query);
             } else {
-                dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedSearch(query);
+                dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedSearch(query);
             }
-        } else if (2 == position || "all_entries".equals(AppSettings.getEntryFilter(getActivity()))) {
-            DatabaseHolder entryRepository = model.database;
-            if (AppSettings.isUnreadOnly(getActivity())) {
+        } else if (2 == position || "all_entries".equals(AppSettings.getViewMode(getActivity()))) {
+            DatabaseHolder database = model.database;
+            if (AppSettings.isSortAscending(getActivity())) {
                 if (2 == position) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedAsc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedBookmarkedAsc();
                 } else if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryEntriesAsc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryEntriesAsc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedAllAsc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedAllAsc();
                 }
             } else {
                 if (2 == position) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedBookmarkedDesc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedBookmarkedDesc();
                 } else if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryEntriesDesc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryEntriesDesc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedAllDesc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedAllDesc();
                 }
             }
         } else {
-            DatabaseHolder entryRepository = model.database;
-            if (AppSettings.isUnreadOnly(getActivity())) {
+            DatabaseHolder database = model.database;
+            if (AppSettings.isSortAscending(getActivity())) {
                 if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryUnreadAsc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryUnreadAsc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedUnreadOrRecentAsc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedUnreadOrRecentAsc();
                 }
             } else {
                 if (isCategory) {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedCategoryUnreadDesc(categoryId);
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedCategoryUnreadDesc(categoryId);
                 } else {
-                    dataSourceFactory = ((AppDatabase) entryRepository.value).entryDao().pagedUnreadOrRecentDesc();
+                    dataSourceFactory = ((AppDatabase) database.value).entryDao().pagedUnreadOrRecentDesc();
                 }
             }
         }
@@ -202,19 +201,18 @@ public class EntryListFragment extends Fragment
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
-        Executor fetchExecutor = model.scope.backgroundExecutor;
         LiveData<PagedList<Entry>> pagedEntries = new LivePagedListBuilder<>(dataSourceFactory, config)
-                .setFetchExecutor(fetchExecutor)
+                .setFetchExecutor(model.appExecutors.backgroundExecutor)
                 .build();
-        MediatorLiveData<PagedList<Entry>> refreshState = model.refreshState;
+        MediatorLiveData<PagedList<Entry>> entries = model.entries;
         // Paged results go through the view model's mediator, so the observer below keeps
         // receiving lists across view recreation. Each onActivityCreated builds a new paged list
         // (the filter may have changed), so the previous source is removed first.
         if (model.entriesSource != null) {
-            refreshState.removeSource(model.entriesSource);
+            entries.removeSource(model.entriesSource);
         }
         model.entriesSource = pagedEntries;
-        refreshState.addSource(pagedEntries, new LiveDataObserver(refreshState, 0));
+        entries.addSource(pagedEntries, new LiveDataObserver(entries, 0));
 
         // Reads the same stored query again for the submit handler's equality check. A repeat
         // submit of the stored query therefore enqueues no new search.
@@ -228,13 +226,13 @@ public class EntryListFragment extends Fragment
 
         // Bound to the view lifecycle so that observers die with the view and are added again when
         // the view is recreated.
-        viewModel.refreshState.observe(getViewLifecycleOwner(), new EntryObserver(this, 1));
+        viewModel.entries.observe(getViewLifecycleOwner(), new EntryObserver(this, 1));
 
         // observe refresh work
         String workName = "tag_feed_refresh_work" + categoryId;
         // The tag is per category and must match the tag FeedSyncWorker requests are enqueued with
         // by the view model. Otherwise manual-refresh progress is never observed.
-        viewModel.repository.getWorkInfosByTagLiveData(workName).observe(getViewLifecycleOwner(),
+        viewModel.workManager.getWorkInfosByTagLiveData(workName).observe(getViewLifecycleOwner(),
                 new EntryObserver(this, 0));
 
         // refresh on create
@@ -413,7 +411,7 @@ public class EntryListFragment extends Fragment
      * Span count and spacing follow the stored layout type. The decoration is built with the same
      * span count as the layout manager so that the gutters line up.
      */
-    public final void setupRecycler(RecyclerView.Adapter expandableAdapter) {
+    public final void setupRecycler(RecyclerView.Adapter listAdapter) {
         Resources resources = getResources();
 
         String layoutType = AppSettings.getLayoutType(getActivity());
@@ -450,8 +448,7 @@ public class EntryListFragment extends Fragment
         // Decorations accumulate across calls, so this method should run once per view.
         entryList.addItemDecoration(itemDecoration);
         entryList.setItemAnimator(new DefaultItemAnimator());
-        final RecyclerView.Adapter adapter = expandableAdapter;
-        entryList.setAdapter(adapter);
+        entryList.setAdapter(listAdapter);
         entryList.setEmptyView(emptyView);
     }
 
@@ -667,9 +664,8 @@ public class EntryListFragment extends Fragment
                             AppSettings.setSearchQuery(getActivity(), searchQuery);
 
                             // update search query
-                            String currentQuery = searchQuery;
                             if (getActivity() != null) {
-                                ((MainActivity) getActivity()).showSearch("", currentQuery);
+                                ((MainActivity) getActivity()).showSearch("", searchQuery);
                             }
 
                             // fetch search records
@@ -678,26 +674,24 @@ public class EntryListFragment extends Fragment
                                 String searchWorkTag = "tag_feed_search_work" + categoryId;
                                 // This observer is tied to the fragment lifecycle, not the view
                                 // lifecycle, and a new one is added on every distinct submit.
-                                viewModel.repository.getWorkInfosByTagLiveData(searchWorkTag).observe(EntryListFragment.this, searchObs);
+                                viewModel.workManager.getWorkInfosByTagLiveData(searchWorkTag).observe(EntryListFragment.this, searchObs);
 
-                                int id = categoryId;
-                                String searchText = searchQuery;
                                 Context applicationContext = viewModel.getApplication().getApplicationContext();
                                 try {
                                     HashMap<String, Object> inputValues = new HashMap<>();
-                                    inputValues.put("id", id);
+                                    inputValues.put("id", categoryId);
                                     inputValues.put("is_search", Boolean.TRUE);
-                                    inputValues.put("search_query", searchText);
+                                    inputValues.put("search_query", searchQuery);
                                     Data inputData = new Data.Builder().putAll(inputValues).build();
                                     OneTimeWorkRequest searchRequest = new OneTimeWorkRequest.Builder(FeedSyncWorker.class)
                                             .setInputData(inputData)
-                                            .addTag("tag_feed_search_work" + id)
+                                            .addTag("tag_feed_search_work" + categoryId)
                                             .build();
                                     // REPLACE with a per-category unique name cancels an older
                                     // search for that category. Only the latest query's results
                                     // get written.
                                     WorkManager.getInstance(applicationContext)
-                                            .beginUniqueWork("feed_search_work_name" + id,
+                                            .beginUniqueWork("feed_search_work_name" + categoryId,
                                                     ExistingWorkPolicy.REPLACE, searchRequest)
                                             .enqueue();
                                 } catch (Exception e) {

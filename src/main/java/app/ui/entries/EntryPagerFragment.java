@@ -39,7 +39,7 @@ public class EntryPagerFragment extends Fragment
 
     public int position;
     public int entryId;
-    public int feedId;
+    public int categoryId;
     public String searchQuery = "";
     public boolean isCategory;
 
@@ -51,12 +51,12 @@ public class EntryPagerFragment extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppSettings.registerListener(getActivity(), mPrefListener);
+        AppSettings.registerPrefsListener(getActivity(), mPrefListener);
     }
 
     @Override
     public void onDetach() {
-        AppSettings.unregisterListener(getActivity(), mPrefListener);
+        AppSettings.unregisterPrefsListener(getActivity(), mPrefListener);
         super.onDetach();
     }
 
@@ -76,7 +76,7 @@ public class EntryPagerFragment extends Fragment
 
         Bundle args = new Bundle();
         args.putInt("position", position);
-        args.putInt("id", feedId);
+        args.putInt("id", categoryId);
         args.putBoolean("is_category", isCategory);
         args.putString("search_query", searchQuery);
         // The arguments are copied into a Bundle here, so the task reads values fixed at this
@@ -108,7 +108,7 @@ public class EntryPagerFragment extends Fragment
             // The fallback is 1, not DEFAULT_POSITION. Position 2 selects the bookmark queries in
             // LoadEntriesTask.
             position = savedInstanceState.getInt("position", DEFAULT_POSITION + 1);
-            feedId = savedInstanceState.getInt("id", DEFAULT_POSITION + 1);
+            categoryId = savedInstanceState.getInt("id", DEFAULT_POSITION + 1);
             isCategory = savedInstanceState.getBoolean("is_category");
             searchQuery = savedInstanceState.getString("search_query", "");
         } else if (getActivity() != null && getActivity().getIntent() != null &&
@@ -116,7 +116,7 @@ public class EntryPagerFragment extends Fragment
 
             entryId = getActivity().getIntent().getIntExtra("entry_id", 0);
             position = getActivity().getIntent().getIntExtra("position", DEFAULT_POSITION + 1);
-            feedId = getActivity().getIntent().getIntExtra("id", DEFAULT_POSITION + 1);
+            categoryId = getActivity().getIntent().getIntExtra("id", DEFAULT_POSITION + 1);
             isCategory = getActivity().getIntent().getBooleanExtra("is_category",
                     false);
             searchQuery = getActivity().getIntent().getExtras().getString("search_query", "");
@@ -125,7 +125,7 @@ public class EntryPagerFragment extends Fragment
 
         // The adapter starts with no ids and count 0. It is only attached to the pager in
         // onPostExecute, once ids exist.
-        pagerAdapter = new EntryPagerAdapter(getChildFragmentManager(), feedId);
+        pagerAdapter = new EntryPagerAdapter(getChildFragmentManager(), categoryId);
 
         viewPager.addOnPageChangeListener(this);
 
@@ -137,7 +137,7 @@ public class EntryPagerFragment extends Fragment
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -160,7 +160,7 @@ public class EntryPagerFragment extends Fragment
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -171,7 +171,7 @@ public class EntryPagerFragment extends Fragment
         // defaults.
         outState.putInt("position", position);
         outState.putInt("entry_id", entryId);
-        outState.putInt("id", feedId);
+        outState.putInt("id", categoryId);
         outState.putBoolean("is_category", isCategory);
         outState.putString("search_query", searchQuery);
     }
@@ -184,8 +184,8 @@ public class EntryPagerFragment extends Fragment
 
         public final WeakReference<EntryPagerFragment> fragmentRef;
 
-        public LoadEntriesTask(EntryPagerFragment context) {
-            fragmentRef = new WeakReference<>(context);
+        public LoadEntriesTask(EntryPagerFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
@@ -224,15 +224,13 @@ public class EntryPagerFragment extends Fragment
 
                     Context context = fragment.getActivity().getApplicationContext();
 
-                    MyApplication myApp = (MyApplication) context;
-
-                    DatabaseHolder databaseHolder = myApp.getDatabaseHolder();
+                    DatabaseHolder databaseHolder = ((MyApplication) context).getDatabaseHolder();
 
                     int[] entryIds = null;
 
                     Bundle bundle = args[0];
 
-                    int position = bundle.getInt("position", 1), feedId = bundle.getInt("id", 1);
+                    int position = bundle.getInt("position", 1), categoryId = bundle.getInt("id", 1);
 
                     String searchQuery = bundle.getString("search_query", "");
 
@@ -251,22 +249,22 @@ public class EntryPagerFragment extends Fragment
                         // gives that category, and anything else gives all entries. In any other
                         // mode only unread entries are used. Each case is queried ascending or
                         // descending according to the sort setting.
-                        entryIds = 2 == position || "all_entries".equals(AppSettings.getEntriesMode(context)) ?
+                        entryIds = 2 == position || "all_entries".equals(AppSettings.getViewMode(context)) ?
                                 AppSettings.isSortAscending(context) ?
                                         (2 == position ?
                                                 ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsAsc() : (isCategory ?
-                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsAsc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsAsc(categoryId) :
                                                 ((AppDatabase) databaseHolder.value).entryDao().getAllIdsAsc())) :
                                         (2 == position ?
                                                 ((AppDatabase) databaseHolder.value).entryDao().getBookmarkedIdsDesc() : (isCategory ?
-                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsDesc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryIdsDesc(categoryId) :
                                                 ((AppDatabase) databaseHolder.value).entryDao().getAllIdsDesc())) :
 
                                 AppSettings.isSortAscending(context) ? (isCategory ?
-                                        ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsAsc(feedId) :
+                                        ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsAsc(categoryId) :
                                         ((AppDatabase) databaseHolder.value).entryDao().getUnreadOrRecentIdsAsc()) :
                                         (isCategory ?
-                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsDesc(feedId) :
+                                                ((AppDatabase) databaseHolder.value).entryDao().getCategoryUnreadOrRecentIdsDesc(categoryId) :
                                                 ((AppDatabase) databaseHolder.value).entryDao().getUnreadOrRecentIdsDesc());
                     }
 
@@ -313,7 +311,7 @@ public class EntryPagerFragment extends Fragment
                     Logger.INSTANCE.debug("entryId= %s, "
                                     + "position= %s, mId= %s",
                             fragment.entryId, fragment.position,
-                            fragment.feedId);
+                            fragment.categoryId);
 
                 } else {
 
@@ -423,13 +421,13 @@ public class EntryPagerFragment extends Fragment
 
     public static class EntryPagerAdapter extends FragmentStatePagerAdapter {
 
-        public final int feedId;
+        public final int categoryId;
         public int[] entryIds;
 
-        public EntryPagerAdapter(FragmentManager fm, int feedId) {
+        public EntryPagerAdapter(FragmentManager fm, int categoryId) {
             // Only the current page's fragment is resumed.
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-            this.feedId = feedId;
+            this.categoryId = categoryId;
         }
 
         /**
@@ -445,7 +443,7 @@ public class EntryPagerFragment extends Fragment
 
             Fragment fragment = new EntryDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("id", feedId);
+            bundle.putInt("id", categoryId);
             bundle.putInt("entry_id", entryIds[position]);
             fragment.setArguments(bundle);
             return fragment;
@@ -456,12 +454,12 @@ public class EntryPagerFragment extends Fragment
             return entryIds == null ? 0 : entryIds.length;
         }
 
-        // -2 (POSITION_NONE): every page counts as changed
+        // POSITION_NONE: every page counts as changed
         @Override
         public int getItemPosition(@NonNull Object object) {
             // Makes the pager recreate its pages whenever the data changes, at the cost of
             // rebuilding fragments that are still valid.
-            return -2;
+            return POSITION_NONE;
         }
 
     }

@@ -43,7 +43,6 @@ import decorations.GridSpacingDecoration;
 import org.jsoup.Jsoup;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Search screen. Each query runs as tagged background work, and results are read back through a
@@ -65,7 +64,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         viewModel = new ViewModelProvider(this).get(CleanupViewModel.class);
 
         DataSource.Factory<Integer, EntrySearchResult> factory
-                = ((AppDatabase) viewModel.database.value).entrySearchDao2().createPagingFactory();
+                = ((AppDatabase) viewModel.database.value).entrySearchDao().createPagingFactory();
 
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(20)
                 .setPrefetchDistance(20).setEnablePlaceholders(true).setInitialLoadSizeHint(60)
@@ -76,21 +75,19 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         }
 
         // Pages load on the disk executor and are delivered on the main thread.
-        Executor fetchExecutor = viewModel.scope.backgroundExecutor;
-
         final LiveData pagedListLiveData = new LivePagedListBuilder<>(factory, config)
-                .setFetchExecutor(fetchExecutor).build();
+                .setFetchExecutor(viewModel.appExecutors.backgroundExecutor).build();
 
-        MediatorLiveData<PagedList<EntrySearchResult>> feedLiveData = viewModel.feedLiveData;
+        MediatorLiveData<PagedList<EntrySearchResult>> searchResults = viewModel.searchResults;
 
-        // feedLiveData follows the paged-list source, so each database change reaches the observer
+        // searchResults follows the paged-list source, so each database change reaches the observer
         // registered below.
-        feedLiveData.addSource(pagedListLiveData, new LiveDataObserver(feedLiveData, 0));
+        searchResults.addSource(pagedListLiveData, new LiveDataObserver(searchResults, 0));
 
-        viewModel.feedLiveData.observe(getViewLifecycleOwner(), new SearchResultsObserver(this));
+        viewModel.searchResults.observe(getViewLifecycleOwner(), new SearchResultsObserver(this));
 
         // Observes work carrying the same tag that performSearch adds to each request.
-        viewModel.repository.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work").observe(
                 getViewLifecycleOwner(), new SearchProgressObserver(this));
     }
 
@@ -113,7 +110,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
 
         final int numColumns = getResources().getInteger(R.integer.num_entry_columns_compact);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), numColumns);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), numColumns);
 
         Resources resources = getResources();
 
@@ -128,7 +125,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
         GridSpacingDecoration gridSpacingItemDecoration = new GridSpacingDecoration(numOfColumns,
                 leftRightMargin, topBottomMargin, true);
 
-        emptyErrorView.setLayoutManager(mLayoutManager);
+        emptyErrorView.setLayoutManager(layoutManager);
         emptyErrorView.addItemDecoration(gridSpacingItemDecoration);
         emptyErrorView.setItemAnimator(new DefaultItemAnimator());
         emptyErrorView.setAdapter(adapter);
@@ -147,15 +144,15 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem mSearchItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        if (mSearchItem != null) {
+        if (searchItem != null) {
 
             // Expanded at once so the screen opens with the search field ready. Collapsing it
             // leaves the screen through getActivity().onBackPressed.
-            mSearchItem.expandActionView();
+            searchItem.expandActionView();
 
-            mSearchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
@@ -171,7 +168,7 @@ public class EntrySearchFragment extends Fragment implements EntryAdapter.OnEntr
                 }
             });
 
-            searchView = (SearchView) mSearchItem.getActionView();
+            searchView = (SearchView) searchItem.getActionView();
 
             if (searchView != null) {
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -32,16 +32,16 @@ public final class FavoriteToggleRunnable implements Runnable {
 
                         // toggle favorite
 
-                        final int starVal;
+                        final int bookmarkValue;
                         // Any stored value other than 1 counts as not favorite, so the toggle sets
                         // it to 1.
                         if (fragment.favorite == 1) {
-                            starVal = 0;
+                            bookmarkValue = 0;
                         } else {
-                            starVal = 1;
+                            bookmarkValue = 1;
                         }
 
-                        ((AppDatabase) holder.value).entryDao().setBookmarked(starVal, Collections.singletonList(fragment.link));
+                        ((AppDatabase) holder.value).entryDao().setBookmarked(bookmarkValue, Collections.singletonList(fragment.link));
 
                         // get updated status
                         fragment.favorite = ((AppDatabase) holder.value).entryDao()
@@ -52,8 +52,8 @@ public final class FavoriteToggleRunnable implements Runnable {
                             // runs in the background.
                             fragment.getActivity().runOnUiThread(new FavoriteToggleRunnable(fragment, 1));
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return;

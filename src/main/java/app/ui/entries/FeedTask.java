@@ -10,7 +10,7 @@ import app.bridge.DatabaseHolder;
 import feed.reader.app.MyApplication;
 import feed.reader.app.db.AppDatabase;
 
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 
 import task.ShowDetailsTask;
 import utils.AppUtils;
@@ -18,21 +18,21 @@ import utils.AppUtils;
 import java.util.Objects;
 
 /**
- * Runnable whose behaviour is chosen by t: 0 stops the refresh spinner, 1 loads an entry and opens
+ * Runnable whose behaviour is chosen by action: 0 stops the refresh spinner, 1 loads an entry and opens
  * its details, anything else starts the spinner.
  */
 public final class FeedTask implements Runnable
 {
     public final YoutubeVideoListFragment feedFragment;
-    public final int t;
-    public FeedTask(YoutubeVideoListFragment feedFragment, int t) {
-        this.t = t;
+    public final int action;
+    public FeedTask(YoutubeVideoListFragment feedFragment, int action) {
+        this.action = action;
         this.feedFragment = feedFragment;
     }
 
     @Override
     public final void run() {
-        switch (this.t) {
+        switch (this.action) {
             case 0:
                 SwipeRefreshLayout swipeRefreshLayout = this.feedFragment.swipeRefresh;
                 if (swipeRefreshLayout != null){
@@ -42,37 +42,34 @@ public final class FeedTask implements Runnable
                 return;
             case 1:
                 // Load the feed entry and show its details on the UI thread
-                YoutubeVideoListFragment feedFragment = this.feedFragment;
-                int DEFAULT_VALUE = YoutubeVideoListFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(feedFragment);
                 // The catch also covers a null entry from getByUniqueId, which would fail on
-                // feedEntry2.isChannel.
+                // youtubeType.isChannel.
                 try {
                     // Activity is checked before the database lookup and again before posting,
                     // since the fragment can detach in between.
                     if (feedFragment.getActivity() != null) {
                         DatabaseHolder holder = ((MyApplication) feedFragment.getActivity().getApplicationContext()).getDatabaseHolder();
-                        String str = feedFragment.uniqueId;
-                        FeedEntry2 feedEntry2 = ((AppDatabase) holder.value).youtubeTypeDao().getByUniqueId(str);
-                        String url12;
-                        String string4;
+                        YoutubeType youtubeType = ((AppDatabase) holder.value).youtubeTypeDao().getByUniqueId(feedFragment.uniqueId);
+                        String url;
+                        String scheme;
                         // Type 1 builds a channel URL and scheme; every other type is treated as a
                         // playlist.
-                        if (feedEntry2.isChannel == 1) {
+                        if (youtubeType.isChannel == 1) {
 
-                            url12 = AppUtils.getChannelUrl(feedEntry2.uniqueId);
-                            string4 = feedFragment.getString(R.string.scheme_channel);
+                            url = AppUtils.getChannelUrl(youtubeType.uniqueId);
+                            scheme = feedFragment.getString(R.string.scheme_channel);
                         } else {
-                            url12 = AppUtils.getPlaylistUrl(feedEntry2.uniqueId);
-                            string4 = feedFragment.getString(R.string.scheme_playlist);
+                            url = AppUtils.getPlaylistUrl(youtubeType.uniqueId);
+                            scheme = feedFragment.getString(R.string.scheme_playlist);
                         }
                         // Bundle carries title, URL, an empty third field, source id and scheme,
                         // in that order.
-                        Bundle bundle1 = AppUtils.buildBundle(feedEntry2.title, url12, "", feedEntry2.uniqueId, string4);
+                        Bundle bundle = AppUtils.buildShareBundle(youtubeType.title, url, "", youtubeType.uniqueId, scheme);
                         if (feedFragment.getActivity() != null) {
                             // Details are shown via runOnUiThread so this run can happen on a
                             // background thread.
-                            feedFragment.getActivity().runOnUiThread(new ShowDetailsTask(feedFragment, bundle1));
+                            feedFragment.getActivity().runOnUiThread(new ShowDetailsTask(feedFragment, bundle));
                         }
                     }
 

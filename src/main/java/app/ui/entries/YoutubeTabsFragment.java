@@ -30,10 +30,10 @@ import feed.reader.app.service.YoutubeTypeSyncWorker;
 import feed.reader.app.ui.activities.MainActivity;
 import feed.reader.app.ui.activities.YoutubeSearchActivity;
 import feed.viewmodel.YoutubeFeedViewModel;
-import feeddata.FeedEntry2;
+import feeddata.YoutubeType;
 import app.support.TaskRunnable;
 import listeners.PlayerModeClickListener;
-import listeners.PrefsChangeListener2;
+import listeners.YoutubePrefsChangeListener;
 import utils.AppSettings;
 import utils.AppUtils;
 
@@ -64,17 +64,17 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
      * Registered in onAttach and unregistered in onDestroy.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
-            new PrefsChangeListener2(this);
+            new YoutubePrefsChangeListener(this);
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppSettings.registerListener(getActivity(), prefsListener);
+        AppSettings.registerPrefsListener(getActivity(), prefsListener);
     }
 
     @Override
     public void onDestroy() {
-        AppSettings.unregisterListener(getActivity(), prefsListener);
+        AppSettings.unregisterPrefsListener(getActivity(), prefsListener);
         super.onDestroy();
     }
 
@@ -296,7 +296,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
 
     }
 
-    public static class LoadTabsTask extends AsyncTask<Void, Void, List<FeedEntry2>> {
+    public static class LoadTabsTask extends AsyncTask<Void, Void, List<YoutubeType>> {
 
         public final WeakReference<YoutubeTabsFragment> fragmentRef;
 
@@ -305,7 +305,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
         }
 
         @Override
-        public List<FeedEntry2> doInBackground(Void... args) {
+        public List<YoutubeType> doInBackground(Void... args) {
             try {
                 final YoutubeTabsFragment fragment = fragmentRef.get();
                 // Reads the types only while the fragment is still added and not removing;
@@ -317,17 +317,17 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                                 .getActivity().getApplicationContext();
                         final DatabaseHolder holder = app.getDatabaseHolder();
 
-                        return holder.getAllFeedSources();
+                        return holder.getAllYoutubeTypes();
                     }
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(final List<FeedEntry2> tabs) {
+        public void onPostExecute(final List<YoutubeType> tabs) {
             try {
                 final YoutubeTabsFragment fragment = fragmentRef.get();
                 if (null != fragment && fragment.isAdded() && !fragment.isRemoving() && null != tabs) {
@@ -341,7 +341,7 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                         adapter.mFragments.add(new DummyFragment());
                         adapter.mFragmentTitles.add("");
                     } else {
-                        for (FeedEntry2 tab : tabs) {
+                        for (YoutubeType tab : tabs) {
                             final TabsPagerAdapter adapter = fragment.adapter;
                             final Fragment videosFragment = new YoutubeVideoListFragment();
                             final Bundle bundle = new Bundle();
@@ -373,8 +373,8 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
                     }
 
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -395,17 +395,17 @@ public class YoutubeTabsFragment extends Fragment implements TabLayout.OnTabSele
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        viewPager.setCurrentItem(i);
+    public void onPageSelected(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -23,14 +23,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.youtube.player.YouTubeIntents;
 import com.lovesmszamahaba.app.R;
 
-import adapters.FeedListAdapter;
+import adapters.VideoListAdapter;
 import feed.reader.app.views.RecyclerEmptyErrorView;
 import feed.viewmodel.DatabaseTask;
 import feed.viewmodel.VideoListLoader;
 import feed.viewmodel.YoutubeFeedViewModel;
 import app.support.UiActionTask;
 import listeners.PlayerModeClickListener;
-import listeners.PrefsChangeListener2;
+import listeners.YoutubePrefsChangeListener;
 import utils.AppSettings;
 import utils.AppUtils;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * arguments or saved state and key the page token, scroll position and loader.
  */
 public class YoutubeVideoListFragment extends Fragment implements
-        SwipeRefreshLayout.OnRefreshListener, FeedListAdapter.Callback {
+        SwipeRefreshLayout.OnRefreshListener, VideoListAdapter.Callback {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -52,7 +52,7 @@ public class YoutubeVideoListFragment extends Fragment implements
 
     public RecyclerEmptyErrorView videoList;
 
-    public FeedListAdapter videoAdapter;
+    public VideoListAdapter videoAdapter;
 
     public ProgressBar loadMoreBar;
 
@@ -71,7 +71,7 @@ public class YoutubeVideoListFragment extends Fragment implements
      * the fragment is attached.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
-            new PrefsChangeListener2(this);
+            new YoutubePrefsChangeListener(this);
 
     /**
      * Clearing the stored page token first makes the database task start from the first page
@@ -81,20 +81,20 @@ public class YoutubeVideoListFragment extends Fragment implements
         if (null!=viewModel){
             AppSettings.setPageToken(getActivity(),
                     typeId, "");
-            viewModel.scope.backgroundExecutor.execute(new DatabaseTask(viewModel, typeId));
+            viewModel.appExecutors.backgroundExecutor.execute(new DatabaseTask(viewModel, typeId));
         }
     }
 
     @Override
     public void onDetach() {
-        AppSettings.unregisterListener(getActivity(), prefsListener);
+        AppSettings.unregisterPrefsListener(getActivity(), prefsListener);
         super.onDetach();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppSettings.registerListener(context, prefsListener);
+        AppSettings.registerPrefsListener(context, prefsListener);
     }
 
     @Override
@@ -131,16 +131,16 @@ public class YoutubeVideoListFragment extends Fragment implements
         if (null != swipeRefresh) {
             // style swipe-refresh-layout
             swipeRefresh.setColorSchemeResources(AppUtils
-                    .getRefreshColorRes(getActivity(), true));
+                    .getSwipeColor(getActivity(), true));
 
             swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils
-                    .getRefreshColorRes(getActivity(), false));
+                    .getSwipeColor(getActivity(), false));
 
             swipeRefresh.setOnRefreshListener(this);
         }
 
         // init adapter
-        videoAdapter = new FeedListAdapter(getActivity(), this);
+        videoAdapter = new VideoListAdapter(getActivity(), this);
         // isChannel is an int flag; only the value 1 counts as a channel.
         videoAdapter.isChannel = isChannel == 1;
 
@@ -161,10 +161,10 @@ public class YoutubeVideoListFragment extends Fragment implements
 
         viewModel = new androidx
                 .lifecycle.ViewModelProvider(this).get(YoutubeFeedViewModel.class);
-        // The same isChannel == 1 test is passed to the loader as the search flag and later picks
+        // The same isChannel == 1 test is passed to the loader as the channel flag and later picks
         // the channel branch when opening on YouTube.
-        final boolean isSearch = isChannel == 1;
-        viewModel.scope.backgroundExecutor.execute(new VideoListLoader(viewModel, isSearch, typeId, uniqueId));
+        final boolean isChannelType = isChannel == 1;
+        viewModel.appExecutors.backgroundExecutor.execute(new VideoListLoader(viewModel, isChannelType, typeId, uniqueId));
         // The UI action runs 150 ms after the loader is queued, giving the view time to be laid
         // out.
         new Handler().postDelayed(new UiActionTask(this),
@@ -174,20 +174,20 @@ public class YoutubeVideoListFragment extends Fragment implements
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        final MenuItem item = menu.findItem(R.id.menu_refresh);
+        final MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
         // typeId defaults to 0 when no arguments exist, so refresh, share and open are hidden
         // unless a real positive type id was supplied.
-        if (item != null) item.setVisible(typeId > 0);
+        if (refreshItem != null) refreshItem.setVisible(typeId > 0);
 
         final MenuItem shareItem = menu.findItem(R.id.menu_share);
         if (shareItem != null) {
             shareItem.setVisible(typeId > 0);
             AppUtils.tintMenuIcon(getActivity(), shareItem);
         }
-        final MenuItem item2 = menu.findItem(R.id.menu_open_on_youtube);
-        if (item2 != null) {
-            item2.setVisible(typeId > 0);
-            AppUtils.tintMenuIcon(getActivity(), item2);
+        final MenuItem openItem = menu.findItem(R.id.menu_open_on_youtube);
+        if (openItem != null) {
+            openItem.setVisible(typeId > 0);
+            AppUtils.tintMenuIcon(getActivity(), openItem);
         }
 
         super.onPrepareOptionsMenu(menu);
@@ -198,7 +198,7 @@ public class YoutubeVideoListFragment extends Fragment implements
         super.onPause();
 
         if (null != swipeRefresh) {
-            // action 0 of FragmentActionRunnable
+            // action 0 of FeedTask
             swipeRefresh.postOnAnimationDelayed(new FeedTask(this, 0),
                     250 /* start delay */);
         }
@@ -234,7 +234,7 @@ public class YoutubeVideoListFragment extends Fragment implements
             return true;
         }
         if (itemId == R.id.menu_share) {
-            // action 1 of FragmentActionRunnable: share
+            // action 1 of FeedTask: share
             new Thread(new FeedTask(this, 1)).start();
             return true;
         }
@@ -243,10 +243,10 @@ public class YoutubeVideoListFragment extends Fragment implements
             // nothing opens.
             if (!TextUtils.isEmpty(uniqueId) && getActivity()!=null) {
 
-                final boolean isSearch = isChannel == 1;
+                final boolean isChannelType = isChannel == 1;
                 try {
                     final Intent intent;
-                    if (isSearch) {
+                    if (isChannelType) {
                         intent = YouTubeIntents.createChannelIntent(getActivity(), uniqueId);
                     } else {
                         final androidx.fragment.app.FragmentActivity activity = getActivity();
@@ -257,9 +257,9 @@ public class YoutubeVideoListFragment extends Fragment implements
                     }
                     startActivity(intent);
                 } catch (Exception e) {
-                    final String query = isSearch ? AppUtils.getChannelUrl(uniqueId) :
+                    final String url = isChannelType ? AppUtils.getChannelUrl(uniqueId) :
                             AppUtils.getPlaylistUrl(uniqueId);
-                    AppUtils.openInBrowser(getActivity(), query);
+                    AppUtils.openInBrowser(getActivity(), url);
                 }
             }
             return true;

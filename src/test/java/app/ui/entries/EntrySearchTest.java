@@ -88,17 +88,17 @@ public class EntrySearchTest {
         bg(() -> {
             Folder first = new Folder();
             first.name = "First";
-            db.feedDao().insertAll(Collections.singletonList(first));
+            db.categoryDao().insertAll(Collections.singletonList(first));
             SearchProvider wp = new SearchProvider();
-            wp.type = 1;
-            wp.description = "http://feeds/wp.xml";
-            wp.arrayUrl = server.url("/wp/site").toString();
-            wp.responseFormat = 0;
+            wp.categoryId = 1;
+            wp.feedUrl = "http://feeds/wp.xml";
+            wp.siteUrl = server.url("/wp/site").toString();
+            wp.isGoogleJson = 0;
             SearchProvider blog = new SearchProvider();
-            blog.type = 1;
-            blog.description = "http://feeds/blog.xml";
-            blog.objectUrl = "B1";
-            db.feedDao2().insertAll(Arrays.asList(wp, blog));
+            blog.categoryId = 1;
+            blog.feedUrl = "http://feeds/blog.xml";
+            blog.googleBlogId = "B1";
+            db.feedDao().insertAll(Arrays.asList(wp, blog));
             return null;
         });
     }

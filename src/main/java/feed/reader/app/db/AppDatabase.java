@@ -3,10 +3,10 @@ package feed.reader.app.db;
 import androidx.room.RoomDatabase;
 
 import app.data.EntryDao;
+import app.data.YoutubeSearchDao;
 import app.data.EntrySearchDao;
-import app.data.EntrySearchDao2;
+import app.data.CategoryDao;
 import app.data.FeedDao;
-import app.data.FeedDao2;
 import app.data.YoutubeTypeDao;
 import app.data.YoutubeVideoDao;
 
@@ -15,22 +15,22 @@ import app.data.YoutubeVideoDao;
  */
 public abstract class AppDatabase extends RoomDatabase {
     /** category table (Folder rows). */
-    public abstract FeedDao feedDao();
+    public abstract CategoryDao categoryDao();
 
     /** feed table (SearchProvider rows). */
-    public abstract FeedDao2 feedDao2();
+    public abstract FeedDao feedDao();
 
     /** entries table and its full-text index. */
     public abstract EntryDao entryDao();
 
     /** entry_search table (EntrySearchResult rows). */
-    public abstract EntrySearchDao2 entrySearchDao2();
+    public abstract EntrySearchDao entrySearchDao();
 
-    /** youtube_type table (FeedEntry2 rows). */
+    /** youtube_type table (YoutubeType rows). */
     public abstract YoutubeTypeDao youtubeTypeDao();
 
-    /** youtube_search table (FeedEntry rows). */
-    public abstract EntrySearchDao entrySearchDao();
+    /** youtube_search table (YoutubeSearchResult rows). */
+    public abstract YoutubeSearchDao youtubeSearchDao();
 
     /** youtube_video table (VideoItem rows). */
     public abstract YoutubeVideoDao youtubeVideoDao();

@@ -10,7 +10,6 @@ import androidx.work.WorkerParameters;
 import ads.AdUnits;
 
 import feeddata.EntrySearchResult;
-import feeddata.Folder;
 import feeddata.SearchProvider;
 
 import feed.reader.app.MyApplication;
@@ -72,8 +71,8 @@ public class FeedSearchWorker extends Worker {
 
             if (AdUnits.isMaxRequestsEnabled()) client.dispatcher().setMaxRequests(AdUnits.getMaxRequests());
 
-            int folderId = ((Folder) db.getAllFeedItems().get(0)).id;
-            List<SearchProvider> searchProviders = db.getEntriesById(folderId);
+            int folderId = db.getAllFolders().get(0).id;
+            List<SearchProvider> searchProviders = db.getFeedsByCategoryId(folderId);
 
             if (searchProviders != null) {
                 // Providers are queried in reverse of the stored order, one at a time; a failure
@@ -105,12 +104,12 @@ public class FeedSearchWorker extends Worker {
     public final void fetchSearchResults(DatabaseHolder db, OkHttpClient client, SearchProvider searchProvider, String query) {
         try {
             boolean isArray;
-            if (searchProvider.responseFormat != 1) isArray = true;
+            if (searchProvider.isGoogleJson != 1) isArray = true;
             else isArray = false;
 
             String apiUrl;
-            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.arrayUrl);
-            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.objectUrl);
+            if (isArray) apiUrl = AppUtils.buildWordpressSearchUrl(query, searchProvider.siteUrl);
+            else apiUrl = AppUtils.buildBloggerSearchUrl(query, searchProvider.googleBlogId);
 
             // requireNonNull turns an invalid URL into an exception instead of passing null to the
             // builder.
@@ -127,12 +126,12 @@ public class FeedSearchWorker extends Worker {
     public final void fetchViaScraper(DatabaseHolder db, SearchProvider searchProvider, String query) {
         try {
             boolean isArray;
-            if (searchProvider.responseFormat != 1) isArray = true;
+            if (searchProvider.isGoogleJson != 1) isArray = true;
             else isArray = false;
 
             String apiUrl;
-            if (isArray) apiUrl = AppUtils.buildArraySearchUrl(query, searchProvider.arrayUrl);
-            else apiUrl = AppUtils.buildObjectSearchUrl(query, searchProvider.objectUrl);
+            if (isArray) apiUrl = AppUtils.buildWordpressSearchUrl(query, searchProvider.siteUrl);
+            else apiUrl = AppUtils.buildBloggerSearchUrl(query, searchProvider.googleBlogId);
 
             // Second attempt over a different HTTP stack with the same URL, a desktop user agent
             // and a 10 second timeout.
@@ -143,14 +142,14 @@ public class FeedSearchWorker extends Worker {
             jsoupConnection.timeout((int) TimeUnit.SECONDS.toMillis(10));
 
             Document response = jsoupConnection.get();
-            SearchResultParser converter = new SearchResultParser(9);
+            SearchResultParser parser = new SearchResultParser(9);
 
             List<EntrySearchResult> searchResults;
 
-            // Parses the body as array or object by the same responseFormat rule as the primary
+            // Parses the body as array or object by the same isGoogleJson rule as the primary
             // path.
-            if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(response.body().text()));
-            else searchResults = converter.parseObject(searchProvider.id, new JSONObject(response.body().text()));
+            if (isArray) searchResults = parser.parseWordpressPosts(searchProvider.id, new JSONArray(response.body().text()));
+            else searchResults = parser.parseBloggerPosts(searchProvider.id, new JSONObject(response.body().text()));
 
             saveResults(db, searchResults);
         } catch (Exception e) {
@@ -176,7 +175,7 @@ public class FeedSearchWorker extends Worker {
                 try {
                     // A lookup failure is treated as "not found", so the result may be inserted as
                     // new.
-                    int count = ((AppDatabase) db.value).entrySearchDao2().countByFeedAndUrl(result.feedId, result.url);
+                    int count = ((AppDatabase) db.value).entrySearchDao().countByFeedAndUrl(result.feedId, result.url);
                     if (count > 0) exists_spId_link = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -186,7 +185,7 @@ public class FeedSearchWorker extends Worker {
                 // duplicate test.
                 if (!exists_spId_link) {
                     try {
-                        int count = ((AppDatabase) db.value).entrySearchDao2().countByFeedTitleAndDate(result.feedId, result.title, result.dateMillis);
+                        int count = ((AppDatabase) db.value).entrySearchDao().countByFeedTitleAndDate(result.feedId, result.title, result.dateMillis);
                         if (count > 0) exists_spId_title_date = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -197,7 +196,7 @@ public class FeedSearchWorker extends Worker {
 
                     // The existing row can only be looked up by link; a row that matched by title
                     // and date alone is a duplicate under another link and is skipped.
-                    EntrySearchResult oldResult = ((AppDatabase) db.value).entrySearchDao2().findByFeedAndUrl(result.feedId, result.url);
+                    EntrySearchResult oldResult = ((AppDatabase) db.value).entrySearchDao().findByFeedAndUrl(result.feedId, result.url);
                     if (oldResult == null) continue;
 
                     // Content fields come from the fresh result; identity and user state come from
@@ -226,8 +225,8 @@ public class FeedSearchWorker extends Worker {
             }
 
             // Inserts run before updates, each as one batch; nothing is written for an empty list.
-            if (!insertList.isEmpty()) ((AppDatabase) db.value).entrySearchDao2().insertAll(insertList);
-            if (!updateList.isEmpty()) ((AppDatabase) db.value).entrySearchDao2().updateAll(updateList);
+            if (!insertList.isEmpty()) ((AppDatabase) db.value).entrySearchDao().insertAll(insertList);
+            if (!updateList.isEmpty()) ((AppDatabase) db.value).entrySearchDao().updateAll(updateList);
 
         }
     }
@@ -238,17 +237,17 @@ public class FeedSearchWorker extends Worker {
     public final void parseResponse(Response response, DatabaseHolder db, SearchProvider searchProvider) {
         try {
 
-            // Response format 1 is a JSON object, any other value a JSON array
+            // isGoogleJson 1 is a JSON object, any other value a JSON array
             boolean isArray;
-            if (searchProvider.responseFormat != 1) isArray = true;
+            if (searchProvider.isGoogleJson != 1) isArray = true;
             else isArray = false;
 
             if (response.isSuccessful()) {
                 try {
-                    SearchResultParser converter = new SearchResultParser(9);
+                    SearchResultParser parser = new SearchResultParser(9);
                     List<EntrySearchResult> searchResults;
-                    if (isArray) searchResults = converter.parseArray(searchProvider.id, new JSONArray(AppUtils.readStream(response.body().byteStream())));
-                    else searchResults = converter.parseObject(searchProvider.id, new JSONObject(AppUtils.readStream(response.body().byteStream())));
+                    if (isArray) searchResults = parser.parseWordpressPosts(searchProvider.id, new JSONArray(AppUtils.readStream(response.body().byteStream())));
+                    else searchResults = parser.parseBloggerPosts(searchProvider.id, new JSONObject(AppUtils.readStream(response.body().byteStream())));
                     saveResults(db, searchResults);
                 } catch (Exception e) {
                     // Parsing errors are ignored

@@ -87,8 +87,8 @@ public class FeedSearchWorkerTest {
             first.name = "News";
             Folder second = new Folder();
             second.name = "Other";
-            db.feedDao().insertAll(Arrays.asList(first, second));
-            db.feedDao2().insertAll(Arrays.asList(
+            db.categoryDao().insertAll(Arrays.asList(first, second));
+            db.feedDao().insertAll(Arrays.asList(
                     provider(1, 0, server.url("/wp/a").toString(), null),
                     provider(1, 1, null, "B1"),
                     provider(1, 0, server.url("/wp/fail").toString(), null),
@@ -105,12 +105,12 @@ public class FeedSearchWorkerTest {
 
     static SearchProvider provider(int categoryId, int isGoogleJson, String siteUrl, String blogId) {
         SearchProvider p = new SearchProvider();
-        p.type = categoryId;
+        p.categoryId = categoryId;
         p.name = siteUrl + blogId;
-        p.description = "http://feeds/" + p.name;
-        p.arrayUrl = siteUrl;
-        p.objectUrl = blogId;
-        p.responseFormat = isGoogleJson;
+        p.feedUrl = "http://feeds/" + p.name;
+        p.siteUrl = siteUrl;
+        p.googleBlogId = blogId;
+        p.isGoogleJson = isGoogleJson;
         return p;
     }
 
@@ -125,7 +125,7 @@ public class FeedSearchWorkerTest {
     }
 
     EntrySearchResult find(String url) throws Exception {
-        return background(() -> db.entrySearchDao2().findByUrl(url));
+        return background(() -> db.entrySearchDao().findByUrl(url));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class FeedSearchWorkerTest {
     public void aRepeatedResultIsUpdatedInPlaceAndATitleAndDateTwinIsSkipped() throws Exception {
         search("cats");
         final EntrySearchResult first = find("http://site/a/hello");
-        background(() -> db.entrySearchDao2().updateAll(Collections.singletonList(
+        background(() -> db.entrySearchDao().updateAll(Collections.singletonList(
                 new EntrySearchResult(first.id, first.feedId, first.title, first.author, first.date,
                         first.dateMillis, first.url, first.thumbUrl, first.content, first.excerpt,
                         0, 1, 1))));

@@ -78,7 +78,7 @@ public class FeedSyncWorkerTest {
         holder.set(ctx, new DatabaseHolder(db));
         Folder folder = new Folder();
         folder.name = "News";
-        categoryId = db.feedDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
+        categoryId = db.categoryDao().insertAll(Collections.singletonList(folder)).get(0).intValue();
     }
 
     @After
@@ -94,15 +94,15 @@ public class FeedSyncWorkerTest {
 
     private SearchProvider addFeed(String feedPath, int isJson, int isGoogleJson, int isWordpressJson) {
         SearchProvider feed = new SearchProvider();
-        feed.type = categoryId;
+        feed.categoryId = categoryId;
         feed.name = feedPath;
-        feed.description = server.url(feedPath).toString();
-        feed.arrayUrl = server.url("/wp").toString();
-        feed.objectUrl = "77";
-        feed.startPage = isJson;
-        feed.responseFormat = isGoogleJson;
-        feed.flags = isWordpressJson;
-        db.feedDao2().insertAll(Collections.singletonList(feed));
+        feed.feedUrl = server.url(feedPath).toString();
+        feed.siteUrl = server.url("/wp").toString();
+        feed.googleBlogId = "77";
+        feed.isJson = isJson;
+        feed.isGoogleJson = isGoogleJson;
+        feed.isWordpressJson = isWordpressJson;
+        db.feedDao().insertAll(Collections.singletonList(feed));
         return feed;
     }
 
