@@ -522,8 +522,8 @@ public class DatabaseHolder
      * Accepts "1" or "true" in any case. A missing key or any other text is false.
      */
     public boolean getBoolean(String key){
-        String str = ((Bundle) value).getString(resolveKey(key));
-        return "1".equals(str) || Boolean.parseBoolean(str);
+        String text = ((Bundle) value).getString(resolveKey(key));
+        return "1".equals(text) || Boolean.parseBoolean(text);
     }
 
     /**
@@ -535,10 +535,10 @@ public class DatabaseHolder
             try {
                 return Integer.parseInt(integerStr);
             } catch (NumberFormatException e) {
-                String key2 = stripNotificationPrefix(key);
+                String shortKey = stripNotificationPrefix(key);
                 // 38 is the fixed text: "Couldn't parse value of " (24) + "(" (1) + ") into an
                 // int" (13).
-                Log.w("NotificationParams", (new StringBuilder(38 + String.valueOf(key2).length() + String.valueOf(integerStr).length())).append("Couldn't parse value of ").append(key2).append("(").append(integerStr).append(") into an int").toString());
+                Log.w("NotificationParams", (new StringBuilder(38 + String.valueOf(shortKey).length() + String.valueOf(integerStr).length())).append("Couldn't parse value of ").append(shortKey).append("(").append(integerStr).append(") into an int").toString());
             }
         }
 
@@ -546,14 +546,14 @@ public class DatabaseHolder
     }
 
     public JSONArray getJsonArray(String key){
-        String str = ((Bundle) value).getString(resolveKey(key));
-        if (!TextUtils.isEmpty(str)) {
+        String jsonText = ((Bundle) value).getString(resolveKey(key));
+        if (!TextUtils.isEmpty(jsonText)) {
             try {
-                return new JSONArray(str);
+                return new JSONArray(jsonText);
             } catch (JSONException e) {
-                String key2 = stripNotificationPrefix(key);
+                String shortKey = stripNotificationPrefix(key);
                 // 50 is the fixed text: 23 + 2 + 25 characters.
-                Log.w("NotificationParams", (new StringBuilder(50 + String.valueOf(key2).length() + String.valueOf(str).length())).append("Malformed JSON for key ").append(key2).append(": ").append(str).append(", falling back to default").toString());
+                Log.w("NotificationParams", (new StringBuilder(50 + String.valueOf(shortKey).length() + String.valueOf(jsonText).length())).append("Malformed JSON for key ").append(shortKey).append(": ").append(jsonText).append(", falling back to default").toString());
                 return null;
             }
         } else {

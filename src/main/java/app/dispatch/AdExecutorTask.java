@@ -146,9 +146,9 @@ public final class AdExecutorTask implements Runnable {
                 state.durationUs = seekInfo.getDurationUs();
                 for (int i = 0; i < length; i++) {
                     Format format = state.trackQueues[i].getFormat();
-                    String str = format.sampleMimeType;
-                    boolean isAudio = MimeTypeUtil.isAudio(str);
-                    boolean isAudioOrVideo = isAudio || MimeTypeUtil.isVideo(str);
+                    String mimeType = format.sampleMimeType;
+                    boolean isAudio = MimeTypeUtil.isAudio(mimeType);
+                    boolean isAudioOrVideo = isAudio || MimeTypeUtil.isVideo(mimeType);
                     audioOrVideo[i] = isAudioOrVideo;
                     state.hasAudioOrVideo |= isAudioOrVideo;
 
@@ -312,13 +312,13 @@ public final class AdExecutorTask implements Runnable {
             case 16: {
                 int i = WebViewAdAdapter.R;
                 CsiReporter reporter = AppGlobals.instance.reporterHolder.get();
-                String str = (String) target;
+                String ueValue = (String) target;
 
                 // Strings already in reporter.suppressedUeValues are not reported again.
-                if (!reporter.suppressedUeValues.contains(str)) {
+                if (!reporter.suppressedUeValues.contains(ueValue)) {
                     LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                     linkedHashMap.put("sdkVersion", reporter.sdkVersion);
-                    linkedHashMap.put("ue", str);
+                    linkedHashMap.put("ue", ueValue);
                     reporter.report(reporter.mergeParams(reporter.baseParams, linkedHashMap), null);
                 }
 

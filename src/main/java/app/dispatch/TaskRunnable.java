@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
     @Override
     public void run() {
         int i = this.kind;
-        int i2 = 0;
+        int apiLevelAtLeastM = 0;
         Bundle bundle = null;
         EesRule eesRule = null;
         // Kinds 0 to 12 are matched explicitly; every other value, in practice 13 from the
@@ -165,11 +165,11 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 AdPreferenceStore preferenceStore = (AdPreferenceStore) this.target;
                 Context context = (Context) this.argument;
-                String str = (String) this.extra;
+                String fileName = (String) this.extra;
                 // The SharedPreferences file name comes from extra, which the kind-2 constructor
                 // always sets to "admob".
                 Objects.requireNonNull(preferenceStore);
-                SharedPreferences sharedPreferences = context.getSharedPreferences(str, Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 // All fields are replaced under the store's lock so readers never see a mix of old
                 // and newly loaded values.
@@ -177,11 +177,11 @@ public final class TaskRunnable implements Runnable {
                     preferenceStore.preferences = sharedPreferences;
                     preferenceStore.editor = edit;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        i2 = 1;
+                        apiLevelAtLeastM = 1;
                     }
                     // The cleartext policy is queried only on API 23 and later, where
                     // NetworkSecurityPolicy offers this method; its result is not used here.
-                    if (i2 != 0) {
+                    if (apiLevelAtLeastM != 0) {
                         NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
                     }
                     // Each read falls back to the field's current value, so a key missing from the
@@ -193,13 +193,13 @@ public final class TaskRunnable implements Runnable {
                     preferenceStore.contentVerticalOptedOut = preferenceStore.preferences.getBoolean("content_vertical_opted_out", preferenceStore.contentVerticalOptedOut);
                     preferenceStore.contentVerticalHashes = preferenceStore.preferences.getString("content_vertical_hashes", preferenceStore.contentVerticalHashes);
                     preferenceStore.versionCode = preferenceStore.preferences.getInt("version_code", preferenceStore.versionCode);
-                    String str2 = preferenceStore.appSettings.json;
-                    String string = preferenceStore.preferences.getString("app_settings_json", str2);
-                    long j = preferenceStore.appSettings.lastUpdateMs;
-                    long j2 = preferenceStore.preferences.getLong("app_settings_last_update_ms", j);
+                    String currentJson = preferenceStore.appSettings.json;
+                    String settingsJson = preferenceStore.preferences.getString("app_settings_json", currentJson);
+                    long currentUpdateMs = preferenceStore.appSettings.lastUpdateMs;
+                    long lastUpdateMs = preferenceStore.preferences.getLong("app_settings_last_update_ms", currentUpdateMs);
                     // Settings JSON and its timestamp are read separately and rebuilt into a new
                     // state object; each falls back to its current value on its own.
-                    preferenceStore.appSettings = new AdSettingsState(string, j2);
+                    preferenceStore.appSettings = new AdSettingsState(settingsJson, lastUpdateMs);
                     preferenceStore.appLastBackgroundTimeMs = preferenceStore.preferences.getLong("app_last_background_time_ms", preferenceStore.appLastBackgroundTimeMs);
                     preferenceStore.requestInSessionCount = preferenceStore.preferences.getInt("request_in_session_count", preferenceStore.requestInSessionCount);
                     preferenceStore.firstAdRequestTimeMs = preferenceStore.preferences.getLong("first_ad_req_time_ms", preferenceStore.firstAdRequestTimeMs);
@@ -591,11 +591,11 @@ public final class TaskRunnable implements Runnable {
         this.extra = adItem;
     }
 
-    public TaskRunnable(AdHost adHost, String str, String str2) {
+    public TaskRunnable(AdHost adHost, String eventName, String eventValue) {
         this.kind = 6;
         this.extra = adHost;
-        this.target = str;
-        this.argument = str2;
+        this.target = eventName;
+        this.argument = eventValue;
     }
 
     public TaskRunnable(AdController adController, InputFormat format, AdRequestInfo adRequestInfo) {
